@@ -1,0 +1,97 @@
+package app.chat2;
+
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.HomeLayoutBean;
+import com.norviza.clubprogram.entiy.summon.ChatOrderBean;
+
+import app.net.LoadingSubscriber;
+import app.presenter.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Loads chat orders for states 0, 1 and 2 plus the home layout. Each state has its own view
+ * method.
+ */
+public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
+
+    /**
+     * Only code 1 reaches the view. A non-1 code is dropped, and this class adds no error handling
+     * of its own.
+     */
+    public void loadOrderStateZero() {
+        addDisposable(apiService.getChatOrder(0)
+                .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
+                    @Override
+                    public void onNext(BaseData<ChatOrderBean> data) {
+                        super.onNext(data);
+                        if (HomeOrderPresenter.this.view == null) {
+                            return;
+                        }
+                        if (data.getCode() == 1) {
+                            HomeOrderPresenter.this.view.showOrderStateZero(data.getData());
+                        }
+                    }
+                }));
+    }
+
+    public void loadOrderStateOne() {
+        addDisposable(apiService.getChatOrder(1)
+                .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
+                    @Override
+                    public void onNext(BaseData<ChatOrderBean> data) {
+                        super.onNext(data);
+                        if (HomeOrderPresenter.this.view == null) {
+                            return;
+                        }
+                        if (data.getCode() == 1) {
+                            HomeOrderPresenter.this.view.showOrderStateOne(data.getData());
+                        }
+                    }
+                }));
+    }
+
+    public void loadOrderStateTwo() {
+        addDisposable(apiService.getChatOrder(2)
+                .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
+                    @Override
+                    public void onNext(BaseData<ChatOrderBean> data) {
+                        super.onNext(data);
+                        if (HomeOrderPresenter.this.view == null) {
+                            return;
+                        }
+                        if (data.getCode() == 1) {
+                            HomeOrderPresenter.this.view.showOrderStateTwo(data.getData());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * The layout load follows the same pattern as the order loads: a non-1 code is dropped without
+     * any view call.
+     */
+    public void loadHomeLayout() {
+        addDisposable(apiService.getHomeLayout()
+                .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData<List<HomeLayoutBean>>>(view) {
+                    @Override
+                    public void onNext(BaseData<List<HomeLayoutBean>> data) {
+                        super.onNext(data);
+                        if (HomeOrderPresenter.this.view == null) {
+                            return;
+                        }
+                        if (data.getCode() == 1) {
+                            HomeOrderPresenter.this.view.showHomeLayout(data.getData());
+                        }
+                    }
+                }));
+    }
+}

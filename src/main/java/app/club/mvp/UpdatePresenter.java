@@ -1,0 +1,37 @@
+package app.club.mvp;
+
+import com.norviza.clubprogram.entiy.BaseData;
+
+import app.net.LoadingSubscriber;
+import basepresenter.BasePresenter;
+import iothread.IoScheduler;
+import mainthread.MainScheduler;
+
+public class UpdatePresenter extends BasePresenter<UpdateView> {
+    /**
+     * On success the view gets back the same status value. Server failures pass the server
+     * message. Network errors pass a fixed message, after the base subscriber's onError has run.
+     */
+    public void updateStatus(int status) {
+        addDisposable(apiService.updateStatus(status)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+                    @Override
+                    public void onNext(BaseData baseData) {
+                        super.onNext(baseData);
+                        if (baseData.getCode() == 1) {
+                            view.onUpdateSuccess(status);
+                        } else {
+                            view.onUpdateError(baseData.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onUpdateError("更新失败");
+                    }
+                }));
+    }
+}

@@ -1,0 +1,166 @@
+package app.contract;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.community.CommentData;
+import com.norviza.clubprogram.entiy.dynamic.DynamicData;
+
+import app.net.LoadingSubscriber;
+import app.presenter.BasePresenter;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+
+import java.util.List;
+
+/**
+ * Runs detail, comment, praise and delete requests for one dynamic. It can also stop an optional
+ * pull-to-refresh spinner.
+ */
+public class CommentPresenter extends BasePresenter<CommentView> {
+    private SwipeRefreshLayout refreshLayout;
+
+    public CommentPresenter() {
+
+    }
+
+    /**
+     * The counts are not computed here. The caller's values are passed straight to onCountUpdated
+     * once the server accepts the praise.
+     */
+    public void praiseComment(final String guid, final int praiseCount, final int commentCount) {
+        view.showProgress("");
+        addSubscription(apiService.praise(guid)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+
+                    @Override
+                    public void onNext(BaseData o) {
+                        super.onNext(o);
+                        if (view == null) return;
+                        if (o.getCode() == 1) {
+                            view.onCountUpdated(praiseCount, commentCount);
+                        } else {
+                            view.showToast(o.getMsg());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Deletion success is reported with onDeleteSucceeded. Any other code shows the server
+     * message.
+     */
+    public void removeDynamic(String guid) {
+        view.showProgress("");
+        addSubscription(apiService.deleteDynamic(guid)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+
+                    @Override
+                    public void onNext(BaseData o) {
+                        super.onNext(o);
+                        if (view == null) return;
+                        if (o.getCode() == 1) {
+                            view.onDeleteSucceeded();
+                        } else {
+                            view.showToast(o.getMsg());
+                        }
+                    }
+                }));
+    }
+
+    public void loadDynamicDetail(String topicGuid) {
+        addSubscription(apiService.getDynamicDetail(topicGuid)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
+                    @Override
+                    public void onNext(BaseData<DynamicData> dynamicDataBaseData) {
+                        super.onNext(dynamicDataBaseData);
+                        // Stops the spinner before the view check, so it stops even if the view
+                        // has detached.
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        if (view == null) return;
+                        if (dynamicDataBaseData.getCode() == 1) {
+                            view.onDynamicDetailLoaded(dynamicDataBaseData.getData());
+                        } else {
+                            view.showToast(dynamicDataBaseData.getMsg());
+                        }
+                    }
+
+                    // Errors also stop the spinner, so a failed refresh doesn't leave it spinning.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * currentPage is passed to the server unchanged. The loaded list goes to onCommentsLoaded as
+     * received.
+     */
+    public void loadComments(String topicGuid, int currentPage) {
+        addSubscription(apiService.getComments(topicGuid, currentPage)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<List<CommentData>>>(view) {
+                    @Override
+                    public void onNext(BaseData<List<CommentData>> dynamicDataBaseData) {
+                        super.onNext(dynamicDataBaseData);
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        if (view == null) return;
+                        if (dynamicDataBaseData.getCode() == 1) {
+                            view.onCommentsLoaded(dynamicDataBaseData.getData());
+                        } else {
+                            view.showToast(dynamicDataBaseData.getMsg());
+                        }
+                    }
+                }));
+    }
+
+    public void sendComment(String topicGuid, String content) {
+
+
+    }
+
+
+    /**
+     * Optional. While it is null, the load callbacks skip the spinner handling.
+     */
+    public void setRefreshLayout(SwipeRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+    }
+
+    public void deleteComment(String guid) {
+        view.showProgress("");
+        addSubscription(apiService.deleteComment(guid)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+
+                    @Override
+                    public void onNext(BaseData o) {
+                        super.onNext(o);
+                        if (view == null) return;
+                        if (o.getCode() == 1) {
+                            // On success, the server's own message goes to onSuccessMessage
+                            // instead of a toast.
+                            view.onSuccessMessage(o.getMsg());
+                        } else {
+                            view.showToast(o.getMsg());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,22 @@
+package app.contract;
+
+import com.norviza.clubprogram.entiy.SongOrderDynamicData;
+import com.norviza.clubprogram.entiy.community.SongOrderCommentData;
+import ui.BaseView;
+
+import java.util.List;
+
+public interface SongOrderView extends BaseView {
+
+    void showSongOrderDynamic(SongOrderDynamicData data);
+
+    void showSongOrderComments(List<SongOrderCommentData> datas);
+
+    void onSongOrderDone();
+
+    /**
+     * The position and likes values come from the caller of likeSongOrderComment, not from the
+     * server.
+     */
+    void onCommentLikeUpdated(int position, int likesNum);
+}

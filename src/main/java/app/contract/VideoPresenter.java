@@ -1,0 +1,48 @@
+package app.contract;
+
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.VideoUserData;
+
+import app.net.LoadingSubscriber;
+import app.presenter.BasePresenter;
+import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+
+import java.util.List;
+
+/**
+ * Loads video users and reports through VideoUserView.
+ */
+public class VideoPresenter extends BasePresenter<VideoUserView> {
+    public VideoPresenter() {
+
+    }
+
+    public void loadVideoUsers() {
+        addSubscription(apiService.getVideoUsers()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<List<VideoUserData>>>(view) {
+                    @Override
+                    public void onNext(BaseData<List<VideoUserData>> listBaseData) {
+                        super.onNext(listBaseData);
+                        // Skips the callback once the view has detached.
+                        if (view == null) return;
+                        if (listBaseData.getCode() == 1) {
+                            view.onLoadSuccess(listBaseData.getData());
+                        } else {
+                            view.onLoadFailed(listBaseData.getMsg());
+                        }
+                    }
+
+                    // Network errors reach onLoadFailed with a fixed message rather than the
+                    // exception text.
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onLoadFailed("网络异常，请重试");
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.http;
+
+/**
+ * Empty implementation; subclasses override only the callbacks they need.
+ */
+public class ProgressListener implements ProgressCallback {
+    @Override
+    public void onProgress(int percent) {
+    }
+
+    @Override
+    public void onSuccess(Object param) {
+    }
+
+    @Override
+    public void onResult(Payload p) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,13 @@
+package app.presenter2;
+
+import ui.BaseView;
+
+/**
+ * Receives the outcome of a submitted application text.
+ */
+public interface ApplyStatusView extends BaseView {
+
+    void onApplySuccess();
+
+    void showApplyError(String s);
+}

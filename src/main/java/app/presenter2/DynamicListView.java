@@ -1,0 +1,16 @@
+package app.presenter2;
+
+import com.norviza.clubprogram.entiy.dynamic.DynamicData;
+
+import ui.BaseView;
+
+import java.util.List;
+
+/**
+ * Receives dynamic list results; stopRefreshing is called when a load fails.
+ */
+public interface DynamicListView extends BaseView {
+    void showDynamics(List<DynamicData> data);
+
+    void stopRefreshing();
+}

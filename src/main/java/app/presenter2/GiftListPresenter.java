@@ -1,0 +1,34 @@
+package app.presenter2;
+
+import app.net.LoadingSubscriber;
+
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.my.GiftListBean;
+
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class GiftListPresenter extends BasePresenter<GiftListView> {
+    /**
+     * Loads gifts of the given type. Only success reaches the view. Server errors are dropped, and
+     * network errors get LoadingSubscriber's default handling.
+     */
+    public void loadGiftList(String giftListType) {
+        addDisposable(ApiService.getGiftList(giftListType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<GiftListBean>>(view) {
+                    @Override
+                    public void onNext(BaseData<GiftListBean> baseData) {
+                        super.onNext(baseData);
+                        if (view == null) {
+                            return;
+                        }
+                        if (baseData.getCode() == 1) {
+                            view.showGiftList(baseData.getData());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,68 @@
+package app.presenter2;
+
+import app.base.BasePresenter;
+import app.net.LoadingSubscriber;
+import app.schedulers.MainScheduler;
+import app.threading.WorkerScheduler;
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.BaseGiftInfoData;
+import com.norviza.clubprogram.entiy.GiftCollectionData;
+
+import java.util.List;
+
+/**
+ * Loads a user's gift collections and gift info. Only response code 1 counts as success.
+ */
+public class GiftPresenter extends BasePresenter<GiftView> {
+    public void loadGiftCollections(String userId){
+        subscribe(apiService
+        .getGiftCollections(userId)
+        .subscribeOn(WorkerScheduler.getScheduler())
+        .observeOn(MainScheduler.getScheduler())
+        .subscribeWith(new LoadingSubscriber<BaseData<List<GiftCollectionData>>>(view){
+
+            @Override
+            public void onNext(BaseData<List<GiftCollectionData>> data) {
+                super.onNext(data);
+                // Responses that arrive while the view is null are dropped.
+                if(view == null){
+                    return;
+                }
+                if(data.getCode() == 1){
+                    view.showGiftCollections(data.getData());
+                }else {
+                    view.showGiftError(data.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // Network failures show a fixed load-failed message rather than the exception
+                // text.
+                view.showGiftError("加载失败");
+            }
+        }));
+    }
+    public void loadGiftInfo(String userId){
+        subscribe(apiService
+                .getGiftInfo(userId)
+                .subscribeOn(WorkerScheduler.getScheduler())
+                .observeOn(MainScheduler.getScheduler())
+                .subscribeWith(new LoadingSubscriber<BaseData<BaseGiftInfoData>>(view){
+
+                    @Override
+                    public void onNext(BaseData<BaseGiftInfoData> data) {
+                        super.onNext(data);
+                        if(view == null){
+                            return;
+                        }
+                        // Non-1 codes and network errors show nothing gift-specific; only
+                        // LoadingSubscriber's handling applies.
+                        if(data.getCode() == 1){
+                            view.showGiftInfo(data.getData());
+                        }
+                    }
+                }));
+    }
+}

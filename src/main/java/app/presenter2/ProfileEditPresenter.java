@@ -1,0 +1,217 @@
+package app.presenter2;
+
+import com.norviza.clubprogram.application.MyApplication;
+import com.norviza.clubprogram.entiy.BaseData;
+import com.norviza.clubprogram.entiy.ProfileModifyConfigBean;
+import com.norviza.clubprogram.entiy.login.UserInfo;
+import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
+
+import event.AvatarChangedEvent;
+import app.net.LoadingSubscriber;
+import presenter.BasePresenter;
+import app.util.ClubUtils;
+import app.util.MediaUploader;
+
+/**
+ * Edits profile fields. Most setters send an UpdateUserInfoReqBean with a single field filled.
+ * Once the server returns code 1, a follow-up pushes the saved value to the view.
+ */
+public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> implements ProfileModifyContract {
+
+    @Override
+    public void onRetry() {
+        // Loads the profile modify config. A code other than 1 or a failed request produces no
+        // view callback here.
+        addDisposable(apiService.getProfileModifyConfig()
+        .subscribeOn(oa.a_2.b())
+        .observeOn(ga.a_2.a())
+        .subscribeWith(new LoadingSubscriber<BaseData<ProfileModifyConfigBean>>(view){
+         @Override
+         public void onNext(BaseData<ProfileModifyConfigBean> data) {
+             super.onNext(data);
+             if (view == null) return;
+             if (data.getCode() == 1) {
+                 view.showModifyConfig(data.getData());
+             }
+         }
+        }));
+    }
+
+    @Override
+    public void onCityError(String weight) {
+        UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+        // Only weight is set; every other field of the request bean is left unset.
+        updateUserInfoReqBean.weight = weight;
+        updateUserInfo(updateUserInfoReqBean, () -> updateWeight(weight));
+    }
+
+    @Override
+    public void onAgeError(String age) {
+        // This setter calls modifyProfile, not updateUserInfo. On code 1 the view receives the
+        // string returned by the server, not the argument.
+        addDisposable(apiService.modifyProfile(age)       .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData<String>>(view){
+                    @Override
+                    public void onNext(BaseData<String> data) {
+                        super.onNext(data);
+                        if (view == null) return;
+                        if (data.getCode() == 1) {
+                            view.onWeightFieldError(data.getData());
+                        } else {
+                            view.onBirthdayError(data.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.onBirthdayError("修改失败");
+                    }
+                }));
+
+    }
+
+    @Override
+    public void onHeightError(String measurement) {
+        UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+        updateUserInfoReqBean.measurement = measurement;
+        updateUserInfo(updateUserInfoReqBean, () -> updateMeasurement(measurement));
+    }
+
+    @Override
+    public void onWeightError(String profession) {
+        UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+        updateUserInfoReqBean.profession = profession;
+        updateUserInfo(updateUserInfoReqBean, () -> updateProfession(profession));
+    }
+
+    @Override
+    public void onNameError(String name) {
+        // Progress is shown before the upload starts. updateUserInfo shows it again later with an
+        // empty message.
+        view.showProgress("正在上传...");
+        // The file is uploaded with type 2 under the profile-cover key. The progress and uploading
+        // callbacks do nothing, and isCancelled always returns false.
+        MediaUploader.getInstance().uploadMedia("profile-cover", name, 2, new MediaUploader.UploadListener() {
+            @Override
+            public void onProgress2(int current, long currTime, long totalTime) {
+
+            }
+
+            @Override
+            public void onSuccess2(String url, int fileSize, int resolution, int duration, int isAdjustResolution) {
+                // The server receives the encrypted URL, while the event below carries the plain
+                // URL.
+                String urlStr = ClubUtils.encryptDes(url);
+                UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+                updateUserInfoReqBean.profileCover = urlStr;
+
+                updateUserInfo(updateUserInfoReqBean, () -> {
+                    // The event and onModifySuccess fire only after the server has accepted the
+                    // new cover.
+                    jb.c_2.c().l(new AvatarChangedEvent(url, 10));
+                    view.onModifySuccess();
+                });
+            }
+
+            @Override
+            public void onFailure(int errorType, String errorMsg, boolean canRetry, int fileType, String filePath) {
+                if(view == null){return;}
+                // An upload failure reports the uploader's message, and no profile update request
+                // is sent.
+                view.onAvatarError(errorMsg);
+            }
+
+            @Override
+            public void setUploading(boolean isUploading) {
+
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onJobError(String age) {
+        UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+        updateUserInfoReqBean.age = age;
+        updateUserInfo(updateUserInfoReqBean, () -> updateAge(age));
+    }
+
+    @Override
+    public void onIntroError(String height) {
+        UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
+        updateUserInfoReqBean.height = height;
+        updateUserInfo(updateUserInfoReqBean, () -> updateHeight(height));
+    }
+
+    /**
+     * Shared path for single-field updates. It reads userId and token from the current user info
+     * and sends the bean. On a code other than 1, onAvatarError is used whichever field was
+     * edited.
+     */
+    private void updateUserInfo(UpdateUserInfoReqBean updateUserInfoReqBean, Runnable runnable) {
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        String userId = userInfo.getUserId();
+        String token = userInfo.getToken();
+        view.showProgress("");
+
+        addDisposable(apiService.updateUserInfo(userId, token, updateUserInfoReqBean)
+                .subscribeOn(oa.a_2.b())
+                .observeOn(ga.a_2.a())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+                    @Override
+                    public void onNext(BaseData data) {
+                        super.onNext(data);
+                        if (view == null) return;
+                        if (data.getCode() == 1) {
+                            // The runnable runs first and then the success toast; neither runs on
+                            // a code other than 1.
+                            runnable.run();
+                            view.showToast("修改成功");
+
+                        } else {
+                            view.onAvatarError(data.getMsg());
+                        }
+                    }
+                }));
+    }
+    
+
+    /**
+     * Each helper below hands a saved value to the view after a successful update, and each is
+     * used by exactly one setter above.
+     */
+    private void updateWeight(String weight) {
+        view.onCityFieldError(weight);
+    }
+
+    private void updateMeasurement(String measurement) {
+        view.onIntroFieldError(measurement);
+    }
+
+    private void updateProfession(String profession) {
+        view.onHeightFieldError(profession);
+    }
+
+    private void updateAge(String age) {
+        view.onUpdateError(age);
+    }
+
+    private void updateHeight(String height) {
+        view.onJobFieldError(height);
+    }
+
+    @Override
+    public void onSaveSuccess() {
+
+        // Re-reads the cached user info so the view shows the values currently stored.
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        view.showUserInfo(userInfo);
+
+    }
+}

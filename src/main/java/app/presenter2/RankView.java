@@ -1,0 +1,14 @@
+package app.presenter2;
+
+import com.norviza.clubprogram.entiy.RankResultBean;
+
+import ui.BaseView;
+
+/**
+ * Receives rank results or an error message.
+ */
+public interface RankView extends BaseView {
+    void showRankError(String s);
+
+    void showRank(RankResultBean data);
+}

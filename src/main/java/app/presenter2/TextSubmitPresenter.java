@@ -1,0 +1,36 @@
+package app.presenter2;
+
+import app.net.LoadingSubscriber;
+
+import com.norviza.clubprogram.entiy.BaseData;
+
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class TextSubmitPresenter extends BasePresenter<RefreshView> {
+    /**
+     * Submits text. On success the view refreshes; otherwise the server message is toasted.
+     * onError is not overridden, so network failures get only LoadingSubscriber's default
+     * handling.
+     */
+    public void submitText(String content) {
+        addDisposable(ApiService.submitText(content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData>(view) {
+                    @Override
+                    public void onNext(BaseData baseData) {
+                        super.onNext(baseData);
+                        if (view == null) {
+                            return;
+                        }
+                        if (baseData.getCode() == 1) {
+                            view.onRefresh();
+                        } else {
+                            view.showToast(baseData.getMsg());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,21 @@
+package app.util;
+
+import android.net.Uri;
+
+import app.cachefile.CacheFileNaming;
+
+import java.util.List;
+
+/**
+ * Names a cache file by the URL's last path segment. URLs sharing that segment share a file.
+ */
+public class UrlFileNameResolver implements CacheFileNaming {
+    @Override
+    public String nameFor(String url) {
+        List<String> path = Uri.parse(url).getPathSegments();
+        if (path != null && path.size() > 0) {
+            url = path.get(path.size() - 1);
+        }
+        return url;
+    }
+}

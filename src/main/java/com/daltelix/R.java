@@ -1,0 +1,6 @@
+package com.daltelix;
+
+public final class R {
+    private R() {
+    }
+}

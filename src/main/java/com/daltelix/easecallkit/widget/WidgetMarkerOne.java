@@ -1,0 +1,5 @@
+package com.daltelix.easecallkit.widget;
+
+/** Empty marker class. */
+public final class WidgetMarkerOne {
+}

@@ -1,0 +1,80 @@
+package com.norviza.clubprogram.entiy;
+
+/**
+ * One locally held conversation row. Its natural order comes from compareTo, so sorting a list of
+ * these uses that order.
+ */
+public class LocalConversationBean implements Comparable<LocalConversationBean>{
+    private String conversationId;
+    private long lastUpdateTime;
+    private String msgShow;
+
+    private boolean isTop;
+
+    /**
+     * Starts at 0 and changes only through setUnreadCount.
+     */
+    private int unreadCount;
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public String getMsgShow() {
+        return msgShow;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public String getUserInfo() {
+        return UserInfo;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public void setMsgShow(String msgShow) {
+        this.msgShow = msgShow;
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public void setUserInfo(String userInfo) {
+        UserInfo = userInfo;
+    }
+
+    private String UserInfo;
+
+    // Newest conversation first
+    @Override
+    public int compareTo(LocalConversationBean localConversationBean) {
+        // Only a strictly later lastUpdateTime returns -1. Every other case, including equal
+        // times, returns 1, so two rows are never reported as equal.
+        if (lastUpdateTime - localConversationBean.lastUpdateTime > 0) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.norviza.clubprogram.view.club.adapter;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import app.util.ClubUtils;
+import util.ImageLoader;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norviza.clubprogram.entiy.SongOrderOutBean;
+
+import goodnight.not.club.R;
+
+/**
+ * Outgoing song orders. Rows show the singer rather than the requester, plus a singer-level badge
+ * and a gift action.
+ */
+public class MySongOrderOutAdapter extends BaseQuickAdapter<SongOrderOutBean, BaseViewHolder> {
+
+    private int mode;
+
+    public MySongOrderOutAdapter(int layoutResId, int mode) {
+        super(layoutResId);
+        this.mode = mode;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SongOrderOutBean item) {
+        helper.setText(R.id.tv_name, item.getSingerNickname());
+        ImageLoader.loadThumbnail((ImageView) helper.getView(R.id.img_avatar), item.getSingerAvatar());
+        LottieAnimationView lavVoice = helper.getView(R.id.iv_voice);
+
+        ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_singer_level), ClubUtils.getSingerLevelIcon((int) item.getSingerLevel()));
+
+        // Sex 1 shows the singer's VIP icon, otherwise the charm icon. getSingerCharmLevel is
+        // unboxed, so it must be non-null for those rows.
+        if (item.getSingerSex() == 1) {
+            ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_user_level), ClubUtils.getVipIcon((int) item.getSingerVip()));
+        } else {
+            ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_user_level), ClubUtils.getCharmIcon(item.getSingerCharmLevel().intValue()));
+        }
+        helper.setText(R.id.tv_song_name, "点唱歌名：" + item.getSongName());
+        helper.setText(R.id.tv_time, item.getGmtCreate());
+
+        // true shows a view. Mode 1 shows the song name and countdown. Mode 2 shows the voice
+        // player, countdown and gift button. Any other mode shows only the song name.
+        switch (mode) {
+            case 1:
+                helper.setGone(R.id.view_song_name, true);
+                helper.setGone(R.id.layout_voice, false);
+                helper.setGone(R.id.tv_count_down, true);
+                helper.setGone(R.id.tv_gift, false);
+                ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_enable);
+                ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_enable);
+                lavVoice.d();
+                //倒计时
+                helper.setText(R.id.tv_count_down, ClubUtils.formatCountdown(item.getAcceptEndTime()));
+                break;
+            case 2:
+                helper.setGone(R.id.view_song_name, false);
+                helper.setGone(R.id.layout_voice, true);
+                helper.setGone(R.id.tv_count_down, true);
+                helper.setGone(R.id.tv_gift, true);
+                helper.setText(R.id.tv_count_down, "点唱歌名：" + item.getSongName());
+                // The clip length comes from the recording URL's "duration" query parameter, so
+                // the URL must be non-null. For example, "...?duration=15" is shown as 15''.
+                String durationString = Uri.parse(item.getSongRecording()).getQueryParameter("duration");
+                helper.setText(R.id.tv_duration, String.format("%s''", durationString));
+                if (item.isPlaying()) {
+                    ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_pause);
+                    // The animation asset is set in both branches, so a recycled row never keeps
+                    // another row's animation.
+                    lavVoice.setAnimation("voicenew.json");
+                    lavVoice.l();
+                } else {
+                    ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_play);
+                    lavVoice.setAnimation("voicenew.json");
+                    lavVoice.d();
+                }
+                break;
+            default:
+                helper.setGone(R.id.view_song_name, true);
+                helper.setGone(R.id.layout_voice, false);
+                helper.setGone(R.id.tv_count_down, false);
+                helper.setGone(R.id.tv_gift, false);
+                ImageLoader.loadImageDefault((ImageView) helper.getView(R.id.img_song_status), item.getSingerAvatar());
+                ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_disable);
+                ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_disable);
+                lavVoice.d();
+                break;
+        }
+
+        // These taps are registered in every mode, including modes where the voice player or gift
+        // button is hidden.
+        helper.addOnClickListener(R.id.layout_voice);
+        helper.addOnClickListener(R.id.tv_gift);
+        helper.addOnClickListener(R.id.img_avatar);
+    }
+
+    @Override
+    public boolean isLoadMoreEnable() {
+        return super.isLoadMoreEnable();
+    }
+}

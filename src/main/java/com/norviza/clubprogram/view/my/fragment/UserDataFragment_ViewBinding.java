@@ -1,0 +1,52 @@
+package com.norviza.clubprogram.view.my.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import goodnight.not.club.R;
+
+/**
+ * Binds the six view fields of UserDataFragment. findRequiredViewAsType throws if an id is missing
+ * from the layout or has another view type.
+ */
+public class UserDataFragment_ViewBinding implements Unbinder {
+  private UserDataFragment target;
+
+  @UiThread
+  public UserDataFragment_ViewBinding(UserDataFragment target, View source) {
+    this.target = target;
+
+    target.rbSend = Utils.findRequiredViewAsType(source, R.id.rb_send, "field 'rbSend'", RadioButton.class);
+    target.rbReceive = Utils.findRequiredViewAsType(source, R.id.rb_receive, "field 'rbReceive'", RadioButton.class);
+    target.rbGiftList = Utils.findRequiredViewAsType(source, R.id.rb_gift_list, "field 'rbGiftList'", RadioButton.class);
+    target.rvGift = Utils.findRequiredViewAsType(source, R.id.rv_gift, "field 'rvGift'", RecyclerView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.layout_gift_wall = Utils.findRequiredViewAsType(source, R.id.layout_gift_wall, "field 'layout_gift_wall'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserDataFragment target = this.target;
+    // unbind works once; a second call throws because target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled so the fragment keeps no views after its view is gone.
+    target.rbSend = null;
+    target.rbReceive = null;
+    target.rbGiftList = null;
+    target.rvGift = null;
+    target.radioGroup = null;
+    target.layout_gift_wall = null;
+  }
+}

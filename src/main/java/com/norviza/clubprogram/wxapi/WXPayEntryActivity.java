@@ -1,0 +1,67 @@
+package com.norviza.clubprogram.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import bus.EventBus;
+
+import event.PayEvent;
+
+/**
+ * WeChat pay callback screen. It posts the pay result as a PayEvent and closes.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI wxApi;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        // Dispatches the launching intent to onReq or onResp.
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        wxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        new StringBuilder().append("onPayFinish, errCode = ").append(resp.errCode);
+
+        // Only pay responses are handled; other response types leave the activity open.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    // Only errCode 0 counts as success. Every other code, including cancel, is
+                    // posted as a failure.
+                    if (resp.errCode == 0) {
+                        EventBus.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
+                    } else {
+                        EventBus.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_FAIL"));
+                    }
+
+                    finish();
+                }
+            });
+        }
+    }
+}
