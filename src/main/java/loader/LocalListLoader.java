@@ -2,21 +2,21 @@ package loader;
 
 import android.content.Context;
 
-import callback.ResultCallback;
-import source.ListMerger;
-import source.LocalDataSource;
+import com.lcw.library.imagepicker.listener.MediaLoadCallback;
+import com.lcw.library.imagepicker.loader.MediaHandler;
+import com.lcw.library.imagepicker.loader.ImageScanner;
 
 import java.util.ArrayList;
 
 public class LocalListLoader implements Runnable {
 
-    private LocalDataSource localSource;
+    private ImageScanner localSource;
     private Context context;
-    private ResultCallback callback;
-    public LocalListLoader(Context context, ResultCallback callback){
+    private MediaLoadCallback callback;
+    public LocalListLoader(Context context, MediaLoadCallback callback){
         this.context = context;
         this.callback = callback;
-        localSource = new LocalDataSource(context);
+        localSource = new ImageScanner(context);
     }
     @Override
     public void run() {
@@ -25,7 +25,7 @@ public class LocalListLoader implements Runnable {
             res = localSource.getList();
         }
         if(callback!=null){
-            callback.onResult(ListMerger.fromLocal(context, res));
+            callback.onResult(MediaHandler.fromLocal(context, res));
         }
     }
 }

@@ -2,24 +2,24 @@ package loader;
 
 import android.content.Context;
 
-import callback.ResultCallback;
-import source.ListMerger;
-import source.LocalDataSource;
-import source.SecondaryDataSource;
+import com.lcw.library.imagepicker.listener.MediaLoadCallback;
+import com.lcw.library.imagepicker.loader.MediaHandler;
+import com.lcw.library.imagepicker.loader.ImageScanner;
+import com.lcw.library.imagepicker.loader.VideoScanner;
 
 import java.util.ArrayList;
 
 public class MergedListLoader implements Runnable {
 
-    private LocalDataSource localSource;
-    private SecondaryDataSource secondarySource;
+    private ImageScanner localSource;
+    private VideoScanner secondarySource;
     private Context context;
-    private ResultCallback callback;
-    public MergedListLoader(Context context, ResultCallback callback){
+    private MediaLoadCallback callback;
+    public MergedListLoader(Context context, MediaLoadCallback callback){
         this.context = context;
         this.callback = callback;
-        localSource = new LocalDataSource(context);
-        secondarySource = new SecondaryDataSource(context);
+        localSource = new ImageScanner(context);
+        secondarySource = new VideoScanner(context);
     }
     @Override
     public void run() {
@@ -32,7 +32,7 @@ public class MergedListLoader implements Runnable {
             res2 = secondarySource.getList();
         }
         if(callback!=null){
-            callback.onResult(ListMerger.merge(context,res1,res2));
+            callback.onResult(MediaHandler.merge(context,res1,res2));
         }
     }
 }

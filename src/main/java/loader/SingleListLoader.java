@@ -2,21 +2,21 @@ package loader;
 
 import android.content.Context;
 
-import callback.ResultCallback;
-import source.ListMerger;
-import source.SecondaryDataSource;
+import com.lcw.library.imagepicker.listener.MediaLoadCallback;
+import com.lcw.library.imagepicker.loader.MediaHandler;
+import com.lcw.library.imagepicker.loader.VideoScanner;
 
 import java.util.ArrayList;
 
 public class SingleListLoader implements Runnable {
 
-    private SecondaryDataSource source;
+    private VideoScanner source;
     private Context context;
-    private ResultCallback callback;
-    public SingleListLoader(Context context, ResultCallback callback){
+    private MediaLoadCallback callback;
+    public SingleListLoader(Context context, MediaLoadCallback callback){
         this.context = context;
         this.callback = callback;
-        source = new SecondaryDataSource(context);
+        source = new VideoScanner(context);
     }
     @Override
     public void run() {
@@ -25,7 +25,7 @@ public class SingleListLoader implements Runnable {
             res1 = source.getList();
         }
         if(callback!=null){
-            callback.onResult(ListMerger.fromSecondary(context,res1));
+            callback.onResult(MediaHandler.fromSecondary(context,res1));
         }
     }
 }

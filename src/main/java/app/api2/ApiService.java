@@ -79,7 +79,7 @@ import com.norviza.clubprogram.entiy.summon.VideoOrderBean;
 import com.norviza.clubprogram.entiy.summon.VideoOrderData;
 import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public interface ApiService {
      * there, POST here. The Java parameter info is sent under the name deviceSystemInfo.
      */
     @POST("verfications")
-    l_2<BaseData<UserData>> loginWithVerCode(
+    Observable<BaseData<UserData>> loginWithVerCode(
             @Query("mobile") String mobile,
             @Query("vercode") String vercode,
             @Query("deviceSystemInfo") String info,
@@ -105,7 +105,7 @@ public interface ApiService {
     );
 
     @PUT("users/deleteWithVercode")
-    l_2<BaseData> deleteAccountWithVerCode(
+    Observable<BaseData> deleteAccountWithVerCode(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("vercode") String vercode
@@ -115,13 +115,13 @@ public interface ApiService {
      * type is a primitive int, so it is always sent, even when 0.
      */
     @GET("verfications")
-    l_2<BaseData<String>> getVerificationCode(
+    Observable<BaseData<String>> getVerificationCode(
             @Query("mobile") String mobile,
             @Query("type") int type
     );
 
     @POST("verfications/verifyCode")
-    l_2<BaseData> verifyVerCode(
+    Observable<BaseData> verifyVerCode(
             @Query("type") int type,
             @Query("vercode") String code
     );
@@ -132,7 +132,7 @@ public interface ApiService {
      * string, not in a body.
      */
     @POST("users/register/v3")
-    l_2<BaseData<UserData>> registerUser(
+    Observable<BaseData<UserData>> registerUser(
             @Query("mobile") String mobile,
             @Query("vercode") String code,
             @Query("nickname") String nickname,
@@ -152,7 +152,7 @@ public interface ApiService {
      * withVerifyStatus is an int and is always sent; 0 goes on the wire as withVerifyStatus=0.
      */
     @GET("users/v6")
-    l_2<BaseData<UserData>> getUserProfile(
+    Observable<BaseData<UserData>> getUserProfile(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetId,
@@ -167,7 +167,7 @@ public interface ApiService {
      * String type, so the compiler cannot catch two arguments passed in swapped order.
      */
     @PUT("users")
-    l_2<BaseData> updateUserProfile(
+    Observable<BaseData> updateUserProfile(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("avatar") String avatar,
@@ -197,18 +197,23 @@ public interface ApiService {
     );
 
     @POST("users/modifyNickname")
-    l_2<BaseData<String>> modifyNickname(
+    Observable<BaseData<String>> modifyNickname(
             @Query("nickname") String nickname
     );
 
     @POST("users/modifyAvatar")
-    l_2<BaseData<String>> modifyAvatar(
+    Observable<BaseData<String>> modifyAvatar(
             @Query("avatar") String avatar
     );
 
     @POST("users/submitAvatarVerify")
-    l_2<BaseData<Integer>> submitAvatarVerify(
+    Observable<BaseData<Integer>> submitAvatarVerify(
             @Query("avatar") String avatar
+    );
+
+    @POST("users/submitVoiceVerify")
+    Observable<BaseData> submitVoiceVerify(
+            @Query("voice") String voice
     );
 
     /**
@@ -216,7 +221,7 @@ public interface ApiService {
      * sent and in the payload type the response is read as.
      */
     @POST("certifications")
-    l_2<BaseData> submitAlipayCertification(
+    Observable<BaseData> submitAlipayCertification(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("alipayAccount") String alipayAccount
@@ -227,7 +232,7 @@ public interface ApiService {
      * read as IdCardBean.
      */
     @POST("certifications")
-    l_2<BaseData<IdCardBean>> submitIdCardCertification(
+    Observable<BaseData<IdCardBean>> submitIdCardCertification(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("cardNo") String cardNo,
@@ -239,7 +244,7 @@ public interface ApiService {
      * are omitted when null.
      */
     @POST("chatOrders")
-    l_2<BaseData<ChatOrderBean>> createChatOrder(
+    Observable<BaseData<ChatOrderBean>> createChatOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("chatTypeId") String chatTypeId,
@@ -250,7 +255,7 @@ public interface ApiService {
     );
 
     @GET("chatOrders/ongoing")
-    l_2<BaseData<ChatOrderBean>> getOngoingChatOrder(
+    Observable<BaseData<ChatOrderBean>> getOngoingChatOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("type") int type
@@ -260,18 +265,18 @@ public interface ApiService {
      * GET on the same path that createChatOrder posts to.
      */
     @GET("chatOrders")
-    l_2<BaseData<List<ChatOrderBean>>> getChatOrders(
+    Observable<BaseData<List<ChatOrderBean>>> getChatOrders(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @POST("chatOrders/accept")
-    l_2<BaseData> acceptChatOrder(
+    Observable<BaseData> acceptChatOrder(
             @Query("chatOrderId") String chatOrderId
     );
 
     @POST("chatOrders/ignore")
-    l_2<BaseData<ChatOrderBean>> ignoreChatOrder(
+    Observable<BaseData<ChatOrderBean>> ignoreChatOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("chatOrderId") String chatOrderId
@@ -282,7 +287,7 @@ public interface ApiService {
      * adds directly to the length of the request URL.
      */
     @POST("chatReplys")
-    l_2<BaseData> sendChatReply(
+    Observable<BaseData> sendChatReply(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("chatOrderId") String chatOrderId,
@@ -297,7 +302,7 @@ public interface ApiService {
      * omitted when null, and otherwise go into the URL.
      */
     @POST("comments/v2")
-    l_2<BaseData<GrabData>> publishComment(
+    Observable<BaseData<GrabData>> publishComment(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetId") String targetId,
@@ -313,7 +318,7 @@ public interface ApiService {
      * commentId.
      */
     @GET("comments")
-    l_2<BaseData<List<CommentData>>> getComments(
+    Observable<BaseData<List<CommentData>>> getComments(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId,
@@ -321,7 +326,7 @@ public interface ApiService {
     );
 
     @DELETE("comments")
-    l_2<BaseData> deleteComment(
+    Observable<BaseData> deleteComment(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("commentId") String commentId
@@ -332,7 +337,7 @@ public interface ApiService {
      * and DELETE there, separates the two requests, so the annotations must not be swapped.
      */
     @PUT("dynamics")
-    l_2<BaseData> updateDynamic(
+    Observable<BaseData> updateDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId
@@ -342,7 +347,7 @@ public interface ApiService {
      * Same path and parameters as updateDynamic; the DELETE method is the only difference.
      */
     @DELETE("dynamics")
-    l_2<BaseData> deleteDynamic(
+    Observable<BaseData> deleteDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId
@@ -353,7 +358,7 @@ public interface ApiService {
      * redpacketAssignId, not as content.
      */
     @POST("dynamics/v2")
-    l_2<BaseData> publishRedpacketDynamic(
+    Observable<BaseData> publishRedpacketDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("redpacketAssignId") String content,
@@ -361,7 +366,7 @@ public interface ApiService {
     );
 
     @POST("skillChecks")
-    l_2<BaseData> submitSkillCheck(
+    Observable<BaseData> submitSkillCheck(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("videoUrl") String videoUrl
@@ -371,18 +376,18 @@ public interface ApiService {
      * The argument videoUrl is sent under the name video.
      */
     @POST("videochecks/submit")
-    l_2<BaseData> submitVideoCheck(
+    Observable<BaseData> submitVideoCheck(
             @Query("video") String videoUrl
     );
 
     @GET("dynamics/top")
-    l_2<BaseData<List<DynamicData>>> getTopDynamics(
+    Observable<BaseData<List<DynamicData>>> getTopDynamics(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("dynamics/byTime")
-    l_2<BaseData<List<DynamicData>>> getDynamicsByTime(
+    Observable<BaseData<List<DynamicData>>> getDynamicsByTime(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetId,
@@ -395,7 +400,7 @@ public interface ApiService {
      * omitted, while allowRecommend is an int and always sent.
      */
     @POST("dynamics/v2")
-    l_2<BaseData<PublishDynamicData>> publishDynamic(
+    Observable<BaseData<PublishDynamicData>> publishDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("content") String content,
@@ -407,14 +412,14 @@ public interface ApiService {
     );
 
     @GET("dynamics/recommends")
-    l_2<BaseData<List<DynamicData>>> getRecommendDynamics(
+    Observable<BaseData<List<DynamicData>>> getRecommendDynamics(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId
     );
 
     @GET("dynamics/friends")
-    l_2<BaseData<List<DynamicData>>> getFriendDynamics(
+    Observable<BaseData<List<DynamicData>>> getFriendDynamics(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId
@@ -425,7 +430,7 @@ public interface ApiService {
      * easemobContent are omitted when null.
      */
     @POST("giftTemplates/v6")
-    l_2<BaseData<GiftSendData>> sendGift(
+    Observable<BaseData<GiftSendData>> sendGift(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetId") String targetId,
@@ -437,10 +442,10 @@ public interface ApiService {
     );
 
     @GET("payTemplates/summary")
-    l_2<BaseData<RechargeSummaryBean>> getRechargeSummary();
+    Observable<BaseData<RechargeSummaryBean>> getRechargeSummary();
 
     @POST("orders/v2")
-    l_2<BaseData<RechargeData>> createRechargeOrder(
+    Observable<BaseData<RechargeData>> createRechargeOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("payTemplateId") String payTemplateId,
@@ -451,7 +456,7 @@ public interface ApiService {
      * Both page and rows are always sent; for example page 2 with rows 20 becomes page=2&rows=20.
      */
     @GET("diamondDetails")
-    l_2<BaseData<List<DiamondDetailListData>>> getDiamondDetails(
+    Observable<BaseData<List<DiamondDetailListData>>> getDiamondDetails(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("page") int page,
@@ -459,27 +464,27 @@ public interface ApiService {
     );
 
     @GET("giftDetails/map")
-    l_2<BaseData<GiftListBean>> getGiftMap(
+    Observable<BaseData<GiftListBean>> getGiftMap(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId
     );
 
     @GET("giftDetails/collection")
-    l_2<BaseData<List<GiftCollectionData>>> getGiftCollection(
+    Observable<BaseData<List<GiftCollectionData>>> getGiftCollection(
             @Query("targetUserId") String targetUserId
     );
 
     @GET("giftDetails/collectionRewards")
-    l_2<BaseData<List<CollectionRewardsData>>> getGiftCollectionRewards(
+    Observable<BaseData<List<CollectionRewardsData>>> getGiftCollectionRewards(
             @Query("targetUserId") String targetUserId
     );
 
     @GET("accosttemplates/list")
-    l_2<BaseData<AccostTemplateResultBean>> getAccostTemplates();
+    Observable<BaseData<AccostTemplateResultBean>> getAccostTemplates();
 
     @POST("accosttemplates/add")
-    l_2<BaseData> addAccostTemplate(
+    Observable<BaseData> addAccostTemplate(
             @Query("contentType") int contentType,
             @Query("content") String content
     );
@@ -488,7 +493,7 @@ public interface ApiService {
      * The Java parameter id is sent as accostTemplateId.
      */
     @POST("accosttemplates/delete")
-    l_2<BaseData> deleteAccostTemplate(
+    Observable<BaseData> deleteAccostTemplate(
             @Query("accostTemplateId") int id
     );
 
@@ -496,26 +501,26 @@ public interface ApiService {
      * timestamp is a long, sent as its decimal digits on every call, including 0.
      */
     @GET("accosts/listByType")
-    l_2<BaseData<AccostsListData>> getAccostsByType(
+    Observable<BaseData<AccostsListData>> getAccostsByType(
             @Query("timestamp") long timestamp,
             @Query("type") int type
     );
 
     @GET("accosts/recommendPhotos")
-    l_2<BaseData<List<String>>> getRecommendPhotos();
+    Observable<BaseData<List<String>>> getRecommendPhotos();
 
     @GET("accosts/quickAccostInfo")
-    l_2<BaseData<QuickAccostInfoBean>> getQuickAccostInfo();
+    Observable<BaseData<QuickAccostInfoBean>> getQuickAccostInfo();
 
     @POST("pms/accostWithTemplate")
-    l_2<BaseData<QuickAccostResultBean>> accostWithTemplate(
+    Observable<BaseData<QuickAccostResultBean>> accostWithTemplate(
             @Query("targetUserId") String targetUserId,
             @Query("accostTemplateId") int templateId,
             @Query("photo") String photo
     );
 
     @POST("pms/accostQuicklyWithTemplate")
-    l_2<BaseData<List<QuickAccostResultBean>>> accostQuicklyWithTemplate(
+    Observable<BaseData<List<QuickAccostResultBean>>> accostQuicklyWithTemplate(
             @Query("accostTemplateId") int templateId,
             @Query("photo") String photo
     );
@@ -525,7 +530,7 @@ public interface ApiService {
      * query.
      */
     @POST("pms/pmAndEasemob")
-    l_2<BaseData<MessageResultBean>> sendPrivateMessage(
+    Observable<BaseData<MessageResultBean>> sendPrivateMessage(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId,
@@ -541,7 +546,7 @@ public interface ApiService {
      * when null.
      */
     @POST("skillTemplates/pub")
-    l_2<BaseData<PubSkillResultBean>> publishSkill(
+    Observable<BaseData<PubSkillResultBean>> publishSkill(
             @Query("skillTemplateId") int skillTemplateId,
             @Query("targetUserId") long targetUserId,
             @Query("easemobContent") String easemobContent,
@@ -553,7 +558,7 @@ public interface ApiService {
      * decimal text.
      */
     @POST("skillTemplates/v4")
-    l_2<BaseData<MessageResultBean>> sendSkillTemplate(
+    Observable<BaseData<MessageResultBean>> sendSkillTemplate(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId,
@@ -563,49 +568,49 @@ public interface ApiService {
     );
 
     @GET("version")
-    l_2<BaseData<VersionData>> getVersion();
+    Observable<BaseData<VersionData>> getVersion();
 
     @GET("chatTypes/homeLayout")
-    l_2<BaseData<List<HomeLayoutBean>>> getHomeLayout();
+    Observable<BaseData<List<HomeLayoutBean>>> getHomeLayout();
 
     @GET("redpoints/all")
-    l_2<BaseData<List<RedPointBean>>> getRedPoints();
+    Observable<BaseData<List<RedPointBean>>> getRedPoints();
 
     @POST("redpoints/reset")
-    l_2<BaseData<RedPointBean>> resetRedPoint(
+    Observable<BaseData<RedPointBean>> resetRedPoint(
             @Query("type") String type
     );
 
     @POST("songorders/pub")
-    l_2<BaseData<MoneyValueBean>> publishSongOrder(
+    Observable<BaseData<MoneyValueBean>> publishSongOrder(
             @Query("targetUserId") long targetUserId,
             @Query("songName") String songName
     );
 
     @GET("songorders/pubedOrders")
-    l_2<BaseData<List<SongOrderOutBean>>> getPublishedSongOrders(
+    Observable<BaseData<List<SongOrderOutBean>>> getPublishedSongOrders(
             @Query("status") int status,
             @Query("page") int page
     );
 
     @GET("songorders/receivedOrders")
-    l_2<BaseData<List<SongOrderInBean>>> getReceivedSongOrders(
+    Observable<BaseData<List<SongOrderInBean>>> getReceivedSongOrders(
             @Query("status") int status,
             @Query("page") int page
     );
 
     @GET("songorders/plaza")
-    l_2<BaseData<List<SongDynamicBean>>> getSongOrderPlaza(
+    Observable<BaseData<List<SongDynamicBean>>> getSongOrderPlaza(
             @Query("songOrderId") long songOrderId
     );
 
     @GET("songorders/detail")
-    l_2<BaseData<SongOrderDynamicData>> getSongOrderDetail(
+    Observable<BaseData<SongOrderDynamicData>> getSongOrderDetail(
             @Query("songOrderId") long songOrderId
     );
 
     @GET("songordercomments/list")
-    l_2<BaseData<List<SongOrderCommentData>>> getSongOrderComments(
+    Observable<BaseData<List<SongOrderCommentData>>> getSongOrderComments(
             @Query("songOrderId") long songOrderId,
             @Query("page") int page
     );
@@ -614,7 +619,7 @@ public interface ApiService {
      * targetCommentId is a long and is always sent; there is no null form that would leave it out.
      */
     @POST("songordercomments/pubComment")
-    l_2<BaseData<SongOrderGrabData>> publishSongOrderComment(
+    Observable<BaseData<SongOrderGrabData>> publishSongOrderComment(
             @Query("songOrderId") long songOrderId,
             @Query("targetCommentId") long targetCommentId,
             @Query("contentType") int contentType,
@@ -623,7 +628,7 @@ public interface ApiService {
     );
 
     @POST("songordercomments/delete")
-    l_2<BaseData> deleteSongOrderComment(
+    Observable<BaseData> deleteSongOrderComment(
             @Query("commentId") long commentId
     );
 
@@ -631,38 +636,38 @@ public interface ApiService {
      * 接单
      */
     @POST("songorders/accept")
-    l_2<BaseData<MoneyValueBean>> acceptSongOrder(
+    Observable<BaseData<MoneyValueBean>> acceptSongOrder(
             @Query("songOrderId") long songOrderId,
             @Query("songRecording") String songRecording
     );
 
     @POST("singers/apply")
-    l_2<BaseData> applySinger(
+    Observable<BaseData> applySinger(
             @Query("songName") String songName,
             @Query("songRecording") String songRecording,
             @Query("songList") String songList
     );
 
     @POST("singers/updateSongOrderPrice")
-    l_2<BaseData> updateSongOrderPrice(
+    Observable<BaseData> updateSongOrderPrice(
             @Query("songOrderPrice") int songOrderPrice
     );
 
     @POST("singers/updateIsSongOrder")
-    l_2<BaseData> updateIsSongOrder(
+    Observable<BaseData> updateIsSongOrder(
             @Query("isSongOrder") int isSongOrder
     );
 
     @GET("singers/singerList")
-    l_2<BaseData<List<SingerInfoBean>>> getSingerList(
+    Observable<BaseData<List<SingerInfoBean>>> getSingerList(
             @Query("page") int page
     );
 
     @GET("reportTemplates")
-    l_2<BaseData<List<ReportTemlateData>>> getReportTemplates();
+    Observable<BaseData<List<ReportTemlateData>>> getReportTemplates();
 
     @POST("reports")
-    l_2<BaseData> submitReport(
+    Observable<BaseData> submitReport(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId,
@@ -680,7 +685,7 @@ public interface ApiService {
      * call.
      */
     @POST("dynamics/dynamicStatus")
-    l_2<BaseData<DynamicData>> updateDynamicStatus(
+    Observable<BaseData<DynamicData>> updateDynamicStatus(
             @Query("dynamicId") String dynamicId,
             @Query("isVisible") Integer isVisible,
             @Query("isOnlyVisibleToFriend") Integer isOnlyVisibleToFriend,
@@ -689,68 +694,68 @@ public interface ApiService {
     );
 
     @GET("tagTemplates/self")
-    l_2<BaseData<List<LabelData>>> getSelfTagTemplates();
+    Observable<BaseData<List<LabelData>>> getSelfTagTemplates();
 
     @GET("tagTemplates/interest")
-    l_2<BaseData<List<LabelData>>> getInterestTagTemplates();
+    Observable<BaseData<List<LabelData>>> getInterestTagTemplates();
 
     @GET("decorations/avatarFrameStore")
-    l_2<BaseData<List<AvatarFrameBean>>> getAvatarFrameStore();
+    Observable<BaseData<List<AvatarFrameBean>>> getAvatarFrameStore();
 
     @GET("decorations/myAvatarFrame")
-    l_2<BaseData<List<AvatarFrameBean>>> getMyAvatarFrames();
+    Observable<BaseData<List<AvatarFrameBean>>> getMyAvatarFrames();
 
     @POST("decorations/buyAvatarFrame")
-    l_2<BaseData> buyAvatarFrame(
+    Observable<BaseData> buyAvatarFrame(
             @Query("avatarFrameId") int avatarFrameId
     );
 
     @POST("decorations/useAvatarFrame")
-    l_2<BaseData> useAvatarFrame(
+    Observable<BaseData> useAvatarFrame(
             @Query("avatarFrameId") int avatarFrameId
     );
 
     @POST("decorations/sendAvatarFrame")
-    l_2<BaseData> sendAvatarFrame(
+    Observable<BaseData> sendAvatarFrame(
             @Query("avatarFrameId") int avatarFrameId,
             @Query("targetUserId") String targetUserId
     );
 
     @GET("games/gameMatchGirls")
-    l_2<BaseData<List<UserInfo>>> getGameMatchGirls(
+    Observable<BaseData<List<UserInfo>>> getGameMatchGirls(
             @Query("gameId") long gameId
     );
 
     @GET("users/asset")
-    l_2<BaseData<UserInfo>> getUserAsset(
+    Observable<BaseData<UserInfo>> getUserAsset(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("users/basicInfo")
-    l_2<BaseData<UserInfo>> getBasicUserInfo(
+    Observable<BaseData<UserInfo>> getBasicUserInfo(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("users/todayIncome")
-    l_2<BaseData<IncomeBean>> getTodayIncome(
+    Observable<BaseData<IncomeBean>> getTodayIncome(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("users/incomeSummary")
-    l_2<BaseData<MyIncomeBean>> getIncomeSummary(
+    Observable<BaseData<MyIncomeBean>> getIncomeSummary(
             @Query("type") int type
     );
 
     @GET("voices/voiceGirls")
-    l_2<BaseData<List<VoiceUserData>>> getVoiceGirls(
+    Observable<BaseData<List<VoiceUserData>>> getVoiceGirls(
             @Query("page") int page
     );
 
     @POST("voices/uploadCallNoAnswer")
-    l_2<BaseData> uploadCallNoAnswer(
+    Observable<BaseData> uploadCallNoAnswer(
             @Query("targetUserId") String targetUserId,
             @Query("type") int type
     );
@@ -760,7 +765,7 @@ public interface ApiService {
      * which are omitted when null.
      */
     @PUT("voices")
-    l_2<BaseData<VoiceData>> createVoiceOrder(
+    Observable<BaseData<VoiceData>> createVoiceOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId,
@@ -773,14 +778,14 @@ public interface ApiService {
     );
 
     @PUT("voices/over")
-    l_2<BaseData> finishVoiceOrder(
+    Observable<BaseData> finishVoiceOrder(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("orderNum") String orderNum
     );
 
     @GET("voices/inProcess")
-    l_2<BaseData<VoiceOrderData>> getOngoingVoiceOrder(
+    Observable<BaseData<VoiceOrderData>> getOngoingVoiceOrder(
             @Query("userId") String userId,
             @Query("token") String token
     );
@@ -790,7 +795,7 @@ public interface ApiService {
      * and always sent.
      */
     @GET("voices/buildTokenWithUserAccount")
-    l_2<BaseData<AgoraData>> getVoiceToken(
+    Observable<BaseData<AgoraData>> getVoiceToken(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("channelName") String channelName,
@@ -801,10 +806,10 @@ public interface ApiService {
     );
 
     @GET("games/list")
-    l_2<BaseData<List<GameInfoData>>> getGameList();
+    Observable<BaseData<List<GameInfoData>>> getGameList();
 
     @GET("games/detail")
-    l_2<BaseData<GameDetailData>> getGameDetail(
+    Observable<BaseData<GameDetailData>> getGameDetail(
             @Query("gameId") long gameId
     );
 
@@ -812,7 +817,7 @@ public interface ApiService {
      * Same path as createWithdraw; GET here lists by page, POST there creates.
      */
     @GET("withdraws")
-    l_2<BaseData<List<WithdrawData>>> getWithdrawals(
+    Observable<BaseData<List<WithdrawData>>> getWithdrawals(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("page") int page
@@ -824,7 +829,7 @@ public interface ApiService {
      * be null and omitted.
      */
     @POST("withdraws")
-    l_2<BaseData<CashOutData>> createWithdraw(
+    Observable<BaseData<CashOutData>> createWithdraw(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("withdrawDiamond") int withdrawDiamond
@@ -835,7 +840,7 @@ public interface ApiService {
      * null to leave it out.
      */
     @POST("withdraws/v2")
-    l_2<BaseData> submitWithdraw(
+    Observable<BaseData> submitWithdraw(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("withdrawDiamond") String withdrawDiamond
@@ -846,51 +851,51 @@ public interface ApiService {
      * as well.
      */
     @POST("games/updateAcceptGameStatus")
-    l_2<BaseData> updateAcceptGameStatus(
+    Observable<BaseData> updateAcceptGameStatus(
             @Query("isAcceptGameChat") int isAcceptGameChat,
             @Query("isAcceptGameMatch") int isAcceptGameMatch
     );
 
     @GET("talkblacklist/list")
-    l_2<BaseData<List<BlackListUserInfoBean>>> getBlacklist(
+    Observable<BaseData<List<BlackListUserInfoBean>>> getBlacklist(
             @Query("page") int page
     );
 
     @POST("talkblacklist/add")
-    l_2<BaseData> addToBlacklist(
+    Observable<BaseData> addToBlacklist(
             @Query("targetUserId") String targetUserId
     );
 
     @POST("talkblacklist/remove")
-    l_2<BaseData> removeFromBlacklist(
+    Observable<BaseData> removeFromBlacklist(
             @Query("targetUserId") String targetUserId
     );
 
     @GET("ranks/rankByType")
-    l_2<BaseData<RankResultBean>> getRankByType(
+    Observable<BaseData<RankResultBean>> getRankByType(
             @Query("type") int type
     );
 
     @GET("ranks/weeklyRankByType")
-    l_2<BaseData<WeeklyRankResultBean>> getWeeklyRankByType(
+    Observable<BaseData<WeeklyRankResultBean>> getWeeklyRankByType(
             @Query("type") int type
     );
 
     @GET("giftTemplates/listByScene")
-    l_2<BaseData<List<GiftSceneTemplateData>>> getGiftTemplatesByScene();
+    Observable<BaseData<List<GiftSceneTemplateData>>> getGiftTemplatesByScene();
 
     /**
      * targetUserId is a long and always sent. updateRemark, on a different path, takes it as a
      * String along with explicit userId and token.
      */
     @POST("remarks/pub")
-    l_2<BaseData> publishRemark(
+    Observable<BaseData> publishRemark(
             @Query("targetUserId") long targetUserId,
             @Query("name") String name
     );
 
     @POST("remarks")
-    l_2<BaseData> updateRemark(
+    Observable<BaseData> updateRemark(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetUserId,
@@ -898,7 +903,7 @@ public interface ApiService {
     );
 
     @GET("censors/ishumei")
-    l_2<BaseData<String>> checkContentCensor(
+    Observable<BaseData<String>> checkContentCensor(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("url") String url,
@@ -910,27 +915,27 @@ public interface ApiService {
      * is read as.
      */
     @GET("cards/vip")
-    l_2<BaseData> getVipCard(
+    Observable<BaseData> getVipCard(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("cards/vaild")
-    l_2<BaseData<List<CardBean>>> getValidCards(
+    Observable<BaseData<List<CardBean>>> getValidCards(
             @Query("userId") String userId,
             @Query("token") String token
     );
 
     @GET("videoorders/videoGirls")
-    l_2<BaseData<List<VideoUserData>>> getVideoGirls(
+    Observable<BaseData<List<VideoUserData>>> getVideoGirls(
             @Query("type") int type
     );
 
     @GET("videoorders/inProcess")
-    l_2<BaseData<VideoOrderData>> getOngoingVideoOrder();
+    Observable<BaseData<VideoOrderData>> getOngoingVideoOrder();
 
     @GET("videoorders/buildToken")
-    l_2<BaseData<AgoraData>> getVideoToken(
+    Observable<BaseData<AgoraData>> getVideoToken(
             @Query("channelName") String channelName,
             @Query("targetUserId") String targetUserId,
             @Query("easemobContent") String easemobContent,
@@ -938,7 +943,7 @@ public interface ApiService {
     );
 
     @PUT("videoorders/update")
-    l_2<BaseData<VideoOrderBean>> updateVideoOrder(
+    Observable<BaseData<VideoOrderBean>> updateVideoOrder(
             @Query("targetUserId") String targetUserId,
             @Query("orderNum") String orderNum,
             @Query("type") int type,
@@ -947,48 +952,48 @@ public interface ApiService {
     );
 
     @PUT("videoorders/over")
-    l_2<BaseData> finishVideoOrder(
+    Observable<BaseData> finishVideoOrder(
             @Query("orderNum") String orderNum
     );
 
     @GET("invites/summary")
-    l_2<BaseData<InviteSummaryData>> getInviteSummary(
+    Observable<BaseData<InviteSummaryData>> getInviteSummary(
             @Query("type") int type,
             @Query("page") int page
     );
 
     @GET("invites/search")
-    l_2<BaseData<List<InviteSummaryItemBean>>> searchInvites(
+    Observable<BaseData<List<InviteSummaryItemBean>>> searchInvites(
             @Query("search") String search
     );
 
     @GET("invites/byInviteCode")
-    l_2<BaseData<SimpleUserData>> getInviteUserByCode(
+    Observable<BaseData<SimpleUserData>> getInviteUserByCode(
             @Query("inviteCode") String inviteCode
     );
 
     @GET("users/verifyInviteCode")
-    l_2<BaseData<CheckData>> verifyInviteCode(
+    Observable<BaseData<CheckData>> verifyInviteCode(
             @Query("mobile") String mobile,
             @Query("inviteCode") String inviteCode
     );
 
     @GET("users/getExtInfo")
-    l_2<BaseData<UserExtInfo>> getUserExtInfo();
+    Observable<BaseData<UserExtInfo>> getUserExtInfo();
 
     @GET("videochecks/status")
-    l_2<BaseData<ApplyVideoGirlResultBean>> getVideoCheckStatus();
+    Observable<BaseData<ApplyVideoGirlResultBean>> getVideoCheckStatus();
 
     /**
      * The argument videoUrl is sent under the name videoAvatar.
      */
     @POST("videochecks/submitVideoAvatar")
-    l_2<BaseData> submitVideoAvatar(
+    Observable<BaseData> submitVideoAvatar(
             @Query("videoAvatar") String videoUrl
     );
 
     @POST("videochecks/updateVideoPrice")
-    l_2<BaseData> updateVideoPrice(
+    Observable<BaseData> updateVideoPrice(
             @Query("videoPrice") int price
     );
 
@@ -997,79 +1002,79 @@ public interface ApiService {
      * Both are ints, so both are always sent and one cannot be changed without sending the other.
      */
     @POST("videochecks/updateVideoOpenStatus")
-    l_2<BaseData> updateVideoOpenStatus(
+    Observable<BaseData> updateVideoOpenStatus(
             @Query("isAcceptVideoChat") int videoChat,
             @Query("isAcceptVideoOrder") int videoOrder
     );
 
     @POST("singers/updateSongList")
-    l_2<BaseData> updateSongList(
+    Observable<BaseData> updateSongList(
             @Query("songList") String songList
     );
 
     @POST("singers/updateSongRecording")
-    l_2<BaseData> updateSongRecording(
+    Observable<BaseData> updateSongRecording(
             @Query("songName") String songName,
             @Query("songRecording") String songRecording
     );
 
     @GET("singers/info")
-    l_2<BaseData<MySingerInfoBean>> getSingerInfo();
+    Observable<BaseData<MySingerInfoBean>> getSingerInfo();
 
     @GET("voices/voiceChampions")
-    l_2<BaseData<List<VoiceUserData>>> getVoiceChampions(
+    Observable<BaseData<List<VoiceUserData>>> getVoiceChampions(
             @Query("page") int page
     );
 
     @POST("songorders/hide")
-    l_2<BaseData> hideSongOrder(
+    Observable<BaseData> hideSongOrder(
             @Query("songOrderId") long songOrderId
     );
 
     @POST("songorders/reject")
-    l_2<BaseData<MoneyValueBean>> rejectSongOrder(
+    Observable<BaseData<MoneyValueBean>> rejectSongOrder(
             @Query("songOrderId") long songOrderId
     );
 
     @GET("wishlists/getList")
-    l_2<BaseData<List<WishData>>> getWishList(
+    Observable<BaseData<List<WishData>>> getWishList(
             @Query("targetUserId") String targetUserId
     );
 
     @GET("wishlists/thanksWays")
-    l_2<BaseData<List<String>>> getWishThanksWays();
+    Observable<BaseData<List<String>>> getWishThanksWays();
 
     @POST("wishlists/add")
-    l_2<BaseData> addWish(
+    Observable<BaseData> addWish(
             @Query("giftTemplateId") long giftTemplateId,
             @Query("giftCount") long giftCount,
             @Query("waysToThank") String waysToThank
     );
 
     @POST("wishlists/deleteWishlist")
-    l_2<BaseData> deleteWish(
+    Observable<BaseData> deleteWish(
             @Query("wishlistId") long wishlistId
     );
 
     @GET("ranks/gameRankList")
-    l_2<BaseData<List<GameRankInfoData>>> getGameRankList();
+    Observable<BaseData<List<GameRankInfoData>>> getGameRankList();
 
     @GET("activities")
-    l_2<BaseData<List<ActivityBean>>> getActivities();
+    Observable<BaseData<List<ActivityBean>>> getActivities();
 
     @GET("ranks/giftCollectionRank")
-    l_2<BaseData<RankResultBean>> getGiftCollectionRank();
+    Observable<BaseData<RankResultBean>> getGiftCollectionRank();
 
     @POST("users/useLevelUpCard")
-    l_2<BaseData> useLevelUpCard();
+    Observable<BaseData> useLevelUpCard();
 
     @POST("users/updatePreventAccostStatus")
-    l_2<BaseData> updatePreventAccostStatus(
+    Observable<BaseData> updatePreventAccostStatus(
             @Query("isPreventAccost") int isPreventAccost
     );
 
     @GET("dynamics/videos")
-    l_2<BaseData<List<DynamicData>>> getDynamicVideos(
+    Observable<BaseData<List<DynamicData>>> getDynamicVideos(
             @Query("dynamicId") String dynamicId
     );
 
@@ -1078,64 +1083,64 @@ public interface ApiService {
      * not put in the query. If no converter can write FaceUrlBean, calling this method fails.
      */
     @POST("faces/add")
-    l_2<BaseData<UserData>> addFace(
+    Observable<BaseData<UserData>> addFace(
             @Body FaceUrlBean faceUrlBean
     );
 
     @POST("pubs/sendOpenInvite")
-    l_2<BaseData> sendOpenInvite(
+    Observable<BaseData> sendOpenInvite(
             @Query("targetUserId") long targetUserId
     );
 
     @POST("pubs/handleOpenInvite")
-    l_2<BaseData> handleOpenInvite(
+    Observable<BaseData> handleOpenInvite(
             @Query("targetUserId") long targetUserId,
             @Query("type") int type
     );
 
     @GET("talks/friendList")
-    l_2<BaseData<FriendListData>> getFriendList();
+    Observable<BaseData<FriendListData>> getFriendList();
 
     @GET("guards/guardInfo")
-    l_2<BaseData<GuardInfoData>> getGuardInfo(
+    Observable<BaseData<GuardInfoData>> getGuardInfo(
             @Query("targetUserId") String targetUserId
     );
 
     @POST("guards/updateGuardIsAnonymous")
-    l_2<BaseData> updateGuardAnonymous(
+    Observable<BaseData> updateGuardAnonymous(
             @Query("targetUserId") String targetUserId,
             @Query("isAnonymous") int isAnonymous
     );
 
     @GET("guards/getGuardMeUserList")
-    l_2<BaseData<List<GuardInfoData>>> getGuardMeUserList(
+    Observable<BaseData<List<GuardInfoData>>> getGuardMeUserList(
             @Query("page") int page
     );
 
     @GET("guards/getMyGuardUserList")
-    l_2<BaseData<List<GuardInfoData>>> getMyGuardUserList(
+    Observable<BaseData<List<GuardInfoData>>> getMyGuardUserList(
             @Query("page") int page
     );
 
     @POST("guards/deleteGuard")
-    l_2<BaseData> deleteGuard(
+    Observable<BaseData> deleteGuard(
             @Query("targetUserId") String targetUserId
     );
 
     @POST("guards/updateGuardOpenSetting")
-    l_2<BaseData> updateGuardOpenSetting(
+    Observable<BaseData> updateGuardOpenSetting(
             @Query("isGuardOpen") int isGuardOpen
     );
 
     @GET("dynamicDetails")
-    l_2<BaseData<List<InteractData>>> getDynamicDetails(
+    Observable<BaseData<List<InteractData>>> getDynamicDetails(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("page") int page
     );
 
     @GET("dynamics/v6")
-    l_2<BaseData<DynamicData>> getDynamic(
+    Observable<BaseData<DynamicData>> getDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("dynamicId") String dynamicId
@@ -1145,36 +1150,36 @@ public interface ApiService {
      * The Java parameter named dynamicId is sent as photoId.
      */
     @DELETE("photos")
-    l_2<BaseData> deletePhoto(
+    Observable<BaseData> deletePhoto(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("photoId") String dynamicId
     );
 
     @DELETE("talks")
-    l_2<BaseData> deleteTalk(
+    Observable<BaseData> deleteTalk(
             @Query("userId") String userId,
             @Query("token") String token,
             @Query("targetUserId") String targetId
     );
 
     @GET("users/heartVoiceSearch")
-    l_2<BaseData<List<VoiceSearchUserBean>>> getHeartVoiceSearchUsers();
+    Observable<BaseData<List<VoiceSearchUserBean>>> getHeartVoiceSearchUsers();
 
     @GET("users/profileModifyConfig")
-    l_2<BaseData<ProfileModifyConfigBean>> getProfileModifyConfig();
+    Observable<BaseData<ProfileModifyConfigBean>> getProfileModifyConfig();
 
     @POST("users/openHeartBlinkBox")
-    l_2<BaseData<BlinkBoxResultBean>> openHeartBlinkBox();
+    Observable<BaseData<BlinkBoxResultBean>> openHeartBlinkBox();
 
     @GET("incomePercents/list")
-    l_2<BaseData<List<IncomeConfigBean>>> getIncomePercentList();
+    Observable<BaseData<List<IncomeConfigBean>>> getIncomePercentList();
 
     /**
      * The Java parameter named userId is sent as targetUserId.
      */
     @GET("giftDetails/board")
-    l_2<BaseData<BaseGiftInfoData>> getGiftBoard(
+    Observable<BaseData<BaseGiftInfoData>> getGiftBoard(
             @Query("targetUserId") String userId
     );
 
@@ -1183,24 +1188,24 @@ public interface ApiService {
      * bean goes into the request body through the converter.
      */
     @POST("giftDetails/submitGiftCustom")
-    l_2<BaseData> submitCustomGift(
+    Observable<BaseData> submitCustomGift(
             @retrofit2.http.Body CustomGiftSubmitBean submitBean
     );
 
     @GET("underagerefunds/result")
-    l_2<BaseData<RefundResultBean>> getRefundResult();
+    Observable<BaseData<RefundResultBean>> getRefundResult();
 
     /**
      * Step 1 and step 2 both send a whole RefundSubmitBean as the body. Nothing in these
      * signatures restricts which fields each step fills in.
      */
     @POST("underagerefunds/submitStep1")
-    l_2<BaseData> submitRefundStep1(
+    Observable<BaseData> submitRefundStep1(
             @retrofit2.http.Body RefundSubmitBean submitBean
     );
 
     @POST("underagerefunds/submitStep2")
-    l_2<BaseData> submitRefundStep2(
+    Observable<BaseData> submitRefundStep2(
             @Body RefundSubmitBean submitBean
     );
 
@@ -1208,7 +1213,7 @@ public interface ApiService {
      * The Java parameter targetUserId is sent as targetId. chatOrderId is a long and always sent.
      */
     @POST("giftTemplates/pub")
-    l_2<BaseData<PubGiftResultBean>> publishGift(
+    Observable<BaseData<PubGiftResultBean>> publishGift(
             @Query("targetId") long targetUserId,
             @Query("giftTemplateId") int giftTemplateId,
             @Query("count") int count,
@@ -1220,13 +1225,13 @@ public interface ApiService {
      * Both ids are longs, so both are always present in the query.
      */
     @GET("pubs/info")
-    l_2<BaseData<PubUserInfoBean>> getPubInfo(
+    Observable<BaseData<PubUserInfoBean>> getPubInfo(
             @Query("targetUserId") long targetUserId,
             @Query("chatOrderId") long chatOrderId
     );
 
     @POST("pubs/quit")
-    l_2<BaseData> quitPub(
+    Observable<BaseData> quitPub(
             @Query("targetUserId") long targetUserId
     );
 
@@ -1235,7 +1240,7 @@ public interface ApiService {
      * a POST with no body.
      */
     @POST("event/active")
-    l_2<BaseData> reportActiveEvent(
+    Observable<BaseData> reportActiveEvent(
             @Query("imei") String imei,
             @Query("oaid") String oaid,
             @Query("deviceId") String deviceId,
@@ -1249,7 +1254,7 @@ public interface ApiService {
      * lengthens the URL by its encoded size.
      */
     @POST("event/clientEvent")
-    l_2<BaseData> reportClientEvent(
+    Observable<BaseData> reportClientEvent(
             @Query("eventType") String eventType,
             @Query("eventParam") String eventParam
     );

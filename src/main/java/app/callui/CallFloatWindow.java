@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 
 import com.daltelix.easecallkit.EaseCallKit;
 import com.daltelix.easecallkit.base.EaseCallType;

@@ -3,15 +3,15 @@ package app.callui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.manager.BaseManager;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.strategy.CacheStrategy;
-import app.strategy.DefaultCacheStrategy;
+import com.shuyu.gsyvideoplayer.cache.ICacheManager;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 
-public class KeyedManager extends BaseManager {
+public class KeyedManager extends GSYVideoBaseManager {
 
     public KeyedManager() {
         init();
@@ -21,7 +21,7 @@ public class KeyedManager extends BaseManager {
         return false;
     }
 
-    public static void clearAll() {
+    public static void releaseAll() {
         if (instances.size() > 0) {
             for (Map.Entry<String, KeyedManager> entry : instances.entrySet()) {
                 release(entry.getKey());
@@ -46,14 +46,14 @@ public class KeyedManager extends BaseManager {
 
 
     public static void release(String id) {
-        if(getInstance(id).getListener()!=null) {
-            getInstance(id).getListener().onRelease();
+        if(getInstance(id).listener()!=null) {
+            getInstance(id).listener().onCompletion();
         }
-        getInstance(id).releaseResources();
+        getInstance(id).releaseMediaPlayer();
     }
 
     @Override
-    protected CacheStrategy createCacheStrategy() {
-        return new DefaultCacheStrategy();
+    protected ICacheManager getCacheManager() {
+        return new ProxyCacheManager();
     }
 }

@@ -33,7 +33,7 @@ public class ProgressDialog extends Dialog {
         dialog.setTitle("");
         dialog.setContentView(R.layout.progress_custom);
         dialog.setBackKeyListener(backKeyListener);
-        dialog.messageView = (TextView) dialog.findViewById(com.yalantis.ucrop.R.id.message);
+        dialog.messageView = (TextView) dialog.findViewById(R.id.message);
 
         if (message == null || message.length() == 0) {
             dialog.messageView.setVisibility(View.GONE);

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import app.chat.helper.ChatHelper;
 import app.util.ClubUtils;
-import app.util.DateUtils;
-import util.ImageUtils;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 
 import com.google.gson.Gson;
@@ -28,6 +27,7 @@ import goodnight.not.club.R;
 
 import java.util.Date;
 import java.util.List;
+import app.media2.AppUtils;
 
 /**
  * Fills each conversation row with member data from ChatHelper first, then the JSON user info
@@ -159,11 +159,11 @@ public class ConversationListAdapter extends ArrayAdapter<LocalConversationBean>
             // met. Intimacy below both leaves the label hidden.
             if (memberData.getIntimacy() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getBecomeCloseFriendValue()) {
                 holder.friendLevelView.setVisibility(View.VISIBLE);
-                ImageUtils.loadResourceImage(holder.friendLevelView, R.mipmap.icon_label_close_friend);
+                ImageLoader.loadResourceImage(holder.friendLevelView, R.mipmap.icon_label_close_friend);
             } else if (memberData.getIntimacy() >= MyApplication
                     .getInstance().getVersionData().getIntimacyConfig().getBecomeFriendValue()) {
                 holder.friendLevelView.setVisibility(View.VISIBLE);
-                ImageUtils.loadResourceImage(holder.friendLevelView, R.mipmap.icon_label_good_friend);
+                ImageLoader.loadResourceImage(holder.friendLevelView, R.mipmap.icon_label_good_friend);
             }
             holder.nameView.setText(memberData.getNickname());
             // Sex 2 shows the charm badge and any other value shows the VIP badge. A value of 0
@@ -220,7 +220,7 @@ public class ConversationListAdapter extends ArrayAdapter<LocalConversationBean>
         }
         
         // The last update time is in milliseconds since the epoch.
-        holder.timeView.setText(DateUtils.formatRelativeDate(new Date(item.getLastUpdateTime())));
+        holder.timeView.setText(AppUtils.formatRelativeDate(item.getLastUpdateTime()));
         
         holder.messageView.setText(item.getMsgShow());
         holder.msgStateView.setVisibility(View.GONE);

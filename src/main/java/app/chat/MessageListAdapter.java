@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import provider.ChatRowProvider;
+import app.chat.row.ChatRowProvider;
 import chat.rows.MessageItemProvider;
 import chat.rows.TextChatRowProvider;
 import chat.rows.VoiceChatRowProvider;
@@ -186,7 +186,7 @@ public class MessageListAdapter extends BaseAdapter{
         // giving each provider its own type.
         if(null  == convertView){
             itemProvider = createItemProvider(message,position);
-            convertView = itemProvider.createChatRow(context, message, position, this);
+            convertView = itemProvider.createRow(context, message, position, this);
             convertView.setTag(itemProvider);
         }else{
             itemProvider = (MessageItemProvider) convertView.getTag();

@@ -6,11 +6,14 @@ import com.norviza.clubprogram.entiy.QuickAccostResultBean;
 import com.norviza.clubprogram.entiy.club.AccostTemplateResultBean;
 import com.norviza.clubprogram.entiy.login.UserData;
 
-import app.event.CallTokenEvent;
+import event.CallTokenEvent;
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads accost templates and topics and sends one quick accost, reporting every result to
@@ -24,9 +27,9 @@ public class AccostPresenter extends BasePresenter<AccostView> {
      * showTemplateError.
      */
     public void loadTemplate() {
-        addDisposable(apiService.getAccostTemplate()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getAccostTemplates()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<AccostTemplateResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<AccostTemplateResultBean> data) {
@@ -53,9 +56,9 @@ public class AccostPresenter extends BasePresenter<AccostView> {
      * as "no topics".
      */
     public void loadTopics() {
-        addDisposable(apiService.getAccostTopics()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getRecommendPhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<String>>>(view) {
                     @Override
                     public void onNext(BaseData<List<String>> data) {
@@ -83,9 +86,9 @@ public class AccostPresenter extends BasePresenter<AccostView> {
      * differ.
      */
     public void sendQuickAccost(final String quickUserId, int position, final String content, final int postIcn, final String msgId) {
-        addDisposable(apiService.quickAccost(quickUserId, position, content)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.accostWithTemplate(quickUserId, position, content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<QuickAccostResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<QuickAccostResultBean> data) {
@@ -103,7 +106,7 @@ public class AccostPresenter extends BasePresenter<AccostView> {
                             MyApplication.getInstance().updateUserData(userData);
                             // A CallTokenEvent with 1 and the target user id is handed on before
                             // the view hears of the send.
-                            jb.c_2.c().l(new CallTokenEvent(1, quickUserId));
+                            EventBus.getDefault().post(new CallTokenEvent(1, quickUserId));
 
                             AccostPresenter.this.view.showQuickAccostSent(postIcn, msgId, content, data.getData());
                         } else {

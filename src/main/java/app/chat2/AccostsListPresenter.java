@@ -5,6 +5,8 @@ import com.norviza.clubprogram.entiy.BaseData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AccostsListPresenter extends BasePresenter<AccostsListView> {
 
@@ -15,9 +17,9 @@ public class AccostsListPresenter extends BasePresenter<AccostsListView> {
         // The current time in milliseconds is sent with the request, so every call carries a
         // different value. Any other code shows the server message, and a failed request shows a
         // fixed one.
-        addDisposable(apiService.getAccostsList(System.currentTimeMillis(), model)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getAccostsByType(System.currentTimeMillis(), model)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<AccostsListData>>(view) {
                     @Override
                     public void onNext(BaseData<AccostsListData> data) {

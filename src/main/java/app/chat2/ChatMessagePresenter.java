@@ -15,6 +15,8 @@ import app.chat.message.ChatMessages;
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
 import app.view.BaseView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
 
@@ -42,9 +44,9 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
 
         // The voice bean is not sent to the server; it is only used to build the local message
         // after a successful reply.
-        addDisposable(apiService.replyChatOrder(chatOrderBean.getChatOrderId(), textMessage, type, imageMessage, null)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.sendChatReply(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), chatOrderBean.getChatOrderId(), textMessage, type, imageMessage, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ChatMessageSendCallback(this, this.view, type, conversationId, textMessage, voiceMessageBean, imageMessage, chatTopicName)));
     }
 

@@ -8,6 +8,9 @@ import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * Loads chat orders for states 0, 1 and 2 plus the home layout. Each state has its own view
@@ -20,9 +23,9 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
      * of its own.
      */
     public void loadOrderStateZero() {
-        addDisposable(apiService.getChatOrder(0)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
                     @Override
                     public void onNext(BaseData<ChatOrderBean> data) {
@@ -38,9 +41,9 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
     }
 
     public void loadOrderStateOne() {
-        addDisposable(apiService.getChatOrder(1)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
                     @Override
                     public void onNext(BaseData<ChatOrderBean> data) {
@@ -56,9 +59,9 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
     }
 
     public void loadOrderStateTwo() {
-        addDisposable(apiService.getChatOrder(2)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
                     @Override
                     public void onNext(BaseData<ChatOrderBean> data) {
@@ -79,8 +82,8 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
      */
     public void loadHomeLayout() {
         addDisposable(apiService.getHomeLayout()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<HomeLayoutBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<HomeLayoutBean>> data) {

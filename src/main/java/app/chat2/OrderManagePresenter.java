@@ -11,6 +11,8 @@ import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles order availability, the order list, income, grabbing and removal for OrderManageView.
@@ -26,9 +28,9 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
         UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
         String userId = userInfo2.getUserId();
         String token = userInfo2.getToken();
-        addDisposable(apiService.updateUserInfo(userId, token, updateUserInfoReqBean)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -84,9 +86,9 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
      * A non-1 code shows the server message and hides the list.
      */
     public void loadOrders() {
-        addDisposable(apiService.getChatOrderList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getChatOrders(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<ChatOrderBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<ChatOrderBean>> data) {
@@ -105,9 +107,9 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
     }
 
     public void loadIncome() {
-        addDisposable(apiService.getIncome()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getTodayIncome(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<IncomeBean>>(view) {
                     @Override
                     public void onNext(BaseData<IncomeBean> data) {
@@ -129,9 +131,9 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
      */
     public void grabOrder(final ChatOrderBean chatOrderBean) {
         // On success the view gets the type of the bean passed in, not a value from the response.
-        addDisposable(apiService.grabChatOrder(chatOrderBean.getChatOrderId())
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.acceptChatOrder(chatOrderBean.getChatOrderId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -157,9 +159,9 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
     public void removeChatOrder(String chatOrderId) {
         // Progress is shown with an empty message before the request is sent.
         view.showProgress("");
-        addDisposable(apiService.removeChatOrder(chatOrderId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.ignoreChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), chatOrderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

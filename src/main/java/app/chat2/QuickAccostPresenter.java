@@ -9,6 +9,8 @@ import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the quick-accost screen. The template, info, topics and per-topic accost lists
@@ -21,9 +23,9 @@ public class QuickAccostPresenter extends BasePresenter<QuickAccostView> {
      * shows a fixed message.
      */
     public void loadAccostTemplate() {
-        addDisposable(apiService.getAccostTemplate()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getAccostTemplates()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<AccostTemplateResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<AccostTemplateResultBean> data) {
@@ -49,8 +51,8 @@ public class QuickAccostPresenter extends BasePresenter<QuickAccostView> {
      */
     public void loadQuickAccostInfo() {
         addDisposable(apiService.getQuickAccostInfo()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<QuickAccostInfoBean>>(view) {
                     @Override
                     public void onNext(BaseData<QuickAccostInfoBean> data) {
@@ -80,9 +82,9 @@ public class QuickAccostPresenter extends BasePresenter<QuickAccostView> {
      * load.
      */
     public void loadAccostTopics() {
-        addDisposable(apiService.getAccostTopics()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getRecommendPhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<String>>>(view) {
                     @Override
                     public void onNext(BaseData<List<String>> data) {
@@ -110,9 +112,9 @@ public class QuickAccostPresenter extends BasePresenter<QuickAccostView> {
      * with the list, so the view can tell which topic it belongs to.
      */
     public void loadAccostList(int acType, final String topicName, final int position, final String topicId) {
-        addDisposable(apiService.getQuickAccostList(acType, topicName)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.accostQuicklyWithTemplate(acType, topicName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<QuickAccostResultBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<QuickAccostResultBean>> data) {

@@ -9,6 +9,9 @@ import com.norviza.clubprogram.entiy.summon.ChatOrderBean;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 public class SummonPresenter extends BasePresenter<SummonView> {
 
@@ -18,9 +21,9 @@ public class SummonPresenter extends BasePresenter<SummonView> {
      */
     public void sendSummon(final String userId, String topicName, String chatMessage, final CardBean cardBean, final int chatOrderType) {
         String cardId = cardBean == null ? null : cardBean.getCardId();
-        addDisposable(apiService.createChatOrder(userId, topicName, chatMessage, cardId, chatOrderType)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.createChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, topicName, chatMessage, cardId, chatOrderType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
                     @Override
                     public void onNext(BaseData<ChatOrderBean> data) {

@@ -8,13 +8,14 @@ import com.norviza.clubprogram.entiy.dynamic.DynamicData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
- * Runs detail, comment, praise and delete requests for one dynamic. It can also stop an optional
+ * Runs detail, comment, pin and delete requests for one dynamic. It can also stop an optional
  * pull-to-refresh spinner.
  */
 public class CommentPresenter extends BasePresenter<CommentView> {
@@ -26,13 +27,13 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
     /**
      * The counts are not computed here. The caller's values are passed straight to onCountUpdated
-     * once the server accepts the praise.
+     * once the server has deleted the comment.
      */
     public void praiseComment(final String guid, final int praiseCount, final int commentCount) {
         view.showProgress("");
-        addSubscription(apiService.praise(guid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.deleteComment(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override
@@ -54,9 +55,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      */
     public void removeDynamic(String guid) {
         view.showProgress("");
-        addSubscription(apiService.deleteDynamic(guid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.deleteDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override
@@ -73,9 +74,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     }
 
     public void loadDynamicDetail(String topicGuid) {
-        addSubscription(apiService.getDynamicDetail(topicGuid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.getDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
                     @Override
                     public void onNext(BaseData<DynamicData> dynamicDataBaseData) {
@@ -109,9 +110,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * received.
      */
     public void loadComments(String topicGuid, int currentPage) {
-        addSubscription(apiService.getComments(topicGuid, currentPage)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.getComments(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid, currentPage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<CommentData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<CommentData>> dynamicDataBaseData) {
@@ -144,9 +145,9 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
     public void deleteComment(String guid) {
         view.showProgress("");
-        addSubscription(apiService.deleteComment(guid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.updateDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override

@@ -6,9 +6,12 @@ import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.ActivityBean;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.dynamic.DynamicData;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * Presenter for the dynamic list screen. It also holds an optional SwipeRefreshLayout so the load
@@ -27,10 +30,10 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * onFailure.
      */
     public void updateDynamicItem(int position, String dynamic_id, Integer comment_count, Integer class_id, Integer thumb_up_count, Integer work_accuracy) {
-        addDisposable(apiService.updateDynamic(dynamic_id, comment_count, class_id,
+        addDisposable(apiService.updateDynamicStatus(dynamic_id, comment_count, class_id,
                 thumb_up_count, work_accuracy)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
 
                     @Override
@@ -67,9 +70,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * Loads dynamics by page key, and the result replaces the list through onDynamicsLoaded.
      */
     public void loadDynamicsPage(String pagekey) {
-        addDisposable(apiService.getDynamicsPage(pagekey)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getDynamicsByTime(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), null, pagekey, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<DynamicData>> data) {
@@ -104,9 +107,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * a callback string.
      */
     public void loadDynamicsAlt(String callback) {
-        addDisposable(apiService.getDynamicsAlt(callback)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getRecommendDynamics(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), callback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<DynamicData>> data) {
@@ -137,9 +140,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * callback string.
      */
     public void loadDynamicsSecondary(String callback) {
-        addDisposable(apiService.getDynamicsSecondary(callback)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getDynamicVideos(callback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<DynamicData>> data) {
@@ -170,9 +173,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * in onError, not when a response arrives.
      */
     public void loadDynamicFeed() {
-        addDisposable(apiService.getDynamicFeed()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getTopDynamics(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
 
                     @Override
@@ -202,8 +205,8 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      */
     public void loadActivities() {
         addDisposable(apiService.getActivities()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<ActivityBean>>>(view) {
 
                     @Override

@@ -1,7 +1,7 @@
 package app.contract;
 
 import com.norviza.clubprogram.entiy.dynamic.DynamicData;
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

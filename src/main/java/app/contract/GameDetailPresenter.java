@@ -3,7 +3,9 @@ package app.contract;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.GameDetailData;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GameDetailPresenter extends BasePresenter<GameDetailView> {
 
@@ -14,8 +16,8 @@ public class GameDetailPresenter extends BasePresenter<GameDetailView> {
      */
     public void loadGameDetail(long gameId) {
         addDisposable(apiService.getGameDetail(gameId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GameDetailData>>(view) {
                     @Override
                     public void onNext(BaseData<GameDetailData> data) {

@@ -1,7 +1,7 @@
 package app.contract;
 
 import com.norviza.clubprogram.entiy.GameDetailData;
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Success receives code-1 data. Failed receives either the server message or a fixed text.

@@ -3,9 +3,11 @@ package app.contract;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.GameInfoData;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GameListPresenter extends BasePresenter<GameListView> {
 
@@ -15,8 +17,8 @@ public class GameListPresenter extends BasePresenter<GameListView> {
      */
     public void loadGameList() {
         addDisposable(apiService.getGameList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<GameInfoData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<GameInfoData>> data) {

@@ -5,9 +5,11 @@ import com.norviza.clubprogram.entiy.GameRankInfoData;
 import com.norviza.clubprogram.entiy.RankResultBean;
 import com.norviza.clubprogram.entiy.WeeklyRankResultBean;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * All three loads share one pattern: code 1 shows the data, and any other code toasts the server
@@ -19,9 +21,9 @@ public class GameRankPresenter extends BasePresenter<GameRankView> {
      * Loads the full rank list.
      */
     public void loadRankList() {
-        addDisposable(apiService.getRankList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getGameRankList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<GameRankInfoData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<GameRankInfoData>> data) {
@@ -42,9 +44,9 @@ public class GameRankPresenter extends BasePresenter<GameRankView> {
      * Loads a single rank result by its id.
      */
     public void loadRank(int rankId) {
-        addDisposable(apiService.getRank(rankId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getRankByType(rankId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<RankResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<RankResultBean> data) {
@@ -65,9 +67,9 @@ public class GameRankPresenter extends BasePresenter<GameRankView> {
      * Loads the weekly rank for one game id.
      */
     public void loadWeeklyRank(int gameId) {
-        addDisposable(apiService.getWeeklyRank(gameId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getWeeklyRankByType(gameId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<WeeklyRankResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<WeeklyRankResultBean> data) {

@@ -3,7 +3,7 @@ package app.contract;
 import com.norviza.clubprogram.entiy.GameRankInfoData;
 import com.norviza.clubprogram.entiy.RankResultBean;
 import com.norviza.clubprogram.entiy.WeeklyRankResultBean;
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import com.norviza.clubprogram.entiy.club.SongOrderGrabData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,9 +36,9 @@ public class GrabPresenter extends BasePresenter<GrabView> {
             e.printStackTrace();
         }
         // The plain leaveMessage and the JSON-wrapped copy are both sent as separate parameters.
-        addSubscription(apiService.grab(targetId, type, leaveMessage, giftGuid, giftNumber, rongCloudMessage)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.publishComment(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), targetId, type, leaveMessage, giftGuid, giftNumber, rongCloudMessage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GrabData>>(view) {
                     @Override
                     public void onNext(BaseData<GrabData> grabDataBaseData) {
@@ -71,9 +71,9 @@ public class GrabPresenter extends BasePresenter<GrabView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        addSubscription(apiService.grabSongOrder(guid, groupChatGuid, musicGuid, singName, leaveMessage)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.publishSongOrderComment(guid, groupChatGuid, musicGuid, singName, leaveMessage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<SongOrderGrabData>>(view) {
                     @Override
                     public void onNext(BaseData<SongOrderGrabData> songOrderGrabDataBaseData) {

@@ -3,9 +3,12 @@ package app.contract;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.community.InteractData;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 public class InteractPresenter extends BasePresenter<InteractView> {
     /**
@@ -14,9 +17,9 @@ public class InteractPresenter extends BasePresenter<InteractView> {
     private int page = 1;
 
     public void loadInteracts() {
-        addDisposable(apiService.getInteracts(page)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getDynamicDetails(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<InteractData>>>(view) {
 
                     @Override

@@ -4,8 +4,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * Sends a share request and reports the outcome to the attached view.
@@ -16,9 +17,9 @@ public class SharePresenter extends BasePresenter<ShareView> {
 
     public void share (String userId){
         view.showProgress("分享中");
-        addSubscription(apiService.share(userId,"3")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.publishRedpacketDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId,"3")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
                     @Override

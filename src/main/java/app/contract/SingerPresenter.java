@@ -5,11 +5,15 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.SingerInfoBean;
 import com.norviza.clubprogram.entiy.VersionData;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
 
 import event.VersionUpdateEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import logging.Logger;
 
 public class SingerPresenter extends BasePresenter<SingerView> {
 
@@ -18,9 +22,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      * arrives.
      */
     public void checkVersion() {
-        addDisposable(apiService.checkVersion()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VersionData>>(view) {
                     @Override
                     public void onNext(BaseData<VersionData> data) {
@@ -29,7 +33,7 @@ public class SingerPresenter extends BasePresenter<SingerView> {
                             // The data is stored before the event is posted, so anything reacting
                             // to VersionUpdateEvent sees the new version data.
                             MyApplication.getInstance().setVersionData(data.getData());
-                            jb.c_2.c().l(new VersionUpdateEvent());
+                            EventBus.getDefault().post(new VersionUpdateEvent());
                             view.onVersionChecked();
                         }else {
                             view.onVersionCheckFailed();
@@ -48,9 +52,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      * a fixed message on a transport error.
      */
     public void loadSingers(int type) {
-        addDisposable(apiService.getSingers(type)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getSingerList(type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<SingerInfoBean>>>(view) {
 
                     @Override
@@ -79,25 +83,25 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      * here.
      */
     public void reportEventActive(String phone, String imei, String pkgId, String appVersion, String brand, String deviceName) {
-        addDisposable(apiService.reportEventActive(phone, imei, pkgId, appVersion, brand, deviceName)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.reportActiveEvent(phone, imei, pkgId, appVersion, brand, deviceName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override
                     public void onNext(BaseData data) {
                         super.onNext(data);
                         if (data.getCode() == 1) {
-                            e3.d_2.a("回传成功:uploadEventActive");
+                            Logger.log("回传成功:uploadEventActive");
                         } else {
-                            e3.d_2.a("回传失败:duploadEventActive");
+                            Logger.log("回传失败:duploadEventActive");
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        e3.d_2.a("回传失败:uploadEventActive");
+                        Logger.log("回传失败:uploadEventActive");
                     }
                 }));
     }

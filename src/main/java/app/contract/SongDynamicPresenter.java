@@ -3,9 +3,11 @@ package app.contract;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.SongDynamicBean;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SongDynamicPresenter extends BasePresenter<SongDynamicView> {
 
@@ -14,9 +16,9 @@ public class SongDynamicPresenter extends BasePresenter<SongDynamicView> {
      * errors pass a fixed message. onError reads view without a null check.
      */
     public void loadSongDynamics(long songId) {
-        addDisposable(apiService.getSongDynamics(songId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getSongOrderPlaza(songId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<SongDynamicBean>>>(view) {
 
                     @Override

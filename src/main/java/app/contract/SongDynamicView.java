@@ -1,7 +1,7 @@
 package app.contract;
 
 import com.norviza.clubprogram.entiy.SongDynamicBean;
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

@@ -6,9 +6,11 @@ import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.SongOrderDynamicData;
 import com.norviza.clubprogram.entiy.community.SongOrderCommentData;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for one song order: its dynamic, its comments, removing it and liking comments. It
@@ -23,9 +25,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
      */
     public void removeSongOrder(long songOrderId) {
         view.showProgress("");
-        addDisposable(apiService.removeSongOrder(songOrderId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.hideSongOrder(songOrderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override
@@ -51,9 +53,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
     }
 
     public void loadSongOrderDynamic(long songOrderId) {
-        addDisposable(apiService.getSongOrderDynamic(songOrderId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getSongOrderDetail(songOrderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<SongOrderDynamicData>>(view) {
 
                     @Override
@@ -90,8 +92,8 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
      */
     public void loadSongOrderComments(long songOrderId, int page) {
         addDisposable(apiService.getSongOrderComments(songOrderId, page)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<SongOrderCommentData>>>(view) {
 
                     @Override
@@ -125,9 +127,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
      */
     public void likeSongOrderComment(long commentId, int position, int likes) {
         view.showProgress("");
-        addDisposable(apiService.likeSongOrderComment(commentId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.deleteSongOrderComment(commentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

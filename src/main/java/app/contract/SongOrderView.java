@@ -2,7 +2,7 @@ package app.contract;
 
 import com.norviza.clubprogram.entiy.SongOrderDynamicData;
 import com.norviza.clubprogram.entiy.community.SongOrderCommentData;
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

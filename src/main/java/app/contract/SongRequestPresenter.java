@@ -3,7 +3,9 @@ package app.contract;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.MoneyValueBean;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SongRequestPresenter extends BasePresenter<SongRequestView> {
 
@@ -13,9 +15,9 @@ public class SongRequestPresenter extends BasePresenter<SongRequestView> {
      * transport errors show a fixed message.
      */
     public void payForSong(long songId, String content) {
-        addDisposable(apiService.payForSong(songId, content)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.publishSongOrder(songId, content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MoneyValueBean>>(view) {
                     @Override
                     public void onNext(BaseData<MoneyValueBean> data) {

@@ -1,6 +1,6 @@
 package app.contract;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 public interface SongRequestView extends BaseView {
 

@@ -5,9 +5,11 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.dynamic.DynamicData;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserDynamicPresenter extends BasePresenter<DynamicListView> {
 
@@ -18,10 +20,10 @@ public class UserDynamicPresenter extends BasePresenter<DynamicListView> {
      */
     public void loadUserDynamics() {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
-        addDisposable(apiService.getUserDynamics(userInfo.getUserId(), userInfo.getToken(),
+        addDisposable(apiService.getDynamicsByTime(userInfo.getUserId(), userInfo.getToken(),
                 userInfo.getUserId(), "0", 0)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view){
                     @Override
                     public void onNext(BaseData<List<DynamicData>> data) {

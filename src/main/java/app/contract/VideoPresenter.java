@@ -5,8 +5,8 @@ import com.norviza.clubprogram.entiy.VideoUserData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class VideoPresenter extends BasePresenter<VideoUserView> {
     }
 
     public void loadVideoUsers() {
-        addSubscription(apiService.getVideoUsers()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.getVideoGirls(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<VideoUserData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<VideoUserData>> listBaseData) {

@@ -5,8 +5,8 @@ import com.norviza.clubprogram.entiy.VoiceUserData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class VoicePresenter extends BasePresenter<VoiceUserView> {
      * onLoadFailed.
      */
     public void loadVoiceUsers(int sex) {
-        addSubscription(apiService.getVoiceUsers(sex)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.getVoiceChampions(sex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<VoiceUserData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<VoiceUserData>> listBaseData) {
@@ -53,9 +53,9 @@ public class VoicePresenter extends BasePresenter<VoiceUserView> {
      * Same handling as loadVoiceUsers, but calls getVoiceUserList instead.
      */
     public void loadVoiceUserList(int sex) {
-        addSubscription(apiService.getVoiceUserList(sex)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        addSubscription(apiService.getVoiceGirls(sex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<VoiceUserData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<VoiceUserData>> listBaseData) {

@@ -66,7 +66,7 @@ public class FaceBeautyCache {
         // weight, and names not in the list keep whatever value the store already held.
         if (filterList != null) {
             for (WeightedItem item : filterList) {
-                store.filterMap.put(item.getName(), item.getWeight());
+                store.filterMap.put(item.getText(), item.getWeight());
             }
         }
         // The active filter name and intensity come from the model, apart from the per-filter

@@ -1,5 +1,7 @@
 package app.http;
 
+import com.tencent.tauth.UiError;
+
 /**
  * Progress and final-state callbacks; ProgressListener supplies empty versions.
  */
@@ -8,7 +10,7 @@ public interface ProgressCallback {
 
     void onSuccess(Object param);
 
-    void onResult(Payload p);
+    void onResult(UiError p);
 
     void onCancel();
 }

@@ -1,5 +1,7 @@
 package app.http;
 
+import com.tencent.tauth.UiError;
+
 /**
  * Empty implementation; subclasses override only the callbacks they need.
  */
@@ -13,7 +15,7 @@ public class ProgressListener implements ProgressCallback {
     }
 
     @Override
-    public void onResult(Payload p) {
+    public void onResult(UiError p) {
     }
 
     @Override

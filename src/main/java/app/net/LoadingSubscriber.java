@@ -3,11 +3,11 @@ package app.net;
 import android.net.ParseException;
 import android.os.Handler;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonParseException;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
 
-import app.base.BaseView;
+import app.view.BaseView;
 
 import goodnight.not.club.R;
 
@@ -17,13 +17,13 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import app.observer.BaseObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer that moves a BaseView between loading, error and normal states and toasts a message for
  * each kind of failure; subclasses override the error hooks.
  */
-public class LoadingSubscriber<T> extends BaseObserver<T> {
+public class LoadingSubscriber<T> extends DisposableObserver<T> {
 
     private BaseView view;
     private boolean loadingEnabled;
@@ -84,7 +84,7 @@ public class LoadingSubscriber<T> extends BaseObserver<T> {
         } else if (t instanceof HttpException) {
             String errorMsg = "http错误：" + t.getMessage();
             onHttpError();
-        } else if (t instanceof o_2
+        } else if (t instanceof JsonParseException
                 || t instanceof JSONException
                 || t instanceof ParseException) {
             String errorMsg = "解析错误：" + t.getMessage();

@@ -4,7 +4,7 @@ import android.net.ParseException;
 
 import app.util.ClubUtils;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonParseException;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
 
@@ -16,13 +16,13 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import app.observer.BaseObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer with no view: failures show a toast through the application context, and codes 101 or
  * 102 log the user out.
  */
-public class ToastSubscriber<T> extends BaseObserver<T> {
+public class ToastSubscriber<T> extends DisposableObserver<T> {
 
     @Override
     public void onComplete() {
@@ -45,7 +45,7 @@ public class ToastSubscriber<T> extends BaseObserver<T> {
         } else if (t instanceof HttpException) {
             String errorMsg = "http错误：" + t.getMessage();
             showHttpToast();
-        } else if (t instanceof o_2
+        } else if (t instanceof JsonParseException
                 || t instanceof JSONException
                 || t instanceof ParseException) {
             String errorMsg = "解析错误：" + t.getMessage();

@@ -11,9 +11,9 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import app.event.PayEvent;
+import event.PayEvent;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class AlipayHelper {
 

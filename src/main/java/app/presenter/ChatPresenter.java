@@ -24,6 +24,9 @@ import event.RefreshListEvent;
 import app.net.ToastSubscriber;
 
 import app.util.ClubUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends chat messages through the API and, on failure, tags the local IM message with a
@@ -44,8 +47,8 @@ public class ChatPresenter {
 
     public void sendRequest(String toUserId, String token){
         api.resetPassword(toUserId, token).
-                subscribeOn(oa.a_2.b()).
-                observeOn(ga.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new ToastSubscriber<BaseData>(){
                     @Override
                     public void onNext(BaseData baseData) {
@@ -74,8 +77,8 @@ public class ChatPresenter {
         // Captured so the callback removes exactly the card whose id went with this request.
         final CardBean finalCard = card;
         api.sendMessage(userId, message, minVipCardId, gift_id, gift_count).
-                subscribeOn(oa.a_2.b()).
-                observeOn(ga.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new ToastSubscriber<BaseData<MessageResultBean>>(){
 
                     @Override
@@ -96,26 +99,26 @@ public class ChatPresenter {
                                            public void onSuccess(AdapterMessage stringMessageEntity) {
                                                RefreshListEvent refreshListEvent = new RefreshListEvent();
                                                refreshListEvent.setUserId(userId);
-                                               jb.c_2.c().l(refreshListEvent);
+                                               EventBus.getDefault().post(refreshListEvent);
 
                                                // State 8 carries a fixed failure text, not the
                                                // server's message.
                                                ChatStateEvent e = new ChatStateEvent(8);
                                                e.setUserId(userId);
                                                e.setMessage("发送失败");
-                                               jb.c_2.c().l(e);
+                                               EventBus.getDefault().post(e);
                                            }
 
                                            @Override
                                            public void onError(int i, String s) {
                                                RefreshListEvent refreshListEvent = new RefreshListEvent();
                                                refreshListEvent.setUserId(userId);
-                                               jb.c_2.c().l(refreshListEvent);
+                                               EventBus.getDefault().post(refreshListEvent);
 
                                                ChatStateEvent e = new ChatStateEvent(8);
                                                e.setUserId(userId);
                                                e.setMessage("发送失败");
-                                               jb.c_2.c().l(e);
+                                               EventBus.getDefault().post(e);
                                            }
                                         });
                             }else{
@@ -125,7 +128,7 @@ public class ChatPresenter {
                                     IntimacyEvent chatEvent = new IntimacyEvent();
                                     chatEvent.setIntimacy(ClubUtils.floorToInt(messageResultBean.getData().getIntimacy()));
                                     chatEvent.setUserId(userId);
-                                    jb.c_2.c().l(chatEvent);
+                                    EventBus.getDefault().post(chatEvent);
                                 }
                                 // The card is spent only after the server accepts the message, so
                                 // a failed send keeps it.
@@ -136,7 +139,7 @@ public class ChatPresenter {
                                     if(ClubUtils.countValidCards(1)==0){
                                         ChatStateEvent e = new ChatStateEvent(9);
                                         e.setUserId(userId);
-                                        jb.c_2.c().l(e);
+                                        EventBus.getDefault().post(e);
                                     }
                                 }
                                 // When the reply reports an accost was used, the local remaining
@@ -146,7 +149,7 @@ public class ChatPresenter {
                                     UserData userData = MyApplication.getInstance().getUserData();
                                     userData.setTodayRemainAccostCount(userData.getTodayRemainAccostCount()-1);
                                     MyApplication.getInstance().updateUserData(userData);
-                                    jb.c_2.c().l(new CallTokenEvent(1, userId));
+                                    EventBus.getDefault().post(new CallTokenEvent(1, userId));
                                 }
                             }
                         }else{
@@ -155,7 +158,7 @@ public class ChatPresenter {
                             MessageErrorEvent e = new MessageErrorEvent();
                             e.setMessage(messageResultBean.getMsg());
                             e.setUserId(userId);
-                            jb.c_2.c().l(e);
+                            EventBus.getDefault().post(e);
                             // Only a message containing "涉嫌违规" gets failure kind 1 and state 5;
                             // every other error code gets kind 2.
                             if(messageResultBean.getMsg().contains("涉嫌违规")){
@@ -167,22 +170,22 @@ public class ChatPresenter {
                                            public void onSuccess(AdapterMessage stringMessageEntity) {
                                                ChatStateEvent e = new ChatStateEvent(5);
                                                e.setUserId(userId);
-                                               jb.c_2.c().l(e);
+                                               EventBus.getDefault().post(e);
 
                                                RefreshListEvent event = new RefreshListEvent();
                                                event.setUserId(userId);
-                                               jb.c_2.c().l(event);
+                                               EventBus.getDefault().post(event);
                                            }
 
                                            @Override
                                            public void onError(int i, String s) {
                                                ChatStateEvent ee = new ChatStateEvent(5);
                                                ee.setUserId(userId);
-                                               jb.c_2.c().l(ee);
+                                               EventBus.getDefault().post(ee);
 
                                                RefreshListEvent event = new RefreshListEvent();
                                                event.setUserId(userId);
-                                               jb.c_2.c().l(event);
+                                               EventBus.getDefault().post(event);
                                            }
                                         });
                             }else{
@@ -198,16 +201,16 @@ public class ChatPresenter {
                                                if(messageResultBean.getMsg().contains("余额不足")){
                                                    ChatStateEvent event = new ChatStateEvent(3);
                                                    event.setUserId(userId);
-                                                   jb.c_2.c().l(event);
+                                                   EventBus.getDefault().post(event);
                                                }else{
                                                    ChatStateEvent event = new ChatStateEvent(8);
                                                    event.setMessage(messageResultBean.getMsg());
                                                    event.setUserId(userId);
-                                                   jb.c_2.c().l(event);
+                                                   EventBus.getDefault().post(event);
                                                }
                                                RefreshListEvent refreshListEvent = new RefreshListEvent();
                                                refreshListEvent.setUserId(userId);
-                                               jb.c_2.c().l(refreshListEvent);
+                                               EventBus.getDefault().post(refreshListEvent);
                                            }
 
                                            @Override
@@ -215,16 +218,16 @@ public class ChatPresenter {
                                                if(messageResultBean.getMsg().contains("余额不足")){
                                                    ChatStateEvent event = new ChatStateEvent(3);
                                                    event.setUserId(userId);
-                                                   jb.c_2.c().l(event);
+                                                   EventBus.getDefault().post(event);
                                                }else{
                                                    ChatStateEvent event = new ChatStateEvent(8);
                                                    event.setMessage(messageResultBean.getMsg());
                                                    event.setUserId(userId);
-                                                   jb.c_2.c().l(event);
+                                                   EventBus.getDefault().post(event);
                                                }
                                                RefreshListEvent refreshListEvent = new RefreshListEvent();
                                                refreshListEvent.setUserId(userId);
-                                               jb.c_2.c().l(refreshListEvent);
+                                               EventBus.getDefault().post(refreshListEvent);
                                            }
                                         });
                             }
@@ -241,7 +244,7 @@ public class ChatPresenter {
                         MessageErrorEvent e = new MessageErrorEvent();
                         e.setMessage(throwable.getMessage());
                         e.setUserId(userId);
-                        jb.c_2.c().l(e);
+                        EventBus.getDefault().post(e);
                         chatMessage.setExtAttribute("send_fail", 2);
                         AdapterClient.getInstance().chatManager().updateMessage(chatMessage,
                                new AdapterValueCallback<AdapterMessage>(){
@@ -250,14 +253,14 @@ public class ChatPresenter {
                                    public void onSuccess(AdapterMessage stringMessageEntity) {
                                        RefreshListEvent refreshListEvent = new RefreshListEvent();
                                        refreshListEvent.setUserId(userId);
-                                       jb.c_2.c().l(refreshListEvent);
+                                       EventBus.getDefault().post(refreshListEvent);
                                    }
 
                                    @Override
                                    public void onError(int i, String s) {
                                        RefreshListEvent refreshListEvent = new RefreshListEvent();
                                        refreshListEvent.setUserId(userId);
-                                       jb.c_2.c().l(refreshListEvent);
+                                       EventBus.getDefault().post(refreshListEvent);
                                    }
                                 });
                     }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
@@ -22,6 +22,11 @@ import logging.Logger;
 import app.net.LoadingSubscriber;
 
 import app.util.SharedPrefsUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import app.util.DeviceIdUtils;
+import app.util.DeviceInfoUtils;
 
 /**
  * Every request is registered with addDisposable, and replies are handled after observeOn switches
@@ -30,9 +35,9 @@ import app.util.SharedPrefsUtils;
 public class MainPresenter extends BasePresenter<MainView>{
 
     public void loadUserExt(){
-        addDisposable(api.getUserExtInfo()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getUserExtInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserExtInfo>>(view){
 
                     @Override
@@ -55,9 +60,9 @@ public class MainPresenter extends BasePresenter<MainView>{
      * MyApplication.
      */
     public void checkVersion(){
-        addDisposable(api.getVersionInfo()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VersionData>>(view){
 
                     @Override
@@ -66,7 +71,7 @@ public class MainPresenter extends BasePresenter<MainView>{
                         if(data.getCode()==1){
                             MyApplication.getInstance().setVersionData(data.getData());
                             VersionUpdateEvent event = new VersionUpdateEvent();
-                            jb.c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                             MainPresenter.this.view.onVersionLoaded();
                         }else{
                             MainPresenter.this.view.onVersionFailed();
@@ -93,9 +98,9 @@ public class MainPresenter extends BasePresenter<MainView>{
         final String userId = info.getUserId();
         String token = info.getToken();
         // The current user's id is passed as both the caller and the user being fetched.
-        addDisposable(api.getUserInfo(userId, token, userId, 1)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getUserProfile(userId, token, userId, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view){
 
                     @Override
@@ -125,15 +130,15 @@ public class MainPresenter extends BasePresenter<MainView>{
      * The list is stored and the refresh event posted whatever the response code is.
      */
     public void loadRedPoints(){
-        addDisposable(api.getRedPoints()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getRedPoints()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<RedPointBean>>>(view){
                     @Override
                     public void onNext(BaseData<List<RedPointBean>> data) {
                         super.onNext(data);
                         MyApplication.getInstance().setRedPointList(data.getData());
-                        jb.c_2.c().l(new RedPointRefreshEvent());
+                        EventBus.getDefault().post(new RedPointRefreshEvent());
                     }
 
                     @Override
@@ -147,9 +152,9 @@ public class MainPresenter extends BasePresenter<MainView>{
      * The result is only logged; the view is never notified.
      */
     public void uploadEvent(final String event_id, final String event_name, final String event_value, final String event_extra, final String event_time, final String event_source){
-        addDisposable(api.uploadEvent(event_id, event_name, event_value, event_extra, event_time, event_source)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.reportActiveEvent(event_id, event_name, event_value, event_extra, event_time, event_source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
                     @Override
                     public void onNext(BaseData baseData) {
@@ -170,9 +175,9 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void login(String mobile, String password){
-        addDisposable(api.login(mobile, password)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.loginWithVerCode(mobile, password, DeviceInfoUtils.getDeviceInfoJson(), DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view){
 
                     @Override
@@ -197,9 +202,9 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void loadCards(){
-        addDisposable(api.getCardList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getValidCards(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<CardBean>>>(view){
 
                     // The card list is stored whatever the response code is; errors are left to
@@ -213,9 +218,9 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void loadVipTime(){
-        addDisposable(api.checkVipCard()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getVipCard(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
                     @Override
                     public void onNext(BaseData baseData) {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.norviza.clubprogram.entiy.login.UserData;
 
-import view.BaseView;
+import app.view.BaseView;
 
 /**
  * Callbacks MainPresenter uses to report user, login and version results.

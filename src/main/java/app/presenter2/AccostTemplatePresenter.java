@@ -4,7 +4,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.club.AccostTemplateResultBean;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads, adds and deletes accost templates. These requests send no userId or token.
@@ -13,8 +15,8 @@ public class AccostTemplatePresenter extends BasePresenter<AccostTemplateView> {
 
     public void loadTemplates(){
         addDisposable(apiService.getAccostTemplates()
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<AccostTemplateResultBean>>(view){
          @Override
          public void onNext(BaseData<AccostTemplateResultBean> data) {
@@ -40,8 +42,8 @@ public class AccostTemplatePresenter extends BasePresenter<AccostTemplateView> {
 
     public void addTemplate(int type, String content) {
         addDisposable(apiService.addAccostTemplate(type,content)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
          @Override
          public void onNext(BaseData data) {
@@ -66,8 +68,8 @@ public class AccostTemplatePresenter extends BasePresenter<AccostTemplateView> {
      * The view is told only whether the delete succeeded or failed; the id is not passed back.
      */
     public void deleteTemplate(int id) {
-        addDisposable(apiService.deleteAccostTemplate(id).subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.deleteAccostTemplate(id).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
          @Override
          public void onNext(BaseData data) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.club.AccostTemplateResultBean;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Receives the results of loading, adding and deleting accost templates, with a separate failure

@@ -2,12 +2,12 @@ package app.presenter2;
 
 import android.text.TextUtils;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.event.AvatarChangedEvent;
-import app.bus.EventHub;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import event.AvatarChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.login.UserData;
@@ -69,9 +69,9 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
             return;
         }
         view.showProgress("");
-        subscribe(apiService.bindAlipay(account)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+        subscribe(apiService.submitAlipayCertification(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), account)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
 
                     @Override
@@ -84,7 +84,7 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
                         // posted before the view shows its notice.
                         if(data.getCode() == 1) {
                             setBound(true);
-                            EventHub.getDefault().post(new AvatarChangedEvent());
+                            EventBus.getDefault().post(new AvatarChangedEvent());
                             view.showNotice(account);
                         }else{
                             view.showToast(data.getMsg());
@@ -115,9 +115,9 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         // Unlike the other calls here, user id and token are passed explicitly from
         // getUserInfo2().
         subscribe(apiService
-                .cashOut(userId, tk, diamondNum)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .createWithdraw(userId, tk, diamondNum)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<CashOutData>>(view) {
 
                     @Override
@@ -158,9 +158,9 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         // The original string is sent, not the parsed int, so "007" goes out as "007". No progress
         // indicator is shown for this call.
         subscribe(apiService
-                .exchangeDiamonds(diamond)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .submitWithdraw(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), diamond)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

@@ -3,7 +3,9 @@ package app.presenter2;
 import com.norviza.clubprogram.entiy.BaseData;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Submits the apply form. Code 1 means accepted, other codes show the server message, and errors
@@ -12,9 +14,9 @@ import presenter.BasePresenter;
 public class ApplyFormPresenter extends BasePresenter<ApplyFormView> {
 
     public void submitApply(String name,  String phone, String content){
-        addDisposable(apiService.submitApplyForm(name,phone,content)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.applySinger(name,phone,content)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
             @Override
             public void onNext(BaseData data) {

@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Receives the outcome of submitting the apply form.

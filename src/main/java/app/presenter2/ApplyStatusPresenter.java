@@ -3,7 +3,9 @@ package app.presenter2;
 import com.norviza.clubprogram.entiy.BaseData;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ApplyStatusPresenter extends BasePresenter<ApplyStatusView> {
 
@@ -12,9 +14,9 @@ public class ApplyStatusPresenter extends BasePresenter<ApplyStatusView> {
      * and errors a fixed failure text.
      */
     public void submitApplication(String text) {
-        addDisposable(apiService.submitApplication(text)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.submitVideoCheck(text)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
             @Override
             public void onNext(BaseData data) {

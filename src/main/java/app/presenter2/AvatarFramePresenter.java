@@ -1,11 +1,13 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.AvatarFrameBean;
 import com.norviza.clubprogram.entiy.BaseData;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads, buys and applies avatar frames. List loads report failure as a null list; actions report
@@ -14,9 +16,9 @@ import java.util.List;
 public class AvatarFramePresenter extends BasePresenter<AvatarFrameView2> {
 
     public void loadAllFrames() {
-        addDisposable(apiService.getAvatarFrames()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getAvatarFrameStore()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<AvatarFrameBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<AvatarFrameBean>> data) {
@@ -41,8 +43,8 @@ public class AvatarFramePresenter extends BasePresenter<AvatarFrameView2> {
 
     public void useFrame(final int frameId) {
         addDisposable(apiService.useAvatarFrame(frameId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -66,8 +68,8 @@ public class AvatarFramePresenter extends BasePresenter<AvatarFrameView2> {
 
     public void buyFrame(final int frameId) {
         addDisposable(apiService.buyAvatarFrame(frameId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -90,9 +92,9 @@ public class AvatarFramePresenter extends BasePresenter<AvatarFrameView2> {
     }
 
     public void loadOwnedFrames() {
-        addDisposable(apiService.getOwnedAvatarFrames()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getMyAvatarFrames()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<AvatarFrameBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<AvatarFrameBean>> data) {

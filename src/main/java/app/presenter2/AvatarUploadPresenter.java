@@ -2,13 +2,17 @@ package app.presenter2;
 
 import android.app.Activity;
 
-import app.base.BasePresenter;
-import app.event.AvatarVerifyEvent;
+import app.presenter.BasePresenter;
+import event.FaceStatusEvent;
 import app.net.LoadingSubscriber;
 import app.util.MediaUploader;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.login.UserData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import com.norviza.clubprogram.entiy.FaceUrlBean;
 
 /**
  * Uploads an avatar file, then either saves it or checks its verification depending on the user.
@@ -21,9 +25,9 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
      * stored back, and an event is posted. Any other status is reported as pending.
      */
     private void checkAvatarVerified(String url) {
-        addDisposable(apiService.verifyAvatarStatus(url)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.submitAvatarVerify(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<Integer>>(view) {
                     @Override
                     public void onNext(BaseData<Integer> data) {
@@ -37,7 +41,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
                                 UserData userData = MyApplication.getInstance().getUserData();
                                 userData.getVerifyStatus().setAvatarStatus(1);
                                 MyApplication.getInstance().setUserData(userData);
-                                jb.c_2.c().l(new AvatarVerifyEvent(true, null));
+                                EventBus.getDefault().post(new FaceStatusEvent(true, null));
                             } else {
                                 view.onAvatarVerifyPending();
                             }
@@ -57,9 +61,9 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
      * Reports the URL from the server response rather than the one uploaded.
      */
     private void saveAvatar(String url) {
-        addDisposable(apiService.updateAvatar(url)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.modifyAvatar(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view) {
                     @Override
                     public void onNext(BaseData<String> data) {
@@ -85,9 +89,12 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
      * Results go to onSucceeded and onFailed; the returned user data is not used.
      */
     public void bindAccount(String platform, String accountId) {
-        addDisposable(apiService.bindAccount(platform, accountId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        FaceUrlBean faceUrlBean = new FaceUrlBean();
+        faceUrlBean.setMobile(platform);
+        faceUrlBean.setFaceUrl(accountId);
+        addDisposable(apiService.addFace(faceUrlBean)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> data) {

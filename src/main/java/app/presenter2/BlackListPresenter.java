@@ -4,9 +4,11 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.BlackListUserInfoBean;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through the black list. pageIndex is the next page to load and starts at 1.
@@ -18,9 +20,9 @@ public class BlackListPresenter extends BasePresenter<BlackListView> {
 
     public void loadBlackList() {
 
-        addDisposable(apiService.getBlackList(pageIndex)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getBlacklist(pageIndex)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<BlackListUserInfoBean>>>(view){
          @Override
          public void onNext(BaseData<List<BlackListUserInfoBean>> data) {
@@ -51,9 +53,9 @@ public class BlackListPresenter extends BasePresenter<BlackListView> {
      * Removing a user leaves pageIndex unchanged.
      */
     public void removeFromBlackList(String blackedUserId) {
-        addDisposable(apiService.removeBlackList(blackedUserId)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.removeFromBlacklist(blackedUserId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
                          @Override
                          public void onNext(BaseData data) {

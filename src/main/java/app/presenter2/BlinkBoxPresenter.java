@@ -7,7 +7,7 @@ import com.norviza.clubprogram.entiy.BlinkBoxResultBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BlinkBoxPresenter extends BasePresenter<BlinkBoxView> {
     /**
@@ -15,7 +15,7 @@ public class BlinkBoxPresenter extends BasePresenter<BlinkBoxView> {
      * fixed text.
      */
     public void loadBlinkBox() {
-        addDisposable(ApiService.getBlinkBox()
+        addDisposable(apiService.openHeartBlinkBox()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<BlinkBoxResultBean>>(view) {

@@ -14,7 +14,7 @@ import com.norviza.clubprogram.entiy.summon.CardBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ChatPresenter extends BasePresenter<VoiceSearchView> {
      * null.
      */
     public void loadVoiceSearchUsers() {
-        addDisposable(ApiService.getVoiceSearchUsers()
+        addDisposable(apiService.getHeartVoiceSearchUsers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<VoiceSearchUserBean>>>(view) {
@@ -66,7 +66,7 @@ public class ChatPresenter extends BasePresenter<VoiceSearchView> {
         } else {
             chatCard = null;
         }
-        addDisposable(ApiService.sendMessage(onlineStatue, id, chatCardId,
+        addDisposable(apiService.sendPrivateMessage(userInfo.getUserId(), userInfo.getToken(), onlineStatue, id, chatCardId,
                 content, messageType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

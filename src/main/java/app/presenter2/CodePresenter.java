@@ -1,8 +1,11 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * Checks a verification code and sends codes to an account.
@@ -10,9 +13,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 public class CodePresenter extends BasePresenter<CodeCheckView> {
 
     public void verifyCode(String code) {
-        addDisposable(apiService.checkCode(code, 2)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getVerificationCode(MyApplication.getInstance().getUserInfo2().getMobile(), 2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view) {
                     @Override
                     public void onNext(BaseData<String> data) {
@@ -37,9 +40,9 @@ public class CodePresenter extends BasePresenter<CodeCheckView> {
     }
 
     public void sendCode(String accountId) {
-        addDisposable(apiService.sendCode(accountId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.deleteAccountWithVerCode(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), accountId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

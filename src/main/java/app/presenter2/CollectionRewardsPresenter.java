@@ -7,7 +7,7 @@ import com.norviza.clubprogram.entiy.CollectionRewardsData;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class CollectionRewardsPresenter extends BasePresenter<CollectionRewardsV
      * a fixed load-failure text.
      */
     public void loadCollectionRewards(String userId) {
-        addDisposable(ApiService.getCollectionRewards(userId)
+        addDisposable(apiService.getGiftCollectionRewards(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<CollectionRewardsData>>>(view) {

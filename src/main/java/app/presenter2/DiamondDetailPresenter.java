@@ -6,9 +6,11 @@ import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.entiy.my.DiamondDetailListData;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads diamond details one page at a time. pageIndex starts at 1 and is always the next page to
@@ -31,9 +33,9 @@ public class DiamondDetailPresenter extends BasePresenter<DiamondDetailView> {
 
 
 
-        addDisposable(apiService.getDiamondDetailList(userId,token,pageIndex)
-                .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getDiamondDetails(userId,token,pageIndex,20)
+                .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<DiamondDetailListData>>>(view){
             @Override
             public void onNext(BaseData<List<DiamondDetailListData>> data) {

@@ -6,9 +6,11 @@ import com.norviza.clubprogram.entiy.dynamic.DynamicData;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DynamicListPresenter extends BasePresenter<DynamicListView> {
 
@@ -27,9 +29,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicListView> {
         String userId = info.getUserId();
         String token = info.getToken();
 
-        addDisposable(apiService.getDynamicList(userId,token,sortType,letter,at)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getDynamicsByTime(userId,token,sortType,letter,at)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view){
                     @Override
                     public void onNext(BaseData<List<DynamicData>> data) {

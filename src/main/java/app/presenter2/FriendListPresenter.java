@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import app.util.PinyinUtils;
 import app.util.TextLengthUtils;
@@ -12,6 +12,8 @@ import com.norviza.clubprogram.entiy.login.UserInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds three friend groups that are fetched together. The lists are reused across loads and are
@@ -74,8 +76,8 @@ public class FriendListPresenter extends BasePresenter<ContactView> {
 
     public void loadFriends() {
         addDisposable(apiService.getFriendList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<FriendListData>>(view) {
                     @Override
                     public void onNext(BaseData<FriendListData> data) {
@@ -114,8 +116,8 @@ public class FriendListPresenter extends BasePresenter<ContactView> {
 
     public void loadFriendsWithoutPub() {
         addDisposable(apiService.getFriendList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<FriendListData>>(view) {
                     @Override
                     public void onNext(BaseData<FriendListData> data) {
@@ -198,9 +200,9 @@ public class FriendListPresenter extends BasePresenter<ContactView> {
     }
 
     public void sendGift(int giftId, String giftName) {
-        addDisposable(apiService.sendGift(giftId, giftName)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.sendAvatarFrame(giftId, giftName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

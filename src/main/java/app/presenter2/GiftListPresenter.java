@@ -7,7 +7,8 @@ import com.norviza.clubprogram.entiy.my.GiftListBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 public class GiftListPresenter extends BasePresenter<GiftListView> {
     /**
@@ -15,7 +16,7 @@ public class GiftListPresenter extends BasePresenter<GiftListView> {
      * network errors get LoadingSubscriber's default handling.
      */
     public void loadGiftList(String giftListType) {
-        addDisposable(ApiService.getGiftList(giftListType)
+        addDisposable(apiService.getGiftMap(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), giftListType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftListBean>>(view) {

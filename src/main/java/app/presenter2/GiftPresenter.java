@@ -1,9 +1,9 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.BaseGiftInfoData;
 import com.norviza.clubprogram.entiy.GiftCollectionData;
@@ -16,9 +16,9 @@ import java.util.List;
 public class GiftPresenter extends BasePresenter<GiftView> {
     public void loadGiftCollections(String userId){
         subscribe(apiService
-        .getGiftCollections(userId)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .getGiftCollection(userId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<GiftCollectionData>>>(view){
 
             @Override
@@ -46,9 +46,9 @@ public class GiftPresenter extends BasePresenter<GiftView> {
     }
     public void loadGiftInfo(String userId){
         subscribe(apiService
-                .getGiftInfo(userId)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .getGiftBoard(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<BaseGiftInfoData>>(view){
 
                     @Override

@@ -1,9 +1,11 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.CustomGiftSubmitBean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends a custom gift submission and gives one success or error callback per request.
@@ -11,9 +13,9 @@ import com.norviza.clubprogram.entiy.CustomGiftSubmitBean;
 public class GiftSubmitPresenter extends BasePresenter<GiftSubmitView> {
 
     public void submitGift(CustomGiftSubmitBean data) {
-        addDisposable(apiService.submitGift(data)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.submitCustomGift(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

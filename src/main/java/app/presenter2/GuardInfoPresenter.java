@@ -3,10 +3,10 @@ package app.presenter2;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.GuardInfoData;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one guard record by id.
@@ -15,8 +15,8 @@ public class GuardInfoPresenter extends BasePresenter<GuardInfoView> {
     public void loadGuardInfo(String mId){
         subscribe(apiService
         .getGuardInfo(mId)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<GuardInfoData>>(view){
 
             @Override

@@ -5,10 +5,10 @@ import com.norviza.clubprogram.entiy.GuardInfoData;
 
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The index i is the caller's list position, handed back unchanged so the view can update or
@@ -17,9 +17,9 @@ import app.threading.WorkerScheduler;
 public class GuardPresenter extends BasePresenter<GuardListView> {
     public void removeGuard(final int i, String mId){
         subscribe(apiService
-        .removeGuard(mId)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .deleteGuard(mId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
             @Override
@@ -48,9 +48,9 @@ public class GuardPresenter extends BasePresenter<GuardListView> {
      */
     public void loadGuards(int type){
         subscribe(apiService
-        .getGuards(type)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .getGuardMeUserList(type)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<GuardInfoData>>>(view){
 
             @Override
@@ -74,9 +74,9 @@ public class GuardPresenter extends BasePresenter<GuardListView> {
      */
     public void loadGuardRequests(int type) {
         subscribe(apiService
-        .getGuardRequests(type)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .getMyGuardUserList(type)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<GuardInfoData>>>(view){
 
             @Override
@@ -96,9 +96,9 @@ public class GuardPresenter extends BasePresenter<GuardListView> {
 
     public void updateGuard(final int i, String mId, int status) {
         subscribe(apiService
-        .updateGuard(mId, status)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .updateGuardAnonymous(mId, status)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
             @Override

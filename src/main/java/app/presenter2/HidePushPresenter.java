@@ -9,7 +9,7 @@ import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HidePushPresenter extends BasePresenter<HidePushView> {
     /**
@@ -40,7 +40,7 @@ public class HidePushPresenter extends BasePresenter<HidePushView> {
     private void updateUserInfo(UpdateUserInfoReqBean reqBean, final UpdateCallback subscriber) {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String userId = userInfo.getUserId();
-        addDisposable(ApiService.updateUserInfo(userId, userInfo.getToken(), reqBean)
+        addDisposable(apiService.updateUserProfile(userId, userInfo.getToken(), reqBean.avatar, reqBean.sign, reqBean.age, reqBean.nickname, reqBean.clubTagIds, reqBean.musicTagIds, reqBean.height, reqBean.weight, reqBean.measurement, reqBean.isHidePush, reqBean.isHidePosition, reqBean.isHideOnline, reqBean.isHideIdentity, reqBean.profession, reqBean.isHideBeauty, reqBean.isOrder, reqBean.isAvi, reqBean.inputCityCode, reqBean.voicePrice, reqBean.voiceIntroduce, reqBean.selfTagIds, reqBean.interestTagIds, reqBean.isAvmi, reqBean.profileCover)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

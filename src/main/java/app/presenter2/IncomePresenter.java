@@ -4,7 +4,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.my.MyIncomeBean;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class IncomePresenter extends BasePresenter<IncomeView> {
     /**
@@ -12,9 +14,9 @@ public class IncomePresenter extends BasePresenter<IncomeView> {
      * message, and errors show a fixed load-failed text.
      */
     public void loadIncome(int type) {
-        addDisposable(apiService.getMyIncome(type)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getIncomeSummary(type)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MyIncomeBean>>(view){
                     @Override
                     public void onNext(BaseData<MyIncomeBean> data) {

@@ -10,7 +10,7 @@ import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
      * per-minute diamond suffix.
      */
     public void loadIncomeConfig(final int userCharm, final boolean isOnline) {
-        addDisposable(ApiService.getIncomeConfig()
+        addDisposable(apiService.getIncomePercentList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<IncomeConfigBean>>>(view) {
@@ -139,7 +139,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
     private void updateUserSetting(UpdateUserInfoReqBean reqBean, final SettingCallback callback) {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String userId = userInfo.getUserId();
-        addDisposable(ApiService.updateUserInfo(userId, userInfo.getToken(), reqBean)
+        addDisposable(apiService.updateUserProfile(userId, userInfo.getToken(), reqBean.avatar, reqBean.sign, reqBean.age, reqBean.nickname, reqBean.clubTagIds, reqBean.musicTagIds, reqBean.height, reqBean.weight, reqBean.measurement, reqBean.isHidePush, reqBean.isHidePosition, reqBean.isHideOnline, reqBean.isHideIdentity, reqBean.profession, reqBean.isHideBeauty, reqBean.isOrder, reqBean.isAvi, reqBean.inputCityCode, reqBean.voicePrice, reqBean.voiceIntroduce, reqBean.selfTagIds, reqBean.interestTagIds, reqBean.isAvmi, reqBean.profileCover)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -179,7 +179,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
      */
     public void updateVoicePrice(final int type, final int price, final int position,
                                  final int cardPicResId) {
-        addDisposable(ApiService.updateVoicePrice(type, price)
+        addDisposable(apiService.updateAcceptGameStatus(type, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -209,7 +209,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
      * The success toast text depends on isEnabled().
      */
     public void setVideoPrice(final int price, final int position) {
-        addDisposable(ApiService.setVideoPrice(price)
+        addDisposable(apiService.updateVideoPrice(price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -245,7 +245,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
      */
     public void updateVideoPrice(final int type, final int price, final int position,
                                  final int cardPicResId) {
-        addDisposable(ApiService.updateVideoPrice(type, price)
+        addDisposable(apiService.updateVideoOpenStatus(type, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.my.MyIncomeBean;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Receives income data or an error message.

@@ -1,11 +1,13 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.my.InviteSummaryItemBean;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs a keyword search for invite items. Results and errors reach the view only while it is
@@ -15,8 +17,8 @@ public class InviteSearchPresenter extends BasePresenter<InviteSearchView> {
 
     public void searchInvites(String keyword) {
         addDisposable(apiService.searchInvites(keyword)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<InviteSummaryItemBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<InviteSummaryItemBean>> data) {

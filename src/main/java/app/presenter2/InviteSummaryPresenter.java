@@ -2,10 +2,12 @@ package app.presenter2;
 
 import android.util.SparseIntArray;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.my.InviteSummaryData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class InviteSummaryPresenter extends BasePresenter<InviteSummaryView> {
 
@@ -32,8 +34,8 @@ public class InviteSummaryPresenter extends BasePresenter<InviteSummaryView> {
         }
         int page = pageCounts.get(type);
         addDisposable(apiService.getInviteSummary(type, page)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<InviteSummaryData>>(view) {
                     @Override
                     public void onNext(BaseData<InviteSummaryData> data) {

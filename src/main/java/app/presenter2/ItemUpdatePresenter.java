@@ -1,8 +1,10 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.entiy.BaseData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Updates one item. Success reports the item id and failure reports the position passed in, so the
@@ -11,9 +13,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 public class ItemUpdatePresenter extends BasePresenter<ItemUpdateView> {
 
     public void updateItem(final int itemId, final int position) {
-        addDisposable(apiService.updateItem(itemId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateGuardOpenSetting(itemId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

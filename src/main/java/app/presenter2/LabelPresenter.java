@@ -7,9 +7,11 @@ import com.norviza.clubprogram.entiy.my.LabelData;
 import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads self and interest labels, and saves chosen tag ids through updateUserInfo.
@@ -19,9 +21,9 @@ public class LabelPresenter extends BasePresenter<LabelView> {
     public void loadLabels() {
         // A code other than 1 shows the server message as a toast. A failed request gets no view
         // callback here.
-        addDisposable(apiService.getSelfLabels()
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getSelfTagTemplates()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<LabelData>>>(view){
          @Override
          public void onNext(BaseData<List<LabelData>> data) {
@@ -37,9 +39,9 @@ public class LabelPresenter extends BasePresenter<LabelView> {
     }
 
     public void loadInterestLabels() {
-        addDisposable(apiService.getInterestLabels()
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getInterestTagTemplates()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<LabelData>>>(view){
          @Override
          public void onNext(BaseData<List<LabelData>> data) {
@@ -71,9 +73,9 @@ public class LabelPresenter extends BasePresenter<LabelView> {
         updateUserInfoReqBean.interestTagIds = friendTags;
 
 
-        addDisposable(apiService.updateUserInfo(userId,token,updateUserInfoReqBean)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
             @Override
             public void onNext(BaseData data) {
@@ -100,9 +102,9 @@ public class LabelPresenter extends BasePresenter<LabelView> {
 
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         updateUserInfoReqBean.selfTagIds = labels;
-        addDisposable(apiService.updateUserInfo(userId,token,updateUserInfoReqBean)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
         @Override
         public void onNext(BaseData data) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.my.LabelData;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

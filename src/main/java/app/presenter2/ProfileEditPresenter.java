@@ -8,9 +8,12 @@ import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
 
 import event.AvatarChangedEvent;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.ClubUtils;
 import app.util.MediaUploader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits profile fields. Most setters send an UpdateUserInfoReqBean with a single field filled.
@@ -23,8 +26,8 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
         // Loads the profile modify config. A code other than 1 or a failed request produces no
         // view callback here.
         addDisposable(apiService.getProfileModifyConfig()
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<ProfileModifyConfigBean>>(view){
          @Override
          public void onNext(BaseData<ProfileModifyConfigBean> data) {
@@ -49,8 +52,8 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     public void onAgeError(String age) {
         // This setter calls modifyProfile, not updateUserInfo. On code 1 the view receives the
         // string returned by the server, not the argument.
-        addDisposable(apiService.modifyProfile(age)       .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.modifyNickname(age)       .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view){
                     @Override
                     public void onNext(BaseData<String> data) {
@@ -110,7 +113,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
                 updateUserInfo(updateUserInfoReqBean, () -> {
                     // The event and onModifySuccess fire only after the server has accepted the
                     // new cover.
-                    jb.c_2.c().l(new AvatarChangedEvent(url, 10));
+                    EventBus.getDefault().post(new AvatarChangedEvent(url, 10));
                     view.onModifySuccess();
                 });
             }
@@ -160,9 +163,9 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
         String token = userInfo.getToken();
         view.showProgress("");
 
-        addDisposable(apiService.updateUserInfo(userId, token, updateUserInfoReqBean)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

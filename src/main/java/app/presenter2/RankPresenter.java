@@ -7,7 +7,7 @@ import com.norviza.clubprogram.entiy.RankResultBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RankPresenter extends BasePresenter<RankView> {
     /**
@@ -15,7 +15,7 @@ public class RankPresenter extends BasePresenter<RankView> {
      * thread, so the view can be updated directly.
      */
     public void loadRank() {
-        addDisposable(ApiService.getRank()
+        addDisposable(apiService.getGiftCollectionRank()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<RankResultBean>>(view) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.RankResultBean;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Receives rank results or an error message.

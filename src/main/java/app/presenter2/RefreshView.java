@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * A single callback asking the view to reload its content.

@@ -8,7 +8,7 @@ import com.norviza.clubprogram.entiy.RefundSubmitBean;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Submit and resubmit both report through showRefundSubmitResult, with an empty message on
@@ -20,7 +20,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
      * a fixed text.
      */
     public void submitRefund(RefundSubmitBean submitBean) {
-        addDisposable(ApiService.submitRefund(submitBean)
+        addDisposable(apiService.submitRefundStep2(submitBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -50,7 +50,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
      * must handle a null bean.
      */
     public void loadRefundResult() {
-        addDisposable(ApiService.getRefundResult()
+        addDisposable(apiService.getRefundResult()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<RefundResultBean>>(view) {
@@ -79,7 +79,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
      * Resubmits a refund and reports results the same way as submitRefund.
      */
     public void resubmitRefund(RefundSubmitBean submitBean) {
-        addDisposable(ApiService.resubmitRefund(submitBean)
+        addDisposable(apiService.submitRefundStep1(submitBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -9,10 +9,10 @@ import com.norviza.clubprogram.entiy.login.UserExtInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singer profile and settings. Every successful update re-fetches the profile so the view shows
@@ -26,9 +26,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      */
     public void loadSongOrderPrices(final int boxLevel) {
         subscribe(apiService
-        .getIncomeConfig()
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .getIncomePercentList()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<List<IncomeConfigBean>>>(view){
 
             @Override
@@ -70,8 +70,8 @@ public class SingerPresenter extends BasePresenter<SingerView> {
     public void refreshSingerInfo() {
         subscribe(apiService
                 .getSingerInfo()
-            .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+            .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MySingerInfoBean>>(view) {
 
                     @Override
@@ -110,9 +110,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      */
     public void updateSingerStatus(final int status) {
         subscribe(apiService
-        .updateSingerStatus(status)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .updateIsSongOrder(status)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
             @Override
@@ -143,9 +143,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      */
     public void updateSingerSetting(String id, String status) {
         subscribe(apiService
-                .updateSingerSetting(id, status)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .updateSongRecording(id, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
                     @Override
@@ -174,9 +174,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      */
     public void updateSingerNotice(String notice) {
         subscribe(apiService
-                .updateSingerNotice(notice)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .updateSongList(notice)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
                     @Override
@@ -205,9 +205,9 @@ public class SingerPresenter extends BasePresenter<SingerView> {
      */
     public void updateSongOrderSwitch(int isSongOrder) {
         subscribe(apiService
-                .updateSongOrderSwitch(isSongOrder)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .updateSongOrderPrice(isSongOrder)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
                     @Override

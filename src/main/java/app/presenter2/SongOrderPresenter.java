@@ -8,12 +8,12 @@ import com.norviza.clubprogram.entiy.SongOrderInBean;
 
 import java.util.List;
 
-import app.base.BasePresenter;
-import app.bus.EventHub;
-import app.event.RedPointRefreshEvent;
+import app.presenter.BasePresenter;
+import org.greenrobot.eventbus.EventBus;
+import event.RedPointRefreshEvent;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SongOrderPresenter extends BasePresenter<SongOrderView> {
 
@@ -33,9 +33,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
      */
     public void loadSongOrders(int type) {
         subscribe(apiService
-                .getSongOrders(type, page)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .getReceivedSongOrders(type, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<SongOrderInBean>>>(view) {
 
                     @Override
@@ -63,9 +63,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
      */
     public void loadBalance(long mId) {
         subscribe(apiService
-                .getBalance(mId)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .rejectSongOrder(mId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MoneyValueBean>>(view) {
 
                     @Override
@@ -94,9 +94,9 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
         // Must exactly match the type of the cached RedPointBean for the zeroing below to find it.
         final String key = "received_song_order:wait_for_accept";
         subscribe(apiService
-                .getRedPoints(key)
-                .subscribeOn(WorkerScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .resetRedPoint(key)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<RedPointBean>>(view) {
 
                     @Override
@@ -115,7 +115,7 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
                                     // The list is written back and a refresh event posted once for
                                     // each matching entry.
                                     MyApplication.getInstance().setRedPointList(redPointBeanList);
-                                    EventHub.getDefault().post(new RedPointRefreshEvent());
+                                    EventBus.getDefault().post(new RedPointRefreshEvent());
                                 }
                             }
                         }

@@ -1,7 +1,7 @@
 package app.presenter2;
 
-import app.base.BasePresenter;
-import app.event.RedPointRefreshEvent;
+import app.presenter.BasePresenter;
+import event.RedPointRefreshEvent;
 import app.net.LoadingSubscriber;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
@@ -9,6 +9,9 @@ import com.norviza.clubprogram.entiy.RedPointBean;
 import com.norviza.clubprogram.entiy.SongOrderOutBean;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class SongOrderPresenter2 extends BasePresenter<SongOrderView2> {
 
@@ -23,9 +26,9 @@ public class SongOrderPresenter2 extends BasePresenter<SongOrderView2> {
     }
 
     public void loadSongOrders(int roomId) {
-        addDisposable(apiService.getSongOrders(roomId, pageIndex)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getPublishedSongOrders(roomId, pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<SongOrderOutBean>>>(view) {
                     @Override
                     public void onNext(BaseData<List<SongOrderOutBean>> data) {
@@ -50,9 +53,9 @@ public class SongOrderPresenter2 extends BasePresenter<SongOrderView2> {
 
     public void markSongOrdersRead() {
         // The same type key must be used for the request and for the local lookup below.
-        addDisposable(apiService.getRedPointByType("pubed_song_order:bean_accept")
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.resetRedPoint("pubed_song_order:bean_accept")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<RedPointBean>>(view) {
                     @Override
                     public void onNext(BaseData<RedPointBean> data) {
@@ -71,7 +74,7 @@ public class SongOrderPresenter2 extends BasePresenter<SongOrderView2> {
                                     MyApplication.getInstance().setRedPointList(redPoints);
                                     // Posted once per matching entry, so duplicate types give
                                     // several events.
-                                    jb.c_2.c().l(new RedPointRefreshEvent());
+                                    EventBus.getDefault().post(new RedPointRefreshEvent());
                                 }
                             }
                         }

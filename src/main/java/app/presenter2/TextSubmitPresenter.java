@@ -6,7 +6,8 @@ import com.norviza.clubprogram.entiy.BaseData;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 public class TextSubmitPresenter extends BasePresenter<RefreshView> {
     /**
@@ -15,7 +16,7 @@ public class TextSubmitPresenter extends BasePresenter<RefreshView> {
      * handling.
      */
     public void submitText(String content) {
-        addDisposable(ApiService.submitText(content)
+        addDisposable(apiService.updateUserProfile(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), null, content, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

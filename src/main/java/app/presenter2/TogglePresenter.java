@@ -2,10 +2,11 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.BaseData;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * Sends a verification request and a flag toggle, each reporting true or false to the view.
@@ -16,9 +17,9 @@ public class TogglePresenter extends BasePresenter<ToggleView> {
         // The constant 3 goes in a different argument position in the two calls; keep each order
         // as written.
         subscribe(apiService
-        .updateSetting(3, token)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .verifyVerCode(3, token)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
 
             @Override
@@ -44,9 +45,9 @@ public class TogglePresenter extends BasePresenter<ToggleView> {
 
     public void updateSettingFlag(String token) {
         subscribe(apiService
-        .updateSettingFlag(token, 3)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .getVerificationCode(MyApplication.getInstance().getUserInfo2().getMobile(), 3)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<String>>(view){
 
             @Override

@@ -3,10 +3,10 @@ package app.presenter2;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.MoneyValueBean;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.schedulers.MainScheduler;
-import app.threading.WorkerScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Transfers money to a member by id, with a password check.
@@ -18,9 +18,9 @@ public class TransferPresenter extends BasePresenter<TransferView> {
      */
     public void transferMoney(long mId, String password) {
         subscribe(apiService
-        .transferMoney(mId, password)
-        .subscribeOn(WorkerScheduler.getScheduler())
-        .observeOn(MainScheduler.getScheduler())
+        .acceptSongOrder(mId, password)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<MoneyValueBean>>(view){
 
             @Override

@@ -6,7 +6,9 @@ import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.login.UserExtInfo;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VideoGirlApplyPresenter extends BasePresenter<VideoGirlApplyView> {
     /**
@@ -14,9 +16,9 @@ public class VideoGirlApplyPresenter extends BasePresenter<VideoGirlApplyView> {
      * cached ext info before the view receives the result.
      */
     public void loadVideoApplyStatus(){
-        addDisposable(apiService.getVideoGirlApplyStatus()
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.getVideoCheckStatus()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<ApplyVideoGirlResultBean>>(view){
             @Override
             public void onNext(BaseData<ApplyVideoGirlResultBean> data) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import com.norviza.clubprogram.entiy.ApplyVideoGirlResultBean;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * data is null whenever s carries an error message.

@@ -6,9 +6,12 @@ import com.norviza.clubprogram.entiy.login.UserData;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.entiy.my.UpdateUserInfoReqBean;
 
-import event.VerifyStatusChangedEvent;
+import event.VoiceStatusEvent;
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Submits voice verification and saves the voice intro text. On success the cached user data is
@@ -18,8 +21,8 @@ public class VoiceIntroPresenter extends BasePresenter<VoiceIntroView> {
 
     public void submitVoiceAudit(String url){
         addDisposable(apiService.submitVoiceVerify(url)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
          @Override
          public void onNext(BaseData data) {
@@ -30,7 +33,7 @@ public class VoiceIntroPresenter extends BasePresenter<VoiceIntroView> {
                     UserData userData = MyApplication.getInstance().getUserData();
                     userData.getVerifyStatus().setVoiceStatus(1);
                     MyApplication.getInstance().setUserData(userData);
-                    jb.c_2.c().l(new VerifyStatusChangedEvent(true, ""));
+                    EventBus.getDefault().post(new VoiceStatusEvent(true, ""));
                     view.onVoiceAuditSubmitted(url);
                 }else{
                     view.showToast(data.getMsg());
@@ -84,9 +87,9 @@ public class VoiceIntroPresenter extends BasePresenter<VoiceIntroView> {
         String userId = userInfo.getUserId();
         String token = userInfo.getToken();
 
-        addDisposable(apiService.updateUserInfo(userId, token, updateUserInfoReqBean)
-        .subscribeOn(oa.a_2.b())
-        .observeOn(ga.a_2.a())
+        addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData>(view){
             @Override
             public void onNext(BaseData data) {

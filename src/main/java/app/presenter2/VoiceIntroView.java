@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * Callbacks for a submitted voice verification and a saved voice intro.

@@ -7,9 +7,10 @@ import com.norviza.clubprogram.entiy.my.WithdrawData;
 
 import app.presenter.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import com.norviza.clubprogram.application.MyApplication;
 
 public class WithdrawListPresenter extends BasePresenter<WithdrawListView> {
     /**
@@ -22,7 +23,7 @@ public class WithdrawListPresenter extends BasePresenter<WithdrawListView> {
      * the same page.
      */
     public void loadWithdrawList() {
-        addDisposable(ApiService.getWithdrawList(pageIndex)
+        addDisposable(apiService.getWithdrawals(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<WithdrawData>>>(view) {

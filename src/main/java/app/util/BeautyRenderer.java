@@ -30,22 +30,22 @@ public class BeautyRenderer {
     private void updateBeautyState() {
 
         // Picks one of two target modes around the 0.95 threshold.
-        if (com.faceunity.core.faceunity.a_2.g().f(0) >= 0.95) {
-            if (com.faceunity.core.faceunity.c_2.h() == null || com.faceunity.core.faceunity.c_2.h().g() == null) {
+        if (com.faceunity.core.faceunity.FUAIKit.getInstance().getFaceProcessorGetConfidenceScore(0) >= 0.95) {
+            if (com.faceunity.core.faceunity.FURenderKit.getInstance() == null || com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty() == null) {
                 return;
             }
             // Writes only when the current value differs, so steady frames make no calls.
-            if (com.faceunity.core.faceunity.c_2.h().g().p() != 3) {
-                com.faceunity.core.faceunity.c_2.h().g().h0(3);
-                com.faceunity.core.faceunity.c_2.h().g().y0(true);
+            if (com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().getBlurType() != 3) {
+                com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().setBlurType(3);
+                com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().setEnableBlurUseMask(true);
             }
         } else {
-            if (com.faceunity.core.faceunity.c_2.h() == null || com.faceunity.core.faceunity.c_2.h().g() == null) {
+            if (com.faceunity.core.faceunity.FURenderKit.getInstance() == null || com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty() == null) {
                 return;
             }
-            if (com.faceunity.core.faceunity.c_2.h().g().p() != 2) {
-                com.faceunity.core.faceunity.c_2.h().g().h0(2);
-                com.faceunity.core.faceunity.c_2.h().g().y0(false);
+            if (com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().getBlurType() != 2) {
+                com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().setBlurType(2);
+                com.faceunity.core.faceunity.FURenderKit.getInstance().getFaceBeauty().setEnableBlurUseMask(false);
             }
         }
     }

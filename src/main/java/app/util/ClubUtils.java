@@ -784,7 +784,7 @@ public class ClubUtils {
     }
 
     public static void setNotFirstIn(boolean notFirst) {
-        SharedPrefsUtils.putBoolean2("not_first_in", notFirst);
+        SharedPrefsUtils.putBoolean("not_first_in", notFirst);
         notFirstInLoaded = true;
         notFirstIn = notFirst;
     }
@@ -1137,6 +1137,15 @@ public class ClubUtils {
             ipLocation = "IP属地:" + location;
         }
         return ipLocation;
+    }
+
+    /**
+     * Object key of a new upload into the folder saveDir, without the file suffix: the folder,
+     * the upload time and a random number, e.g. "pm/images/1700000000000_482913".
+     */
+    public static String buildUploadPath(String saveDir) {
+        String dir = saveDir.replaceAll("^/+|/+$", "");
+        return dir + "/" + System.currentTimeMillis() + "_" + new Random().nextInt(1000000);
     }
 
 }

@@ -120,6 +120,7 @@ public class DeviceIdUtils {
     public static void fetchOaid(Context context, DeviceIdCallback callback) {
         if (!identifier.OaidHelper.isSupported(context)) {
             callback.onResult(null);
+            return;
         }
         identifier.OaidHelper.fetchOaid(context, new identifier.OaidCallback() {
             @Override

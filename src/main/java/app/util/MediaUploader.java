@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
-import app.compress.ImageCompressor;
-import app.functions.ValueHandler;
+import id.zelory.compressor.Compressor;
+import io.reactivex.functions.Consumer;
 import app.glide.StorageConfig;
-import app.oss.ClientConfig;
-import app.oss.ClientError;
-import app.oss.OssService;
-import app.oss.OssServiceClient;
-import app.oss.ServiceError;
-import app.osscallback.CompletionCallback;
-import app.osscallback.ProgressCallback;
-import app.osscommon.SignUtils;
-import app.osscredential.SignatureProvider;
-import app.ossmodel.UploadRequest;
-import app.ossmodel.UploadResult;
-import app.schedulers.WorkerSchedulers;
-import app.uithread.UiSchedulers;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.VersionData;
 
@@ -57,7 +57,7 @@ public class MediaUploader {
         bucketName = config != null ? config.getBucketName() : StorageConfig.ossBucket;
         accessKeyId = config != null ? config.getAccessKeyId() : StorageConfig.ossAccessKeyId;
         accessKeySecret = config != null ? config.getAccessKeySecret() : StorageConfig.ossAccessKeySecret;
-        baseUrl = "http://media.example/";
+        baseUrl = System.getProperty("club.media.base_url", "http://127.0.0.1:8900/media/");
     }
 
 
@@ -86,15 +86,15 @@ public class MediaUploader {
      * callback on the main thread.
      */
     private void compressImage(String path, final ProcessCallback callback) {
-        new ImageCompressor(MyApplication.getInstance().getApplicationContext())
+        new Compressor(MyApplication.getInstance().getApplicationContext())
                 .setMaxWidth(720)
                 .setMaxHeight(720)
                 .setQuality(75)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                .compressToFileAsync(new File(path))
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new ValueHandler<File>() {
+                .compressToFileAsFlowable(new File(path))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -104,7 +104,7 @@ public class MediaUploader {
                         BitmapFactory.decodeFile(file.getPath(), options);
                         callback.onProcessed(file.getPath(), options.outWidth, options.outHeight, 0);
                     }
-                }, new ValueHandler<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onProcessFailed("\u53d1\u9001\u5931\u8d25", true, 0);
@@ -144,32 +144,32 @@ public class MediaUploader {
         }
 
         final String uploadPath = upload;
-        SignatureProvider stsTokenFetcher = new SignatureProvider() {
+        OSSCustomSignerCredentialProvider stsTokenFetcher = new OSSCustomSignerCredentialProvider() {
             @Override
-            public String sign(String s) {
-                return SignUtils.sign(accessKeyId, accessKeySecret, s);
+            public String signContent(String s) {
+                return OSSUtils.sign(accessKeyId, accessKeySecret, s);
             }
         };
         // A new client is built per upload: 15 s connect and socket timeouts, at most 5 concurrent
         // requests, and 2 retries.
-        ClientConfig conf = new ClientConfig();
+        ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15000); // 连接超时时间
         conf.setSocketTimeout(15000); // Socket超时时间
         conf.setMaxConcurrentRequest(5); // 最大并发数
         conf.setMaxErrorRetry(2); // 失败重试次数
-        OssService oss = new OssServiceClient(MyApplication.getInstance().getApplicationContext(), StorageConfig.ossEndpoint, stsTokenFetcher, conf);
+        OSS oss = new OSSClient(MyApplication.getInstance().getApplicationContext(), StorageConfig.ossEndpoint, stsTokenFetcher, conf);
 
-        UploadRequest request = new UploadRequest(bucketName, uploadPath, compressPath);
-        request.setProgressCallback(new ProgressCallback<UploadRequest>() {
+        PutObjectRequest request = new PutObjectRequest(bucketName, uploadPath, compressPath);
+        request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(UploadRequest request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 listener.onProgress2(fileType2, currentSize, totalSize);
             }
         });
 
-        oss.putObjectAsync(request, new CompletionCallback<UploadRequest, UploadResult>() {
+        oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(UploadRequest request, UploadResult result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The public URL is baseUrl plus the object key, so it matches the uploaded path
                 // exactly.
                 String url = baseUrl + uploadPath;
@@ -177,7 +177,7 @@ public class MediaUploader {
             }
 
             @Override
-            public void onFailure(UploadRequest request, ClientError clientException, ServiceError serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {
                     clientException.printStackTrace();
                     listener.onFailure(fileType2, "\u53d1\u9001\u5931\u8d25", true, duration, path);

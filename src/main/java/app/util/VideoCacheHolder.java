@@ -1,7 +1,7 @@
 package app.util;
 
 import app.glide.StorageConfig;
-import app.videocache.VideoCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import com.norviza.clubprogram.application.MyApplication;
 
@@ -11,12 +11,12 @@ import java.io.File;
  * Lazily builds one cache server and reuses it for the whole process.
  */
 public class VideoCacheHolder {
-    private static VideoCacheServer cache;
+    private static HttpProxyCacheServer cache;
 
-    public static VideoCacheServer getCache() {
+    public static HttpProxyCacheServer getCache() {
         if (cache == null) {
             // Cache limit is 1024 * 1024 * 1024 = 1073741824 bytes, which still fits in an int.
-            cache = new VideoCacheServer.Builder(MyApplication.getInstance().getApplicationContext())
+            cache = new HttpProxyCacheServer.Builder(MyApplication.getInstance().getApplicationContext())
                     .setCacheDirectory(new File(StorageUtils.getStorageDir(MyApplication.getInstance().getApplicationContext(), StorageConfig.voiceDir)))
                     .setMaxCacheSize(1024 * 1024 * 1024)
                     .setFileNaming(new UrlFileNameResolver())

@@ -3,7 +3,7 @@ package app.widget;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.norviza.clubprogram.widget.wheelview.view.WheelView;
+import com.contrarywind.view.WheelView;
 
 /**
  * 滚轮的滑动手势

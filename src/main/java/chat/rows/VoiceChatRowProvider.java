@@ -21,13 +21,14 @@ import com.norviza.clubprogram.utils.AudioSensorBinder;
 import java.io.File;
 import java.util.List;
 
-import k6.i_2;
-import k6.q_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import voice.VoicePlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * Stateful per provider: context and player are set in createChatRow, so it must run before
@@ -67,41 +68,41 @@ public class VoiceChatRowProvider extends MessageItemProvider {
                 String fileName = buildVoiceFileName(username);
 
                 final String localPath = AdapterPathUtil.getInstance().getVoicePath() + "/" + fileName;
-                q_2.d().c(url).h(localPath)
-                        .L(new i_2() {
+                FileDownloader.getImpl().create(url).setPath(localPath)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            protected void b(k6.a_2 task) {
+                            protected void completed(BaseDownloadTask task) {
                                 // Recording the saved path is what lets getLocalVoiceFile find
                                 // this file on a later bind.
                                 message.setExtAttribute("local_path", localPath);
                             }
 
                             @Override
-                            protected void d(k6.a_2 task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
 
                             }
 
                             @Override
-                            protected void f(k6.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void g(k6.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void h(k6.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void k(k6.a_2 task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
                         })
-                        .E(3)
+                        .setAutoRetryTimes(3)
                         .start();
                 return null;
             }

@@ -76,7 +76,7 @@ import com.norviza.clubprogram.entiy.summon.ChatOrderBean;
 import com.norviza.clubprogram.entiy.summon.VideoOrderData;
 import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -105,12 +105,12 @@ public class ClubApiFacade {
 
     // ===== club apis =====
 
-    public l_2<BaseData> updateAccount(String userId, String status) {
+    public Observable<BaseData> updateAccount(String userId, String status) {
         return service.updateAccountField(userId, status)
 ;
     }
 
-    public l_2<BaseData<SongOrderDynamicData>> getSongOrderDynamic(long orderId) {
+    public Observable<BaseData<SongOrderDynamicData>> getSongOrderDynamic(long orderId) {
         return service.getSongOrderDynamic(orderId)
 ;
     }
@@ -119,12 +119,12 @@ public class ClubApiFacade {
      * The request bean is handed on as the same object reference. This method does not read or
      * modify it.
      */
-    public l_2<BaseData> submitRefund(RefundSubmitBean param) {
+    public Observable<BaseData> submitRefund(RefundSubmitBean param) {
         return service.submitRefund(param)
 ;
     }
 
-    public l_2<BaseData<PublishDynamicData>> publishDynamic(String userId, String tagId, String title, String content, String img, int liveFlag) {
+    public Observable<BaseData<PublishDynamicData>> publishDynamic(String userId, String tagId, String title, String content, String img, int liveFlag) {
         return service.publishDynamic(userId, tagId, title, content, img, liveFlag)
 ;
     }
@@ -133,82 +133,82 @@ public class ClubApiFacade {
      * Both arguments are int and go out positionally as (pageSize, pageNum). Swapping them at a
      * call site still compiles but changes the request, so keep this order in line with ClubApi.
      */
-    public l_2<BaseData<List<SongOrderInBean>>> getSongOrderInList(int pageSize, int pageNum) {
+    public Observable<BaseData<List<SongOrderInBean>>> getSongOrderInList(int pageSize, int pageNum) {
         return service.getSongOrderInList(pageSize, pageNum)
 ;
     }
 
-    public l_2<BaseData> deleteRecord(String userId) {
+    public Observable<BaseData> deleteRecord(String userId) {
         return service.cancelOrder(userId)
 ;
     }
 
-    public l_2<BaseData<AccostTemplateResultBean>> getAccostTemplate() {
+    public Observable<BaseData<AccostTemplateResultBean>> getAccostTemplate() {
         return service.getAccostTemplates()
 ;
     }
 
-    public l_2<BaseData<List<SongOrderOutBean>>> getSongOrderOutList(int status, int pageNum) {
+    public Observable<BaseData<List<SongOrderOutBean>>> getSongOrderOutList(int status, int pageNum) {
         return service.getSongOrderOutList(status, pageNum)
 ;
     }
 
-    public l_2<BaseData> cancelOrder(String notLabelCodes) {
+    public Observable<BaseData> cancelOrder(String notLabelCodes) {
         return service.deleteComment(notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<AccostsListData>> getAccostsList(long type, int status) {
+    public Observable<BaseData<AccostsListData>> getAccostsList(long type, int status) {
         return service.getAccostsList(type, status)
 ;
     }
 
-    public l_2<BaseData<List<SongDynamicBean>>> getSongDynamics(long skillId) {
+    public Observable<BaseData<List<SongDynamicBean>>> getSongDynamics(long skillId) {
         return service.getSongDynamicList(skillId)
 ;
     }
 
-    public l_2<BaseData> removeFollow(String status) {
+    public Observable<BaseData> removeFollow(String status) {
         return service.reportUser(status)
 ;
     }
 
-    public l_2<BaseData<List<ActivityBean>>> getActivities() {
+    public Observable<BaseData<List<ActivityBean>>> getActivities() {
         return service.getActivityList()
 ;
     }
 
-    public l_2<BaseData<UserInfo>> getUserInfo() {
+    public Observable<BaseData<UserInfo>> getUserInfo() {
         return service.getCurrentUserInfo()
 ;
     }
 
-    public l_2<BaseData> removeComment(String userId) {
+    public Observable<BaseData> removeComment(String userId) {
         return service.followUser(userId)
 ;
     }
 
-    public l_2<BaseData<List<AvatarFrameBean>>> getAvatarFrames() {
+    public Observable<BaseData<List<AvatarFrameBean>>> getAvatarFrames() {
         return service.getAvatarFrameList()
 ;
     }
 
-    public l_2<BaseData<UserData>> loginWithCode(String packageName, String isSampling, String code) {
+    public Observable<BaseData<UserData>> loginWithCode(String packageName, String isSampling, String code) {
         return service.loginByPassword(packageName, isSampling, code)
 ;
     }
 
-    public l_2<BaseData> updateSetting(int type, int liveValue) {
+    public Observable<BaseData> updateSetting(int type, int liveValue) {
         return service.getNotificationPage(type, liveValue)
 ;
     }
 
-    public l_2<BaseData<List<BlackListUserInfoBean>>> getBlackList(int status) {
+    public Observable<BaseData<List<BlackListUserInfoBean>>> getBlackList(int status) {
         return service.getBlacklist(status)
 ;
     }
 
-    public l_2<BaseData<UserData>> registerUser(String notLabelCodes, String userId, String pageNum, int pageSize) {
+    public Observable<BaseData<UserData>> registerUser(String notLabelCodes, String userId, String pageNum, int pageSize) {
         return service.loginWithCode(notLabelCodes, userId, pageNum, pageSize)
 ;
     }
@@ -217,167 +217,167 @@ public class ClubApiFacade {
      * The boxed Integer filters are forwarded as given, null included. No default value is
      * substituted here.
      */
-    public l_2<BaseData<DynamicData>> queryDynamicList(String keyword, Integer shareType, Integer isLive, Integer payStatus, Integer type) {
+    public Observable<BaseData<DynamicData>> queryDynamicList(String keyword, Integer shareType, Integer isLive, Integer payStatus, Integer type) {
         return service.getDynamicPage(keyword, shareType, isLive, payStatus, type)
 ;
     }
 
-    public l_2<BaseData<List<CardBean>>> getCards() {
+    public Observable<BaseData<List<CardBean>>> getCards() {
         return service.getCardList()
 ;
     }
 
-    public l_2<BaseData<UserExtInfo>> getUserExtInfo() {
+    public Observable<BaseData<UserExtInfo>> getUserExtInfo() {
         return service.getUserExtInfo()
 ;
     }
 
-    public l_2<BaseData> setStatus(String isSampling, int shareType) {
+    public Observable<BaseData> setStatus(String isSampling, int shareType) {
         return service.setUserStatus(isSampling, shareType)
 ;
     }
 
-    public l_2<BaseData> logoutUser() {
+    public Observable<BaseData> logoutUser() {
         return service.deactivateAccount()
 ;
     }
 
-    public l_2<BaseData<SimpleUserData>> getSimpleUser(String userId) {
+    public Observable<BaseData<SimpleUserData>> getSimpleUser(String userId) {
         return service.getSimpleUser(userId)
 ;
     }
 
-    public l_2<BaseData> unblockUser(int likes) {
+    public Observable<BaseData> unblockUser(int likes) {
         return service.removeFavorite(likes)
 ;
     }
 
-    public l_2<BaseData<ChatOrderBean>> getChatOrder(int categoryCodes) {
+    public Observable<BaseData<ChatOrderBean>> getChatOrder(int categoryCodes) {
         return service.getChatOrder(categoryCodes)
 ;
     }
 
-    public l_2<BaseData<VersionData>> getVersionInfo() {
+    public Observable<BaseData<VersionData>> getVersionInfo() {
         return service.getAppVersion()
 ;
     }
 
-    public l_2<BaseData> rejectOrder(int shareId) {
+    public Observable<BaseData> rejectOrder(int shareId) {
         return service.cancelSummonOrder(shareId)
 ;
     }
 
-    public l_2<BaseData<CheckData>> checkAccount(String colorTones, String pageSize) {
+    public Observable<BaseData<CheckData>> checkAccount(String colorTones, String pageSize) {
         return service.checkAccount(colorTones, pageSize)
 ;
     }
 
-    public l_2<BaseData<ApplyVideoGirlResultBean>> getVideoGirlApplyResult() {
+    public Observable<BaseData<ApplyVideoGirlResultBean>> getVideoGirlApplyResult() {
         return service.getVideoGirlApplyResult()
 ;
     }
 
-    public l_2<BaseData> submitFeedback(String notLabelCodes) {
-        return service.cancelFriendRequest(notLabelCodes)
+    public Observable<BaseData> submitFeedback(String notLabelCodes) {
+        return service.updateUserField(notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<String>> fetchToken(String dynamicId) {
+    public Observable<BaseData<String>> fetchToken(String dynamicId) {
         return service.getUploadToken(dynamicId)
 ;
     }
 
-    public l_2<BaseData<List<VideoUserData>>> getVideoUsers() {
+    public Observable<BaseData<List<VideoUserData>>> getVideoUsers() {
         return service.getVideoUserList()
 ;
     }
 
-    public l_2<BaseData> bindPhone(String labelId, String pageNum) {
+    public Observable<BaseData> bindPhone(String labelId, String pageNum) {
         return service.updatePhone(labelId, pageNum)
 ;
     }
 
-    public l_2<BaseData<String>> getShareLink(String phone, int status) {
+    public Observable<BaseData<String>> getShareLink(String phone, int status) {
         return service.getSmsToken(phone, status)
 ;
     }
 
-    public l_2<BaseData<List<VoiceUserData>>> getVoiceUsers(int total) {
+    public Observable<BaseData<List<VoiceUserData>>> getVoiceUsers(int total) {
         return service.getVoiceUserList(total)
 ;
     }
 
-    public l_2<BaseData> markRead(String userId) {
+    public Observable<BaseData> markRead(String userId) {
         return service.unfollowUser(userId)
 ;
     }
 
-    public l_2<BaseData<List<CollectionRewardsData>>> getCollectionRewards(String userId) {
+    public Observable<BaseData<List<CollectionRewardsData>>> getCollectionRewards(String userId) {
         return service.getCollectionRewards(userId)
 ;
     }
 
-    public l_2<BaseData<List<VoiceUserData>>> getRecommendVoiceUsers(int type) {
+    public Observable<BaseData<List<VoiceUserData>>> getRecommendVoiceUsers(int type) {
         return service.getVoiceUserPage(type)
 ;
     }
 
-    public l_2<BaseData> setOnlineStatus(int userStatus) {
+    public Observable<BaseData> setOnlineStatus(int userStatus) {
         return service.cancelRefund(userStatus)
 ;
     }
 
-    public l_2<BaseData<List<CommentData>>> getComments(String colorTones, int privacy) {
+    public Observable<BaseData<List<CommentData>>> getComments(String colorTones, int privacy) {
         return service.getCommentList(colorTones, privacy)
 ;
     }
 
-    public l_2<BaseData<VoiceOrderData>> getVoiceOrder() {
+    public Observable<BaseData<VoiceOrderData>> getVoiceOrder() {
         return service.getVoiceOrder()
 ;
     }
 
-    public l_2<BaseData> setPriceRange(int shareType, int isFavorite) {
+    public Observable<BaseData> setPriceRange(int shareType, int isFavorite) {
         return service.queryRecords(shareType, isFavorite)
 ;
     }
 
-    public l_2<BaseData<DynamicData>> getDynamic(String shareType) {
+    public Observable<BaseData<DynamicData>> getDynamic(String shareType) {
         return service.getDynamicDetail(shareType)
 ;
     }
 
-    public l_2<BaseData<List<WishData>>> getWishes(String userId) {
+    public Observable<BaseData<List<WishData>>> getWishes(String userId) {
         return service.getWishList(userId)
 ;
     }
 
-    public l_2<BaseData> removeWish(int isLive) {
+    public Observable<BaseData> removeWish(int isLive) {
         return service.cancelSkillOrder(isLive)
 ;
     }
 
-    public l_2<BaseData<List<DynamicData>>> getDynamicList(String type) {
+    public Observable<BaseData<List<DynamicData>>> getDynamicList(String type) {
         return service.getUserDynamics(type)
 ;
     }
 
-    public l_2<BaseData<List<String>>> getTagList() {
+    public Observable<BaseData<List<String>>> getTagList() {
         return service.getTagList()
 ;
     }
 
-    public l_2<BaseData> deleteDynamic(String colorTones) {
+    public Observable<BaseData> deleteDynamic(String colorTones) {
         return service.deleteDynamic(colorTones)
 ;
     }
 
-    public l_2<BaseData<List<DynamicData>>> getDynamics(String key) {
-        return service.getDynamics(key)
+    public Observable<BaseData<List<DynamicData>>> getDynamics(String key) {
+        return service.getDynamicList(key)
 ;
     }
 
-    public l_2<BaseData<List<WithdrawData>>> getWithdrawRecords(int number) {
+    public Observable<BaseData<List<WithdrawData>>> getWithdrawRecords(int number) {
         return service.getWithdrawList(number)
 ;
     }
@@ -386,207 +386,207 @@ public class ClubApiFacade {
      * All six parameters are String and are passed strictly by position. Reordering them here or
      * at a call site compiles silently and sends each value in a different slot.
      */
-    public l_2<BaseData> submitRealName(String userId, String type, String phone, String channel, String orderId, String cancelAccountUrl) {
+    public Observable<BaseData> submitRealName(String userId, String type, String phone, String channel, String orderId, String cancelAccountUrl) {
         return service.updateGiftInfo(userId, type, phone, channel, orderId, cancelAccountUrl)
 ;
     }
 
-    public l_2<BaseData<List<DynamicData>>> getFollowDynamics(String pageSize) {
+    public Observable<BaseData<List<DynamicData>>> getFollowDynamics(String pageSize) {
         return service.getDynamicFeed(pageSize)
 ;
     }
 
-    public l_2<BaseData<GiftListBean>> getGiftList(String userId) {
+    public Observable<BaseData<GiftListBean>> getGiftList(String userId) {
         return service.getGiftRecords(userId)
 ;
     }
 
-    public l_2<BaseData> setPrivacy(int privacy) {
+    public Observable<BaseData> setPrivacy(int privacy) {
         return service.setGiftVisible(privacy)
 ;
     }
 
-    public l_2<BaseData<FriendListData>> getFriendList() {
+    public Observable<BaseData<FriendListData>> getFriendList() {
         return service.getFriendList()
 ;
     }
 
-    public l_2<BaseData> addFriend(long ruleId, int type) {
+    public Observable<BaseData> addFriend(long ruleId, int type) {
         return service.markRead(ruleId, type)
 ;
     }
 
-    public l_2<BaseData> clearNotifications() {
+    public Observable<BaseData> clearNotifications() {
         return service.clearCache()
 ;
     }
 
-    public l_2<BaseData<GameDetailData>> getGameDetail(long shareType) {
+    public Observable<BaseData<GameDetailData>> getGameDetail(long shareType) {
         return service.getGameDetail(shareType)
 ;
     }
 
-    public l_2<BaseData<BlinkBoxResultBean>> openBlinkBox() {
+    public Observable<BaseData<BlinkBoxResultBean>> openBlinkBox() {
         return service.getBlinkBox()
 ;
     }
 
-    public l_2<BaseData<UserInfo>> getMyProfile() {
+    public Observable<BaseData<UserInfo>> getMyProfile() {
         return service.getAccountInfo()
 ;
     }
 
-    public l_2<BaseData<List<GameInfoData>>> getGameList() {
+    public Observable<BaseData<List<GameInfoData>>> getGameList() {
         return service.getGameList()
 ;
     }
 
-    public l_2<BaseData<List<VoiceSearchUserBean>>> searchVoiceUsers() {
+    public Observable<BaseData<List<VoiceSearchUserBean>>> searchVoiceUsers() {
         return service.getVoiceSearchUsers()
 ;
     }
 
-    public l_2<BaseData> changePassword(String shareType, String isFavorite) {
+    public Observable<BaseData> changePassword(String shareType, String isFavorite) {
         return service.updateDescription(shareType, isFavorite)
 ;
     }
 
-    public l_2<BaseData<List<UserInfo>>> getUserInfoList(long id) {
+    public Observable<BaseData<List<UserInfo>>> getUserInfoList(long id) {
         return service.getUsersByIds(id)
 ;
     }
 
-    public l_2<BaseData> unfollowUser(long contentType) {
-        return service.blockUser(contentType)
+    public Observable<BaseData> unfollowUser(long contentType) {
+        return service.deleteRecord(contentType)
 ;
     }
 
-    public l_2<BaseData> updateStatus(int type, String notLabelCodes) {
+    public Observable<BaseData> updateStatus(int type, String notLabelCodes) {
         return service.submitComplaint(type, notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<List<GameRankInfoData>>> getGameRanks() {
+    public Observable<BaseData<List<GameRankInfoData>>> getGameRanks() {
         return service.getGameRankList()
 ;
     }
 
-    public l_2<BaseData<List<LabelData>>> getLabels() {
+    public Observable<BaseData<List<LabelData>>> getLabels() {
         return service.getLabelList()
 ;
     }
 
-    public l_2<BaseData<VideoOrderData>> getVideoOrder() {
+    public Observable<BaseData<VideoOrderData>> getVideoOrder() {
         return service.getVideoOrder()
 ;
     }
 
-    public l_2<BaseData<BaseGiftInfoData>> getGiftInfo(String id) {
+    public Observable<BaseData<BaseGiftInfoData>> getGiftInfo(String id) {
         return service.getGiftInfo(id)
 ;
     }
 
-    public l_2<BaseData<String>> getUploadToken(String type) {
+    public Observable<BaseData<String>> getUploadToken(String type) {
         return service.generateShareLink(type)
 ;
     }
 
-    public l_2<BaseData> cancelAccount(String contentType) {
+    public Observable<BaseData> cancelAccount(String contentType) {
         return service.sendFriendRequest(contentType)
 ;
     }
 
-    public l_2<BaseData<RankResultBean>> getRankResult() {
+    public Observable<BaseData<RankResultBean>> getRankResult() {
         return service.getRankList()
 ;
     }
 
-    public l_2<BaseData<String>> getSignedUrl(String labelId) {
+    public Observable<BaseData<String>> getSignedUrl(String labelId) {
         return service.getVerificationCode(labelId)
 ;
     }
 
-    public l_2<BaseData<WeeklyRankResultBean>> getWeeklyRank(int categoryCodes) {
+    public Observable<BaseData<WeeklyRankResultBean>> getWeeklyRank(int categoryCodes) {
         return service.getWeeklyRank(categoryCodes)
 ;
     }
 
-    public l_2<BaseData> reportUser(String status) {
+    public Observable<BaseData> reportUser(String status) {
         return service.logoutDevice(status)
 ;
     }
 
-    public l_2<BaseData<List<GiftCollectionData>>> getGiftCollection(String bgurl) {
+    public Observable<BaseData<List<GiftCollectionData>>> getGiftCollection(String bgurl) {
         return service.getGiftCollections(bgurl)
 ;
     }
 
-    public l_2<BaseData> confirmOrder(String type) {
+    public Observable<BaseData> confirmOrder(String type) {
         return service.requestPasswordReset(type)
 ;
     }
 
-    public l_2<BaseData<CashOutData>> requestCashOut(String phone, String notLabelCodes, int colorTones) {
+    public Observable<BaseData<CashOutData>> requestCashOut(String phone, String notLabelCodes, int colorTones) {
         return service.getCashOutData(phone, notLabelCodes, colorTones)
 ;
     }
 
-    public l_2<BaseData<MoneyValueBean>> getMoneyValue(long newsId, String studyDurationList) {
+    public Observable<BaseData<MoneyValueBean>> getMoneyValue(long newsId, String studyDurationList) {
         return service.getMoneyValue(newsId, studyDurationList)
 ;
     }
 
-    public l_2<BaseData<List<GiftSceneTemplateData>>> getGiftSceneTemplates() {
+    public Observable<BaseData<List<GiftSceneTemplateData>>> getGiftSceneTemplates() {
         return service.getGiftSceneTemplates()
 ;
     }
 
-    public l_2<BaseData> updateUserInfo(String userId, String avatar, UpdateUserInfoReqBean param) {
+    public Observable<BaseData> updateUserInfo(String userId, String avatar, UpdateUserInfoReqBean param) {
         return service.updateUserProfile(userId, avatar, param)
 ;
     }
 
-    public l_2<BaseData> bindWechat(String remark) {
+    public Observable<BaseData> bindWechat(String remark) {
         return service.removeFriend(remark)
 ;
     }
 
-    public l_2<BaseData<List<QuickAccostResultBean>>> getQuickAccostResults(int orderId, String content) {
+    public Observable<BaseData<List<QuickAccostResultBean>>> getQuickAccostResults(int orderId, String content) {
         return service.getQuickAccostList(orderId, content)
 ;
     }
 
-    public l_2<BaseData<List<ChatOrderBean>>> getChatOrders() {
+    public Observable<BaseData<List<ChatOrderBean>>> getChatOrders() {
         return service.getChatOrders()
 ;
     }
 
-    public l_2<BaseData> setAvailable(int contentType) {
+    public Observable<BaseData> setAvailable(int contentType) {
         return service.unblockUser(contentType)
 ;
     }
 
-    public l_2<BaseData<QuickAccostResultBean>> getQuickAccostResult(String userId, int orderId, String content) {
+    public Observable<BaseData<QuickAccostResultBean>> getQuickAccostResult(String userId, int orderId, String content) {
         return service.getQuickAccostResult(userId, orderId, content)
 ;
     }
 
-    public l_2<BaseData<GuardInfoData>> getGuardInfo(String colorTones) {
+    public Observable<BaseData<GuardInfoData>> getGuardInfo(String colorTones) {
         return service.getGuardInfo(colorTones)
 ;
     }
 
-    public l_2<BaseData<MoneyValueBean>> getTransferValue(long ruleId, String studyDurationList) {
-        return service.getMoneyBalance(ruleId, studyDurationList)
+    public Observable<BaseData<MoneyValueBean>> getTransferValue(long ruleId, String studyDurationList) {
+        return service.queryMoneyValue(ruleId, studyDurationList)
 ;
     }
 
-    public l_2<BaseData> updateQuickAccost(int likes, String colorTones) {
+    public Observable<BaseData> updateQuickAccost(int likes, String colorTones) {
         return service.getFollowers(likes, colorTones)
 ;
     }
 
-    public l_2<BaseData<List<GuardInfoData>>> getGuardList(int type) {
+    public Observable<BaseData<List<GuardInfoData>>> getGuardList(int type) {
         return service.getGuardList(type)
 ;
     }
@@ -595,47 +595,47 @@ public class ClubApiFacade {
      * The first two parameters are both long and the last two are both String. The compiler
      * catches neither a swapped pair nor a misordered call site.
      */
-    public l_2<BaseData<SongOrderGrabData>> grabSongOrder(long shareType, long auditStatusType, int shareId, String bgurl, String videoDurationList) {
+    public Observable<BaseData<SongOrderGrabData>> grabSongOrder(long shareType, long auditStatusType, int shareId, String bgurl, String videoDurationList) {
         return service.grabSongOrder(shareType, auditStatusType, shareId, bgurl, videoDurationList)
 ;
     }
 
-    public l_2<BaseData> removeFile(String key) {
+    public Observable<BaseData> removeFile(String key) {
         return service.markMessageRead(key)
 ;
     }
 
-    public l_2<BaseData<List<HomeLayoutBean>>> getHomeLayout() {
+    public Observable<BaseData<List<HomeLayoutBean>>> getHomeLayout() {
         return service.getHomeLayouts()
 ;
     }
 
-    public l_2<BaseData> acceptInvite(long backgroundId) {
+    public Observable<BaseData> acceptInvite(long backgroundId) {
         return service.getTaskDetail(backgroundId)
 ;
     }
 
-    public l_2<BaseData<UserData>> loginByPassword(String code, String isSampling) {
+    public Observable<BaseData<UserData>> loginByPassword(String code, String isSampling) {
         return service.submitFaceVerification(code, isSampling)
 ;
     }
 
-    public l_2<BaseData<List<DynamicData>>> getRecommendDynamics() {
+    public Observable<BaseData<List<DynamicData>>> getRecommendDynamics() {
         return service.getFollowedDynamics()
 ;
     }
 
-    public l_2<BaseData<RankResultBean>> getRankByType(int contentType) {
+    public Observable<BaseData<RankResultBean>> getRankByType(int contentType) {
         return service.getRankByType(contentType)
 ;
     }
 
-    public l_2<BaseData> replyComment(long pageSize, long type, String isLive) {
+    public Observable<BaseData> replyComment(long pageSize, long type, String isLive) {
         return service.commentOnDynamic(pageSize, type, isLive)
 ;
     }
 
-    public l_2<BaseData<IncomeBean>> getIncome() {
+    public Observable<BaseData<IncomeBean>> getIncome() {
         return service.getIncome()
 ;
     }
@@ -644,52 +644,52 @@ public class ClubApiFacade {
      * Four String arguments are forwarded in declaration order. Any change to this parameter list
      * must match ClubApi.recharge slot for slot.
      */
-    public l_2<BaseData<RechargeData>> createRechargeOrder(String isFavorite, String phone, String colorTones, String orderNumbers) {
+    public Observable<BaseData<RechargeData>> createRechargeOrder(String isFavorite, String phone, String colorTones, String orderNumbers) {
         return service.recharge(isFavorite, phone, colorTones, orderNumbers)
 ;
     }
 
-    public l_2<BaseData> updatePhone(String phone, String userId, String notLabelCodes) {
+    public Observable<BaseData> updatePhone(String phone, String userId, String notLabelCodes) {
         return service.submitFeedback(phone, userId, notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<List<IncomeConfigBean>>> getIncomeConfigs() {
+    public Observable<BaseData<List<IncomeConfigBean>>> getIncomeConfigs() {
         return service.getIncomeConfigs()
 ;
     }
 
-    public l_2<BaseData<MoneyValueBean>> getBalance(long phone) {
+    public Observable<BaseData<MoneyValueBean>> getBalance(long phone) {
         return service.getMoneyRecord(phone)
 ;
     }
 
-    public l_2<BaseData> markAllRead(int categoryCodes) {
+    public Observable<BaseData> markAllRead(int categoryCodes) {
         return service.getNotifications(categoryCodes)
 ;
     }
 
-    public l_2<BaseData<List<InteractData>>> getInteractions(int number) {
+    public Observable<BaseData<List<InteractData>>> getInteractions(int number) {
         return service.getInteractions(number)
 ;
     }
 
-    public l_2<BaseData> sendReply(long coverUrl, String title) {
+    public Observable<BaseData> sendReply(long coverUrl, String title) {
         return service.setOrderRemark(coverUrl, title)
 ;
     }
 
-    public l_2<BaseData<ChatOrderBean>> getChatOrderDetail(String shareType) {
+    public Observable<BaseData<ChatOrderBean>> getChatOrderDetail(String shareType) {
         return service.getChatOrderByUser(shareType)
 ;
     }
 
-    public l_2<BaseData<List<InviteSummaryItemBean>>> getInviteItems(String pageNum) {
-        return service.getInviteList(pageNum)
+    public Observable<BaseData<List<InviteSummaryItemBean>>> getInviteItems(String pageNum) {
+        return service.getInviteSummaryItems(pageNum)
 ;
     }
 
-    public l_2<BaseData> setOrderSwitch(int status) {
+    public Observable<BaseData> setOrderSwitch(int status) {
         return service.reportVoice(status)
 ;
     }
@@ -698,27 +698,27 @@ public class ClubApiFacade {
      * Three of the five parameters are String and are mapped by position only. callType is the
      * single int and cannot move without a compile error, but the Strings around it can.
      */
-    public l_2<BaseData> submitOrder(String pageSize, String userId, int callType, String cityCode, String orderNumbers) {
-        return service.createOrder(pageSize, userId, callType, cityCode, orderNumbers)
+    public Observable<BaseData> submitOrder(String pageSize, String userId, int callType, String cityCode, String orderNumbers) {
+        return service.submitSkillOrder(pageSize, userId, callType, cityCode, orderNumbers)
 ;
     }
 
-    public l_2<BaseData<InviteSummaryData>> getInviteSummary(int auditStatus, int function) {
+    public Observable<BaseData<InviteSummaryData>> getInviteSummary(int auditStatus, int function) {
         return service.getInviteSummaryPage(auditStatus, function)
 ;
     }
 
-    public l_2<BaseData> revokeInvite(String userId) {
+    public Observable<BaseData> revokeInvite(String userId) {
         return service.refuseRequest(userId)
 ;
     }
 
-    public l_2<BaseData<ChatOrderBean>> createChatOrder(String pageSize, String remark, String colorTones, String pageNum, int privacy) {
+    public Observable<BaseData<ChatOrderBean>> createChatOrder(String pageSize, String remark, String colorTones, String pageNum, int privacy) {
         return service.createChatOrder(pageSize, remark, colorTones, pageNum, privacy)
 ;
     }
 
-    public l_2<BaseData<List<AvatarFrameBean>>> getOwnedAvatarFrames() {
+    public Observable<BaseData<List<AvatarFrameBean>>> getOwnedAvatarFrames() {
         return service.getAvatarFrames()
 ;
     }
@@ -727,62 +727,62 @@ public class ClubApiFacade {
      * Eight parameters alternate between String and int and are forwarded one-to-one. Inserting or
      * dropping one here without the matching change in ClubApi shifts every later value.
      */
-    public l_2<BaseData> updateProfile(String dynamicId, String notLabelCodes, String labelName, int gender, String phone, String colorTones, String url, int status) {
+    public Observable<BaseData> updateProfile(String dynamicId, String notLabelCodes, String labelName, int gender, String phone, String colorTones, String url, int status) {
         return service.submitIdentity(dynamicId, notLabelCodes, labelName, gender, phone, colorTones, url, status)
 ;
     }
 
-    public l_2<BaseData<IdCardBean>> getIdCardInfo(String phone, String notLabelCodes) {
-        return service.getIdCard(phone, notLabelCodes)
+    public Observable<BaseData<IdCardBean>> getIdCardInfo(String phone, String notLabelCodes) {
+        return service.verifyIdCard(phone, notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<List<GuardInfoData>>> getGuardsByType(int type) {
+    public Observable<BaseData<List<GuardInfoData>>> getGuardsByType(int type) {
         return service.getGuardInfoList(type)
 ;
     }
 
-    public l_2<BaseData<RedPointBean>> getRedPoints(String type) {
+    public Observable<BaseData<RedPointBean>> getRedPoints(String type) {
         return service.getRedPoints(type)
 ;
     }
 
-    public l_2<BaseData> resetPassword(String videoDurationList, String pageNum) {
+    public Observable<BaseData> resetPassword(String videoDurationList, String pageNum) {
         return service.reportDynamic(videoDurationList, pageNum)
 ;
     }
 
-    public l_2<BaseData<MyIncomeBean>> getMyIncome(int pageSize) {
+    public Observable<BaseData<MyIncomeBean>> getMyIncome(int pageSize) {
         return service.getMyIncome(pageSize)
 ;
     }
 
-    public l_2<BaseData<List<LabelData>>> getLabelOptions() {
+    public Observable<BaseData<List<LabelData>>> getLabelOptions() {
         return service.getMyLabels()
 ;
     }
 
-    public l_2<BaseData<GrabData>> grabOrder(String avatarUrl, int type, String colorTones, String callId, int btnAll, String isFavorite) {
+    public Observable<BaseData<GrabData>> grabOrder(String avatarUrl, int type, String colorTones, String callId, int btnAll, String isFavorite) {
         return service.grabOrder(avatarUrl, type, colorTones, callId, btnAll, isFavorite)
 ;
     }
 
-    public l_2<BaseData<ProfileModifyConfigBean>> getProfileModifyConfig() {
+    public Observable<BaseData<ProfileModifyConfigBean>> getProfileModifyConfig() {
         return service.getProfileConfig()
 ;
     }
 
-    public l_2<BaseData> editProfileField(int labelId, String userId) {
+    public Observable<BaseData> editProfileField(int labelId, String userId) {
         return service.updateRemark(labelId, userId)
 ;
     }
 
-    public l_2<BaseData<UserData>> loginByToken(String vipId, String dynamicId) {
+    public Observable<BaseData<UserData>> loginByToken(String vipId, String dynamicId) {
         return service.registerAccount(vipId, dynamicId)
 ;
     }
 
-    public l_2<BaseData<PubUserInfoBean>> getPublicUserInfo(long backgroundId, long userId) {
+    public Observable<BaseData<PubUserInfoBean>> getPublicUserInfo(long backgroundId, long userId) {
         return service.getPubUserInfo(backgroundId, userId)
 ;
     }
@@ -791,17 +791,17 @@ public class ClubApiFacade {
      * userId is an int here, and there are three further int parameters. A misplaced int still
      * compiles, so keep this order identical to ClubApi.sendGift.
      */
-    public l_2<BaseData<GiftSendData>> sendGift(String studyDurationList, int userId, int categoryCodes, int contentType, String colorTones, int auditStatusType) {
+    public Observable<BaseData<GiftSendData>> sendGift(String studyDurationList, int userId, int categoryCodes, int contentType, String colorTones, int auditStatusType) {
         return service.sendGift(studyDurationList, userId, categoryCodes, contentType, colorTones, auditStatusType)
 ;
     }
 
-    public l_2<BaseData> removeBlock(String dynamicId) {
+    public Observable<BaseData> removeBlock(String dynamicId) {
         return service.addDynamicLike(dynamicId)
 ;
     }
 
-    public l_2<BaseData<QuickAccostInfoBean>> getQuickAccostInfo() {
+    public Observable<BaseData<QuickAccostInfoBean>> getQuickAccostInfo() {
         return service.getQuickAccostInfo()
 ;
     }
@@ -810,17 +810,17 @@ public class ClubApiFacade {
      * Four String parameters and a trailing int are passed positionally. Only the int's position
      * is checked by the compiler.
      */
-    public l_2<BaseData<MessageResultBean>> sendMessage(String colorTones, String orderNumbers, String pageNum, String orderNo, int backgroundAuditStatus) {
+    public Observable<BaseData<MessageResultBean>> sendMessage(String colorTones, String orderNumbers, String pageNum, String orderNo, int backgroundAuditStatus) {
         return service.sendMessage(colorTones, orderNumbers, pageNum, orderNo, backgroundAuditStatus)
 ;
     }
 
-    public l_2<BaseData> unbindPhone(String userId) {
+    public Observable<BaseData> unbindPhone(String userId) {
         return service.removeBlacklist(userId)
 ;
     }
 
-    public l_2<BaseData<RechargeSummaryBean>> getRechargeSummary() {
+    public Observable<BaseData<RechargeSummaryBean>> getRechargeSummary() {
         return service.getRechargeSummary()
 ;
     }
@@ -829,32 +829,32 @@ public class ClubApiFacade {
      * backgroundId and phone are both long, and userId and callType are both int. Each pair can be
      * swapped with no compile error.
      */
-    public l_2<BaseData<PubGiftResultBean>> sendPublicGift(long backgroundId, int userId, int callType, String identity, long phone) {
+    public Observable<BaseData<PubGiftResultBean>> sendPublicGift(long backgroundId, int userId, int callType, String identity, long phone) {
         return service.sendPubGift(backgroundId, userId, callType, identity, phone)
 ;
     }
 
-    public l_2<BaseData> removeTag(String userId) {
-        return service.closeOrder(userId)
+    public Observable<BaseData> removeTag(String userId) {
+        return service.acceptRequest(userId)
 ;
     }
 
-    public l_2<BaseData<List<String>>> getSearchHistory() {
+    public Observable<BaseData<List<String>>> getSearchHistory() {
         return service.getSearchHistory()
 ;
     }
 
-    public l_2<BaseData> dismissNotice(long videoDurationList) {
+    public Observable<BaseData> dismissNotice(long videoDurationList) {
         return service.checkoutOrder(videoDurationList)
 ;
     }
 
-    public l_2<BaseData> joinRoom(String notLabelCodes) {
+    public Observable<BaseData> joinRoom(String notLabelCodes) {
         return service.cancelReservation(notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<List<RedPointBean>>> getRedPointList() {
+    public Observable<BaseData<List<RedPointBean>>> getRedPointList() {
         return service.getRedPointList()
 ;
     }
@@ -863,32 +863,32 @@ public class ClubApiFacade {
      * The two long parameters, cityCode and videoDurationList, are interchangeable to the
      * compiler. Their order must match ClubApi.sendSkillOrder.
      */
-    public l_2<BaseData<PubSkillResultBean>> publishSkill(int likes, long cityCode, String isFavorite, long videoDurationList) {
+    public Observable<BaseData<PubSkillResultBean>> publishSkill(int likes, long cityCode, String isFavorite, long videoDurationList) {
         return service.sendSkillOrder(likes, cityCode, isFavorite, videoDurationList)
 ;
     }
 
-    public l_2<BaseData> blockFriend(long type) {
+    public Observable<BaseData> blockFriend(long type) {
         return service.getLiveStatus(type)
 ;
     }
 
-    public l_2<BaseData<RefundResultBean>> getRefundResult() {
+    public Observable<BaseData<RefundResultBean>> getRefundResult() {
         return service.getRefundList()
 ;
     }
 
-    public l_2<BaseData<MessageResultBean>> sendTextMessage(String colorTones, String orderNumbers, String pageNum, int fileSize) {
-        return service.sendVoiceMessage(colorTones, orderNumbers, pageNum, fileSize)
+    public Observable<BaseData<MessageResultBean>> sendTextMessage(String colorTones, String orderNumbers, String pageNum, int fileSize) {
+        return service.sendTextMessage(colorTones, orderNumbers, pageNum, fileSize)
 ;
     }
 
-    public l_2<BaseData> cancelSubscribe(String notLabelCodes) {
+    public Observable<BaseData> cancelSubscribe(String notLabelCodes) {
         return service.updateSettings(notLabelCodes)
 ;
     }
 
-    public l_2<BaseData<List<ReportTemlateData>>> getReportTemplates() {
+    public Observable<BaseData<List<ReportTemlateData>>> getReportTemplates() {
         return service.getReportTemplates()
 ;
     }
@@ -898,17 +898,17 @@ public class ClubApiFacade {
      * list in the facade, so a single reordered argument anywhere goes unnoticed until the server
      * response.
      */
-    public l_2<BaseData<UserData>> updateUserFull(String userId, String gender, String url, String phone, String filename, String channel, String code, String source, String extra) {
+    public Observable<BaseData<UserData>> updateUserFull(String userId, String gender, String url, String phone, String filename, String channel, String code, String source, String extra) {
         return service.submitRegistration(userId, gender, url, phone, filename, channel, code, source, extra)
 ;
     }
 
-    public l_2<BaseData> confirmReceive(long payUrl) {
+    public Observable<BaseData> confirmReceive(long payUrl) {
         return service.cancelSongOrder(payUrl)
 ;
     }
 
-    public l_2<BaseData<MySingerInfoBean>> getSingerInfo() {
+    public Observable<BaseData<MySingerInfoBean>> getSingerInfo() {
         return service.getMySinger()
 ;
     }
@@ -917,7 +917,7 @@ public class ClubApiFacade {
      * The count arrives as a boxed Integer. Auto-unboxing a null payload to int throws a
      * NullPointerException at the caller.
      */
-    public l_2<BaseData<Integer>> getCount(String colorTones) {
+    public Observable<BaseData<Integer>> getCount(String colorTones) {
         return service.getUnreadCount(colorTones)
 ;
     }
@@ -926,22 +926,22 @@ public class ClubApiFacade {
      * pageSize is a String here while pageNum is an int. Callers must convert pageSize themselves;
      * no conversion happens in this method.
      */
-    public l_2<BaseData<List<DiamondDetailListData>>> getDiamondDetails(String vipId, String pageSize, int pageNum) {
+    public Observable<BaseData<List<DiamondDetailListData>>> getDiamondDetails(String vipId, String pageSize, int pageNum) {
         return service.getDiamondDetails(vipId, pageSize, pageNum)
 ;
     }
 
-    public l_2<BaseData<List<SingerInfoBean>>> getSingerList(int isLive) {
+    public Observable<BaseData<List<SingerInfoBean>>> getSingerList(int isLive) {
         return service.getSingerList(isLive)
 ;
     }
 
-    public l_2<BaseData> submitCustomGift(CustomGiftSubmitBean param) {
+    public Observable<BaseData> submitCustomGift(CustomGiftSubmitBean param) {
         return service.submitCustomGift(param)
 ;
     }
 
-    public l_2<BaseData<List<DynamicData>>> searchDynamics(String userId, String videoDurationList, String cancelAccountUrl, String orderId, int payStatus) {
+    public Observable<BaseData<List<DynamicData>>> searchDynamics(String userId, String videoDurationList, String cancelAccountUrl, String orderId, int payStatus) {
         return service.getDynamicByUser(userId, videoDurationList, cancelAccountUrl, orderId, payStatus)
 ;
     }
@@ -950,7 +950,7 @@ public class ClubApiFacade {
      * The second argument is named pageSize and is forwarded in that slot. There is no page-number
      * parameter on this method.
      */
-    public l_2<BaseData<List<SongOrderCommentData>>> getSongOrderComments(long skillId, int pageSize) {
+    public Observable<BaseData<List<SongOrderCommentData>>> getSongOrderComments(long skillId, int pageSize) {
         return service.getSongOrderComments(skillId, pageSize)
 ;
     }
@@ -960,7 +960,7 @@ public class ClubApiFacade {
      * ClubApi.cancelRefundRequest. Which endpoint receives the bean is decided only by which
      * facade method is called.
      */
-    public l_2<BaseData> cancelRefund(RefundSubmitBean param) {
+    public Observable<BaseData> cancelRefund(RefundSubmitBean param) {
         return service.cancelRefundRequest(param)
 ;
     }

@@ -1,5 +1,6 @@
 package download.state;
 
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.scheduler.Requirements;
 
 /**
@@ -7,8 +8,8 @@ import com.google.android.exoplayer2.scheduler.Requirements;
  */
 public final class DownloadScheduler {
 
-    public static void restartWithRequirements(com.google.android.exoplayer2.offline.a_2.a_3 listener,
-                                               com.google.android.exoplayer2.offline.a_2 downloadManager,
+    public static void restartWithRequirements(DownloadManager.Listener listener,
+                                               DownloadManager downloadManager,
                                                Requirements requirements, int stopReason) {
     }
 

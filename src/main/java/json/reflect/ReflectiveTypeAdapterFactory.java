@@ -1,22 +1,22 @@
 package json.reflect;
 
-import annotations.JsonAdapter;
-import annotations.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.d_2;
+import com.google.gson.FieldNamingStrategy;
 import com.google.gson.internal.$Gson$Types;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.Primitives;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import reflection.ReflectionAccessor;
-import token.TypeToken;
+import com.google.gson.internal.reflect.ReflectionAccessor;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,9 +36,9 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     private final ConstructorConstructor constructor;
     private final AnnotatedAdapterFactory jsonAdapterFactory;
     private final Excluder excluder;
-    private final d_2 fieldNamingPolicy;
+    private final FieldNamingStrategy fieldNamingPolicy;
 
-    public ReflectiveTypeAdapterFactory(ConstructorConstructor constructor, d_2 fieldNamingPolicy, Excluder excluder, AnnotatedAdapterFactory jsonAdapterFactory) {
+    public ReflectiveTypeAdapterFactory(ConstructorConstructor constructor, FieldNamingStrategy fieldNamingPolicy, Excluder excluder, AnnotatedAdapterFactory jsonAdapterFactory) {
         this.constructor = constructor;
         this.fieldNamingPolicy = fieldNamingPolicy;
         this.excluder = excluder;
@@ -222,8 +222,8 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                     }
                 }
             } catch (IllegalStateException e) {
-                // Token-order errors from the reader surface wrapped in s_2.
-                throw new s_2(e);
+                // Token-order errors from the reader surface wrapped in JsonSyntaxException.
+                throw new JsonSyntaxException(e);
             } catch (IllegalAccessException e) {
                 // Fields were made accessible when bound, so this is treated as unreachable.
                 throw new AssertionError(e);

@@ -6,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.internal.Streams;
-import com.google.gson.q_2;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import token.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 
@@ -79,7 +79,21 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     /**
      * Passed as the context argument to both the serializer and the deserializer.
      */
-    private final class TreeContext implements q_2, i_2 {
+    private final class TreeContext implements JsonSerializationContext, JsonDeserializationContext {
 
+        @Override
+        public JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, java.lang.reflect.Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        public <R> R deserialize(JsonElement json, java.lang.reflect.Type typeOfT) {
+            return gson.fromJson(json, typeOfT);
+        }
     }
 }

@@ -1,8 +1,9 @@
 package rx.schedulers;
 
-import io.reactivex.internal.schedulers.m_2;
-import io.reactivex.internal.schedulers.n_2;
-import io.reactivex.t_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -11,24 +12,24 @@ import java.util.concurrent.Callable;
  */
 public final class Schedulers {
 
-    static final t_2 singleScheduler =
-            na.a_2.h(new SingleCallable());
+    static final Scheduler singleScheduler =
+            RxJavaPlugins.initSingleScheduler(new SingleCallable());
 
-    static final t_2 computationScheduler =
-            na.a_2.e(new ComputationCallable());
+    static final Scheduler computationScheduler =
+            RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
 
-    static final t_2 ioScheduler =
-            na.a_2.f(new IoCallable());
+    static final Scheduler ioScheduler =
+            RxJavaPlugins.initIoScheduler(new IoCallable());
 
     /**
-     * Taken directly from n_2.f(), with no callable or holder.
+     * Taken directly from TrampolineScheduler.instance(), with no callable or holder.
      */
-    static final t_2 trampolineScheduler =
-            n_2.f();
+    static final Scheduler trampolineScheduler =
+            TrampolineScheduler.instance();
 
-    static final t_2 newThreadScheduler =
-            na.a_2.g(new NewThreadCallable());
+    static final Scheduler newThreadScheduler =
+            RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
 
     /**
@@ -36,15 +37,15 @@ public final class Schedulers {
      *
      * @return a Scheduler meant for computation-bound work
      */
-    public static t_2 getComputationScheduler() {
-        return na.a_2.r(computationScheduler);
+    public static Scheduler getComputationScheduler() {
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
-    public static t_2 getIoScheduler() {
-        return na.a_2.t(ioScheduler);
+    public static Scheduler getIoScheduler() {
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
-    public static t_2 getTrampolineScheduler() {
+    public static Scheduler getTrampolineScheduler() {
         return trampolineScheduler;
     }
 
@@ -52,30 +53,30 @@ public final class Schedulers {
      * Each callable only reads a holder field, so a scheduler is built when its holder class is
      * first initialised, not when Schedulers loads.
      */
-    static final class SingleCallable implements Callable<t_2> {
+    static final class SingleCallable implements Callable<Scheduler> {
         @Override
-        public t_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.scheduler;
         }
     }
 
-    static final class ComputationCallable implements Callable<t_2> {
+    static final class ComputationCallable implements Callable<Scheduler> {
         @Override
-        public t_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.scheduler;
         }
     }
 
-    static final class NewThreadCallable implements Callable<t_2> {
+    static final class NewThreadCallable implements Callable<Scheduler> {
         @Override
-        public t_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.scheduler;
         }
     }
 
-    static final class IoCallable implements Callable<t_2> {
+    static final class IoCallable implements Callable<Scheduler> {
         @Override
-        public t_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.scheduler;
         }
     }
@@ -85,22 +86,22 @@ public final class Schedulers {
      * scheduler even under concurrent first use.
      */
     static final class NewThreadHolder {
-        static final t_2 scheduler =
-                new io.reactivex.internal.schedulers.e_2();
+        static final Scheduler scheduler =
+                new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     static final class IoHolder {
-        static final t_2 scheduler =
-                new io.reactivex.internal.schedulers.d_2();
+        static final Scheduler scheduler =
+                new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     static final class ComputationHolder {
-        static final t_2 scheduler =
-                new io.reactivex.internal.schedulers.b_2();
+        static final Scheduler scheduler =
+                new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     static final class SingleHolder {
-        static final t_2 scheduler =
-                new m_2();
+        static final Scheduler scheduler =
+                new SingleScheduler();
     }
 }

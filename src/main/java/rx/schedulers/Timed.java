@@ -1,5 +1,7 @@
 package rx.schedulers;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,7 +29,7 @@ public final class Timed<T> {
         this.value = value;
         this.time = time;
         // unit is never null after this; value may be.
-        this.unit = ja.b_2.e(unit, "unit is null");
+        this.unit = ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     /**
@@ -53,9 +55,9 @@ public final class Timed<T> {
         // A null o fails instanceof and yields false; T is not compared, only the values.
         if (o instanceof Timed) {
             Timed<?> v = (Timed<?>) o;
-            return ja.b_2.c(value, v.value)
+            return ObjectHelper.equals(value, v.value)
                     && time == v.time
-                    && ja.b_2.c(unit, v.unit);
+                    && ObjectHelper.equals(unit, v.unit);
         }
         return false;
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.bigkoo.pickerview.R;
 import com.contrarywind.view.WheelView;
 
-import options.OnOptionsSelectListener;
-import options.PickerAdapter;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Plain holder of picker settings. Every field is public and read directly, and nothing here
@@ -20,7 +20,7 @@ public class PickerConfig {
     public View.OnClickListener clickListener;//submit、cancel点击事件
 
     public OnOptionsSelectListener changeListener;//切换回调
-    public PickerAdapter adapter;
+    public WheelAdapter adapter;
 
     public String tag;//视图标识
     public boolean isCyclic;//是否循环滚动

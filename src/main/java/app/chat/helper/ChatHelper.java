@@ -45,18 +45,18 @@ import com.norviza.clubprogram.view.club.activity.VoiceCallActivity;
 
 import app.api.ApiClient;
 import app.api2.ApiService;
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.cache.ChatCache;
 import app.chat.message.AppConfig;
 import app.chat.message.ChatMessages;
 import app.chatstore.ChatDao;
-import app.event.CallBusyEvent;
-import app.event.CallEndEvent;
-import app.event.CallTokenEvent;
+import event.CallBusyEvent;
+import event.CallEndEvent;
+import event.CallTokenEvent;
 import app.event.ConversationsChangedEvent;
 import app.glide.StorageConfig;
-import app.schedulers.MainScheduler;
-import app.threads.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -115,9 +115,9 @@ public class ChatHelper {
     private void requestVoiceToken(String channelName, EaseCallKitTokenCallback callback, String acceptUser, String roomId, int groupId, long inviteId) {
         UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
         ApiClient.getRetrofit().create(ApiService.class).getVoiceToken(userInfo2.getUserId(), userInfo2.getToken(), channelName, acceptUser, roomId, groupId, inviteId)
-                .subscribeOn(IoSchedulers.getIoScheduler())
-                .unsubscribeOn(IoSchedulers.getIoScheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<AgoraData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -138,7 +138,7 @@ public class ChatHelper {
                                 UserData userData = MyApplication.getInstance().getUserData();
                                 userData.setTodayRemainAccostCount(userData.getTodayRemainAccostCount() - 1);
                                 MyApplication.getInstance().updateUserData(userData);
-                                EventHub.getDefault().post(new CallTokenEvent(1, acceptUser));
+                                EventBus.getDefault().post(new CallTokenEvent(1, acceptUser));
                             }
                         } else
                             callback.onGetTokenError(1, agoraDataBaseData.getMsg());
@@ -176,9 +176,9 @@ public class ChatHelper {
 
     private void uploadCallRecord(String hostUserId, int type) {
         ApiClient.getRetrofit().create(ApiService.class).uploadCallNoAnswer(hostUserId, type)
-                .subscribeOn(IoSchedulers.getIoScheduler())
-                .unsubscribeOn(IoSchedulers.getIoScheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -217,7 +217,7 @@ public class ChatHelper {
     }
 
     private void postLogoutEvent() {
-        EventHub.getDefault().post(new CallEndEvent(true));
+        EventBus.getDefault().post(new CallEndEvent(true));
     }
 
     private String getMessagePreview(AdapterMessage message) {
@@ -271,9 +271,9 @@ public class ChatHelper {
 
     private void requestVideoToken(String channelName, EaseCallKitTokenCallback callback, String acceptUser, String roomId, int groupId) {
         ApiClient.getRetrofit().create(ApiService.class).getVideoToken(channelName, acceptUser, roomId, groupId)
-                .subscribeOn(IoSchedulers.getIoScheduler())
-                .unsubscribeOn(IoSchedulers.getIoScheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<AgoraData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -516,7 +516,7 @@ public class ChatHelper {
         storage.saveMember(member);
     }
 
-    public void updateMemberFrame(MemberData member, String avatarFrame) {
+    public void updateMemberAvatarFrame(MemberData member, String avatarFrame) {
         if (MyApplication.getInstance().isLoggedIn() && members == null) {
             members = storage.getMembers();
         }
@@ -531,7 +531,7 @@ public class ChatHelper {
         }
         member.setAvatarFrame(avatarFrame);
         members.put(member.getUserId(), member);
-        storage.saveMemberFrame(member, avatarFrame);
+        storage.saveMemberNote(member, avatarFrame);
     }
 
     public void setRemark(String userId, String remark) {
@@ -672,7 +672,7 @@ public class ChatHelper {
                 }
             }
         }
-        EventHub.getDefault().post(new ConversationsChangedEvent());
+        EventBus.getDefault().post(new ConversationsChangedEvent());
         storage.saveConversation(conversationBean);
     }
 
@@ -757,7 +757,7 @@ public class ChatHelper {
                             if (!isCaller) {
                                 CallBusyEvent event = new CallBusyEvent();
                                 event.setConversationId(sendMsgConversationId);
-                                EventHub.getDefault().post(event);
+                                EventBus.getDefault().post(event);
                             }
                             break;
                         }
@@ -824,7 +824,7 @@ public class ChatHelper {
                 }
             }
         }
-        EventHub.getDefault().post(new ConversationsChangedEvent());
+        EventBus.getDefault().post(new ConversationsChangedEvent());
         storage.clearChat(conversionId);
     }
 

@@ -24,12 +24,12 @@ import com.norviza.clubprogram.entiy.login.UserData;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
-import cache.ChatCache;
+import org.greenrobot.eventbus.EventBus;
+import app.chat.cache.ChatCache;
 
 import event.AuditResultEvent;
 import event.CallMuteEvent;
-import event.CertificationEvent;
+import event.FaceStatusEvent;
 import event.CloseCallEvent;
 import event.InteractUnreadEvent;
 import event.PayEvent;
@@ -37,7 +37,7 @@ import event.PurchaseSuccessEvent;
 import event.RedPointUpdateEvent;
 import event.ShowCallAlertEvent;
 import event.SysConfigUpdateEvent;
-import event.VoiceVerifyEvent;
+import event.VoiceStatusEvent;
 
 /**
  * 聊天全局管理类
@@ -89,7 +89,7 @@ final public class ChatManager {
             e.printStackTrace();
         }
         if (message.getStringAttribute("update_sys_config", "0").equals("1")) {
-            EventDispatcher.getInstance().post(new SysConfigUpdateEvent());
+            EventBus.getDefault().post(new SysConfigUpdateEvent());
         }
         if (message.getType() == AdapterMessage.Type.TXT) {
             switch (message.getStringAttribute("action", "")) {
@@ -99,7 +99,7 @@ final public class ChatManager {
                 case "ETM_SingerUpdateSongDeny":
                 case "ETM_VideoCheckDeny":
                 case "ETM_VideoAvatarDeny":
-                    EventDispatcher.getInstance().post(new AuditResultEvent());
+                    EventBus.getDefault().post(new AuditResultEvent());
                     break;
                 case "ETM_MatchChatOrder":
                 case "ETM_GetVoiceMatch": {
@@ -111,7 +111,7 @@ final public class ChatManager {
                     UserData userData = MyApplication.getInstance().getUserData();
                     userData.getUserInfo().setIsCommunityCertification(1);
                     MyApplication.getInstance().setUserData(userData);
-                    EventDispatcher.getInstance().post(new CertificationEvent(true, ChatMessages.getMessageText(message, "")));
+                    EventBus.getDefault().post(new FaceStatusEvent(true, ChatMessages.getMessageText(message, "")));
                 }
                 break;
                 case "ETM_CommunityCertificationFail": {
@@ -121,7 +121,7 @@ final public class ChatManager {
                     userData.getVerifyStatus().setAvatarStatus(3);
                     MyApplication.getInstance().setUserData(userData);
                     SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
-                    EventDispatcher.getInstance().post(new CertificationEvent(false, ChatMessages.getMessageText(message, "")));
+                    EventBus.getDefault().post(new FaceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
                 case "ETM_FaceCertificationSuccess": {
@@ -129,7 +129,7 @@ final public class ChatManager {
                     UserData userData = MyApplication.getInstance().getUserData();
                     userData.getVerifyStatus().setFaceStatus(2);
                     MyApplication.getInstance().setUserData(userData);
-                    EventDispatcher.getInstance().post(new CertificationEvent(true, null));
+                    EventBus.getDefault().post(new FaceStatusEvent(true, null));
                 }
                 break;
                 case "ETM_FaceCertificationFail": {
@@ -139,7 +139,7 @@ final public class ChatManager {
                     userData.getUserInfo().setIsCommunityCertification(0);
                     MyApplication.getInstance().setUserData(userData);
                     SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
-                    EventDispatcher.getInstance().post(new CertificationEvent(false, ChatMessages.getMessageText(message, "")));
+                    EventBus.getDefault().post(new FaceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
                 case "ETM_VoiceCheckSuccess": {
@@ -150,11 +150,11 @@ final public class ChatManager {
                     userData.getUserInfo().setIsAvmi(1);
                     userData.getUserInfo().setIsVoiceMatchOpen(1);
                     MyApplication.getInstance().setUserData(userData);
-                    EventDispatcher.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
+                    EventBus.getDefault().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
                 }
                 break;
                 case "ETM_rechargeSuccess":
-                    EventDispatcher.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
+                    EventBus.getDefault().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
                     break;
                 case "ETM_VoiceCheckFail": {
                     // 语音认证失败
@@ -163,7 +163,7 @@ final public class ChatManager {
                     userData.getUserInfo().setIsVoiceOpen(0);
                     MyApplication.getInstance().setUserData(userData);
                     SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "voice_reason", ChatMessages.getMessageText(message, ""));
-                    EventDispatcher.getInstance().post(new VoiceVerifyEvent(false, ChatMessages.getMessageText(message, "")));
+                    EventBus.getDefault().post(new VoiceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
                 case "ETM_VoiceIntroFail": {
@@ -172,14 +172,14 @@ final public class ChatManager {
                     userData.getUserInfo().setIsAvmi(0);
                     userData.getUserInfo().setIsVoiceMatchOpen(0);
                     MyApplication.getInstance().setUserData(userData);
-                    EventDispatcher.getInstance().post(new VoiceVerifyEvent(false, ChatMessages.getMessageText(message, "")));
+                    EventBus.getDefault().post(new VoiceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
                 case "ETM_VideoChatViolationMute":
-                    EventDispatcher.getInstance().post(new CallMuteEvent());
+                    EventBus.getDefault().post(new CallMuteEvent());
                     break;
                 case "ETM_VideoChatViolationOver":
-                    EventDispatcher.getInstance().post(new CloseCallEvent());
+                    EventBus.getDefault().post(new CloseCallEvent());
                     break;
                 case "ETM_SendSummonOrder":
                     //删除召唤消息
@@ -189,7 +189,7 @@ final public class ChatManager {
                 case "ETM_VideoChatAlert":
                     ShowCallAlertEvent showCallAlertEvent = new ShowCallAlertEvent();
                     showCallAlertEvent.setText(ChatMessages.getMessageText(message, ""));
-                    EventDispatcher.getInstance().post(showCallAlertEvent);
+                    EventBus.getDefault().post(showCallAlertEvent);
                     break;
                 case "remove_pm_record":
                     AdapterClient.getInstance().chatManager().deleteConversation(message.getFrom(), true, null);
@@ -197,11 +197,11 @@ final public class ChatManager {
                     ChatHelper.getInstance().removeRemark(message.getFrom());
                     break;
                 case "userinfo_update": {
-                    EventDispatcher.getInstance().post(new PurchaseSuccessEvent());
+                    EventBus.getDefault().post(new PurchaseSuccessEvent());
                 }
                 break;
                 case "redpoint_update": {
-                    EventDispatcher.getInstance().post(new RedPointUpdateEvent());
+                    EventBus.getDefault().post(new RedPointUpdateEvent());
                 }
                 break;
                 case "remove_friend":
@@ -216,9 +216,9 @@ final public class ChatManager {
                 || "call_invite".equals(type)) {
             AdapterClient.getInstance().chatManager().deleteMsg(message, null);
         } else if ("interactive_notification".equals(type)) {
-            SharedPrefsUtils.putInt("InteractUnreadCount", SharedPrefsUtils.getInt("InteractUnreadCount") + 1);
+            SharedPrefsUtils.putInt("InteractUnreadCount", SharedPrefsUtils.getInt2("InteractUnreadCount") + 1);
             AdapterClient.getInstance().chatManager().deleteMsg(message, null);
-            EventDispatcher.getInstance().post(new InteractUnreadEvent());
+            EventBus.getDefault().post(new InteractUnreadEvent());
         }
     }
 

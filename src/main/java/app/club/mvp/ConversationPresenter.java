@@ -12,9 +12,9 @@ import java.util.List;
 
 import app.chat.helper.ChatHelper;
 import app.net.LoadingSubscriber;
-import basepresenter.BasePresenter;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import app.presenter.BasePresenter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads friend ids from the server and conversations from the local chat helper.
@@ -24,8 +24,8 @@ public class ConversationPresenter extends BasePresenter<ConversationView> {
 
     public void loadFriends() {
         addDisposable(apiService.getFriendList()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<FriendListData>>(view) {
                     @Override
                     public void onNext(BaseData<FriendListData> friendListDataBaseData) {

@@ -4,7 +4,7 @@ import com.norviza.clubprogram.entiy.LocalConversationBean;
 
 import java.util.List;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 /**
  * Receives conversation lists, friend ids and error messages from ConversationPresenter.

@@ -7,7 +7,7 @@ import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 
 import java.util.List;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 /**
  * Callbacks for game data. Game detail and match loads have their own failure methods, while

@@ -10,9 +10,9 @@ import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 import java.util.List;
 
 import app.net.LoadingSubscriber;
-import basepresenter.BasePresenter;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import app.presenter.BasePresenter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads game and voice-order data. Every request subscribes on the IO scheduler, reports on the
@@ -22,8 +22,8 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
 
     public void loadGameDetail(long gameId) {
         addDisposable(apiService.getGameDetail(gameId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GameDetailData>>(view) {
                     @Override
                     public void onNext(BaseData<GameDetailData> gameDetailDataBaseData) {
@@ -47,9 +47,9 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
     }
 
     public void loadMatchGirls(long gameId) {
-        addDisposable(apiService.getMatchGirls(gameId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.getGameMatchGirls(gameId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<UserInfo>>>(view) {
                     @Override
                     public void onNext(BaseData<List<UserInfo>> listBaseData) {
@@ -71,9 +71,9 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
     }
 
     public void loadVoiceOrder() {
-        addDisposable(apiService.getVoiceOrder()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VoiceOrderData>>(view) {
                     @Override
                     public void onNext(BaseData<VoiceOrderData> voiceOrderDetailBaseData) {
@@ -103,9 +103,9 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
         UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
         String loginUserId = userInfo2.getUserId();
         String loginToken = userInfo2.getToken();
-        addDisposable(apiService.getUserDetail(loginUserId, loginToken, userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.getUserProfile(loginUserId, loginToken, userId, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> userDataBaseData) {
@@ -120,9 +120,9 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
     }
 
     public void endVoiceOrder(String orderId) {
-        addDisposable(apiService.endVoiceOrder(orderId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {

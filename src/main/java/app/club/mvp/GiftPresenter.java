@@ -22,6 +22,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the gift panel. It loads the balance and templates, sends gifts, and mirrors each result
@@ -63,9 +66,9 @@ public class GiftPresenter extends BasePresenter<GiftView> {
     }
 
     public void loadUserDiamond() {
-        addDisposable(apiService.getUserInfo()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
                     @Override
                     public void onNext(BaseData<UserInfo> data) {
@@ -84,9 +87,9 @@ public class GiftPresenter extends BasePresenter<GiftView> {
     }
 
     public void loadGiftTemplates() {
-        addDisposable(apiService.getGiftTemplates()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getGiftTemplatesByScene()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<GiftSceneTemplateData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<GiftSceneTemplateData>> data) {
@@ -112,9 +115,9 @@ public class GiftPresenter extends BasePresenter<GiftView> {
             int scenarioId) {
         view.showProgress("");
         // The chat payload is built here from the template and count, before the request runs.
-        addDisposable(apiService.sendGift(roomId, template.getGiftTemplateId(), count, messageType, buildGiftMessage(template, count),scenarioId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), roomId, template.getGiftTemplateId(), count, messageType, buildGiftMessage(template, count),scenarioId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftSendData>>(view) {
                     @Override
                     public void onNext(BaseData<GiftSendData> data) {
@@ -170,7 +173,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
                                             // so any remainder rounds up: 25 gives 3, 24 gives 2,
                                             // and 1 gives 1.
                                             int charmAddition = value.divide(new BigDecimal("12"),0).intValue();
-                                            jb.c_2.c().l(new LuckPondEvent(charmAddition, totalPrize));
+                                            EventBus.getDefault().post(new LuckPondEvent(charmAddition, totalPrize));
                                             //中奖通知
                                             if (sex == 0) {
                                                 String shareText = "中奖啦！对方获得"+ totalPrize +"钻石，恭喜TA吧~";
@@ -209,7 +212,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
                                             }
                                             BigDecimal value = new BigDecimal(totalPrize);
                                             int charmAddition = value.divide(new BigDecimal("12"),0).intValue();
-                                            jb.c_2.c().l(new LuckPondEvent(charmAddition, totalPrize));
+                                            EventBus.getDefault().post(new LuckPondEvent(charmAddition, totalPrize));
                                         } else {
                                             //未中奖通知
                                             if (sex == 0) {
@@ -251,9 +254,9 @@ public class GiftPresenter extends BasePresenter<GiftView> {
         view.showProgress("");
         // Uses the same payload builder as sendGift; the response reaches only LoadingSubscriber's
         // own handling.
-        addDisposable(apiService.sendPubGift(userId, template.getGiftTemplateId(), count, buildGiftMessage(template, count),roomId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.publishGift(userId, template.getGiftTemplateId(), count, buildGiftMessage(template, count),roomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<PubGiftResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<PubGiftResultBean> data) {

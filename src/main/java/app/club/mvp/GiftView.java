@@ -4,7 +4,7 @@ import com.norviza.clubprogram.entiy.club.GiftSceneTemplateData;
 import com.norviza.clubprogram.entiy.club.GiftSendData;
 import com.norviza.clubprogram.entiy.club.GiftTemplateData;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

@@ -6,7 +6,10 @@ import com.norviza.clubprogram.entiy.PubUserInfoBean;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 
 import app.net.LoadingSubscriber;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.norviza.clubprogram.application.MyApplication;
 
 /**
  * 用户资料Presenter
@@ -19,9 +22,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void updateStatus(long userId, int status) {
         // Sends the new status. On code 1 the view gets back the same status value that was passed
         // in, not one read from the response.
-        addSubscription(apiService.updateStatus(userId, status)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.handleOpenInvite(userId, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -51,9 +54,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void loadUserInfo(String userId, long currentUserId) {
         // userId is parsed with Long.valueOf, so empty or non-numeric text throws
         // NumberFormatException before any request is made.
-        addSubscription(apiService.getUserInfo(Long.valueOf(userId), currentUserId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.getPubInfo(Long.valueOf(userId), currentUserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<PubUserInfoBean>>(view) {
                     @Override
                     public void onNext(BaseData<PubUserInfoBean> baseData) {
@@ -71,9 +74,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * 删除
      */
     public void removeItem(long itemId) {
-        addSubscription(apiService.removeItem(itemId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.quitPub(itemId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -98,9 +101,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * 更新设置
      */
     public void updateSetting(long skillId) {
-        addSubscription(apiService.updateSetting(skillId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.sendOpenInvite(skillId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -127,9 +130,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void payForSkill(long userId, int skillId, String skillPrice, int price, long targetUserId) {
         // The argument order differs from this method's parameters, with skillId before userId.
         // price is never sent; it is only handed back to the view on success.
-        addSubscription(apiService.payForSkill(skillId, userId, skillPrice, targetUserId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.publishSkill(skillId, userId, skillPrice, targetUserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<PubSkillResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<PubSkillResultBean> baseData) {
@@ -153,9 +156,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * 加载钻石余额
      */
     public void loadDiamondBalance() {
-        addSubscription(apiService.getDiamondBalance()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
                     @Override
                     public void onNext(BaseData<UserInfo> baseData) {
@@ -174,9 +177,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * 保存备注
      */
     public void saveRemark(long userId, String remark) {
-        addSubscription(apiService.saveRemark(userId, remark)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.publishRemark(userId, remark)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {

@@ -2,7 +2,7 @@ package app.club.mvp;
 
 import com.norviza.clubprogram.entiy.PubUserInfoBean;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * 用户资料视图接口

@@ -17,10 +17,12 @@ import com.norviza.clubprogram.entiy.summon.CardBean;
 import com.norviza.clubprogram.view.club.activity.PreviewDynamicPicActivity;
 import com.norviza.clubprogram.view.club.activity.PublishDynamicActivity;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the media for the post being composed. Items are appended as uploads or audits finish.
@@ -116,15 +118,15 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
         view.showProgress("发布中");
         // Effectively final copy so the anonymous subscriber can capture it.
         CardBean usedCard = cardBean;
-        addSubscription(apiService.publishDynamic(
+        addSubscription(apiService.publishDynamic(userInfo.getUserId(), userInfo.getToken(),
                 videoTime,
                 firstPicture,
                 content,
                 type,
                 cardId,
                 isPublic
-        ).subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<PublishDynamicData>>(view) {
                     @Override
                     public void onNext(BaseData<PublishDynamicData> baseData) {
@@ -168,9 +170,9 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      * 内容审核
      */
     public void auditMedia(List<DynamicMediaData> dynamicMediaDataList, String url, int index) {
-        addSubscription(apiService.auditContent(url)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addSubscription(apiService.checkContentCensor(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), url, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view) {
                     @Override
                     public void onNext(BaseData<String> baseData) {

@@ -2,7 +2,7 @@ package app.club.mvp;
 
 import com.norviza.clubprogram.entiy.dynamic.DynamicMediaData;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 /**
  * View callbacks for composing and publishing a dynamic post with media.

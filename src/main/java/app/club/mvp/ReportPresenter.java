@@ -14,10 +14,12 @@ import com.norviza.clubprogram.entiy.my.ReportTemlateData;
 import com.norviza.clubprogram.view.club.activity.PreviewDynamicPicActivity;
 import com.norviza.clubprogram.view.club.activity.PublishDynamicActivity;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 举报Presenter
@@ -64,8 +66,8 @@ public class ReportPresenter extends BasePresenter<ReportView> {
                 content,
                 detailContent,
                 identityType
-        ).subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -112,8 +114,8 @@ public class ReportPresenter extends BasePresenter<ReportView> {
      */
     public void loadReportTemplates() {
         addSubscription(apiService.getReportTemplates()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<ReportTemlateData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<ReportTemlateData>> baseData) {

@@ -3,7 +3,7 @@ package app.club.mvp;
 import com.norviza.clubprogram.entiy.dynamic.DynamicMediaData;
 import com.norviza.clubprogram.entiy.my.ReportTemlateData;
 
-import ui.BaseView;
+import app.view.BaseView;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package app.club.mvp;
 import com.norviza.clubprogram.entiy.BaseData;
 
 import app.net.LoadingSubscriber;
-import basepresenter.BasePresenter;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import app.presenter.BasePresenter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UpdatePresenter extends BasePresenter<UpdateView> {
     /**
@@ -13,9 +13,9 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
      * message. Network errors pass a fixed message, after the base subscriber's onError has run.
      */
     public void updateStatus(int status) {
-        addDisposable(apiService.updateStatus(status)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.updatePreventAccostStatus(status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {

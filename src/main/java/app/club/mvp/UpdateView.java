@@ -1,6 +1,6 @@
 package app.club.mvp;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 /**
  * Reports the outcome of a status update. On success it gets back the status that was requested.

@@ -11,11 +11,11 @@ import java.util.List;
 
 import app.net.LoadingSubscriber;
 import app.util.ClubUtils;
-import basepresenter.BasePresenter;
-import bus.AppEventBus;
+import app.presenter.BasePresenter;
+import org.greenrobot.eventbus.EventBus;
 import event.CallTokenEvent;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs user-related requests on the IO scheduler and delivers results on the main scheduler. Each
@@ -23,9 +23,9 @@ import mainthread.MainScheduler;
  */
 public class UserActionPresenter extends BasePresenter<UserActionView> {
     public void removeFriend(String userId) {
-        addDisposable(apiService.removeFriend(userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.addToBlacklist(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -45,9 +45,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void unblockUser(String userId) {
-        addDisposable(apiService.unblockUser(userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.deleteTalk(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -66,8 +66,8 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
 
     public void loadWishList(String userId) {
         addDisposable(apiService.getWishList(userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<WishData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<WishData>> wishDataList) {
@@ -95,9 +95,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
         UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
         String loginUserId = userInfo2.getUserId();
         String loginToken = userInfo2.getToken();
-        addDisposable(apiService.getUserDetail(loginUserId, loginToken, userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.getUserProfile(loginUserId, loginToken, userId, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> userDataBaseData) {
@@ -112,9 +112,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void reportUser(String userId) {
-        addDisposable(apiService.reportUser(userId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.removeFromBlacklist(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {
@@ -134,9 +134,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
      * the nickname.
      */
     public void sendAccost(String userId, String nickname, String content, int msgId, int greetType) {
-        addDisposable(apiService.sendAccost(userId, nickname, content, greetType)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.sendSkillTemplate(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, nickname, content, greetType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MessageResultBean>>(view) {
                     @Override
                     public void onNext(BaseData<MessageResultBean> resultBeanBaseData) {
@@ -157,7 +157,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
                                 // its subscribers.
                                 userData.setTodayRemainAccostCount(userData.getTodayRemainAccostCount() - 1);
                                 MyApplication.getInstance().updateUserData(userData);
-                                AppEventBus.getDefault().post(new CallTokenEvent(1, userId));
+                                EventBus.getDefault().post(new CallTokenEvent(1, userId));
                             }
                         } else {
                             view.showToast(resultBeanBaseData.getMsg());
@@ -173,9 +173,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void loadAssetDiamond() {
-        addDisposable(apiService.getUserAsset()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
                     @Override
                     public void onNext(BaseData<UserInfo> userInfoBaseData) {
@@ -191,9 +191,9 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void saveRemark(String userId, String remark) {
-        addDisposable(apiService.saveRemark(userId, remark)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        addDisposable(apiService.updateRemark(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, remark)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData baseData) {

@@ -5,7 +5,7 @@ import com.norviza.clubprogram.entiy.login.UserData;
 
 import java.util.List;
 
-import baseview.BaseView;
+import app.view.BaseView;
 
 /**
  * Result callbacks for UserActionPresenter, delivered on the main thread. Failures go to

@@ -8,6 +8,8 @@ import com.norviza.clubprogram.entiy.summon.VideoOrderData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads and finishes the current video order, and fetches user details for the order screen.
@@ -15,9 +17,9 @@ import app.presenter.BasePresenter;
 public class VideoOrderPresenter extends BasePresenter<VideoOrderView> {
     
     public void loadVideoOrderDetail() {
-        addDisposable(apiService.getVideoOrderDetail()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getOngoingVideoOrder()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VideoOrderData>>(view) {
                     @Override
                     public void onNext(BaseData<VideoOrderData> data) {
@@ -45,8 +47,8 @@ public class VideoOrderPresenter extends BasePresenter<VideoOrderView> {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String sourceUserId = userInfo.getUserId();
         String token = userInfo.getToken();
-        addDisposable(apiService.getUserDetail(sourceUserId, token, userId).subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getUserProfile(sourceUserId, token, userId, 0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> data) {
@@ -64,8 +66,8 @@ public class VideoOrderPresenter extends BasePresenter<VideoOrderView> {
 
     public void finishVideoOrder(String orderId) {
         addDisposable(apiService.finishVideoOrder(orderId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

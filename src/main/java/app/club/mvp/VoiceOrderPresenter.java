@@ -8,6 +8,8 @@ import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads and finishes the current voice order, and fetches user details for the order screen.
@@ -15,9 +17,9 @@ import app.presenter.BasePresenter;
 public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
     
     public void loadVoiceOrderDetail() {
-        addDisposable(apiService.getVoiceOrderDetail()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VoiceOrderData>>(view) {
                     @Override
                     public void onNext(BaseData<VoiceOrderData> data) {
@@ -45,8 +47,8 @@ public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String sourceUserId = userInfo.getUserId();
         String token = userInfo.getToken();
-        addDisposable(apiService.getUserDetail(sourceUserId, token, userId).subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getUserProfile(sourceUserId, token, userId, 0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> data) {
@@ -63,9 +65,9 @@ public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
     }
 
     public void finishVoiceOrder(String orderId) {
-        addDisposable(apiService.finishVoiceOrder(orderId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {

@@ -21,6 +21,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles wishes (add, delete, list, tags) and gifts sent toward a wish. Prize and chat handling
@@ -40,7 +43,7 @@ public class WishPresenter extends BasePresenter<WishView> {
             extend.put("message_type", "gift");
             EaseGift gift = new EaseGift(scenario.getLogo(), scenario.getName(),
                     String.valueOf(scenario.getDiamond()), scenario.getCartoonUrl(), String.valueOf(count));
-            extend.put("message_content", new com.google.gson.e_2().r(gift));
+            extend.put("message_content", new com.google.gson.Gson().toJson(gift));
             message = extend.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -50,8 +53,8 @@ public class WishPresenter extends BasePresenter<WishView> {
 
     public void addWish(long userId, long targetUserId, String wishContent) {
         addDisposable(apiService.addWish(userId, targetUserId, wishContent)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -77,8 +80,8 @@ public class WishPresenter extends BasePresenter<WishView> {
 
     public void deleteWish(long wishId) {
         addDisposable(apiService.deleteWish(wishId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData data) {
@@ -104,8 +107,8 @@ public class WishPresenter extends BasePresenter<WishView> {
 
     public void loadWishList(String userId) {
         addDisposable(apiService.getWishList(userId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<WishData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<WishData>> data) {
@@ -130,9 +133,9 @@ public class WishPresenter extends BasePresenter<WishView> {
     }
 
     public void loadTagList() {
-        addDisposable(apiService.getTagList()
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.getWishThanksWays()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<String>>>(view) {
                     @Override
                     public void onNext(BaseData<List<String>> data) {
@@ -160,9 +163,9 @@ public class WishPresenter extends BasePresenter<WishView> {
         view.showProgress("");
         // The wish id takes the place GiftPresenter gives the room id. userId is used only to
         // address the chat messages, and the chat target passed below is always null.
-        addDisposable(apiService.sendGift(wishId, template.getGiftTemplateId(), count, type, buildGiftMessage(template, count), scenarioId)
-                .subscribeOn(oa.a_2.b())
-                .observeOn(ga.a_2.a())
+        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), wishId, template.getGiftTemplateId(), count, type, buildGiftMessage(template, count), scenarioId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftSendData>>(view) {
                     @Override
                     public void onNext(BaseData<GiftSendData> data) {
@@ -218,7 +221,7 @@ public class WishPresenter extends BasePresenter<WishView> {
                                             // so any remainder rounds up: 25 gives 3, 24 gives 2,
                                             // and 1 gives 1.
                                             int charmAddition = value.divide(new BigDecimal("12"), 0).intValue();
-                                            jb.c_2.c().l(new LuckPondEvent(charmAddition, totalPrize));
+                                            EventBus.getDefault().post(new LuckPondEvent(charmAddition, totalPrize));
                                             //中奖通知
                                             if (sex == 0) {
                                                 String shareText = "中奖啦！对方获得" + totalPrize + "钻石，恭喜TA吧~";
@@ -257,7 +260,7 @@ public class WishPresenter extends BasePresenter<WishView> {
                                             }
                                             BigDecimal value = new BigDecimal(totalPrize);
                                             int charmAddition = value.divide(new BigDecimal("12"), 0).intValue();
-                                            jb.c_2.c().l(new LuckPondEvent(charmAddition, totalPrize));
+                                            EventBus.getDefault().post(new LuckPondEvent(charmAddition, totalPrize));
                                         } else {
                                             //未中奖通知
                                             if (sex == 0) {

@@ -12,10 +12,10 @@ import com.norviza.clubprogram.entiy.login.UserInfo;
 
 import app.net.LoadingSubscriber;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     public void followUser(String fuid) {
         // Network work runs on the IO scheduler and results come back on the main scheduler. A
         // code of 1 means success; any other code shows the server message.
-        addSubscription(apiService.follow(fuid).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainScheduler.getMainScheduler()).subscribeWith(new LoadingSubscriber<BaseData>(view) {
+        addSubscription(apiService.addToBlacklist(fuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LoadingSubscriber<BaseData>(view) {
             @Override
             public void onNext(BaseData response) {
                 super.onNext(response);
@@ -54,7 +54,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void loadGiftInfo(String fuid) {
-        addSubscription(apiService.giftInfo(fuid).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainScheduler.getMainScheduler()).subscribeWith(new LoadingSubscriber<BaseData<BaseGiftInfoData>>(view) {
+        addSubscription(apiService.getGiftBoard(fuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LoadingSubscriber<BaseData<BaseGiftInfoData>>(view) {
             @Override
             public void onNext(BaseData<BaseGiftInfoData> response) {
                 super.onNext(response);
@@ -68,7 +68,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void loadGuardInfo(String fuid) {
-        addSubscription(apiService.guardInfo(fuid).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainScheduler.getMainScheduler()).subscribeWith(new LoadingSubscriber<BaseData<GuardInfoData>>(view) {
+        addSubscription(apiService.getGuardInfo(fuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LoadingSubscriber<BaseData<GuardInfoData>>(view) {
             @Override
             public void onNext(BaseData<GuardInfoData> response) {
                 super.onNext(response);
@@ -81,9 +81,9 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void loadUserInfo() {
-        addSubscription(apiService.userInfo()
-                .subscribeOn(IoScheduler.getIoScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
                     @Override
                     public void onNext(BaseData<UserInfo> response) {
@@ -107,9 +107,9 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
 
-        addSubscription(apiService.userData(uid, token, fuid)
-                .subscribeOn(IoScheduler.getIoScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+        addSubscription(apiService.getUserProfile(uid, token, fuid, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> response) {
@@ -130,9 +130,9 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
 
         // userId comes from the last refreshProfile, so it is null until a refresh has run. The
         // page counter is not part of this request.
-        addSubscription(apiService.dynamics(uid, token, userId, "0", 0)
-                .subscribeOn(IoScheduler.getIoScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+        addSubscription(apiService.getDynamicsByTime(uid, token, userId, "0", 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
                     @Override
                     public void onNext(BaseData<List<DynamicData>> response) {
@@ -174,9 +174,9 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
         // Computed once, before the request. A null current uid would throw here.
         boolean isMyself = uid.equals(userId);
 
-        addSubscription(apiService.profile(uid, token, userId, 1)
-                .subscribeOn(IoScheduler.getIoScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+        addSubscription(apiService.getUserProfile(uid, token, userId, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
                     @Override
                     public void onNext(BaseData<UserData> response) {
@@ -206,7 +206,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void unfollowUser(String fuid) {
-        addSubscription(apiService.unfollow(fuid).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainScheduler.getMainScheduler()).subscribeWith(new LoadingSubscriber<BaseData>(view) {
+        addSubscription(apiService.removeFromBlacklist(fuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new LoadingSubscriber<BaseData>(view) {
             @Override
             public void onNext(BaseData response) {
                 super.onNext(response);
@@ -224,9 +224,9 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
      * note is final so that the callback can pass the saved text back to the view.
      */
     public void saveNote(String fuid, final String note) {
-        addSubscription( apiService.saveNote(fuid, note)
-                .subscribeOn(IoScheduler.getIoScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+        addSubscription( apiService.updateRemark(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), fuid, note)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
                     @Override
                     public void onNext(BaseData response) {

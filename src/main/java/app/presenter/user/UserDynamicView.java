@@ -8,7 +8,7 @@ import com.norviza.clubprogram.entiy.login.UserInfo;
 
 import java.util.List;
 
-import contract.BaseView;
+import app.view.BaseView;
 
 /**
  * Callbacks from UserDynamicPresenter. Each one arrives on the main scheduler and only while the

@@ -13,9 +13,11 @@ import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
 import app.util.StorageUtils;
 import app.util.TextLengthUtils;
-import util.UpdateHttpUtil;
+import com.cretin.www.cretinautoupdatelibrary.net.OkHttp3Connection;
 
-import com.cretin.www.cretinautoupdatelibrary.utils.h_2;
+import com.cretin.www.cretinautoupdatelibrary.model.UpdateConfig;
+import com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils;
+import com.cretin.www.cretinautoupdatelibrary.utils.SSLUtils;
 import com.google.gson.Gson;
 import com.norviza.clubprogram.easemob.domain.EaseBackData;
 import com.norviza.clubprogram.entiy.RedPointBean;
@@ -35,7 +37,7 @@ import app.presenter.ChatPresenter;
 
 import push.PushManager;
 
-import image.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import goodnight.not.club.R;
 
@@ -45,15 +47,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.OkHttpClient;
 
 import event.CardExpiredEvent;
 
-import r2.j_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import z5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Process-wide holder of the signed-in user's state. Most getters load from SharedPrefsUtils on
@@ -144,7 +146,7 @@ public class MyApplication extends Application {
 
     public List<CardBean> getCardList() {
         if (cardList == null) {
-            cardList = gson.fromJson(SharedPrefsUtils.getString2("cardList"),new a_2<List<CardBean>>(){}.e());
+            cardList = gson.fromJson(SharedPrefsUtils.getString2("cardList"),new TypeToken<List<CardBean>>(){}.getType());
         }
         // This never returns null; a null parse result becomes an empty list.
         if (null == cardList) {
@@ -161,8 +163,8 @@ public class MyApplication extends Application {
         if (redPacketAccostList == null) {
             // Stored per user under "<userId>_RedPacketAccostList".
             redPacketAccostList = gson.fromJson(SharedPrefsUtils.getString2(userInfo.getUserId() + "_RedPacketAccostList"),
-                    new a_2<List<EaseBackData>>() {
-                    }.e());
+                    new TypeToken<List<EaseBackData>>() {
+                    }.getType());
         }
         if (null == redPacketAccostList) {
             redPacketAccostList = new ArrayList<>();
@@ -280,7 +282,7 @@ public class MyApplication extends Application {
     public void setUserExtInfo(UserExtInfo userExtInfo) {
         this.userExtInfo = userExtInfo;
         // Every call posts a CardExpiredEvent, null included.
-        c_2.c().l(new CardExpiredEvent());
+        EventBus.getDefault().post(new CardExpiredEvent());
 
     }
 
@@ -337,7 +339,7 @@ public class MyApplication extends Application {
     }
 
     public void initChatSdk() {
-        ChatHelper.getInstance().init(appContext);
+        ChatHelper.getInstance().init2(appContext);
     }
 
     @Override
@@ -353,7 +355,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        j_2.n(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
 
         // The static references are set before any init call, since later steps use instance.
         launchContext = getBaseContext();
@@ -378,23 +380,23 @@ public class MyApplication extends Application {
         }
         initAppCache();
 
-        ImageLoadHelper.init(0);
+        GSYVideoType.setRenderType(0);
     }
 
     public void initHttpAndUpdater() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().d(30000L, TimeUnit.SECONDS)
-                .k(30000L, TimeUnit.SECONDS)
-                .n(30000L, TimeUnit.SECONDS)
-                .i(new h_2.a_2())
-                .l(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30000L, TimeUnit.SECONDS)
+                .readTimeout(30000L, TimeUnit.SECONDS)
+                .writeTimeout(30000L, TimeUnit.SECONDS)
+                .hostnameVerifier(new SSLUtils.TrustAllHostnameVerifier())
+                .retryOnConnectionFailure(true);
 
-        com.cretin.www.cretinautoupdatelibrary.utils.a_2.A(this, new l3.b_2()
-                .o(true).n(12).s(true).r(R.mipmap.icon_launcher)
-                .t(399).k(false)
-                .l(CustomActivity.class)
-                .q(false)
-                .m(new UpdateHttpUtil.Builder(builder))
-                .p(new VersionData()));
+        AppUpdateUtils.init(this, new UpdateConfig()
+                .setDebug(true).setDataSourceType(12).setShowNotification(true).setNotificationIconRes(R.mipmap.icon_launcher)
+                .setUiThemeType(399).setAutoDownloadBackground(false)
+                .setCustomActivityClass(CustomActivity.class)
+                .setNeedFileMD5Check(false)
+                .setCustomDownloadConnectionCreator(new OkHttp3Connection.Creator(builder))
+                .setModelClass(new VersionData()));
     }
 
     public void initBackgroundTask() {

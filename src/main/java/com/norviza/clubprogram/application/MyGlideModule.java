@@ -1,9 +1,9 @@
 package com.norviza.clubprogram.application;
 
-import p2.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing to a_2; all behaviour is inherited.
+ * Adds nothing to AppGlideModule; all behaviour is inherited.
  */
-public class MyGlideModule extends a_2 {
+public class MyGlideModule extends AppGlideModule {
 }

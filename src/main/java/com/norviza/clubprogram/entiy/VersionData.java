@@ -2,13 +2,13 @@ package com.norviza.clubprogram.entiy;
 
 import app.util.ClubUtils;
 
-import update.AppUpdateInfo;
+import com.cretin.www.cretinautoupdatelibrary.model.LibraryUpdateEntity;
 
 /**
- * App configuration payload that also serves as the updater's AppUpdateInfo. The interface methods
+ * App configuration payload that also serves as the updater's LibraryUpdateEntity. The interface methods
  * near the end read only Android fields. The iOS and feature fields are not used by them.
  */
-public class VersionData implements AppUpdateInfo {
+public class VersionData implements LibraryUpdateEntity {
     // 是否强制升级
     private int androidIsForce;
 

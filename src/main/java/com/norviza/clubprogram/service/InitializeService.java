@@ -8,10 +8,11 @@ import app.chat.helper.ChatHelper;
 import app.glide.StorageConfig;
 
 import app.util.ClubUtils;
-import util.OkHttpConnection;
+import com.cretin.www.cretinautoupdatelibrary.net.OkHttp3Connection;
 import app.util.StorageUtils;
 
-import com.cretin.www.cretinautoupdatelibrary.utils.h_2;
+import com.cretin.www.cretinautoupdatelibrary.utils.SSLUtils;
+import com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils;
 import com.norviza.clubprogram.entiy.VersionData;
 import com.norviza.clubprogram.view.CustomActivity;
 
@@ -21,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l3.b_2;
+import com.cretin.www.cretinautoupdatelibrary.model.UpdateConfig;
 
 import okhttp3.OkHttpClient;
 
@@ -74,25 +75,25 @@ public class InitializeService extends IntentService {
     // 配置自动更新
     public void configureUpdater() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .d(30000L, TimeUnit.SECONDS)
-                .k(30000L, TimeUnit.SECONDS)
-                .n(30000L, TimeUnit.SECONDS)
-                .i(new h_2.a_2())
-                .l(true);
+                .connectTimeout(30000L, TimeUnit.SECONDS)
+                .readTimeout(30000L, TimeUnit.SECONDS)
+                .writeTimeout(30000L, TimeUnit.SECONDS)
+                .hostnameVerifier(new SSLUtils.TrustAllHostnameVerifier())
+                .retryOnConnectionFailure(true);
 
-        final b_2 updatecfg = new b_2()
-                .o(true)
-                .n(12)
-                .s(true)
-                .r(R.mipmap.icon_launcher)
-                .t(399)
-                .k(false)
-                .l(CustomActivity.class)
-                .q(false)
-                .m(new OkHttpConnection.Creator(builder)).p(new VersionData());
+        final UpdateConfig updatecfg = new UpdateConfig()
+                .setDebug(true)
+                .setDataSourceType(12)
+                .setShowNotification(true)
+                .setNotificationIconRes(R.mipmap.icon_launcher)
+                .setUiThemeType(399)
+                .setAutoDownloadBackground(false)
+                .setCustomActivityClass(CustomActivity.class)
+                .setNeedFileMD5Check(false)
+                .setCustomDownloadConnectionCreator(new OkHttp3Connection.Creator(builder)).setModelClass(new VersionData());
         // Registration uses the application context, because the service stops itself once
         // onHandleIntent returns.
-        com.cretin.www.cretinautoupdatelibrary.utils.a_2.A(getApplication(), updatecfg);
+        AppUpdateUtils.init(getApplication(), updatecfg);
     }
 
     public void startSdk() {

@@ -17,20 +17,20 @@ import com.norviza.clubprogram.entiy.summon.VideoOrderBean;
 import com.norviza.clubprogram.entiy.summon.VideoOrderData;
 import com.norviza.clubprogram.entiy.summon.VoiceOrderData;
 
-import uithread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import bus.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 
 import event.AvatarChangedEvent;
-import event.DiamondChangedEvent;
+import event.BalanceEvent;
 
 import app.api.ApiClient;
 import app.api2.ApiService;
 
-import worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 语音、视频通话付费订单的提交与订单状态查询服务
@@ -178,10 +178,10 @@ public class CallPayService extends IntentService {
      * Results are delivered on the main thread.
      */
     private void requestVideoOrder(String channelId, String orderId, int service, String serviceId, int from) {
-        ApiClient.getRetrofit().create(ApiService.class).getVideoOrderInfo(channelId, orderId, service, serviceId, from)
-                .subscribeOn(WorkerSchedulers.io())
-                .unsubscribeOn(WorkerSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        ApiClient.getRetrofit().create(ApiService.class).updateVideoOrder(channelId, orderId, service, serviceId, from)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<VideoOrderBean>>() {
 
                     @Override
@@ -195,12 +195,12 @@ public class CallPayService extends IntentService {
                         // order data.
                         if (data.getCode() == 1) {
                             VideoOrderBean videoData = data.getData();
-                            EventPoster.getDefault().post(videoData);
-                            EventPoster.getDefault().post(new AvatarChangedEvent());
+                            EventBus.getDefault().post(videoData);
+                            EventBus.getDefault().post(new AvatarChangedEvent());
                         } else {
                             VideoOrderBean videoData = new VideoOrderBean();
                             videoData.setErrorMsg(data.getMsg());
-                            EventPoster.getDefault().post(videoData);
+                            EventBus.getDefault().post(videoData);
                         }
                         // The balance is refreshed after any server reply, even a failed one, but
                         // not after a network error.
@@ -212,7 +212,7 @@ public class CallPayService extends IntentService {
                         // Network or parse failures get a fixed retry message.
                         VideoOrderBean videoData = new VideoOrderBean();
                         videoData.setErrorMsg("系统错误，请重试");
-                        EventPoster.getDefault().post(videoData);
+                        EventBus.getDefault().post(videoData);
                     }
 
                     @Override
@@ -229,11 +229,11 @@ public class CallPayService extends IntentService {
     private void requestVoiceOrder(String channelId, String orderId, int service, String serviceId, int from,
                                    long orderNum, long gameId) {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
-        ApiClient.getRetrofit().create(ApiService.class).getVoiceOrderInfo(userInfo.getUserId(), userInfo.getToken(), channelId,
+        ApiClient.getRetrofit().create(ApiService.class).createVoiceOrder(userInfo.getUserId(), userInfo.getToken(), channelId,
                 orderId, service, serviceId, from, orderNum, gameId)
-                .subscribeOn(WorkerSchedulers.io())
-                .unsubscribeOn(WorkerSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<VoiceData>>() {
 
                     @Override
@@ -245,12 +245,12 @@ public class CallPayService extends IntentService {
                     public void onNext(BaseData<VoiceData> data) {
                         if (data.getCode() == 1) {
                             VoiceData voiceData = data.getData();
-                            EventPoster.getDefault().post(voiceData);
-                            EventPoster.getDefault().post(new AvatarChangedEvent());
+                            EventBus.getDefault().post(voiceData);
+                            EventBus.getDefault().post(new AvatarChangedEvent());
                         } else {
                             VoiceData voiceData = new VoiceData();
                             voiceData.setErrorMsg(data.getMsg());
-                            EventPoster.getDefault().post(voiceData);
+                            EventBus.getDefault().post(voiceData);
                         }
                     }
 
@@ -258,7 +258,7 @@ public class CallPayService extends IntentService {
                     public void onError(Throwable e) {
                         VoiceData voiceData = new VoiceData();
                         voiceData.setErrorMsg("系统错误，请重试");
-                        EventPoster.getDefault().post(voiceData);
+                        EventBus.getDefault().post(voiceData);
                     }
 
                     @Override
@@ -274,9 +274,9 @@ public class CallPayService extends IntentService {
     private void refreshDiamondBalance() {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         ApiClient.getRetrofit().create(ApiService.class).getUserAsset(userInfo.getUserId(), userInfo.getToken())
-                .subscribeOn(WorkerSchedulers.io())
-                .unsubscribeOn(WorkerSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -292,9 +292,9 @@ public class CallPayService extends IntentService {
                             // handlers that read MyApplication already see the new value.
                             userData.getUserInfo().setAssetDiamond(diamond);
                             MyApplication.getInstance().updateUserData(userData);
-                            DiamondChangedEvent liveDiamond = new DiamondChangedEvent();
+                            BalanceEvent liveDiamond = new BalanceEvent();
                             liveDiamond.setDiamond(diamond);
-                            EventPoster.getDefault().post(liveDiamond);
+                            EventBus.getDefault().post(liveDiamond);
                         }
                     }
 
@@ -317,9 +317,9 @@ public class CallPayService extends IntentService {
      */
     public void fetchVideoOrder() {
         ApiClient.getRetrofit().create(ApiService.class).getOngoingVideoOrder()
-                .subscribeOn(WorkerSchedulers.io())
-                .unsubscribeOn(WorkerSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<VideoOrderData>>() {
 
                     @Override
@@ -333,7 +333,7 @@ public class CallPayService extends IntentService {
                             VideoOrderData orderData = data.getData();
                             VideoOrderBean videoOrderBean = orderData.getVideoOrder();
                             if (videoOrderBean != null) {
-                                EventPoster.getDefault().post(videoOrderBean);
+                                EventBus.getDefault().post(videoOrderBean);
                             }
                         }
                     }
@@ -355,9 +355,9 @@ public class CallPayService extends IntentService {
     public void fetchVoiceOrder() {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         ApiClient.getRetrofit().create(ApiService.class).getOngoingVoiceOrder(userInfo.getUserId(), userInfo.getToken())
-                .subscribeOn(WorkerSchedulers.io())
-                .unsubscribeOn(WorkerSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<VoiceOrderData>>() {
 
                     @Override
@@ -369,7 +369,7 @@ public class CallPayService extends IntentService {
                     public void onNext(BaseData<VoiceOrderData> data) {
                         if (data.getCode() == 1) {
                             VoiceOrderData orderData = data.getData();
-                            EventPoster.getDefault().post(orderData);
+                            EventBus.getDefault().post(orderData);
                         }
                     }
 

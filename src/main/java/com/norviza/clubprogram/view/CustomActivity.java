@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.util.DeviceInfoUtils;
 import app.util.TextLengthUtils;
 
 import com.cretin.www.cretinautoupdatelibrary.utils.RootActivity;
-import com.cretin.www.cretinautoupdatelibrary.utils.g_2;
+import com.cretin.www.cretinautoupdatelibrary.utils.ResUtils;
 
 import goodnight.not.club.R;
 
-import download.DownloadListener;
-import download.InstallListener;
+import com.cretin.www.cretinautoupdatelibrary.interfaces.AppDownloadListener;
+import com.cretin.www.cretinautoupdatelibrary.interfaces.MD5CheckListener;
 
 /**
- * Update prompt screen. y4 and z4 supply the download and install callbacks.
+ * Update prompt screen. obtainDownloadListener and obtainMD5CheckListener supply its callbacks.
  */
 public class CustomActivity extends RootActivity {
 
@@ -36,8 +36,8 @@ public class CustomActivity extends RootActivity {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // s4 runs before finish.
-                s4();
+                // cancelTask runs before finish.
+                cancelTask();
                 finish();
             }
         });
@@ -46,9 +46,9 @@ public class CustomActivity extends RootActivity {
             @Override
             public void onClick(View v) {
                 //为空则跳转至应用市场
-                if (TextLengthUtils.isEmptyOrNull(a.a())) {
+                if (TextLengthUtils.isEmptyOrNull(downloadInfo.getApkUrl())) {
                     try {
-                        Uri uri = Uri.parse("market://details?id=" + AppUtils.getPackageName2());
+                        Uri uri = Uri.parse("market://details?id=" + DeviceInfoUtils.getPackageName2());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -58,7 +58,7 @@ public class CustomActivity extends RootActivity {
                     }
 
                 } else {
-                    v4();
+                    download();
                 }
             }
         });
@@ -71,25 +71,25 @@ public class CustomActivity extends RootActivity {
         initViews();
 
         // initViews runs first, so the views are bound even when the screen closes here at once.
-        if (a == null) {
+        if (downloadInfo == null) {
             finish();
             return;
         }
-        if (a.v()) {
+        if (downloadInfo.isForceUpdateFlag()) {
             tvCancel.setVisibility(View.GONE);
         } else {
             tvCancel.setVisibility(View.VISIBLE);
         }
-        tvInfo.setText(a.u());
+        tvInfo.setText(downloadInfo.getUpdateLog());
     }
 
     @Override
-    public DownloadListener y4() {
-        return new DownloadListener() {
+    public AppDownloadListener obtainDownloadListener() {
+        return new AppDownloadListener() {
             @Override
             public void onCancel() {
                 // Cancel, completion and failure all restore the update-now label.
-                tvUpdate.setText(g_2.d(R.string.btn_update_now));
+                tvUpdate.setText(ResUtils.getString(R.string.btn_update_now));
             }
 
             @Override
@@ -99,12 +99,12 @@ public class CustomActivity extends RootActivity {
             @Override
             public void onProgress(int progress) {
                 // Progress 42 shows the downloading text followed by "42%".
-                tvUpdate.setText(g_2.d(R.string.downloading) + progress + "%");
+                tvUpdate.setText(ResUtils.getString(R.string.downloading) + progress + "%");
             }
 
             @Override
             public void onComplete(String path) {
-                tvUpdate.setText(g_2.d(R.string.btn_update_now));
+                tvUpdate.setText(ResUtils.getString(R.string.btn_update_now));
             }
 
             @Override
@@ -113,15 +113,15 @@ public class CustomActivity extends RootActivity {
 
             @Override
             public void onFailed(String errorInfo) {
-                tvUpdate.setText(g_2.d(R.string.btn_update_now));
-                Toast.makeText(CustomActivity.this, g_2.d(R.string.apk_file_download_fail), Toast.LENGTH_SHORT).show();
+                tvUpdate.setText(ResUtils.getString(R.string.btn_update_now));
+                Toast.makeText(CustomActivity.this, ResUtils.getString(R.string.apk_file_download_fail), Toast.LENGTH_SHORT).show();
             }
         };
     }
 
     @Override
-    public InstallListener z4() {
-        return new InstallListener() {
+    public MD5CheckListener obtainMD5CheckListener() {
+        return new MD5CheckListener() {
             @Override
             public void onInstallSuccess() {
             }

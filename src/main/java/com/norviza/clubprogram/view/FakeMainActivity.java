@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import app.util.ClubUtils;
 import app.util.DeviceIdUtils;
-import app.util.DeviceUtils;
+import app.util.DeviceInfoUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norviza.clubprogram.application.MyApplication;
@@ -108,7 +108,7 @@ public class FakeMainActivity extends BaseMvpActivity<SingerPresenter> implement
                         public void onResult(String oaid) {
                             presenter.reportEventActive(DeviceIdUtils.getImei(FakeMainActivity.this), oaid,
                                     DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                                    DeviceUtils.getModel(), ClubUtils.getChannelName(),
+                                    DeviceInfoUtils.getModel(), ClubUtils.getChannelName(),
                                     DeviceIdUtils.getUserAgent());
                         }
                     });
@@ -116,7 +116,7 @@ public class FakeMainActivity extends BaseMvpActivity<SingerPresenter> implement
                     presenter.reportEventActive(DeviceIdUtils.getImei(FakeMainActivity.this),
                             DeviceIdUtils.getOaid(FakeMainActivity.this),
                             DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                            DeviceUtils.getModel(), ClubUtils.getChannelName(),
+                            DeviceInfoUtils.getModel(), ClubUtils.getChannelName(),
                             DeviceIdUtils.getUserAgent());
                 }
             }

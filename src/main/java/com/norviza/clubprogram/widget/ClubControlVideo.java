@@ -10,7 +10,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import goodnight.not.club.R;
 
-import videoutil.VideoType;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * 用于播放的
@@ -29,12 +29,12 @@ public class ClubControlVideo extends StandardGSYVideoPlayer {
 
 
     @Override
-    protected void A(Context context) {
-        super.A(context);
-        // Stays null until A has run, and getmCoverImage() and setImagescaleType() depend on it.
+    protected void init(Context context) {
+        super.init(context);
+        // Stays null until init has run, and getmCoverImage() and setImagescaleType() depend on it.
         coverImage = (ImageView) this.findViewById(R.id.thumbImage);
-        if (M0 != null && (j == -1 || j == 0 || j == 7))
-            M0.setVisibility(View.VISIBLE);
+        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7))
+            mThumbImageViewLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -43,12 +43,12 @@ public class ClubControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void v1() {
-        if(A0 instanceof ImageView){
-            ImageView imageView = (ImageView)A0;
-            if (j == 2){
+    protected void updateStartImage() {
+        if(mStartButton instanceof ImageView){
+            ImageView imageView = (ImageView)mStartButton;
+            if (mCurrentState == 2){
                 imageView.setVisibility(GONE);
-            }else if (j == 7){
+            }else if (mCurrentState == 7){
                 imageView.setImageResource(R.mipmap.chat_icon_message_group_popup_suspend);
             }else{
                 imageView.setImageResource(R.mipmap.chat_icon_message_group_popup_suspend);
@@ -74,36 +74,36 @@ public class ClubControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void l(Surface surface) {
-        super.l(surface);
-        if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-            // setVisibility is called directly because the A0 override drops every request for M0
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+        if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+            // setVisibility is called directly because the setViewShowState override drops every request for mThumbImageViewLayout
             // other than VISIBLE.
-            M0.setVisibility(View.INVISIBLE);
+            mThumbImageViewLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * M0 只允许被设置为可见
+     * mThumbImageViewLayout 只允许被设置为可见
      */
     @Override
-    protected void A0(View view, int vale) {
-        if(view == M0){
+    protected void setViewShowState(View view, int vale) {
+        if(view == mThumbImageViewLayout){
             if(vale == VISIBLE){
-                super.A0(view,vale);
+                super.setViewShowState(view,vale);
             }
         }else{
-            super.A0(view, vale);
+            super.setViewShowState(view, vale);
         }
     }
 
     @Override
-    public void b(Surface surface) {
-        super.b(surface);
-        // Here M0 is hidden only when the render type is not 0.
-        if (VideoType.getRenderType() != 0){
-            if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-                M0.setVisibility(View.INVISIBLE);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
+        // Here mThumbImageViewLayout is hidden only when the render type is not 0.
+        if (GSYVideoType.getRenderType() != 0){
+            if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+                mThumbImageViewLayout.setVisibility(View.INVISIBLE);
             }
         }
     }

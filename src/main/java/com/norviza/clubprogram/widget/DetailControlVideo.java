@@ -11,8 +11,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import goodnight.not.club.R;
 
-import videoutil.LogUtils;
-import videoutil.VideoType;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * 用于播放的
@@ -34,12 +34,12 @@ public class DetailControlVideo extends StandardGSYVideoPlayer {
     protected boolean touchingSeekBar = true;
 
     @Override
-    protected void A(Context context) {
-        super.A(context);
+    protected void init(Context context) {
+        super.init(context);
         coverImage = (ImageView) this.findViewById(R.id.thumbImage);
-        // After super.A has run, M0 is shown only when j is -1, 0 or 7.
-        if (M0 != null && (j == -1 || j == 0 || j == 7))
-            M0.setVisibility(View.VISIBLE);
+        // After super.init has run, mThumbImageViewLayout is shown only when mCurrentState is -1, 0 or 7.
+        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7))
+            mThumbImageViewLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class DetailControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void v1() {
-        if (A0 instanceof ImageView) {
-            ImageView imageView = (ImageView) A0;
-            if (j == 2) {
+    protected void updateStartImage() {
+        if (mStartButton instanceof ImageView) {
+            ImageView imageView = (ImageView) mStartButton;
+            if (mCurrentState == 2) {
                 imageView.setImageResource(R.mipmap.club_icon_main_dynamic_video_detail_play);
-            } else if (j == 7) {
+            } else if (mCurrentState == 7) {
                 imageView.setImageResource(R.mipmap.club_icon_main_dynamic_video_detail_suspend);
             } else {
                 imageView.setImageResource(R.mipmap.club_icon_main_dynamic_video_detail_suspend);
@@ -62,12 +62,12 @@ public class DetailControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void U() {
-        super.U();
-        LogUtils.print("Sample startAfterPrepared");
-        // L0 is not M0, so this request passes through the A0 override. f0, g0 and h0 repeat it
-        // after their super calls.
-        A0(L0, VISIBLE);
+    public void startAfterPrepared() {
+        super.startAfterPrepared();
+        Debuger.printfLog("Sample startAfterPrepared");
+        // mBottomContainer is not mThumbImageViewLayout, so this request passes through the setViewShowState
+        // override. The changeUiTo*Show overrides repeat it after their super calls.
+        setViewShowState(mBottomContainer, VISIBLE);
     }
 
     @Override
@@ -78,30 +78,30 @@ public class DetailControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void d0() {
-        super.d0();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
         touchingSeekBar = true;
     }
 
     @Override
-    protected void f0() {
-        super.f0();
-        LogUtils.print("Sample changeUiToPlayingBufferingShow");
-        A0(L0, VISIBLE);
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
+        Debuger.printfLog("Sample changeUiToPlayingBufferingShow");
+        setViewShowState(mBottomContainer, VISIBLE);
     }
 
     @Override
-    protected void g0() {
-        super.g0();
-        LogUtils.print("Sample changeUiToPlayingShow");
-        A0(L0, VISIBLE);
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        Debuger.printfLog("Sample changeUiToPlayingShow");
+        setViewShowState(mBottomContainer, VISIBLE);
     }
 
     @Override
-    protected void h0() {
-        super.h0();
-        LogUtils.print("Sample changeUiToPreparingShow");
-        A0(L0, VISIBLE);
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
+        Debuger.printfLog("Sample changeUiToPreparingShow");
+        setViewShowState(mBottomContainer, VISIBLE);
     }
 
     public ImageView getmCoverImage() {
@@ -109,36 +109,36 @@ public class DetailControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void l(Surface surface) {
-        super.l(surface);
-        if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-            // setVisibility is called directly because the A0 override would discard INVISIBLE for
-            // M0.
-            M0.setVisibility(View.INVISIBLE);
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+        if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+            // setVisibility is called directly because the setViewShowState override would discard INVISIBLE for
+            // mThumbImageViewLayout.
+            mThumbImageViewLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * M0 只允许被设置为可见
+     * mThumbImageViewLayout 只允许被设置为可见
      */
     @Override
-    protected void A0(View view, int vale) {
-        if (view == M0) {
+    protected void setViewShowState(View view, int vale) {
+        if (view == mThumbImageViewLayout) {
             if (vale == VISIBLE) {
-                super.A0(view, vale);
+                super.setViewShowState(view, vale);
             }
         } else {
-            super.A0(view, vale);
+            super.setViewShowState(view, vale);
         }
     }
 
     @Override
-    public void b(Surface surface) {
-        super.b(surface);
-        // M0 is hidden here only when the render type is not 0.
-        if (VideoType.getRenderType() != 0) {
-            if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-                M0.setVisibility(View.INVISIBLE);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
+        // mThumbImageViewLayout is hidden here only when the render type is not 0.
+        if (GSYVideoType.getRenderType() != 0) {
+            if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+                mThumbImageViewLayout.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -38,27 +38,27 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a() {
-        super.a();
-        getGSYVideoManager().k().a(true);
+    public void onPrepared() {
+        super.onPrepared();
+        getGSYVideoManager().getPlayer().setNeedMute(true);
     }
 
     @Override
-    protected void M0(float deltaX, float deltaY) {
-        super.M0(deltaX, deltaY);
+    protected void touchSurfaceMoveFullLogic(float deltaX, float deltaY) {
+        super.touchSurfaceMoveFullLogic(deltaX, deltaY);
         // 滑动后清除各项手势调节标志
-        j0 = false;
-        i0 = false;
-        l0 = false;
+        mChangePosition = false;
+        mChangeVolume = false;
+        mBrightness = false;
     }
 
 
     @Override
-    protected boolean S(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
+    protected boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
         // The preview is loaded from the same url before the base call, every time this runs.
         ImageView thumbImage = findViewById(R.id.iv_thumb);
         ImageLoader.loadPreviewImage(thumbImage, url);
-        return super.S(url, cacheWithPlay, cachePath, title, changeState);
+        return super.setUp(url, cacheWithPlay, cachePath, title, changeState);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import goodnight.not.club.R;
 
-import helper.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 public class SimpleControlVideo extends StandardGSYVideoPlayer {
 
@@ -27,48 +27,48 @@ public class SimpleControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void A(Context context) {
-        super.A(context);
+    protected void init(Context context) {
+        super.init(context);
         thumbImage=findViewById(R.id.thumbImage);
-        if(M0!=null){
-            if(j==-1||j==0||j==7){
-                M0.setVisibility(View.VISIBLE);
+        if(mThumbImageViewLayout!=null){
+            if(mCurrentState==-1||mCurrentState==0||mCurrentState==7){
+                mThumbImageViewLayout.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    protected void A0(View v, int visibility) {
-        // Calls that would hide M0 are dropped here, so it leaves the screen only through the
-        // direct setVisibility calls in b and l.
-        if (v == M0 && visibility != View.VISIBLE) {
+    protected void setViewShowState(View v, int visibility) {
+        // Calls that would hide mThumbImageViewLayout are dropped here, so it leaves the screen only through the
+        // direct setVisibility calls in onSurfaceAvailable and onSurfaceUpdated.
+        if (v == mThumbImageViewLayout && visibility != View.VISIBLE) {
             return;
         }
-        super.A0(v,visibility);
+        super.setViewShowState(v,visibility);
     }
 
     @Override
-    protected void M0(float start, float end) {
-        super.M0(start,end);
+    protected void touchSurfaceMoveFullLogic(float start, float end) {
+        super.touchSurfaceMoveFullLogic(start,end);
         // Cleared after the superclass call so these flags always end false.
-        j0 = false;
-        i0 = false;
-        l0 = false;
+        mChangePosition = false;
+        mChangeVolume = false;
+        mBrightness = false;
     }
 
     @Override
-    public void  b(Surface surface){
-        super.b(surface);
-        // Unlike l, b hides M0 only when ImageLoadHelper.getMode() is not 0.
-        if(ImageLoadHelper.getMode()!=0 && M0!=null && M0.getVisibility()==View.VISIBLE){
-            M0.setVisibility(View.INVISIBLE);
+    public void  onSurfaceAvailable(Surface surface){
+        super.onSurfaceAvailable(surface);
+        // Unlike onSurfaceUpdated, this hides mThumbImageViewLayout only when GSYVideoType.getRenderType() is not 0.
+        if(GSYVideoType.getRenderType()!=0 && mThumbImageViewLayout!=null && mThumbImageViewLayout.getVisibility()==View.VISIBLE){
+            mThumbImageViewLayout.setVisibility(View.INVISIBLE);
         }
     }
     @Override
-    public void  l(Surface surface){
-        super.l(surface);
-        if(M0!=null && M0.getVisibility()==View.VISIBLE){
-            M0.setVisibility(View.INVISIBLE);
+    public void  onSurfaceUpdated(Surface surface){
+        super.onSurfaceUpdated(surface);
+        if(mThumbImageViewLayout!=null && mThumbImageViewLayout.getVisibility()==View.VISIBLE){
+            mThumbImageViewLayout.setVisibility(View.INVISIBLE);
         }
     }
     @Override
@@ -77,12 +77,12 @@ public class SimpleControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void v1(){
-        // No super call, so this replaces the inherited behaviour: A0 is hidden only when j is 2,
+    protected void updateStartImage(){
+        // No super call, so this replaces the inherited behaviour: mStartButton is hidden only when mCurrentState is 2,
         // and nothing changes if it is not an ImageView.
-        if (A0 instanceof ImageView) {
-            ImageView imgView = (ImageView) A0;
-            if (j == 2) {
+        if (mStartButton instanceof ImageView) {
+            ImageView imgView = (ImageView) mStartButton;
+            if (mCurrentState == 2) {
                 imgView.setVisibility(View.GONE);
             } else {
                 imgView.setVisibility(View.VISIBLE);

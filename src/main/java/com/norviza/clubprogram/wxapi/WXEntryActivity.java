@@ -24,18 +24,18 @@ import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseActivity;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.view.my.activity.InviteRecordActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.http.Payload;
-import app.http.ProgressCallback;
-import qq.TencentApi;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import dialog.ShareDialog;
 
@@ -75,13 +75,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
     private IWXAPI wxApi;
 
-    private TencentApi tencentApi;
+    private Tencent tencentApi;
     private ShareListener shareListener;
     /**
      * The QQ API gets the application context rather than the activity.
      */
     private void initShareApi(Context  mContext) {
-        tencentApi = TencentApi.createInstance("YOUR_QQ_APP_ID", mContext.getApplicationContext());
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", mContext.getApplicationContext());
         shareListener = new ShareListener();
     }
     /**
@@ -136,7 +136,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         param.putString("targetUrl", shareUrl);
         param.putInt("req_type", 1);
         param.putInt("cflag", 2);
-        tencentApi.shareToQq(this, param, shareListener);
+        tencentApi.shareToQQ(this, param, shareListener);
     }
     /**
      * Same bundle as shareToQq except cflag is 1 instead of 2.
@@ -150,7 +150,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         params.putString("targetUrl", shareUrl);
         params.putInt("req_type", 1);
         params.putInt("cflag", 1);
-        tencentApi.shareToQq(this, params, shareListener);
+        tencentApi.shareToQQ(this, params, shareListener);
     }
 
     public void shareToWechatSession() {
@@ -160,20 +160,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         shareWebpage(ShareScene.Type_WXSceneTimeline);
     }
 
-    private class ShareListener implements ProgressCallback {
+    private class ShareListener implements IUiListener {
 
         @Override
-        public void onProgress(int progress) {
+        public void onWarning(int progress) {
 
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onComplete(Object obj) {
 
         }
 
         @Override
-        public void onResult(Payload ret) {
+        public void onError(UiError ret) {
             StringBuilder sb = new StringBuilder();
             sb.append("msg:").append(ret.toString());
         }
@@ -255,10 +255,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         // Every result is forwarded so QQ share callbacks reach shareListener. 10100 with 10103 is
-        // also passed through handleIntentData.
-        TencentApi.onActivityResultData(requestCode, resultCode, data, shareListener);
+        // also passed through handleResultData.
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100 && resultCode == 10103) {
-            TencentApi.handleIntentData(data, shareListener);
+            Tencent.handleResultData(data, shareListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

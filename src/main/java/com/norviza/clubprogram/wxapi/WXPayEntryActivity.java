@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PayEvent;
 
@@ -54,9 +54,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Only errCode 0 counts as success. Every other code, including cancel, is
                     // posted as a failure.
                     if (resp.errCode == 0) {
-                        EventBus.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
+                        EventBus.getDefault().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_SUCCESS"));
                     } else {
-                        EventBus.getInstance().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_FAIL"));
+                        EventBus.getDefault().post(new PayEvent("ACTION_PAY_RESULT_BROADCAST_FAIL"));
                     }
 
                     finish();

@@ -28,9 +28,9 @@ import com.norviza.clubprogram.view.club.activity.VideoCallActivity;
 import com.norviza.clubprogram.view.club.activity.VoiceCallActivity;
 import com.norviza.clubprogram.view.login.activity.LoadingActivity;
 
-import contract.BaseView;
+import app.view.BaseView;
 
-import jb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.RefreshEvent;
 
@@ -183,9 +183,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         // Posted on every resume for as long as needsRefresh stays true.
         if (MyApplication.getInstance().needsRefresh) {
-            c_2.c().l(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
-        c_2.c().l(new ActivityResumeEvent());
+        EventBus.getDefault().post(new ActivityResumeEvent());
     }
 
     protected abstract void initData();

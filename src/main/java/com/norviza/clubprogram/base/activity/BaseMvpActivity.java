@@ -1,6 +1,6 @@
 package com.norviza.clubprogram.base.activity;
 
-import mvp.BasePresenter;
+import app.presenter.BasePresenter;
 
 public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity {
     protected T presenter;

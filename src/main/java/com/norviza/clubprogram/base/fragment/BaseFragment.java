@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import app.util.ClubUtils;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import app.callui.ProgressDialog;
 

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import app.util.ClubUtils;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import app.callui.ProgressDialog;
 

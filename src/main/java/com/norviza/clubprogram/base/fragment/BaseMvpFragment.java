@@ -1,6 +1,6 @@
 package com.norviza.clubprogram.base.fragment;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment {
 

@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import app.util.ClubUtils;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import view.BaseView;
+import app.view.BaseView;
 
 import app.callui.ProgressDialog;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import goodnight.not.club.R;
 
-import utils.DensityUtil;
+import app.util.ClubUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class EaseChatExtendMenu extends GridView
     private void initView(Context context, AttributeSet attrs)
     {
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.norviza.clubprogram.R.styleable.EaseChatExtendMenu);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseChatExtendMenu);
         // Styleable index 0 gives the column count; without the attribute the grid falls back to 4
         // columns.
         int numColumns = ta.getInt(0, 4);
@@ -61,7 +61,7 @@ public class EaseChatExtendMenu extends GridView
         setNumColumns(numColumns);
         setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         setGravity(Gravity.CENTER_VERTICAL);
-        setVerticalSpacing(DensityUtil.dpToPx(context, 8.0F));
+        setVerticalSpacing(ClubUtils.dpToPx(context, 8));
     }
 
     public void updateAdapter()

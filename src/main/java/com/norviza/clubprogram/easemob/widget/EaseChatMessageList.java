@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.MessageListAdapter;
 
-import chatrow.ChatRowProvider;
+import app.chat.row.ChatRowProvider;
 
 import com.daltelix.chat.AdapterMessage;
 import com.daltelix.easeui.model.styles.EaseMessageListItemStyle;
@@ -93,7 +93,7 @@ public class EaseChatMessageList extends RelativeLayout
 
     protected void initAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.norviza.clubprogram.R.styleable.EaseChatMessageList);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseChatMessageList);
 
         EaseMessageListItemStyle.Builder itemStyleBuilder = new EaseMessageListItemStyle.Builder();
 

@@ -1,6 +1,6 @@
 package com.norviza.clubprogram.entiy.club;
 
-import picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Top level of the picker data: a province holds cityList, and each city holds barList. The picker
  * shows cityName, and cityList is null until it is set.
  */
-public class ProvinceData implements PickerViewData {
+public class ProvinceData implements IPickerViewData {
 
     private String cityCode;
     private String cityName;
@@ -96,7 +96,7 @@ public class ProvinceData implements PickerViewData {
      * Second picker level. Only code and name come through the constructor, and every other field
      * stays 0 or null until its setter runs.
      */
-    public static class CityListBean implements PickerViewData{
+    public static class CityListBean implements IPickerViewData{
 
         private String cityCode;
         private int isHot;
@@ -197,7 +197,7 @@ public class ProvinceData implements PickerViewData {
         }
 
         /**
-         * Unlike the two levels above, this class does not implement PickerViewData.
+         * Unlike the two levels above, this class does not implement IPickerViewData.
          */
         public static class BarListBean {
 

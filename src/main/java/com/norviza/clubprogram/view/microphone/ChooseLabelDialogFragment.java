@@ -27,7 +27,7 @@ import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpDialogFragment;
 import com.norviza.clubprogram.entiy.login.UserData;
 import com.norviza.clubprogram.entiy.my.LabelData;
-import com.yalantis.ucrop.R;
+import goodnight.not.club.R;
 
 import java.util.ArrayList;
 import java.util.List;

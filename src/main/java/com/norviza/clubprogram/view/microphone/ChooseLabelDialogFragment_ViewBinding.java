@@ -32,7 +32,7 @@ public class ChooseLabelDialogFragment_ViewBinding implements Unbinder {
     target.labelFlexLayout = Utils.findRequiredViewAsType(source, R.id.labelFlexLayout, "field 'labelFlexLayout'", FlexboxLayout.class);
     // The id comes from the ucrop R class, the same one named by the fragment's @BindView. Both
     // must name the same id.
-    target.content = Utils.findRequiredViewAsType(source, com.yalantis.ucrop.R.id.content, "field 'content'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
 
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     closeView = view;

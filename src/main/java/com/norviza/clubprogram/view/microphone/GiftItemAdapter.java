@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 
 import com.bumptech.glide.Glide;
@@ -20,9 +20,9 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import r2.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import s2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Rows use item_gift. Selection is read from the static GiftAdapter.selectedGiftId, so after
@@ -71,9 +71,9 @@ public class GiftItemAdapter extends BaseQuickAdapter<GiftTemplateData, BaseView
             // A label URL makes iv_label visible. The else branch hides it again for recycled rows
             // that had one.
             holder.setGone(R.id.iv_label, true);
-            Glide.u(mContext).k().z0(item.getLabelUrl()).r0(new g_2<Bitmap>() {
+            Glide.with(mContext).asBitmap().load(item.getLabelUrl()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     ImageView view = holder.getView(R.id.iv_label);
                     view.setImageBitmap(resource);
                 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 
 import com.norviza.clubprogram.base.fragment.BaseMvpDialogFragment;

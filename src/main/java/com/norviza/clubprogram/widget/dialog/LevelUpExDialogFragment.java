@@ -24,9 +24,9 @@ import java.util.Formatter;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import p7.CardExpiredEvent;
+import event.CardExpiredEvent;
 
 import app.presenter2.SimpleResultView;
 import app.presenter2.LevelUpPresenter;
@@ -139,7 +139,7 @@ public class LevelUpExDialogFragment extends BaseMvpDialogFragment<LevelUpPresen
             // close.
             if (remain <= 0) {
                 MyApplication.getInstance().getUserExtInfo().setLevelUpCardStatus(3);
-                jb.EventBus.getDefault().post(new CardExpiredEvent());
+                EventBus.getDefault().post(new CardExpiredEvent());
                 showExpiredState();
                 timer.cancel();
                 dismiss();

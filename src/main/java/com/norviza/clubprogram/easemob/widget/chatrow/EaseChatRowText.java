@@ -40,7 +40,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import jb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -563,7 +563,7 @@ public class EaseChatRowText extends EaseChatRow {
         // is posted after the roll ends.
         if (hasAnimation == false) {
             if (message.direct() == AdapterMessage.Direct.RECEIVE) {
-                c_2.c().l(new ChatAnimationEvent(message));
+                EventBus.getDefault().post(new ChatAnimationEvent(message));
             }
             diceIcon.setImageResource(R.drawable.animation_dice_icon);
             // The cast requires animation_dice_icon to be an animation-list drawable.
@@ -576,7 +576,7 @@ public class EaseChatRowText extends EaseChatRow {
                     animation.stop();
                     diceIcon.setImageResource(RES_ID);
                     if (message.direct() == AdapterMessage.Direct.SEND) {
-                        c_2.c().l(new ChatAnimationEvent(message));
+                        EventBus.getDefault().post(new ChatAnimationEvent(message));
                     }
                 }
             }, 1500);
@@ -630,7 +630,7 @@ public class EaseChatRowText extends EaseChatRow {
             // Received rows post the event and start at once. Sent rows start after 200 ms and
             // post the event only when the animation ends.
             if (message.direct() == AdapterMessage.Direct.RECEIVE) {
-                c_2.c().l(new ChatAnimationEvent(message));
+                EventBus.getDefault().post(new ChatAnimationEvent(message));
                 animation.start();
             } else {
                 //延迟200ms开始播放
@@ -648,7 +648,7 @@ public class EaseChatRowText extends EaseChatRow {
                     animation.stop();
                     fingerIcon.setImageResource(RES_ID);
                     if (message.direct() == AdapterMessage.Direct.SEND) {
-                        c_2.c().l(new ChatAnimationEvent(message));
+                        EventBus.getDefault().post(new ChatAnimationEvent(message));
                     }
                 }
             }, startDelayed);

@@ -18,7 +18,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import media.VoicePlayer;
+import voice.VoicePlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +121,7 @@ public class EaseChatRowVoice extends EaseChatRow{
 		// When the row is set up while its own message is playing, the animation restarts so the
 		// icon matches playback.
 		VoicePlayer voicePlayer = VoicePlayer.getInstance(getContext());
-        if(voicePlayer.isPlaying() && message.getMsgId().equals(voicePlayer.getPlayingMsgId())) {
+        if(voicePlayer.isPlaying() && message.getMsgId().equals(voicePlayer.getCurrentPlayingId())) {
         	startVoiceAnimation();
         }
 	}

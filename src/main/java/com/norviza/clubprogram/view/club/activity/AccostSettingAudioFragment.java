@@ -33,7 +33,7 @@ import goodnight.not.club.R;
 
 import java.util.ArrayList;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import loadmore.LoadMoreFooterView;
 
@@ -244,8 +244,8 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
      */
     @Override
     public void onDestroy() {
-        if (EventHub.getInstance().isRegistered(this))
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (sensorBinder != null) {
             sensorBinder.release();
             sensorBinder = null;

@@ -1,7 +1,7 @@
 package com.norviza.clubprogram.view.club.activity;
 
-import camera.CameraFacing;
-import camera.TransformMatrix;
+import com.faceunity.core.enumeration.CameraFacingEnum;
+import com.faceunity.core.enumeration.FUTransformMatrixEnum;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import glrenderer.RendererListener;
+import com.faceunity.core.listener.OnGlRendererListener;
 
 import butterknife.BindView;
 
@@ -24,34 +24,34 @@ import util.ImageLoader;
 import app.util.MediaUploader;
 import app.util.TextLengthUtils;
 
-import com.faceunity.core.faceunity.c_2;
-import com.faceunity.nama.data.b1_2;
-import com.faceunity.nama.data.q2_2;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.nama.data.FaceBeautyDataFactory;
+import com.faceunity.nama.data.FaceUnityDataFactory;
 import com.faceunity.nama.ui.FaceUnityView;
 import com.norviza.clubprogram.base.activity.BaseActivity;
 import com.norviza.clubprogram.view.main.activity.VideoActivity;
 import com.norviza.clubprogram.widget.CircularProgressView;
 
-import app.file.FileCallback;
-import app.file.VideoRecorder;
+import com.faceunity.core.media.video.OnVideoRecordingListener;
+import com.faceunity.core.media.video.VideoRecordHelper;
 
 import app.facebeauty.FaceBeautyCache;
 import app.facebeauty.SettingsStore;
 
-import settings.BeautySettings;
+import beautydata.BeautyItems;
 
-import device.DeviceInfo;
+import app.util.DeviceInfoUtils;
 
 import goodnight.not.club.R;
 
 import java.io.File;
 
-import gl.GlMatrix;
+import com.faceunity.core.utils.GlUtil;
 
-import render.CameraConfig;
-import render.FrameData;
-import render.RenderInputData;
-import render.RenderOutputData;
+import com.faceunity.core.entity.FUCameraConfig;
+import com.faceunity.core.entity.FURenderFrameData;
+import com.faceunity.core.entity.FURenderInputData;
+import com.faceunity.core.entity.FURenderOutputData;
 
 /**
  * Records a face-beautified clip of at most 40 s and lets the user replay it, re-record or upload
@@ -85,7 +85,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.tv_re_record_tip)
     TextView reRecordTipTv;
 
-    private VideoRecorder videoRecorder;
+    private VideoRecordHelper videoRecorder;
 
 
     /**
@@ -94,12 +94,12 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     private String[] permissions = {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.RECORD_AUDIO};
     private boolean hasPermission = false;
-    private com.faceunity.core.renderer.b_2 faceRenderer;
-    private c_2 faceUnity = c_2.h();
+    private com.faceunity.core.renderer.CameraRenderer faceRenderer;
+    private FURenderKit faceUnity = FURenderKit.getInstance();
 
     private String deviceModel = "";
 
-    private q2_2 faceUnityData;
+    private FaceUnityDataFactory faceUnityData;
     private SettingsStore faceUnitySaver;
 
 
@@ -110,15 +110,15 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     private long lastProgressTime = 0;
 
 
-    private final RendererListener renderListener = new RendererListener() {
+    private final OnGlRendererListener renderListener = new OnGlRendererListener() {
 
         // A frame goes to the encoder only while the recorder has reported start and the texture
         // id is positive.
-        private void renderFrame(RenderOutputData frame, float[] mvpEffectFrame) {
+        private void renderFrame(FURenderOutputData frame, float[] mvpEffectFrame) {
             if (frame != null && frame.getTexture() != null && frame.getTexture().getTexId() > 0) {//添加视频录制数据
                 if (isFrameRecording) {
-                    videoRecorder.encodeFrame(frame.getTexture().getTexId(), mvpEffectFrame,
-                            GlMatrix.MVP_MATRIX);
+                    videoRecorder.frameAvailableSoon(frame.getTexture().getTexId(), mvpEffectFrame,
+                            GlUtil.IDENTITY_MATRIX);
                 }
             }
         }
@@ -135,13 +135,13 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onSurfaceDestroyed() {
-            faceUnity.m();
+        public void onSurfaceDestroy() {
+            faceUnity.release();
         }
 
         @Override
-        public void onRenderAfter(@NonNull RenderOutputData frame,
-                                  FrameData outputData) {
+        public void onRenderAfter(@NonNull FURenderOutputData frame,
+                                  FURenderFrameData outputData) {
             renderFrame(frame, outputData.getTexMatrix());
         }
 
@@ -154,7 +154,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onRenderBefore(RenderInputData frameInfo) {
+        public void onRenderBefore(FURenderInputData frameInfo) {
             fixFrameRotation(frameInfo);
             frameInfo.setImageBuffer(null);
         }
@@ -167,9 +167,9 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     private volatile boolean isFrameRecording = false;
     private boolean isRecording = false;//是否开启录制
 
-    private FileCallback recordListener = new FileCallback() {
+    private OnVideoRecordingListener recordListener = new OnVideoRecordingListener() {
         @Override
-        public void onStart() {
+        public void onPrepared() {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +203,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onProgress(Long millis) {
+        public void onProcess(Long millis) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -243,8 +243,8 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         if (checkPermissions(permissions)) {
             hasPermission = true;
         }
-        videoRecorder = new VideoRecorder(this, recordListener);
-        deviceModel = DeviceInfo.getModel();
+        videoRecorder = new VideoRecordHelper(this, recordListener);
+        deviceModel = DeviceInfoUtils.getModel();
         faceUnitySaver = new SettingsStore();
     }
 
@@ -259,7 +259,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initFaceUnityView() {
-        faceRenderer = new com.faceunity.core.renderer.b_2(
+        faceRenderer = new com.faceunity.core.renderer.CameraRenderer(
                 mSurfaceView,
                 createCameraConfig(),
                 renderListener
@@ -272,10 +272,10 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         mSurfaceView.setOnClickListener(this);
         commitActionImg.setOnClickListener(this);
         reRecordActionImg.setOnClickListener(this);
-        faceUnityView.setSaveCallback(new FaceUnityView.b_2() {
+        faceUnityView.setSaveCallback(new FaceUnityView.SaveCallback() {
             @Override
-            public void a() {
-                FaceBeautyCache.fillAndSave(faceUnitySaver, b1_2.g, BeautySettings.get());
+            public void onSave() {
+                FaceBeautyCache.fillAndSave(faceUnitySaver, FaceBeautyDataFactory.faceBeauty, BeautyItems.getItems());
                 showToast("保存成功");
                 faceUnityView.setVisibility(View.GONE);
                 bottomView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     private void handlePermissionResult(boolean hasPermission) {
         if (((boolean) hasPermission)) {
             this.hasPermission = true;
-            faceRenderer.v0();
+            faceRenderer.onResume();
         } else {
             showToast("缺少权限");
         }
@@ -316,31 +316,31 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
      */
     private void applyDeviceOrientation() {
         if (deviceModel.equals("Nexus 6P")) {
-            faceRenderer.x0(new float[]{0.0F, 1.0F, 0.0F, 0.0F, -1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F});
+            faceRenderer.setDefaultFUMvpMatrix(new float[]{0.0F, 1.0F, 0.0F, 0.0F, -1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F});
         }
     }
 
     /**
      * Also Nexus 6P only, and only for the front camera. Runs for every frame before rendering.
      */
-    private void fixFrameRotation(RenderInputData frameInfo) {
+    private void fixFrameRotation(FURenderInputData frameInfo) {
         if (deviceModel.equals("Nexus 6P")) {
-            if (frameInfo.getRenderConfig().getCameraFacing() == CameraFacing.CAMERA_FRONT) {
-                frameInfo.getRenderConfig().setInputTextureMatrix(TransformMatrix.CCROT90_FLIPVERTICAL);
-                frameInfo.getRenderConfig().setInputBufferMatrix(TransformMatrix.CCROT90_FLIPVERTICAL);
+            if (frameInfo.getRenderConfig().getCameraFacing() == CameraFacingEnum.CAMERA_FRONT) {
+                frameInfo.getRenderConfig().setInputTextureMatrix(FUTransformMatrixEnum.CCROT90_FLIPVERTICAL);
+                frameInfo.getRenderConfig().setInputBufferMatrix(FUTransformMatrixEnum.CCROT90_FLIPVERTICAL);
             }
         }
     }
 
 
     private void bindFaceUnityData() {
-        faceUnityData = new q2_2(0);
-        faceUnityView.d(faceUnityData);
+        faceUnityData = new FaceUnityDataFactory(0);
+        faceUnityView.bindDataFactory(faceUnityData);
     }
 
 
-    private CameraConfig createCameraConfig() {
-        return new CameraConfig();
+    private FUCameraConfig createCameraConfig() {
+        return new FUCameraConfig();
     }
 
     private void startRecording() {
@@ -348,15 +348,15 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
         if (!isRecording) {
             isRecording = true;
             ImageLoader.loadResourceImage(recordActionImg, R.mipmap.icon_video_stop_record);
-            videoRecorder.start(mSurfaceView, faceRenderer.m0().v(),
-                    faceRenderer.m0().w());
+            videoRecorder.startRecording(mSurfaceView, faceRenderer.getFUCamera().getCameraHeight(),
+                    faceRenderer.getFUCamera().getCameraWidth());
         }
     }
 
     private void stopRecording() {
         isRecording = false;
         ImageLoader.loadResourceImage(recordActionImg, R.mipmap.icon_video_start_record);
-        videoRecorder.stop();
+        videoRecorder.stopRecording();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_switch_camera:
                 if (faceRenderer != null) {
-                    faceRenderer.y0();
+                    faceRenderer.switchCamera();
                 }
                 break;
         }
@@ -486,7 +486,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        faceRenderer.t0();
+        faceRenderer.onDestroy();
         super.onDestroy();
     }
 
@@ -498,7 +498,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
             isRecording = false;
             stopRecording();
         }
-        faceRenderer.u0();
+        faceRenderer.onPause();
     }
 
     @Override
@@ -523,10 +523,10 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if (this.hasPermission) {
-            faceRenderer.v0();
+            faceRenderer.onResume();
         }
-        // A new q2_2 is bound to faceUnityView on every resume.
-        faceUnityData = new q2_2(1);
-        faceUnityView.d(faceUnityData);
+        // A new FaceUnityDataFactory is bound to faceUnityView on every resume.
+        faceUnityData = new FaceUnityDataFactory(1);
+        faceUnityView.bindDataFactory(faceUnityData);
     }
 }

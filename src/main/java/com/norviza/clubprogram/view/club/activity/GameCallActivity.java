@@ -119,8 +119,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import jb.EventBus;
-import jb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -574,8 +574,8 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 hangupGroup.setVisibility(View.GONE);
                 callingGroup.setVisibility(View.GONE);
                 callStateText.setVisibility(View.GONE);
-                if (gameAnimation.j()) {
-                    gameAnimation.d();
+                if (gameAnimation.isAnimating()) {
+                    gameAnimation.cancelAnimation();
                 }
                 groupRequestLayout();
                 loadGameResource();
@@ -1266,8 +1266,8 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         comingCallGroup.setVisibility(View.GONE);
         callingGroup.setVisibility(View.GONE);
         groupRequestLayout();
-        if (!gameAnimation.j()) {
-            gameAnimation.l();
+        if (!gameAnimation.isAnimating()) {
+            gameAnimation.playAnimation();
         }
         if (cancelAble) {
             gameStatusText.setText("小姐姐在忙，请稍后再试~");
@@ -1471,8 +1471,8 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
 
         MyApplication.getInstance().setEnabled(false);
 
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (CallFloatWindow.getInstance().isShowing()) {
             CallFloatWindow.getInstance().hide();
@@ -1690,7 +1690,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 return;
             }
         }
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         initCallView();
         presenter.loadGameDetail(gameId);
         handleIntentState(getIntent());

@@ -21,7 +21,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import widget.LoadMoreFooterView;
+import loadmore.LoadMoreFooterView;
 
 import app.presenter2.DiamondDetailPresenter;
 import app.presenter2.DiamondDetailView;

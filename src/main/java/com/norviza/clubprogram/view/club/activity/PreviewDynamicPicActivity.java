@@ -17,7 +17,7 @@ import com.norviza.clubprogram.base.activity.BaseActivity;
 import com.norviza.clubprogram.entiy.dynamic.DynamicMediaData;
 import com.norviza.clubprogram.view.club.adapter.DynamicPreViewPagerAdapter;
 
-import video.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import goodnight.not.club.R;
 
@@ -131,7 +131,7 @@ public class PreviewDynamicPicActivity extends BaseActivity implements ViewPager
     protected void onPause() {
         super.onPause();
         // Releases all players whenever the screen leaves the foreground.
-        VideoPlayerManager.releaseAll();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -27,17 +27,17 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.club.mvp.PublishDynamicPresenter;
 import app.club.mvp.PublishDynamicView;
 import app.dialog2.NoChoiceWarningDialog;
-import app.event.CloseActivityEvent;
-import app.event.DurationEvent;
-import app.event.DynamicRefreshEvent;
+import event.CloseActivityEvent;
+import app.event.DiamondChangeEvent;
+import event.DynamicRefreshEvent;
 import app.picker.ImagePickerHelper;
 import app.util.ClubUtils;
 import app.util.GlideImageEngine;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.PermissionList;
 import app.util.TextLengthUtils;
 import app.util.TitleBarHelper;
@@ -689,14 +689,14 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
             NoChoiceWarningDialog dialog = new NoChoiceWarningDialog(PublishDynamicActivity.this, new NoChoiceWarningDialog.NoChoiceCallback() {
                 @Override
                 public void onConfirm() {
-                    EventHub.getDefault().post(new CloseActivityEvent());
+                    EventBus.getDefault().post(new CloseActivityEvent());
                     // 动态刷新
-                    EventHub.getDefault().post(new DynamicRefreshEvent());
-                    // Diamond choice 1 posts no DurationEvent; choice 2 sends "60" and choice 3
+                    EventBus.getDefault().post(new DynamicRefreshEvent());
+                    // Diamond choice 1 posts no DiamondChangeEvent; choice 2 sends "60" and choice 3
                     // sends "120".
                     if (selectedDiamond != 1) {
-                        DurationEvent event = new DurationEvent(2, selectedDiamond == 2 ? "60" : "120");
-                        EventHub.getDefault().post(event);
+                        DiamondChangeEvent event = new DiamondChangeEvent(2, selectedDiamond == 2 ? "60" : "120");
+                        EventBus.getDefault().post(event);
                         ClubUtils.updateAssetDiamond(event);
                     }
 
@@ -709,12 +709,12 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
             dialog.show();
 
         } else {
-            EventHub.getDefault().post(new CloseActivityEvent());
+            EventBus.getDefault().post(new CloseActivityEvent());
             // 动态刷新
-            EventHub.getDefault().post(new DynamicRefreshEvent());
+            EventBus.getDefault().post(new DynamicRefreshEvent());
             if (selectedDiamond != 1) {
-                DurationEvent event = new DurationEvent(2, selectedDiamond == 2 ? "60" : "120");
-                EventHub.getDefault().post(event);
+                DiamondChangeEvent event = new DiamondChangeEvent(2, selectedDiamond == 2 ? "60" : "120");
+                EventBus.getDefault().post(event);
                 ClubUtils.updateAssetDiamond(event);
             }
 

@@ -21,7 +21,7 @@ import app.util.ClubUtils;
 import app.util.GlideImageEngine;
 import util.ImageLoader;
 import app.util.PermissionList;
-import app.util.ScreenUtils;
+import app.util.ClubUtils;
 import app.util.TextLengthUtils;
 import app.util.TitleBarHelper;
 
@@ -100,7 +100,7 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter> implements 
         for (int i = 0; i < reason.size(); i++) {
             String description = reason.get(i).getName();
             TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.item_report_reason, layoutReportTypeContainer, false);
-            float width = ScreenUtils.getScreenWidth(this);
+            float width = ClubUtils.getScreenWidth(this);
             if (i % 2 == 0) {
                 item.getLayoutParams().width = (int) (width * 0.55);
             }
@@ -260,8 +260,8 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter> implements 
                 for (int i = 0; i < selectMedias.size(); i++) {
                     MediaFile mediaFile = selectMedias.get(i);
                     DynamicMediaData mediaData = new DynamicMediaData();
-                    mediaData.setPath(mediaFile.r());
-                    mediaData.setVideo(mediaFile.s());
+                    mediaData.setPath(mediaFile.getPath());
+                    mediaData.setVideo(mediaFile.isVideo());
                     mediaData.setWidth(mediaFile.getWidth());
                     mediaData.setHeight(mediaFile.getHeight());
                     mediaData.setLive(false);
@@ -365,7 +365,7 @@ public class ReportActivity extends BaseMvpActivity<ReportPresenter> implements 
     protected void initPresenter() {
         super.initPresenter();
         new TitleBarHelper(this).setTitle("举报");
-        int width = ScreenUtils.getScreenWidth(this);
+        int width = ClubUtils.getScreenWidth(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layoutReportPicContainer.getLayoutParams();
         int maxWidth = width - layoutParams.leftMargin - layoutParams.rightMargin;
         picSize = maxWidth / 3;

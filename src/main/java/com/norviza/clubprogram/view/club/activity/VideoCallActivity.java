@@ -50,8 +50,8 @@ import app.util.ClickThrottle;
 import app.util.ClubUtils;
 import util.ImageLoader;
 
-import com.faceunity.nama.data.b1_2;
-import com.faceunity.nama.data.q2_2;
+import com.faceunity.nama.data.FaceBeautyDataFactory;
+import com.faceunity.nama.data.FaceUnityDataFactory;
 import com.faceunity.nama.ui.FaceUnityView;
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
@@ -108,8 +108,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -118,7 +118,7 @@ import org.json.JSONObject;
 import event.CallEndEvent;
 import event.DiamondEnoughEvent;
 import event.BalanceEvent;
-import event.MuteLockEvent;
+import event.CallMuteEvent;
 import event.ShowCallAlertEvent;
 import event.CloseCallEvent;
 
@@ -229,7 +229,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             }
         }
     };
-    private q2_2 beautyParams;
+    private FaceUnityDataFactory beautyParams;
     FaceUnityView beautyView;
     private SettingsStore beautyConfig;
     private VideoCanvas localCanvas;
@@ -931,13 +931,13 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
 
     private void initFaceUnity() {
         videoFrameProcessor = new BeautyRenderer();
-        beautyParams = new q2_2(0);
-        beautyView.d(beautyParams);
+        beautyParams = new FaceUnityDataFactory(0);
+        beautyView.bindDataFactory(beautyParams);
 
         videoFrameProcessor.setListener(new BeautyRenderer.RenderListener() {
             @Override
             public void onStart() {
-                beautyParams.a();
+                beautyParams.bindCurrentRenderer();
             }
 
             @Override
@@ -1207,10 +1207,10 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         rechargeButton.setOnClickListener(this);
 
         beautyView = findViewById(R.id.fu_view);
-        beautyView.setSaveCallback(new FaceUnityView.b_2() {
+        beautyView.setSaveCallback(new FaceUnityView.SaveCallback() {
             @Override
-            public void a() {
-                FaceBeautyCache.fillAndSave(beautyConfig, b1_2.g, BeautyItems.getItems());
+            public void onSave() {
+                FaceBeautyCache.fillAndSave(beautyConfig, FaceBeautyDataFactory.faceBeauty, BeautyItems.getItems());
                 showToast("保存成功");
                 beautyView.setVisibility(View.GONE);
             }
@@ -1711,7 +1711,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MuteLockEvent event) {
+    public void onEvent(CallMuteEvent event) {
         // While locked, manual mute toggles are ignored and the mic is forced mute. The lock is
         // lifted by message 1 on callTimer 15000 ms later.
         muteLocked = true;

@@ -80,7 +80,7 @@ import com.norviza.clubprogram.widget.RoundImageView;
 
 import goodnight.not.club.R;
 
-import log.Logger;
+import logging.Logger;
 
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;

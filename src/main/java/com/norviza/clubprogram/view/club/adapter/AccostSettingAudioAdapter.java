@@ -29,11 +29,11 @@ public class AccostSettingAudioAdapter extends BaseQuickAdapter<AccostTemplateBe
         if (item.isPlaying()) {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_pause);
             lottieAnimationView.setAnimation("voicenew.json");
-            lottieAnimationView.l();
+            lottieAnimationView.playAnimation();
         } else {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_play);
             lottieAnimationView.setAnimation("voicenew.json");
-            lottieAnimationView.d();
+            lottieAnimationView.cancelAnimation();
         }
         // Status 1 shows the checking label and hides the reply rate and the delete button. Any
         // other status shows both.

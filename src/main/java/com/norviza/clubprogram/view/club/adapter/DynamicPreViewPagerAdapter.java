@@ -89,10 +89,10 @@ public class DynamicPreViewPagerAdapter extends PagerAdapter {
         }else{
             // 优先复用已回收的图片视图
             PinchImageView imageView;
-            // A pooled view passes through t() before the new URL is loaded into it.
+            // A pooled view passes through reset() before the new URL is loaded into it.
             if(recycledViews.size()>0){
                 imageView=recycledViews.remove();
-                imageView.t();
+                imageView.reset();
             }else{
                 imageView = new PinchImageView(context);
             }

@@ -52,7 +52,7 @@ public class MySongOrderInAdapter extends BaseQuickAdapter<SongOrderInBean, Base
                 helper.setGone(R.id.tv_count_down, true);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_enable);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_enable);
-                lavVoice.d();
+                lavVoice.cancelAnimation();
                 //倒计时
                 helper.setText(R.id.tv_count_down, ClubUtils.formatCountdown(item.getAcceptEndTime()));
                 break;
@@ -71,11 +71,11 @@ public class MySongOrderInAdapter extends BaseQuickAdapter<SongOrderInBean, Base
                     // The animation asset is set in both branches, so a recycled row never keeps
                     // another row's animation.
                     lavVoice.setAnimation("voicenew.json");
-                    lavVoice.l();
+                    lavVoice.playAnimation();
                 } else {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_play);
                     lavVoice.setAnimation("voicenew.json");
-                    lavVoice.d();
+                    lavVoice.cancelAnimation();
                 }
                 break;
             default:
@@ -86,7 +86,7 @@ public class MySongOrderInAdapter extends BaseQuickAdapter<SongOrderInBean, Base
                 ImageLoader.loadImageDefault((ImageView) helper.getView(R.id.img_song_status), item.getAvatar());
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_disable);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_disable);
-                lavVoice.d();
+                lavVoice.cancelAnimation();
                 break;
         }
 

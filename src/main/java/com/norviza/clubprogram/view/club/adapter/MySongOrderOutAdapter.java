@@ -54,7 +54,7 @@ public class MySongOrderOutAdapter extends BaseQuickAdapter<SongOrderOutBean, Ba
                 helper.setGone(R.id.tv_gift, false);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_enable);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_enable);
-                lavVoice.d();
+                lavVoice.cancelAnimation();
                 //倒计时
                 helper.setText(R.id.tv_count_down, ClubUtils.formatCountdown(item.getAcceptEndTime()));
                 break;
@@ -73,11 +73,11 @@ public class MySongOrderOutAdapter extends BaseQuickAdapter<SongOrderOutBean, Ba
                     // The animation asset is set in both branches, so a recycled row never keeps
                     // another row's animation.
                     lavVoice.setAnimation("voicenew.json");
-                    lavVoice.l();
+                    lavVoice.playAnimation();
                 } else {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_play);
                     lavVoice.setAnimation("voicenew.json");
-                    lavVoice.d();
+                    lavVoice.cancelAnimation();
                 }
                 break;
             default:
@@ -88,7 +88,7 @@ public class MySongOrderOutAdapter extends BaseQuickAdapter<SongOrderOutBean, Ba
                 ImageLoader.loadImageDefault((ImageView) helper.getView(R.id.img_song_status), item.getSingerAvatar());
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status), R.mipmap.bg_song_order_item_disable);
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_song_status_icon), R.mipmap.icon_song_order_disable);
-                lavVoice.d();
+                lavVoice.cancelAnimation();
                 break;
         }
 

@@ -32,8 +32,8 @@ import goodnight.not.club.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,7 +105,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         int statusBarHeight2 = ClubUtils.getStatusBarHeight(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dimen_44));
         layoutParams.setMargins(0, statusBarHeight2, 0, 0);
@@ -405,8 +405,8 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -44,10 +44,9 @@ import butterknife.Unbinder;
 
 import app.util.AudioRecordChecker;
 import app.util.ClubUtils;
-import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.GlideImageEngine;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.JsonUtils;
 import app.util.MediaUploader;
 import app.util.PermissionList;
@@ -69,6 +68,7 @@ import com.daltelix.util.AdapterLog;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.lcw.library.imagepicker.data.MediaFile;
+import com.lcw.library.imagepicker.ImagePicker;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.EaseFragment;
@@ -119,15 +119,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.event.ChatAnimationEvent;
-import app.event.ChatRefreshEvent;
-import app.event.ChatStatusEvent;
-import app.event.BlacklistChangedEvent;
-import app.event.InsufficientBalanceEvent;
-import app.event.IntimacyChangedEvent;
+import event.ChatAnimationEvent;
+import event.RefreshListEvent;
+import event.ChatStateEvent;
+import app.event.RemarkVisibilityEvent;
+import event.MessageErrorEvent;
+import event.IntimacyEvent;
 import app.event.LuckPondEvent;
 import app.event.PresenceEvent;
-import app.event.ProfileChangeEvent;
+import event.ProfileChangeEvent;
 
 import app.chat.row.ChatRowProvider;
 
@@ -144,6 +144,7 @@ import app.dialog2.RechargeNoticeDialog;
 import app.chat.helper.ChatHelper;
 import app.chat.helper.ChatManager;
 import app.chat.message.ChatMessages;
+import app.util.ClickThrottle;
 
 public class EaseChatFragment extends EaseFragment<UserActionPresenter> implements UserActionView, AdapterMessageListener, PrivateChatDialogFragment.PrivateChatListener, MediaUploader.UploadListener {
     private Unbinder unbinder;
@@ -1013,8 +1014,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                 @Override
                 public void onSuccess(AdapterMessage adapterMessage) {
-                    EventBus.getDefault().post(new ChatRefreshEvent());
-                    ChatStatusEvent chatStatusEvent = new ChatStatusEvent(8);
+                    EventBus.getDefault().post(new RefreshListEvent());
+                    ChatStateEvent chatStatusEvent = new ChatStateEvent(8);
                     chatStatusEvent.setMessage("解除关系72小时内，无法发起互动");
                     EventBus.getDefault().post(chatStatusEvent);
                 }
@@ -1248,7 +1249,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
     @Override
     public void onRelationDeleted() {
-        EventBus.getDefault().post(new BlacklistChangedEvent(false));
+        EventBus.getDefault().post(new RemarkVisibilityEvent(false));
         try {
             // Deleting the local conversation passes true. Failures are logged so the screen still
             // closes.
@@ -1472,7 +1473,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             public void onSendMessage(final String str) {
                 // Taps are de-duplicated first, and the text is trimmed. Whitespace-only input
                 // sends nothing.
-                if (!DateUtils.isNotFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
 
@@ -1781,7 +1782,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     showToast("请在【我的】页面完成\"声音认证\"");
                     return false;
                 } else if (userData.getInDeleteRelationBlock() == 1) {
-                    ChatStatusEvent chatStatusEvent = new ChatStatusEvent(8);
+                    ChatStateEvent chatStatusEvent = new ChatStateEvent(8);
                     chatStatusEvent.setMessage("解除关系72小时内，无法发起互动");
                     EventBus.getDefault().post(chatStatusEvent);
                     return false;
@@ -1818,7 +1819,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             }
         }
 
-        // uiHandler exists only after initView. ChatStatusEvent type 4 checks for null, but the
+        // uiHandler exists only after initView. ChatStateEvent type 4 checks for null, but the
         // other handler users assume it is set.
         uiHandler = new Handler() {
 
@@ -1875,7 +1876,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         Drawable drawable = cartoonImg.getDrawable();
                         if (drawable instanceof APNGDrawable) {
                             APNGDrawable apngDrawable = (APNGDrawable) drawable;
-                            apngDrawable.i(1);
+                            apngDrawable.setLoopLimit(1);
                             apngDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                                 @Override
                                 public void onAnimationEnd(Drawable drawable) {
@@ -2105,19 +2106,19 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 96 is the image picker. Each selected item is uploaded separately. Items whose
-        // s() is true go to pm/video as type 3, and the rest go to pm/images as type 2.
+        // isVideo() is true go to pm/video as type 3, and the rest go to pm/images as type 2.
         if (resultCode == Activity.RESULT_OK && requestCode == 96) {
             List<MediaFile> listImages = data.getParcelableArrayListExtra("selectMedias");
             if (listImages != null && listImages.size() > 0) {
                 for (MediaFile image : listImages) {
-                    if (!image.s()) {
+                    if (!image.isVideo()) {
                         showUploadProgress(2, "处理中");
                         onlineFlag = "0";
-                        MediaUploader.getInstance().uploadMediaWithFlag("pm/images", image.r(), 2, true, this);
+                        MediaUploader.getInstance().uploadMediaWithFlag("pm/images", image.getPath(), 2, true, this);
                     } else {
                         showUploadProgress(3, "处理中");
                         onlineFlag = "0";
-                        MediaUploader.getInstance().uploadMediaInternal("pm/video", image.r(), 3, true, -1, 180000, this);
+                        MediaUploader.getInstance().uploadMediaInternal("pm/video", image.getPath(), 3, true, -1, 180000, this);
                     }
                 }
             }
@@ -2194,7 +2195,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      * that arrive before the peer loads, are applied.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChatStatusEvent event) {
+    public void onEvent(ChatStateEvent event) {
         if (userData != null && !ClubUtils.isEmptyOrNull(event.getUserId())) {
             if (!event.getUserId().equals(userData.getUserInfo().getUserId())) {
                 return;
@@ -2408,21 +2409,21 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
     public void pickImage(boolean showImage) {
         // Both shown callers set uploadType to 0 first, so the uploadType == 1 limits become 0L
-        // and 300000L. The count passed to d() is 6 for images and 1 for videos.
+        // and 300000L. The count passed to setMaxCount is 6 for images and 1 for videos.
         ClubUtils.requestPermissionsForFragment(this, "获取手机图片，需要您手机的存储权限", PermissionList.storage(), new ClubUtils.PermissionCallback() {
             @Override
             public void onGranted() {
-                c6.a_2.b().h("返回")
-                        .i(false)
-                        .j(uploadType == 0)
-                        .a(true)
-                        .j(showImage)
-                        .k(!showImage)
-                        .f(uploadType == 1 ? 10000L : 0L)
-                        .e(uploadType == 1 ? 60000L : 300000L)
-                        .d(showImage ? 6 : 1)
-                        .g(true)
-                        .c(new GlideImageEngine());
+                ImagePicker.getInstance().setTitle("返回")
+                        .showCamera(false)
+                        .showImage(uploadType == 0)
+                        .filterGif(true)
+                        .showImage(showImage)
+                        .showVideo(!showImage)
+                        .setMinDuration(uploadType == 1 ? 10000L : 0L)
+                        .setMaxDuration(uploadType == 1 ? 60000L : 300000L)
+                        .setMaxCount(showImage ? 6 : 1)
+                        .setSingleType(true)
+                        .setImageLoader(new GlideImageEngine());
                 Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
                 startActivityForResult(intent, 96);
             }
@@ -2555,23 +2556,23 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChatRefreshEvent event) {
+    public void onEvent(RefreshListEvent event) {
         if (userData == null || ClubUtils.isEmptyOrNull(event.getUserId()) || event.getUserId().equals(userData.getUserInfo().getUserId())) {
             messageList.refreshSelectLast();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntimacyChangedEvent event) {
+    public void onEvent(IntimacyEvent event) {
         if (this.userData != null && this.userData.getUserInfo().getUserId().equals(event.getUserId())) {
             showIntimacyLevel(event.getIntimacy());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(InsufficientBalanceEvent insufficientBalanceEvent) {
+    public void onEvent(MessageErrorEvent insufficientBalanceEvent) {
         // This applies only to this peer and only when the message contains the balance phrase.
-        // The handling matches ChatStatusEvent type 3.
+        // The handling matches ChatStateEvent type 3.
         if (this.userData != null && this.userData.getUserInfo().getUserId().equals(insufficientBalanceEvent.getUserId()) && insufficientBalanceEvent.getMessage().contains("余额不足")) {
             if (userData == null) {
                 return;

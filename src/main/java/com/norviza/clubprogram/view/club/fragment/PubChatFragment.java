@@ -46,7 +46,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.util.AudioRecordChecker;
-import util.ClickUtils;
+import app.util.ClickThrottle;
 import app.util.ClubUtils;
 import app.util.DialogUtils;
 import app.util.GlideImageEngine;
@@ -125,13 +125,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.BalanceChangedEvent;
-import events.ChatAnimationEvent;
-import events.ChatEvent;
-import events.LuckPondEvent;
-import events.MessageRefreshEvent;
-import events.PayFailEvent;
-import events.UserUpdateEvent;
+import event.BalanceEvent;
+import event.ChatAnimationEvent;
+import event.ChatStateEvent;
+import app.event.LuckPondEvent;
+import event.RefreshListEvent;
+import event.MessageErrorEvent;
+import event.UserUpdateEvent;
 
 public class PubChatFragment extends EaseFragment<ProfilePresenter> implements ProfileView, AdapterMessageListener, PubChatDialogFragment.PubChatListener, MediaUploader.UploadListener {
     private LinearLayout backButton;
@@ -934,18 +934,18 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             List<MediaFile> medias = data.getParcelableArrayListExtra("selectMedias");
             if (medias != null && medias.size() > 0) {
                 MediaFile mediaFile = medias.get(0);
-                boolean isVideo = mediaFile.s();
+                boolean isVideo = mediaFile.isVideo();
                 if (isVideo) {
                     showUploadProgress(3, "处理中");
                     // onlineFlag is set before the upload starts because onSuccess2 reads it
                     // later, when it builds the message.
                     onlineFlag = "0";
                     MediaUploader.getInstance().uploadMediaInternal(
-                            "pm/video", mediaFile.r(), 3, true, -1, 3 * 60 * 1000, this);
+                            "pm/video", mediaFile.getPath(), 3, true, -1, 3 * 60 * 1000, this);
                 } else {
                     showUploadProgress(2, "处理中");
                     onlineFlag = "0";
-                    MediaUploader.getInstance().uploadMediaWithFlag("pm/images", mediaFile.r(), 2, true, this);
+                    MediaUploader.getInstance().uploadMediaWithFlag("pm/images", mediaFile.getPath(), 2, true, this);
                 }
             }
         } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
@@ -1446,7 +1446,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             public void onSendMessage(String content) {
                 // Only clicks allowed by ClickUtils are handled; content that is only whitespace
                 // is ignored.
-                if (ClickUtils.isClickAllowed()) {
+                if (!ClickThrottle.isFastClick()) {
                     if (content.trim().length() < 1) {
                         return;
                     }
@@ -1922,7 +1922,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * before targetInfo loads, still apply. Delivery is already on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChatEvent event) {
+    public void onEvent(ChatStateEvent event) {
         if (targetInfo != null &&
                 !ClubUtils.isEmptyOrNull(event.getUserId())
                 && !event.getUserId().equals(String.valueOf(targetInfo.getTargetUserId()))) {
@@ -1980,7 +1980,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageRefreshEvent event) {
+    public void onEvent(RefreshListEvent event) {
         if (targetInfo != null &&
                 !ClubUtils.isEmptyOrNull(event.getUserId())
                 && !event.getUserId().equals(String.valueOf(targetInfo.getTargetUserId()))) {
@@ -2002,7 +2002,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * balance-insufficient phrase, and a non-VIP user.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PayFailEvent event) {
+    public void onEvent(MessageErrorEvent event) {
         if (targetInfo != null && String.valueOf(targetInfo.getTargetUserId()).equals(event.getUserId())) {
             if (event.getMessage().contains("余额不足")) {
                 if (targetInfo != null) {
@@ -2020,7 +2020,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * Without a threadMode, EventBus delivers on the poster's thread.
      */
     @Subscribe
-    public void onEvent(BalanceChangedEvent balanceChangedEvent) {
+    public void onEvent(BalanceEvent balanceChangedEvent) {
         if (getActivity() != null && presenter != null) {
             presenter.loadDiamondBalance();
         }

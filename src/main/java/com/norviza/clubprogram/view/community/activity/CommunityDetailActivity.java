@@ -72,13 +72,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 import event.DynamicRefreshEvent;
 import event.GiftSentEvent;
-import event.LuckPondEvent;
+import app.event.LuckPondEvent;
 
 /**
  * 圈子详情页面
@@ -87,12 +87,12 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         implements CommentView,
         UserMoreDialogFragment.UserMoreActionListener,
         View.OnClickListener,
-        BaseQuickAdapter.j_2,
-        BaseQuickAdapter.h_2,
+        BaseQuickAdapter.OnItemClickListener,
+        BaseQuickAdapter.OnItemChildClickListener,
         CommentDialogFragment.GrabListener,
         CommentDetailAdapter.CommentActionListener,
         CommentVoiceDialogFragment.GrabListener,
-        BaseQuickAdapter.k_2 {
+        BaseQuickAdapter.OnItemLongClickListener {
 
     @BindView(R.id.rl_btn_back)
     LinearLayout rlBtnBack;
@@ -167,7 +167,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
 
     private void playVoice(String url, LottieAnimationView voiceAnim, ImageView voiceControl,
                            int sex, boolean hasVoiceSkin) {
-        Uri audioUri = Uri.parse(VideoCacheHolder.getCache().j(url));
+        Uri audioUri = Uri.parse(VideoCacheHolder.getCache().getProxyUrl(url));
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             prepareVoice(audioUri, voiceAnim, voiceControl,
@@ -242,7 +242,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
     }
 
     @Override
-    public void E2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Playback stops before any composer opens. A user with sex code 1 and no VIP gets the
         // recharge notice instead of the composer.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -296,7 +296,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
             return;
         }
         commentMode = 2;
-        // Stored one below the position this listener reports, while E2 stores its position
+        // Stored one below the position this listener reports, while onItemClick stores its position
         // unchanged. Either way, appendComment uses replyPosition as an index into commentAdapter.
         replyPosition = position - 1;
         replyTargetName = commentData.getUserBox().getNickname();
@@ -372,9 +372,9 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
             }
         });
 
-        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.l_2() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void v1() {
+            public void onLoadMoreRequested() {
                 // A load-more callback that arrives while presenter is null is dropped.
                 if (presenter == null) {
                     return;
@@ -627,7 +627,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
     }
 
     @Override
-    public void N3(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         CommentData item = (CommentData) adapter.getItem(position);
         if (item == null) {
             return;
@@ -786,7 +786,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         currentVoiceAnim = voiceAnim;
         currentVoiceSex = sex;
         this.hasVoiceSkin = hasVoiceSkin;
-        voiceAnim.l();
+        voiceAnim.playAnimation();
         if (hasVoiceSkin) {
             if (sex == 1) {
                 currentVoiceControl.setImageResource(R.mipmap.icon_voice_status_vip_pause_male);
@@ -804,8 +804,8 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
      * restoring the play icon for the stored sex and skin, it releases the sensor binder.
      */
     public void resetVoiceState() {
-        if (currentVoiceAnim != null && currentVoiceAnim.j()) {
-            currentVoiceAnim.d();
+        if (currentVoiceAnim != null && currentVoiceAnim.isAnimating()) {
+            currentVoiceAnim.cancelAnimation();
         }
         if (hasVoiceSkin) {
             if (currentVoiceSex == 1) {
@@ -830,7 +830,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
     }
 
     @Override
-    public boolean g1(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         CommentData commentData = (CommentData) adapter.getItem(position);
         if (commentData != null && commentData.getContentType() != 3) {
             if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())
@@ -890,7 +890,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
             commentAdapter.remove(parentPos);
         } else {
             // A child deletion reads the parent one below parentPos, while the childPos == -1 path
-            // removes parentPos as given. g1 passes its item position here with -1.
+            // removes parentPos as given. onItemLongClick passes its item position here with -1.
             CommentData parentItem = commentAdapter.getItem(parentPos - 1);
             List<CommentData> childList = parentItem.getSecondCommentList();
             // A child index past the end is ignored. The child is removed by matching its comment

@@ -52,10 +52,10 @@ public class CallSquareAdapter extends BaseQuickAdapter<VoiceUserData, BaseViewH
         // reused row keeps the previous item's state.
         if (item.isPlaying()) {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_play), R.mipmap.icon_square_voice_pause);
-            lottieAnimationView.l();
+            lottieAnimationView.playAnimation();
         } else {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_play), R.mipmap.icon_square_voice_play);
-            lottieAnimationView.d();
+            lottieAnimationView.cancelAnimation();
         }
 
     }

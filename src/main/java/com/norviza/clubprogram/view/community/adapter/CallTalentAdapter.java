@@ -51,10 +51,10 @@ public class CallTalentAdapter extends BaseQuickAdapter<VoiceUserData, BaseViewH
         // playing state.
         if (item.isPlaying()) {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_play), R.mipmap.icon_square_voice_pause);
-            lottieAnimationView.l();
+            lottieAnimationView.playAnimation();
         } else {
             ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.img_play), R.mipmap.icon_square_voice_play);
-            lottieAnimationView.d();
+            lottieAnimationView.cancelAnimation();
         }
     }
 }

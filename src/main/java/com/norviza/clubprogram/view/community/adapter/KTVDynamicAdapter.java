@@ -81,32 +81,32 @@ public class KTVDynamicAdapter extends BaseQuickAdapter<SongDynamicBean, BaseVie
             if (TextLengthUtils.isEmptyOrNull(item.getVoiceMsgSkin())) {
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_pause);
                 imgProgress.setAnimation("voicenew.json");
-                imgProgress.l();
+                imgProgress.playAnimation();
             } else {
                 if (item.getSex() == 1) {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_voice_status_vip_pause_male);
                     imgProgress.setAnimation("voice_anim_male.json");
-                    imgProgress.l();
+                    imgProgress.playAnimation();
                 } else {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_voice_status_vip_pause_female);
                     imgProgress.setAnimation("voice_anim_female.json");
-                    imgProgress.l();
+                    imgProgress.playAnimation();
                 }
             }
         } else {
             if (TextLengthUtils.isEmptyOrNull(item.getVoiceMsgSkin())) {
                 ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_square_voice_play);
                 imgProgress.setAnimation("voicenew.json");
-                imgProgress.d();
+                imgProgress.cancelAnimation();
             } else {
                 if (item.getSex() == 1) {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_voice_status_vip_play_male);
                     imgProgress.setAnimation("voice_anim_male.json");
-                    imgProgress.d();
+                    imgProgress.cancelAnimation();
                 } else {
                     ImageLoader.loadResourceImage((ImageView) helper.getView(R.id.iv_voice_control), R.mipmap.icon_voice_status_vip_play_female);
                     imgProgress.setAnimation("voice_anim_female.json");
-                    imgProgress.d();
+                    imgProgress.cancelAnimation();
                 }
             }
         }

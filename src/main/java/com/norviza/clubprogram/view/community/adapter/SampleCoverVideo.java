@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import goodnight.not.club.R;
 
-import helper.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
@@ -32,62 +32,62 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void A(Context context) {
-        super.A(context);
+    protected void init(Context context) {
+        super.init(context);
         thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        // M0 is made visible when j is -1, 0 or 7.
-        if (M0 != null)
-        if (this.j == -1
-                || this.j == 0
-                || this.j == 7) {
-                M0.setVisibility(VISIBLE);
+        // mThumbImageViewLayout is made visible when mCurrentState is -1, 0 or 7.
+        if (mThumbImageViewLayout != null)
+        if (this.mCurrentState == -1
+                || this.mCurrentState == 0
+                || this.mCurrentState == 7) {
+                mThumbImageViewLayout.setVisibility(VISIBLE);
             }
     }
 
     @Override
-    protected void A0(final View view, final int visibility) {
-        // Any request to give M0 a visibility other than VISIBLE is dropped here. For that reason
-        // b and l hide it by calling setVisibility directly.
-        if (view == M0 && visibility != VISIBLE) return;
-        super.A0(view, visibility);
+    protected void setViewShowState(final View view, final int visibility) {
+        // Any request to give mThumbImageViewLayout a visibility other than VISIBLE is dropped here. For that reason
+        // onSurfaceAvailable and onSurfaceUpdated hide it by calling setVisibility directly.
+        if (view == mThumbImageViewLayout && visibility != VISIBLE) return;
+        super.setViewShowState(view, visibility);
     }
 
     @Override
-    protected void M0(float x, float y) {
-        super.M0(x, y);
+    protected void touchSurfaceMoveFullLogic(float x, float y) {
+        super.touchSurfaceMoveFullLogic(x, y);
         // These three flags are cleared after the parent has run.
-        j0 = false;
-        i0 = false;
-        l0 = false;
+        mChangePosition = false;
+        mChangeVolume = false;
+        mBrightness = false;
 
     }
 
     @Override
-    protected void U0(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
-        super.U0(from, to);
+    protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
+        super.cloneParams(from, to);
         SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) from;
         SampleCoverVideo mySampleCoverVideo = (SampleCoverVideo) to;
-        // W0 is carried over from the source player to the target.
-        mySampleCoverVideo.W0 = sampleCoverVideo.W0;
+        // mShowFullAnimation is carried over from the source player to the target.
+        mySampleCoverVideo.mShowFullAnimation = sampleCoverVideo.mShowFullAnimation;
     }
 
     @Override
-    public void b(Surface surface) {
-        super.b(surface);
-        // b hides M0 only when the image load mode is not 0, while l hides it regardless.
-        if (ImageLoadHelper.getMode() != 0) {
-                if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-                    M0.setVisibility(View.INVISIBLE);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
+        // onSurfaceAvailable hides it only when the render type is not 0, while onSurfaceUpdated hides it regardless.
+        if (GSYVideoType.getRenderType() != 0) {
+                if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+                    mThumbImageViewLayout.setVisibility(View.INVISIBLE);
                 }
         }
 
     }
 
     @Override
-    public void l(Surface surface) {
-        super.l(surface);
-            if (M0 != null && M0.getVisibility() == View.VISIBLE) {
-                M0.setVisibility(View.INVISIBLE);
+    public void onSurfaceUpdated(Surface surface) {
+        super.onSurfaceUpdated(surface);
+            if (mThumbImageViewLayout != null && mThumbImageViewLayout.getVisibility() == View.VISIBLE) {
+                mThumbImageViewLayout.setVisibility(View.INVISIBLE);
             }
     }
 

@@ -27,7 +27,6 @@ import butterknife.OnClick;
 
 import app.picker.ImagePickerHelper;
 import app.util.ClubUtils;
-import app.util.DateUtils;
 import app.util.GlideImageEngine;
 import util.ImageLoader;
 import app.util.MediaUploader;
@@ -48,6 +47,7 @@ import java.util.Objects;
 
 import app.contract.GrabView;
 import app.contract.GrabPresenter;
+import app.util.ClickThrottle;
 
 public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> implements GrabView, MediaUploader.UploadListener {
     @BindView(R.id.et_content)
@@ -234,8 +234,8 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
                         });
                 break;
             case R.id.tv_send:
-                // Nothing happens unless DateUtils.isClickAllowed() returns true.
-                if (DateUtils.isClickAllowed()) {
+                // Nothing happens while ClickThrottle.isFastClick() returns true.
+                if (!ClickThrottle.isFastClick()) {
                     // Certification is checked before the content, so an uncertified user sees
                     // only the certification toast.
                     if(MyApplication.getInstance().needsCertification()) {
@@ -349,9 +349,9 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
                     MediaFile mediaFile = selectList.get(0);
 
                     // Items for which s() is true are skipped, with no progress and no upload.
-                    if (!mediaFile.s()) {
+                    if (!mediaFile.isVideo()) {
                         showProgress("处理中");
-                        MediaUploader.getInstance().uploadMedia("dynamic", mediaFile.r(), 2, this);
+                        MediaUploader.getInstance().uploadMedia("dynamic", mediaFile.getPath(), 2, this);
                     }
                 }
 

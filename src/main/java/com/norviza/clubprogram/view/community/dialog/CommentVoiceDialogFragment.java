@@ -26,7 +26,6 @@ import app.contract.GrabPresenter;
 import app.contract.GrabView;
 import app.glide.StorageConfig;
 import app.util.ClubUtils;
-import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.MediaUploader;
 import app.util.PermissionList;
@@ -40,6 +39,7 @@ import com.norviza.clubprogram.utils.AudioSensorBinder;
 import goodnight.not.club.R;
 
 import java.util.Objects;
+import app.util.ClickThrottle;
 
 public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresenter> implements GrabView, MediaUploader.UploadListener {
     @BindView(R.id.tv_voice_duration)
@@ -351,8 +351,8 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
                 resetRecording();
                 break;
             case R.id.iv_send_voice:
-                // A send only proceeds when DateUtils.isClickAllowed returns true.
-                if (DateUtils.isClickAllowed()) {
+                // A send only proceeds when ClickThrottle.isFastClick returns false.
+                if (!ClickThrottle.isFastClick()) {
                     if (voicePath != null) {
                         // duration counts whole ticks only, so a 4.9 s recording counts as 4 and
                         // is rejected here.

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 import event.GiftSentEvent;
-import event.LuckPondEvent;
+import app.event.LuckPondEvent;
 
 import app.dialog2.LuckyBoxWinnerDialog;
 import app.dialog2.RechargeNoticeDialog;

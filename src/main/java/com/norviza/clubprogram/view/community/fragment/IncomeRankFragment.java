@@ -43,11 +43,11 @@ import app.chat.helper.ChatHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jb.c_2;
-import jb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.GiftSentEvent;
-import event.LuckPondEvent;
+import app.event.LuckPondEvent;
 
 import app.dialog2.RechargeNoticeDialog;
 import dialog.RankHelpDialog;
@@ -151,8 +151,8 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     public void onDestroy() {
         // Undoes the p(this) call made in initViews. Keep the two calls paired if either one
         // moves.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -169,7 +169,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(LuckPondEvent event) {
     }
 
@@ -177,7 +177,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     protected void initViews() {
         super.initViews();
         // Paired with the r(this) call in onDestroy.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         rankType = getArguments().getInt("type", IncomeRankActivity.RANK_TYPE_VOICE);
         recycleView.setLayoutManager(new LinearLayoutManager(activity));
         rewardAdapter = new RewardRankAdapter();
@@ -325,7 +325,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
             public void onGiftSend(GiftTemplateData gift, int count, GiftSendData data) {
                 showToast("送礼成功");
                 // 广播送礼事件
-                c_2.c().l(new GiftSentEvent());
+                EventBus.getDefault().post(new GiftSentEvent());
                 // Only senders whose sex is not 2 add the recipient to the chat member cache. An
                 // entry that already has a nickname is left untouched.
                 if (!isFemale) {

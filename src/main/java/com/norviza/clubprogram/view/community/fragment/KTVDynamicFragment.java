@@ -42,7 +42,7 @@ import com.norviza.clubprogram.widget.RechargeDialogFragment;
 
 import goodnight.not.club.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.GiftSentEvent;
 
@@ -481,7 +481,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
     }
     private void startPlayback(String voiceUrl) {
         // Playback goes through the cache proxy URL, not the raw recording URL.
-        Uri uri = Uri.parse(VideoCacheHolder.getProxy().getProxyUrl(voiceUrl));
+        Uri uri = Uri.parse(VideoCacheHolder.getCache().getProxyUrl(voiceUrl));
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             preparePlayer(uri);

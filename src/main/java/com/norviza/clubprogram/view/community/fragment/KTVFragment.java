@@ -23,8 +23,8 @@ import com.norviza.clubprogram.view.my.activity.SingerWorkbenchActivity;
 
 import goodnight.not.club.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CardExpiredEvent;
 

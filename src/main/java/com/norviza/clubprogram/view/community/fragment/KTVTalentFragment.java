@@ -34,7 +34,7 @@ import goodnight.not.club.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.contract.SingerPresenter;
 import app.contract.SingerView;
@@ -185,7 +185,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
      * instead of the remote address.
      */
     private void playRecording(String url) {
-        Uri uri = Uri.parse(VideoCacheHolder.getInstance().getPlayableUrl(url));
+        Uri uri = Uri.parse(VideoCacheHolder.getCache().getProxyUrl(url));
         MediaPlayer player = this.mediaPlayer;
         if (player == null) {
             this.mediaPlayer = new MediaPlayer();
@@ -287,8 +287,8 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
 
     @Override
     public void onDestroy() {
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         AudioSensorBinder binder = this.audioSensorBinder;
         if (binder != null) {

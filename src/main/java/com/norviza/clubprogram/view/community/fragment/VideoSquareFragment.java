@@ -36,10 +36,10 @@ import goodnight.not.club.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
-import bus.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CallBusyEvent;
+import event.CallBusyEvent;
 
 import app.callui.KeyedManager;
 
@@ -49,7 +49,7 @@ import app.dialog2.CommonWarningDialog;
 import app.contract.VideoUserView;
 import app.contract.VideoPresenter;
 
-import media.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * Shows user videos one per page in a ViewPager2 and starts video calls from them, after checks on
@@ -93,7 +93,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
             RecyclerView.ViewHolder holder = ((RecyclerView) viewPager2.getChildAt(0))
                     .findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                ((RecyclerItemNormalHolder) holder).getPlayer().pause();
+                ((RecyclerItemNormalHolder) holder).getVideoPlayer().pauseVideo();
             }
         }
     }
@@ -109,7 +109,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 RecyclerView.ViewHolder holder = ((RecyclerView) VideoSquareFragment.this.viewPager2.getChildAt(0))
                         .findViewHolderForAdapterPosition(position);
                 if (holder != null) {
-                    ((RecyclerItemNormalHolder) holder).getPlayer().startPlay();
+                    ((RecyclerItemNormalHolder) holder).getVideoPlayer().startPlayLogic();
                 }
             }
         }, 50L);
@@ -123,7 +123,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
             RecyclerView.ViewHolder holder = ((RecyclerView) viewPager2.getChildAt(0))
                     .findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                ((RecyclerItemNormalHolder) holder).getPlayer().resume(false);
+                ((RecyclerItemNormalHolder) holder).getVideoPlayer().resumeVideo(false);
             }
         }
     }
@@ -278,15 +278,15 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
 
     @Override
     public void onDestroy() {
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Runs after super.onDestroy, releasing everything KeyedManager holds.
         KeyedManager.releaseAll();
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(CallBusyEvent event) {
         // Reacts only to a busy event for the target of the call this fragment started.
         if (!TextUtils.isEmpty(event.getTargetId()) && event.getTargetId().equals(callTargetId)) {
@@ -381,7 +381,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 VideoSquareFragment.this.playHolderAt(position);
             }
         });
-        ImageLoadHelper.setShowType(4);
+        GSYVideoType.setShowType(4);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -391,7 +391,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
         requestVideoList();
         // Registered once here and unregistered in onDestroy, so CallBusyEvent reaches this
         // fragment only while it exists.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         videoVisible = true;
     }
 

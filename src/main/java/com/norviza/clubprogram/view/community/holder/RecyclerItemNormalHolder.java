@@ -18,13 +18,13 @@ import com.norviza.clubprogram.entiy.VideoUserData;
 import com.norviza.clubprogram.view.community.fragment.VideoSquareFragment;
 import com.norviza.clubprogram.widget.MultiSampleVideo;
 
-import videooption.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import goodnight.not.club.R;
 
-import videocallback.VideoStateCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import videotype.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * Recycled row that shows a video or an avatar, with price, charm level, mute and call controls.
@@ -38,7 +38,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
     FrameLayout makeCallView, contentView;
     ImageView avatarImg, muteImg, vipLevelImg;
     LinearLayout userInfoView;
-    VideoOptionBuilder videoBuilder;
+    GSYVideoOptionBuilder videoBuilder;
 
     public RecyclerItemNormalHolder(Context context, View v) {
         super(v);
@@ -53,7 +53,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
         this.muteImg = v.findViewById(R.id.img_mute_status);
         this.userInfoView = v.findViewById(R.id.view_user_info);
         this.contentView = v.findViewById(R.id.view_content);
-        this.videoBuilder = new VideoOptionBuilder();
+        this.videoBuilder = new GSYVideoOptionBuilder();
     }
 
     public MultiSampleVideo getVideoPlayer() {
@@ -66,7 +66,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
      */
     public void bindData(final int position, final VideoUserData userData, final OnItemActionListener listener) {
         videoBuilder
-                .setTouchGestureEnabled(false)
+                .setIsTouchWiget(false)
                 .setUrl(userData.getVideoAvatar())
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(false)
@@ -76,7 +76,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                 .setNeedLockFull(true)
                 .setPlayPosition(position)
                 .setReleaseWhenLossAudio(true)
-                .setVideoCallback(new VideoStateCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Applies the shared mute flag as soon as the video is ready. When
                     // VideoSquareFragment.autoPlayEnabled is true, the player is muted and the
                     // mute icon shows.
@@ -84,7 +84,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         muteImg.setImageResource(VideoSquareFragment.autoPlayEnabled ? R.mipmap.icon_video_square_mute : R.mipmap.icon_video_square_unmute);
-                        KeyedManager.getInstance(videoPlayer.getKey()).setMute(VideoSquareFragment.autoPlayEnabled);
+                        KeyedManager.getInstance(videoPlayer.getKey()).setNeedMute(VideoSquareFragment.autoPlayEnabled);
                         playImage.setVisibility(View.GONE);
                         if (listener != null) {
                             listener.onPlayStateChanged(true);
@@ -104,7 +104,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
             videoPlayer.loadVideo(userData.getVideoAvatar(), userData.getVideoAvatarCover());
         }
 
-        ImageLoadHelper.setShowType(0);
+        GSYVideoType.setShowType(0);
 
         // The name width is capped at the screen width minus 242dp. For example, on a 1080px
         // screen at density 3, 242dp is 726px, so the name gets at most 354px.
@@ -145,7 +145,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
             @Override
             public void onClick(View v) {
                 VideoSquareFragment.autoPlayEnabled = !VideoSquareFragment.autoPlayEnabled;
-                KeyedManager.getInstance(videoPlayer.getKey()).setMute(VideoSquareFragment.autoPlayEnabled);
+                KeyedManager.getInstance(videoPlayer.getKey()).setNeedMute(VideoSquareFragment.autoPlayEnabled);
                 muteImg.setImageResource(VideoSquareFragment.autoPlayEnabled ? R.mipmap.icon_video_square_mute : R.mipmap.icon_video_square_unmute);
             }
         });

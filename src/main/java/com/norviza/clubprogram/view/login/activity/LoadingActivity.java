@@ -11,7 +11,7 @@ import app.presenter.MainPresenter;
 import app.presenter.MainView;
 import app.util.ClubUtils;
 import app.util.DeviceIdUtils;
-import app.util.DeviceUtils;
+import app.util.DeviceInfoUtils;
 
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.util.AdapterUtils;
@@ -72,7 +72,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                                 presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                         deviceId,
                                         DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                                        DeviceUtils.getModel(),
+                                        DeviceInfoUtils.getModel(),
                                         ClubUtils.getChannelName(),
                                         DeviceIdUtils.getUserAgent());
                             }
@@ -81,7 +81,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                         presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                 DeviceIdUtils.getOaid(LoadingActivity.this),
                                 DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                                DeviceUtils.getModel(),
+                                DeviceInfoUtils.getModel(),
                                 ClubUtils.getChannelName(),
                                 DeviceIdUtils.getUserAgent());
                     }
@@ -105,7 +105,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                         presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                 deviceId,
                                 DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                                DeviceUtils.getModel(),
+                                DeviceInfoUtils.getModel(),
                                 ClubUtils.getChannelName(),
                                 DeviceIdUtils.getUserAgent());
                     }
@@ -114,7 +114,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                 presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                         DeviceIdUtils.getOaid(LoadingActivity.this),
                         DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
-                        DeviceUtils.getModel(),
+                        DeviceInfoUtils.getModel(),
                         ClubUtils.getChannelName(),
                         DeviceIdUtils.getUserAgent());
             }

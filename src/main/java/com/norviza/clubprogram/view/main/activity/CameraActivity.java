@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import listener.ClickListener;
-import listener.ErrorListener;
-import listener.JCameraListener;
+import com.cjt2325.cameralibrary.listener.ClickListener;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 
 import files.FileUtil;
 
@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (jCameraView != null) {
-            jCameraView.y();
+            jCameraView.onDestroy();
         }
         super.onDestroy();
 
@@ -128,13 +128,13 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        jCameraView.z();
+        jCameraView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        jCameraView.A();
+        jCameraView.onResume();
     }
 
     @Override
@@ -362,8 +362,8 @@ public class CameraActivity extends BaseActivity {
         } else if (isNeedVideo) {
             jCameraView.setFeatures(258);
         }
-        jCameraView.D(showAuth, canBack);
-        if (isVideoGirl) jCameraView.E();
+        jCameraView.setAuthMode(showAuth, canBack);
+        if (isVideoGirl) jCameraView.setVideoGirlMode();
         jCameraView.setMinDuration(minVideoTime);
     }
 

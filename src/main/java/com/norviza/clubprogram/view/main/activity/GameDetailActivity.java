@@ -24,7 +24,7 @@ import com.norviza.clubprogram.view.club.adapter.GameDetailRewardAdapter;
 import goodnight.not.club.R;
 
 import app.contract.GameDetailPresenter;
-import contract.GameDetailView;
+import app.contract.GameDetailView;
 
 /**
  * Shows a game's description and rewards, and starts a game call from the confirm button.

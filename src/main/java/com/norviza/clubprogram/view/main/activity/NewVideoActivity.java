@@ -15,11 +15,11 @@ import com.norviza.clubprogram.base.activity.BaseActivity;
 import com.norviza.clubprogram.entiy.dynamic.DynamicData;
 import com.norviza.clubprogram.widget.SimpleControlVideo;
 
-import player.LoadingPresenter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import goodnight.not.club.R;
 
-import display.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * Full-screen looping player for one dynamic's media, taken from the "dynamicData" extra.
@@ -53,13 +53,13 @@ public class NewVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases all players before the activity is torn down.
-        LoadingPresenter.releaseAllVideos();
+        GSYVideoManager.releaseAllVideos();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        videoPlayer.d();
+        videoPlayer.onVideoPause();
         super.onPause();
     }
 
@@ -72,11 +72,11 @@ public class NewVideoActivity extends BaseActivity {
         dynamicData = (DynamicData) getIntent().getSerializableExtra("dynamicData");
                 videoPlayer.setVisibility(View.VISIBLE);
                 // getPhoto serves as both the video source and the thumbnail.
-                videoPlayer.y0(dynamicData.getPhoto(), true, "");
+                videoPlayer.setUp(dynamicData.getPhoto(), true, "");
                 videoPlayer.setThumbUrl(dynamicData.getPhoto());
                 videoPlayer.setIsTouchWiget(true);
                 videoPlayer.setLooping(true);
-                videoPlayer.W();
+                videoPlayer.startPlayLogic();
 
     }
 
@@ -101,6 +101,6 @@ public class NewVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        ImageLoadHelper.setShowType(4);
+        GSYVideoType.setShowType(4);
     }
 }

@@ -33,7 +33,7 @@ import com.norviza.clubprogram.entiy.club.VideoData;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
 import com.norviza.clubprogram.widget.DetailControlVideo;
 
-import player.LoadingPresenter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import goodnight.not.club.R;
 
@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import display.ImageLoadHelper;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import app.contract.SharePresenter;
 import app.contract.ShareView;
@@ -91,21 +91,21 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
             switch (msg.what) {
                 case 0:
                     if (videoPlayer.getGSYVideoManager().isPlaying()) {
-                        videoPlayer.d();
+                        videoPlayer.onVideoPause();
                     } else {
-                        videoPlayer.L(false);
+                        videoPlayer.onVideoResume(false);
                     }
                     break;
                 case 1:
                     if (videoPlayer.getGSYVideoManager().isPlaying()) {
-                        videoPlayer.d();
+                        videoPlayer.onVideoPause();
                     } else {
-                        videoPlayer.W();
+                        videoPlayer.startPlayLogic();
                     }
                     break;
                 case 2:
                     if (videoPlayer.getGSYVideoManager().isPlaying()) {
-                        videoPlayer.d();
+                        videoPlayer.onVideoPause();
                     }
                     break;
                 default:
@@ -318,7 +318,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
     protected void onDestroy() {
         if (videoUrl != null && videoUrl.contains("mp4")) {
 
-            LoadingPresenter.releaseAllVideos();
+            GSYVideoManager.releaseAllVideos();
         }
         super.onDestroy();
     }
@@ -326,7 +326,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
     @Override
     protected void onPause() {
         if (videoUrl != null && videoUrl.contains("mp4")) {
-            videoPlayer.d();
+            videoPlayer.onVideoPause();
         }
         super.onPause();
     }
@@ -423,10 +423,10 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
                 //显示视频
                 imageView.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.y0(videoUrl, true, "");
+                videoPlayer.setUp(videoUrl, true, "");
                 ImageLoader.loadPreviewImage(videoPlayer.getmCoverImage(), videoUrl);
                 videoPlayer.setIsTouchWiget(true);
-                videoPlayer.W();
+                videoPlayer.startPlayLogic();
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
@@ -447,6 +447,6 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
         titleBar = new TitleBarHelper(this);
         // "#00000000" has alpha 0, so the title background is fully transparent.
         titleBar.setTitleBackgroundColor(Color.parseColor("#00000000"));
-        ImageLoadHelper.setShowType(0);
+        GSYVideoType.setShowType(0);
     }
 }

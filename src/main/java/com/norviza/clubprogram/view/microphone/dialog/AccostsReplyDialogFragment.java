@@ -189,7 +189,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
             mediaPlayer = new MediaPlayer();
         }
         try {
-            Uri uri = Uri.parse(VideoCacheHolder.getProxy().j(voiceUrl));
+            Uri uri = Uri.parse(VideoCacheHolder.getCache().getProxyUrl(voiceUrl));
             mediaPlayer.setDataSource(activity,uri);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -201,7 +201,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ivVoiceContent.l();
+                            ivVoiceContent.playAnimation();
                         }
                     });
                 }
@@ -264,7 +264,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
             mediaPlayer.reset();
         }
         if (ivVoiceContent != null){
-            ivVoiceContent.d();
+            ivVoiceContent.cancelAnimation();
         }
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);
     }

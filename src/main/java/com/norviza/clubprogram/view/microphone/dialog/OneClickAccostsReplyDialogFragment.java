@@ -175,7 +175,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ivVoiceContent.l();
+                            ivVoiceContent.playAnimation();
                         }
                     });
 
@@ -291,7 +291,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
             mediaPlayer.reset();
         }
         if (ivVoiceContent != null) {
-            ivVoiceContent.d();
+            ivVoiceContent.cancelAnimation();
         }
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);
     }

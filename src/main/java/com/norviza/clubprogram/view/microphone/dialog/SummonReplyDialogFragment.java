@@ -45,7 +45,7 @@ import app.util.ClickThrottle;
 import app.util.ClubUtils;
 import app.util.DialogUtils;
 import app.util.GlideImageEngine;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.MediaUploader;
 import app.util.PermissionList;
 import app.util.StorageUtils;
@@ -208,12 +208,12 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                 return;
             }
             MediaFile selectMedia = files.get(0);
-            // Only a file for which s() returns false is uploaded; any other pick is ignored.
-            if (!selectMedia.s()) {
+            // Only a file for which isVideo() returns false is uploaded; any other pick is ignored.
+            if (!selectMedia.isVideo()) {
                 showProgress("处理中");
                 MediaUploader.getInstance().uploadMediaWithFlag(
                         "pm/images",
-                        selectMedia.r(),
+                        selectMedia.getPath(),
                         2,
                         true,
                         new MediaUploader.UploadListener() {
@@ -784,7 +784,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
         if (TextLengthUtils.isEmptyOrNull(localVoicePath)) {
             return;
         }
-        ivVoiceContent.l();
+        ivVoiceContent.playAnimation();
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_suspend);
         // Any earlier player is released first, so only one MediaPlayer holds the clip at a time.
         if (player != null) {
@@ -818,7 +818,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
             player.stop();
         }
         if (ivVoiceContent != null) {
-            ivVoiceContent.d();
+            ivVoiceContent.cancelAnimation();
         }
 
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);

@@ -35,13 +35,13 @@ import com.norviza.clubprogram.view.my.activity.VoiceRecordActivity;
 
 import goodnight.not.club.R;
 
-import jb.EventBus;
-import jb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import p7.FaceStatusEvent;
-import p7.PayEvent;
-import p7.RealNameEvent;
-import p7.VoiceStatusEvent;
+import event.FaceStatusEvent;
+import event.PayEvent;
+import event.RealNameEvent;
+import event.VoiceStatusEvent;
 
 import x7.AuthenticationPresenter;
 import x7.AuthenticationView;

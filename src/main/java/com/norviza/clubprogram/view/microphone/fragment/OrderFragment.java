@@ -25,7 +25,9 @@ import app.util.ClubUtils;
 import util.ImageLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.hubert.guide.core.b_2;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpFragment;
 import com.norviza.clubprogram.easemob.order.IncomeBean;
@@ -51,10 +53,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.MatchChatOrderEvent;
-import event.VoiceStatusRefreshEvent;
+import event.VoiceStatusEvent;
 import event.ShowDynamicEvent;
 import event.TabSelectedEvent;
 import event.ShowAccostEvent;
@@ -62,8 +64,8 @@ import event.CardExpiredEvent;
 import event.PreventAccostEvent;
 import event.PayEvent;
 
-import s1.a_2;
-import s1.c_2;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import dialog.CallHelpDialog;
 import dialog.PubHelpDialog;
@@ -74,6 +76,7 @@ import app.chat2.OrderManagePresenter;
 import app.chat2.OrderManageView;
 
 import app.chat.helper.ChatManager;
+import org.greenrobot.eventbus.EventBus;
 
 
 public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> implements OrderManageView {
@@ -220,7 +223,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         // in the handler's final branch, which hides all level-two views and cancels this timer.
         if(d<=0){
             MyApplication.getInstance().getUserExtInfo().setLevelUpCardStatus(3);
-            jb.c_2.c().l(new CardExpiredEvent());
+            EventBus.getDefault().post(new CardExpiredEvent());
             return;
         }
 
@@ -255,8 +258,8 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     public void onDestroy() {
         // Unregisters from events, frees the sensor binder and media player, and stops the
         // countdown, all before super.onDestroy.
-        if (jb.c_2.c().j(this)) {
-            jb.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (audioSensor != null) {
             audioSensor.release();
@@ -274,7 +277,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         super.onDestroy();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(MatchChatOrderEvent event) {
         // Moved to the UI thread because loadOrders touches views.
         activity.runOnUiThread(new Runnable() {
@@ -337,7 +340,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     @Override
     protected void initViews() {
         super.initViews();
-        jb.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         int top = ClubUtils.getStatusBarHeight(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelOffset(R.dimen.dimen_44));
@@ -352,7 +355,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                 if (orderState == STATE_WAITING) {
                     requestOrder();
                 } else if (orderState == STATE_ORDER_COLD) {
-                    jb.c_2.c().l(new ShowDynamicEvent());
+                    EventBus.getDefault().post(new ShowDynamicEvent());
 
                 } else if (orderState == STATE_ORDERING) {
                     skipOrder();
@@ -366,9 +369,9 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                 // Waiting and cold both post ShowAccostEvent. Only while ordering does this button
                 // take the order.
                 if (orderState == STATE_WAITING) {
-                    jb.c_2.c().l(new ShowAccostEvent());
+                    EventBus.getDefault().post(new ShowAccostEvent());
                 } else if (orderState == STATE_ORDER_COLD) {
-                    jb.c_2.c().l(new ShowAccostEvent());
+                    EventBus.getDefault().post(new ShowAccostEvent());
                 } else if (orderState == STATE_ORDERING) {
                     acceptOrder();
                 }
@@ -550,7 +553,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         this.showGuide = false;
     }
 
-    private b_2 guideController;
+    private Controller guideController;
 
     /**
      * 展示新手引导
@@ -558,30 +561,30 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     private void showGuide() {
         // The click listener is built before guideController is assigned. That is why it checks
         // for null.
-        c_2 presenter1 = new c_2.a_2().b(new View.OnClickListener() {
+        HighlightOptions presenter1 = new HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != guideController) {
-                    guideController.k();
+                    guideController.remove();
                 }
             }
-        }).a();
+        }).build();
 
-        guideController = p1.a_2.a(this).e("guide1").b(true).f(new r1.b_2() {
+        guideController = NewbieGuide.with(this).setLabel("guide1").alwaysShow(true).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(b_2 controller) {
+            public void onRemoved(Controller controller) {
                 // Cleared so a later initViews call does not show the guide again.
                 showGuide = false;
                 WebviewActivity.start(getActivity(),"https://app.host.example/background/girl-tour.html");
             }
 
             @Override
-            public void b(b_2 controller) {
+            public void onShowed(Controller controller) {
 
             }
-        }).a(a_2.l().b(viewGirlPlayWay, presenter1)
-                .m(R.layout.view_guide_simple)).c();
-        guideController.m();
+        }).addGuidePage(GuidePage.newInstance().addHighLight(viewGirlPlayWay, presenter1)
+                .setLayoutRes(R.layout.view_guide_simple)).build();
+        guideController.show();
     }
 
     /**
@@ -641,7 +644,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         } else {
             ImageLoader.loadResourceImage(voiceControlImg, R.mipmap.club_icon_main_voice_suspend);
         }
-        playVoiceAnim.l();
+        playVoiceAnim.playAnimation();
     }
 
     public void onVoiceStopped() {
@@ -649,8 +652,8 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
             audioSensor.release();
             audioSensor = null;
         }
-        if (playVoiceAnim != null && playVoiceAnim.j()) {
-            playVoiceAnim.d();
+        if (playVoiceAnim != null && playVoiceAnim.isAnimating()) {
+            playVoiceAnim.cancelAnimation();
         }
         if (userData != null && !TextLengthUtils.isEmptyOrNull(userData.getUserInfo().getVoiceMsgSkin())) {
             ImageLoader.loadResourceImage(voiceControlImg, R.mipmap.icon_voice_status_vip_play_female);
@@ -1060,7 +1063,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     /**
      * Switching to any tab other than index 0 stops playback and resets the voice controls.
      */
-    @m_2
+    @Subscribe
     public void onEvent(TabSelectedEvent event) {
         if (event.getIndex() != 0) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -1070,7 +1073,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(PreventAccostEvent event) {
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1081,8 +1084,8 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         });
     }
 
-    @m_2
-    public void onEvent(VoiceStatusRefreshEvent event){
+    @Subscribe
+    public void onEvent(VoiceStatusEvent event){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1093,7 +1096,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     /**
      * Only a successful payment action refreshes the voice section.
      */
-    @m_2
+    @Subscribe
     public void onEvent(PayEvent event) {
         if ("ACTION_PAY_RESULT_BROADCAST_SUCCESS".equals(event.getAction())) {
             activity.runOnUiThread(new Runnable() {
@@ -1113,7 +1116,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
      * Status 1 shows the entries for getting the card. Status 2 shows the in-use views and starts
      * the countdown once. Any other status hides all four views and stops the countdown.
      */
-    @m_2
+    @Subscribe
     public void onEvent(CardExpiredEvent event){
         activity.runOnUiThread(new Runnable() {
             @Override

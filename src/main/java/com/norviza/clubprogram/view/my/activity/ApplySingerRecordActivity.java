@@ -484,13 +484,13 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
             player.stop();
         }
         if (voicePlayAnim != null)
-            voicePlayAnim.d();
+            voicePlayAnim.cancelAnimation();
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);
     }
 
     private void startPlayback() {
         if (TextLengthUtils.isEmptyOrNull(audio)) return;
-        voicePlayAnim.l();
+        voicePlayAnim.playAnimation();
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_suspend);
         // Any earlier player is released before a new one is made, so only one instance holds the
         // file at a time.
@@ -546,7 +546,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
                     MediaFile mediaFile = mediaList.get(0);
                     showProgress("处理中");
                     //上传图片
-                    MediaUploader.getInstance().uploadMediaWithFlag("singers/images", mediaFile.r(), 2,true, ApplySingerRecordActivity.this);
+                    MediaUploader.getInstance().uploadMediaWithFlag("singers/images", mediaFile.getPath(), 2,true, ApplySingerRecordActivity.this);
                 }
             }
         }

@@ -11,10 +11,10 @@ import app.util.BeautyRenderer;
 import app.crypto.ConfigManager;
 import app.facebeauty.FaceBeautyCache;
 import app.facebeauty.SettingsStore;
-import state.StateProvider;
+import beautydata.BeautyItems;
 
-import com.faceunity.nama.data.b1_2;
-import com.faceunity.nama.data.q2_2;
+import com.faceunity.nama.data.FaceBeautyDataFactory;
+import com.faceunity.nama.data.FaceUnityDataFactory;
 import com.faceunity.nama.ui.FaceUnityView;
 import com.daltelix.easecallkit.EaseCallKit;
 import com.daltelix.easecallkit.base.EaseCallKitConfig;
@@ -46,7 +46,7 @@ public class BeautySettingActivity extends BaseActivity {
     @BindView(R.id.local_video_view)
     TextureView localVideo;
 
-    private q2_2 faceUnityRenderer;
+    private FaceUnityDataFactory faceUnityRenderer;
     private ConfigManager configManager = ConfigManager.getInstance();
     private RtcEngine rtcEngine;
     private BeautyRenderer beautyProcessor;
@@ -55,13 +55,13 @@ public class BeautySettingActivity extends BaseActivity {
     private void initFaceUnity() {
         beautyProcessor = new BeautyRenderer();
         FaceUnityView fuView = findViewById(R.id.fu_view);
-        faceUnityRenderer = new q2_2(0);
-        fuView.d(faceUnityRenderer);
+        faceUnityRenderer = new FaceUnityDataFactory(0);
+        fuView.bindDataFactory(faceUnityRenderer);
 
         beautyProcessor.setListener(new BeautyRenderer.RenderListener() {
             @Override
             public void onStart() {
-                faceUnityRenderer.a();
+                faceUnityRenderer.bindCurrentRenderer();
             }
 
             @Override
@@ -209,12 +209,12 @@ public class BeautySettingActivity extends BaseActivity {
 
     @Override
     protected void initPresenter() {
-        fuView.setSaveCallback(new FaceUnityView.b_2() {
+        fuView.setSaveCallback(new FaceUnityView.SaveCallback() {
             @Override
-            public void a() {
+            public void onSave() {
                 // settingsStore is assigned at the end of initPresenter, before any tap can
                 // trigger a save.
-                FaceBeautyCache.fillAndSave(settingsStore, b1_2.g, StateProvider.get());
+                FaceBeautyCache.fillAndSave(settingsStore, FaceBeautyDataFactory.faceBeauty, BeautyItems.getItems());
 
                 showToast("保存成功");
                 beautyButton.setVisibility(View.VISIBLE);

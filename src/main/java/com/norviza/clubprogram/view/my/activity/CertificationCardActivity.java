@@ -21,9 +21,9 @@ import goodnight.not.club.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.CertificationChangedEvent;
+import event.RealNameEvent;
 
 import app.presenter2.IdCardPresenter;
 import app.presenter2.IdCardView;
@@ -189,7 +189,7 @@ public class CertificationCardActivity extends BaseMvpActivity<IdCardPresenter>
       localUserData.setCertification(new CertificationData(this.etAccount.getText().toString(), this.etName.getText().toString()));
       MyApplication.getInstance().updateUserData(localUserData);
       refreshCertificationState();
-      c_2.c().l(new CertificationChangedEvent());
+      EventBus.getDefault().post(new RealNameEvent());
       return;
     }
     showToast(paramIdCardBean.getReason());

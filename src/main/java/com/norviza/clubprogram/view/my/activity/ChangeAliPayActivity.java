@@ -15,9 +15,9 @@ import com.norviza.clubprogram.entiy.my.CertificationData;
 
 import goodnight.not.club.R;
 
-import jb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.AlipayBoundEvent;
+import event.AliPayAccountEvent;
 
 import app.presenter2.LoginView;
 import app.presenter2.AlipayPresenter;
@@ -90,9 +90,9 @@ public class ChangeAliPayActivity extends BaseMvpActivity<AlipayPresenter>
     @Override
     public void showNotice(String paramString)
     {
-        // The notice text travels inside the AlipayBoundEvent, and the screen closes right after
+        // The notice text travels inside the AliPayAccountEvent, and the screen closes right after
         // posting it.
-        c_2.c().l(new AlipayBoundEvent(paramString));
+        EventBus.getDefault().post(new AliPayAccountEvent(paramString));
         finish();
     }
 

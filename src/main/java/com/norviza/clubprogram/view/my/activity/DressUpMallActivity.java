@@ -33,7 +33,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PurchaseSuccessEvent;
 
@@ -310,7 +310,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
     public void onBuySuccess() {
         showToast("购买成功");
         // Other screens hear of the purchase through the bus before the frame list is reloaded.
-        EventBus.getInstance().post(new PurchaseSuccessEvent());
+        EventBus.getDefault().post(new PurchaseSuccessEvent());
         presenter.loadAllFrames();
     }
 

@@ -15,7 +15,7 @@ import app.util.PermissionList;
 import app.util.ClubUtils;
 import app.util.ImageFileUtils;
 import app.util.GlideImageEngine;
-import app.util.ImageLoader;
+import util.ImageLoader;
 
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseMvpActivity;

@@ -43,7 +43,7 @@ import java.util.List;
 
 import event.AvatarChangedEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter2.ProfileEditPresenter;
 import app.presenter2.ProfileModifyContract;
@@ -173,7 +173,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
         data.addAll(userInfo.getSelfTagList());
         data.addAll(userInfo.getInterestTagList());
         labelAdapter.setNewData(data);
-        EventDispatcher.getDefault().post(new AvatarChangedEvent("修改标签", 6));
+        EventBus.getDefault().post(new AvatarChangedEvent("修改标签", 6));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     @Override
     public void onUpdateError(String err) {
         setTextIfValid(tvUserAge, err + "岁");
-        EventDispatcher.getDefault().post(new AvatarChangedEvent(err, 4));
+        EventBus.getDefault().post(new AvatarChangedEvent(err, 4));
     }
 
     @Override
@@ -308,7 +308,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     @Override
     public void onCityFieldError(String err) {
         setTextIfValid(tvWeightInfo, err + "kg");
-        EventDispatcher.getDefault().post(new AvatarChangedEvent());
+        EventBus.getDefault().post(new AvatarChangedEvent());
     }
 
     @Override
@@ -326,7 +326,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
                     return;
                 }
                 tvNightClubLabel.setText(fillLabelList(selectItems));
-                EventDispatcher.getDefault().post(new AvatarChangedEvent());
+                EventBus.getDefault().post(new AvatarChangedEvent());
                 break;
             case 102:
                 if (data == null) {
@@ -337,7 +337,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
                     return;
                 }
                 tvMusicLabel.setText(fillLabelList(selectLabels));
-                EventDispatcher.getDefault().post(new AvatarChangedEvent());
+                EventBus.getDefault().post(new AvatarChangedEvent());
                 break;
             case 103:
                 if (resultCode == RESULT_OK) {
@@ -352,7 +352,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
                     UserData userData = MyApplication.getInstance().getUserData();
                     userData.getUserInfo().setAvatar(url);
                     MyApplication.getInstance().updateUserData(userData);
-                    EventDispatcher.getDefault().post(new AvatarChangedEvent(url, 1));
+                    EventBus.getDefault().post(new AvatarChangedEvent(url, 1));
                 }
                 break;
             case 110:
@@ -376,7 +376,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     @Override
     public void onHeightFieldError(String err) {
         setTextIfValid(tvProfessionInfo, err);
-        EventDispatcher.getDefault().post(new AvatarChangedEvent());
+        EventBus.getDefault().post(new AvatarChangedEvent());
     }
 
     /**
@@ -402,7 +402,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
         UserData userData = MyApplication.getInstance().getUserData();
         userData.getUserInfo().setNickname(replace);
         MyApplication.getInstance().updateUserData(userData);
-        EventDispatcher.getDefault().post(new AvatarChangedEvent(replace, 2));
+        EventBus.getDefault().post(new AvatarChangedEvent(replace, 2));
         // Re-fetched so the nickname title and the dialog hint follow the new remaining free
         // count.
         presenter.loadModifyConfig();
@@ -411,14 +411,14 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     @Override
     public void onJobFieldError(String err) {
         setTextIfValid(tvHeightInfo, err + "cm");
-        EventDispatcher.getDefault().post(new AvatarChangedEvent());
+        EventBus.getDefault().post(new AvatarChangedEvent());
 
     }
 
     @Override
     public void onIntroFieldError(String err) {
         setTextIfValid(tvBwhInfo, err);
-        EventDispatcher.getDefault().post(new AvatarChangedEvent());
+        EventBus.getDefault().post(new AvatarChangedEvent());
     }
 
     @Override

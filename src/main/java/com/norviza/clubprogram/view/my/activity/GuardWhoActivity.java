@@ -99,7 +99,7 @@ public class GuardWhoActivity extends BaseMvpActivity<GuardPresenter> implements
     @Override
     protected void initViews() {
         // Requests the page held in mPageNum, which starts at 1.
-        presenter.loadGuards(mPageNum);
+        presenter.loadGuardRequests(mPageNum);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class GuardWhoActivity extends BaseMvpActivity<GuardPresenter> implements
             public void onLoadMoreRequested() {
                 // Load-more requests are skipped once there is no presenter.
                 if (presenter == null) return;
-                presenter.loadGuards(mPageNum);
+                presenter.loadGuardRequests(mPageNum);
             }
         }, recycleView);
 

@@ -33,10 +33,10 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.AvatarChangedEvent;
-import events.PurchaseSuccessEvent;
+import event.AvatarChangedEvent;
+import event.PurchaseSuccessEvent;
 
 import app.presenter2.AvatarFrameView2;
 import app.presenter2.AvatarFramePresenter;
@@ -98,7 +98,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
                 avatarFrame.setUsing(1);
                 //通知头像框已更换
                 AvatarChangedEvent changedEvent = new AvatarChangedEvent(avatarFrame.getImage(), 100);
-                EventDispatcher.getInstance().post(changedEvent);
+                EventBus.getDefault().post(changedEvent);
             }else {
                 avatarFrame.setUsing(0);
             }
@@ -110,7 +110,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
     public void onBuySuccess() {
         showToast("续费成功");
         // 购买头像框成功，发送通知
-        EventDispatcher.getInstance().post(new PurchaseSuccessEvent());
+        EventBus.getDefault().post(new PurchaseSuccessEvent());
     }
 
     @Override

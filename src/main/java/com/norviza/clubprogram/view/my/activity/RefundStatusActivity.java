@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TitleBarHelper;
 
 import com.norviza.clubprogram.base.activity.BaseMvpActivity;

@@ -27,7 +27,7 @@ import goodnight.not.club.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.LoadMoreFooterView;
+import loadmore.LoadMoreFooterView;
 import app.chat.message.ChatMessages;
 import app.dialog2.CommonWarningDialog;
 import app.presenter2.ContactView;

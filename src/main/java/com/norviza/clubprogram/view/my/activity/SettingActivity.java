@@ -202,9 +202,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.layout_about:
                 //先判断是否有新版本，有再展示新版本弹窗
                 if (MyApplication.getInstance().getVersionData() != null && ClubUtils.hasNewVersion(this)) {
-                    com.cretin.www.cretinautoupdatelibrary.utils.a_2
-                            .y()
-                            .n(new Gson().toJson(MyApplication.getInstance().getVersionData()));
+                    com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils
+                            .getInstance()
+                            .checkUpdate(new Gson().toJson(MyApplication.getInstance().getVersionData()));
                 }
                 break;
             case R.id.layout_about_web:

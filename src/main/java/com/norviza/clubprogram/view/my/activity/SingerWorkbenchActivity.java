@@ -30,7 +30,7 @@ import app.presenter2.SingerView;
 import app.util.ClubUtils;
 import app.util.DialogUtils;
 import app.util.GlideImageEngine;
-import utils.ImageLoader;
+import util.ImageLoader;
 import app.util.MediaUploader;
 import app.util.PermissionList;
 import app.util.StorageUtils;
@@ -432,7 +432,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
         }
         // The server recording is played through the cache proxy URL.
         Uri uri = Uri.parse(VideoCacheHolder.getCache().getProxyUrl(singerInfo.getSongRecording()));
-        voicePlayAnim.l();
+        voicePlayAnim.playAnimation();
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_suspend);
         // Releases any previous player so only one MediaPlayer instance is held.
         if (player != null) {
@@ -570,7 +570,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
             player.stop();
         }
         if (voicePlayAnim != null) {
-            voicePlayAnim.d();
+            voicePlayAnim.cancelAnimation();
         }
         imgVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);
     }
@@ -701,7 +701,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
                         MediaFile file = mediaSelected.get(0);
                         showProgress("处理中");
                         // Flag 2 marks an image upload, and onSuccess2 branches on it.
-                        MediaUploader.getInstance().uploadMediaWithFlag("singers/images", file.r(), 2, true, this);
+                        MediaUploader.getInstance().uploadMediaWithFlag("singers/images", file.getPath(), 2, true, this);
                     }
                     break;
             }

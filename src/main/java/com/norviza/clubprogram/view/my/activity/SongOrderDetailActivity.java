@@ -26,10 +26,10 @@ import app.contract.SongOrderPresenter;
 import app.contract.SongOrderView;
 import app.dialog2.LuckyBoxWinnerDialog;
 import app.dialog2.RechargeNoticeDialog;
-import app.event.GiftSentEvent;
+import event.GiftSentEvent;
 import app.event.LuckPondEvent;
 import app.util.ClubUtils;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 import app.util.VideoCacheHolder;
 

@@ -331,7 +331,7 @@ public class SubmitGiftCustomActivity extends BaseMvpActivity<GiftSubmitPresente
                     MediaUploader.getInstance()
                             .uploadMediaWithFlag(
                                     "gift/pic",
-                                    mediaFile.r(),
+                                    mediaFile.getPath(),
                                     2,
                                     true,
                                     new MediaUploader.UploadListener() {

@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import app.util.ClubUtils;
 import app.util.DialogUtils;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.PermissionList;
 import app.util.TextLengthUtils;
 import app.util.TitleBarHelper;

@@ -196,11 +196,11 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                     // Only the first selected item is used.
                     if (list != null && list.size() > 0) {
                         MediaFile media = list.get(0);
-                        if (media.s()) {
+                        if (media.isVideo()) {
                             showProgress("处理中");
                             // Each callback moves to the UI thread before touching fields or
                             // views.
-                            MediaUploader.getInstance().uploadMediaInternal("videogirl/video", media.r(), 3, true, -1,
+                            MediaUploader.getInstance().uploadMediaInternal("videogirl/video", media.getPath(), 3, true, -1,
                                     180 * 1000, new MediaUploader.UploadListener() {
                                         @Override
                                         public void onSuccess2(String url, int width, int height, int amrSize, final int duration) {

@@ -37,7 +37,7 @@ import app.presenter.user.UserDynamicPresenter;
 import app.presenter.user.UserDynamicView;
 import app.util.ClubUtils;
 import app.util.DialogUtils;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.PermissionList;
 import app.util.TextLengthUtils;
 import app.util.VideoCacheHolder;
@@ -76,20 +76,20 @@ import com.norviza.clubprogram.widget.RechargeDialogFragment;
 import com.norviza.clubprogram.widget.RemovableView;
 import com.norviza.clubprogram.widget.WEqualsHImageView;
 
-import app.video.option.VideoOptionBuilder;
-import app.video.callback.VideoStateCallback;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import goodnight.not.club.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.event.AvatarChangedEvent;
-import app.event.CallTokenEvent;
-import app.event.CardCertifiedEvent;
+import event.AvatarChangedEvent;
+import event.CallTokenEvent;
+import event.RealNameEvent;
 import app.event.LuckPondEvent;
 import app.event.RemarkVisibilityEvent;
 
@@ -481,7 +481,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         closeWindowImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoPlayer.N();
+                videoPlayer.release();
                 floatVideoView.setVisibility(View.GONE);
             }
         });
@@ -1148,11 +1148,11 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     private int fromType = 0;
 
     /**
-     * Sets up a non-looping, cached player. When prepared, the player's key is marked as started
-     * in KeyedManager.
+     * Sets up a non-looping, cached player. When prepared, the player's slot in KeyedManager is
+     * muted.
      */
     private void playVideoAvatar(String videoUrl) {
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setLooping(false)
                 .setUrl(videoUrl)
                 .setCacheWithPlay(true)
@@ -1161,17 +1161,17 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                 .setVideoTitle("UserHomepageActivity")
                 .setIsTouchWiget(true)
                 .setShowPauseCover(true)
-                .setVideoAllCallBack(new VideoStateCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void onVideoPrepared(String url, Object... objects) {
-                        super.onVideoPrepared(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
 
-                        KeyedManager.getInstance(videoPlayer.getKey()).setStarted(true);
+                        KeyedManager.getInstance(videoPlayer.getKey()).setNeedMute(true);
                     }
                 })
-                .into(videoPlayer);
+                .build(videoPlayer);
 
-        videoPlayer.x1(videoUrl, null);
+        videoPlayer.loadCoverImage(videoUrl, null);
     }
 
     // 在页面进入时启动播放
@@ -1180,7 +1180,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         videoPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                videoPlayer.W();
+                videoPlayer.startPlayLogic();
             }
         }, 500);
     }
@@ -1197,13 +1197,13 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             pendingRunnable = null;
         }
 
-        videoPlayer.d();
+        videoPlayer.onVideoPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoPlayer.L(false);
+        videoPlayer.onVideoResume(false);
     }
 
     @Override
@@ -1343,7 +1343,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     stopVoicePlayback();
                     iv_voice_control.setVisibility(View.VISIBLE);
                     updateVoiceIcon(iv_voice_control, true);
-                    animPlayVoice.d();
+                    animPlayVoice.cancelAnimation();
                 } else {
                     playingUrl = userInfo.getVoiceIntroduce();
                     playVoice(userInfo.getVoiceIntroduce(), animPlayVoice, null);
@@ -1409,7 +1409,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     }
 
     @Subscribe
-    public void onEvent(CardCertifiedEvent event) {
+    public void onEvent(RealNameEvent event) {
         if (isSelf) {
             ImageLoader.loadResourceImage(imgCardAuth, R.mipmap.card_auth_ok);
             return;
@@ -1556,7 +1556,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         // Remembers the playing views so resetVoicePlayback can restore them. A null icon leaves
         // the previous playingIcon in place.
         this.playingAnim = anim;
-        anim.l();
+        anim.playAnimation();
         if (animIcon != null) {
             this.playingIcon = animIcon;
             updateVoiceIcon(animIcon, false);
@@ -1575,7 +1575,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             playingUrl = item.getPhoto();
             playVoice(item.getPhoto(), anim, animIcon);
             updateVoiceIcon(iv_voice_control, true);
-            animPlayVoice.d();
+            animPlayVoice.cancelAnimation();
         }
     }
 
@@ -1594,14 +1594,14 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     public void resetVoicePlayback() {
         // Returns every voice control to idle and releases the sensor binder. Runs on completion,
         // on stop, and before a replay.
-        if (playingAnim != null && playingAnim.j()) {
-            playingAnim.d();
+        if (playingAnim != null && playingAnim.isAnimating()) {
+            playingAnim.cancelAnimation();
         }
         if (playingIcon != null) {
             updateVoiceIcon(playingIcon, true);
         }
         updateVoiceIcon(iv_voice_control, true);
-        animPlayVoice.d();
+        animPlayVoice.cancelAnimation();
 
         if (audioSensor != null) {
             audioSensor.release();
@@ -1632,7 +1632,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         dynamicFragment = null;
 
         if (videoPlayer != null) {
-            videoPlayer.N();
+            videoPlayer.release();
         }
         super.onDestroy();
     }

@@ -38,7 +38,7 @@ import goodnight.not.club.R;
 
 import java.util.Random;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.AvatarChangedEvent;
 

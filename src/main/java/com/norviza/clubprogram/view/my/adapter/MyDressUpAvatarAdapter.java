@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 
 import com.bumptech.glide.Glide;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.ClubUtils;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.TextLengthUtils;
 
 import com.airbnb.lottie.LottieAnimationView;

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import timepicker.WheelTimePicker;
-import pickerconfig.DatePickerConfig;
-import pickerbuilder.DatePickerBuilder;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import com.norviza.clubprogram.base.fragment.BaseDialogFragment;
 
@@ -33,8 +33,8 @@ import java.util.Objects;
  */
 public class EditChooseDateDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private DatePickerConfig pickerConfig;      //配置类
-    private WheelTimePicker pickerView;
+    private PickerOptions pickerConfig;      //配置类
+    private WheelTime pickerView;
     private DateSelectListener listener;
     /**
      * Both offsets are subtracted from the current year, keeping today's month and day. For year Y
@@ -61,7 +61,7 @@ public class EditChooseDateDialogFragment extends BaseDialogFragment implements 
                 try {
                     // DATE_FORMAT must match the string getSelectedTime builds. On a
                     // ParseException the listener is not called, but the dialog still closes.
-                    date = WheelTimePicker.DATE_FORMAT.parse(pickerView.getSelectedTime());
+                    date = WheelTime.DATE_FORMAT.parse(pickerView.getSelectedTime());
                     if (listener != null) {
                         listener.onDateSelected(date);
                     }
@@ -91,7 +91,7 @@ public class EditChooseDateDialogFragment extends BaseDialogFragment implements 
         if (defaultDate == null) {
             defaultDate = endDate;
         }
-        pickerConfig = new DatePickerBuilder(this.getContext())
+        pickerConfig = new TimePickerBuilder(this.getContext())
                 .setSubmitColor(Color.WHITE)                                    // 确定按钮文字颜色
                 .setCancelColor(Color.parseColor("#66ffffff"))                  // 取消按钮文字颜色
                 .setBgAlpha(0)                                                  // 弹出窗口后，周围背景颜色的透明度
@@ -136,7 +136,7 @@ public class EditChooseDateDialogFragment extends BaseDialogFragment implements 
     private void setupPicker(LinearLayout wheelView) {
         // The wheels are built inside the layout's time_picker container rather than in a window
         // of their own.
-        pickerView = new WheelTimePicker(wheelView, pickerConfig.pickerType, pickerConfig.titleSize, pickerConfig.pickerColor);
+        pickerView = new WheelTime(wheelView, pickerConfig.pickerType, pickerConfig.titleSize, pickerConfig.pickerColor);
         pickerView.setOnChangedListener(() -> {
         });
         // Year limits apply only when both are non-zero and ordered.

@@ -20,12 +20,12 @@ import goodnight.not.club.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import optionsbuilder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import optionslistener.AnimatorFactory;
-import optionslistener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import optionsview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Bottom dialog that also opens a province/city options picker built from a fixed in-code list.
@@ -69,7 +69,7 @@ public class EditChooseLocationDialogFragment extends BaseDialogFragment
                 .setLinkage(false)
                 .setLabels("省", "市", "区")
                 .setCurrentItem(0)
-                .setOnOptionsChangeListener(new AnimatorFactory() {
+                .setOnOptionsChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsChanged(int options1, int option2, int options3) {
 

@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.widget.OnWheelItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import com.norviza.clubprogram.base.fragment.BaseDialogFragment;
-import com.norviza.clubprogram.widget.wheelview.view.WheelView;
+import com.contrarywind.view.WheelView;
 
 import goodnight.not.club.R;
 
 import java.util.Arrays;
 
-import wheeladapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * Wheel list of strings. Confirm reports items[selectedIndex]; both buttons close the dialog.
@@ -39,7 +39,7 @@ public class SelectListDialogFragment extends BaseDialogFragment implements View
      * Starts at 0, so confirming without scrolling returns the first item.
      */
     private int selectedIndex = 0;
-    private OnWheelItemSelectedListener wheelListener;
+    private OnItemSelectedListener wheelListener;
 
     public SelectListDialogFragment(String[] items, String title) {
         this.items = items;

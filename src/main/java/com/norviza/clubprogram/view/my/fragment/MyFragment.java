@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.ShareStatusEvent;
-import event.DiamondChangeEvent;
+import app.event.DiamondChangeEvent;
 import event.AvatarChangedEvent;
 import event.CardExpiredEvent;
 import event.PayEvent;
@@ -470,7 +470,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     public void onEvent(PayEvent event) {
         // After a successful payment the profile is reloaded. For sex 2 the share row switches to
         // the single share view on the UI thread, since this subscriber has no main thread mode.
-        if ("ACTION_PAY_RESULT_BROADCAST_SUCCESS".equals(event.a())) {
+        if ("ACTION_PAY_RESULT_BROADCAST_SUCCESS".equals(event.getAction())) {
             presenter.refreshProfile(userInfo.getUserId(), swipeLayout);
             if (userInfo.getSex() == 2) {
                 activity.runOnUiThread(new Runnable() {
@@ -487,17 +487,17 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
 
     @Subscribe
     public void onEvent(AvatarChangedEvent event) {
-        // event.b() picks the meaning of event.a(): 1 is a new avatar, 100 a new frame, and 2 a
+        // event.getType() picks the meaning of event.getValue(): 1 is a new avatar, 100 a new frame, and 2 a
         // new nickname. Any other value reloads user info from the presenter.
-        switch (event.b()) {
+        switch (event.getType()) {
             case 1:
-                avatarFrameView.bindAvatarWithFrame(event.a(), userInfo.getAvatarFrame(), userInfo.getSex(), userInfo.getVip());
+                avatarFrameView.bindAvatarWithFrame(event.getValue(), userInfo.getAvatarFrame(), userInfo.getSex(), userInfo.getVip());
                 break;
             case 100:
-                avatarFrameView.bindAvatarWithFrame(userInfo.getAvatar(), event.a(), userInfo.getSex(), userInfo.getVip());
+                avatarFrameView.bindAvatarWithFrame(userInfo.getAvatar(), event.getValue(), userInfo.getSex(), userInfo.getVip());
                 break;
             case 2:
-                tvName.setText(event.a());
+                tvName.setText(event.getValue());
                 break;
             default:
                 refreshUserData();
@@ -535,13 +535,13 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     @Subscribe
     public void onEvent(DiamondChangeEvent event) {
         // The new amount is computed from the stored asset diamond, not from the text on screen.
-        // Type 2 subtracts event.a(), any other type adds it.
+        // Type 2 subtracts event.getAmount(), any other type adds it.
         String diamond = MyApplication.getInstance().getUserInfo2().getAssetDiamond();
         String newDiamond = "";
-        if (event.b() == 2) {
-            newDiamond = ClubUtils.subtractDecimal(diamond, event.a());
+        if (event.getType() == 2) {
+            newDiamond = ClubUtils.subtractDecimal(diamond, event.getAmount());
         } else {
-            newDiamond = ClubUtils.addDecimal(diamond, event.a());
+            newDiamond = ClubUtils.addDecimal(diamond, event.getAmount());
         }
         tvDiamondNumber.setText(newDiamond);
     }

@@ -32,7 +32,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import loadmore.LoadMoreFooterView;
 

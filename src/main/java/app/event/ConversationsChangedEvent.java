@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The IM conversations changed; the unread count is recomputed.
+ */
+public class ConversationsChangedEvent {
+}

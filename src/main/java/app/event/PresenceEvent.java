@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The chat partner's presence changed; assets are reloaded.
+ */
+public class PresenceEvent {
+}

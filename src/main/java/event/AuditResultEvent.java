@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An audit result (video, singer or avatar check) arrived over IM.
+ */
+public class AuditResultEvent {
+}

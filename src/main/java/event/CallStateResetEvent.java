@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The summon screen went back to idle.
+ */
+public class CallStateResetEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the list screens behind the publish and detail screens to close or refresh.
+ */
+public class CloseActivityEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the club screen to add its pub tab.
+ */
+public class ClubMessageEvent {
+}

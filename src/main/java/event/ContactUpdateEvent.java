@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The contact list changed and is reloaded.
+ */
+public class ContactUpdateEvent {
+}

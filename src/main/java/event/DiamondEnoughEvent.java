@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The balance covers the call again; the low-balance tip is hidden.
+ */
+public class DiamondEnoughEvent {
+}

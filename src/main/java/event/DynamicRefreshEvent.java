@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A dynamic was published or changed; dynamic lists reload.
+ */
+public class DynamicRefreshEvent {
+}

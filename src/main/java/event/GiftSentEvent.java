@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A gift was sent; gift lists reload.
+ */
+public class GiftSentEvent {
+}

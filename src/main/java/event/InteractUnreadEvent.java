@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An interactive notification arrived; unread badges update.
+ */
+public class InteractUnreadEvent {
+}

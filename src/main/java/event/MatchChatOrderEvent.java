@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A chat order was matched; the order list reloads.
+ */
+public class MatchChatOrderEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The prevent-accost setting changed.
+ */
+public class PreventAccostEvent {
+}

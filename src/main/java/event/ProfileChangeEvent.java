@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The profile of a user changed.
+ */
+public class ProfileChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A reply to the pub summon arrived.
+ */
+public class PubReplyEvent {
+}

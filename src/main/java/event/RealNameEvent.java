@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The ID card (real-name) certification succeeded.
+ */
+public class RealNameEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The red points are to be recomputed from the stored list.
+ */
+public class RedPointRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The server announced new red points.
+ */
+public class RedPointUpdateEvent {
+}

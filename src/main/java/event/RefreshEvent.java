@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the message lists to refresh.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the main screen to show the accost page.
+ */
+public class ShowAccostEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the community screen to show its KTV tab.
+ */
+public class ShowKtvTabEvent {
+}

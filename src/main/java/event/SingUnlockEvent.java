@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Singing was unlocked.
+ */
+public class SingUnlockEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A summon was requested.
+ */
+public class SummonRequestEvent {
+}

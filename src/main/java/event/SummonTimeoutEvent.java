@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A summon timed out.
+ */
+public class SummonTimeoutEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The server announced a new system configuration.
+ */
+public class SysConfigUpdateEvent {
+}

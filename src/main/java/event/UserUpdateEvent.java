@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The chat partner's user info changed.
+ */
+public class UserUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * New version data was loaded and stored.
+ */
+public class VersionUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Video was unlocked.
+ */
+public class VideoUnlockEvent {
+}

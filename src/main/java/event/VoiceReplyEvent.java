@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A reply to the voice summon arrived.
+ */
+public class VoiceReplyEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A reply to the word summon arrived.
+ */
+public class WordReplyEvent {
+}

@@ -1,0 +1,462 @@
+// Working replacement of the app's own backend (the server behind app.api2.ApiService): an
+// in-memory HTTP server on loopback that answers the endpoints the app's jobs call with the
+// {"code","msg","data"} envelope, stores uploaded media under /media/ and serves tiny local pages
+// under /web/. Tests and the launcher create what they need through the methods below.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Store db = new Store();
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
+
+    private BackendServer(HttpServer http, ExecutorService executor) {
+        this.http = http;
+        this.executor = executor;
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 picks a free port. */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ExecutorService executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-http");
+                t.setDaemon(true);
+                return t;
+            });
+            BackendServer server = new BackendServer(http, executor);
+            http.createContext("/", server::serve);
+            http.setExecutor(executor);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/media/")) {
+                serveMedia(ex, path.substring("/media/".length()), body);
+            } else if (path.startsWith("/web/")) {
+                String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.html?$", "");
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(name)
+                        + "</title></head><body><h3>" + escape(name) + "</h3><a href=\"mlt://back\">返回</a></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else {
+                serveApi(ex, path.startsWith("/") ? path.substring(1) : path, new String(body, StandardCharsets.UTF_8));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveMedia(HttpExchange ex, String key, byte[] body) throws IOException {
+        String m = ex.getRequestMethod();
+        if ("PUT".equals(m) || "POST".equals(m)) {
+            media.put(key, body);
+            send(ex, 200, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] data = media.get(key);
+        if (data == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if ("HEAD".equals(m)) {
+            ex.getResponseHeaders().set("Content-Type", contentType(key));
+            ex.sendResponseHeaders(200, -1);
+        } else {
+            send(ex, 200, contentType(key), data);
+        }
+    }
+
+    private void serveApi(HttpExchange ex, String path, String body) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, q);
+        }
+        Req r = new Req(ex.getRequestMethod(), path, q, body, ex.getRequestHeaders(), db);
+        Map<String, Object> env = new LinkedHashMap<>();
+        int status = 200;
+        List<String[]> im;
+        synchronized (db) {
+            try {
+                Object data = dispatch(r);
+                env.put("code", 1);
+                env.put("msg", "success");
+                env.put("data", data);
+            } catch (Store.ApiError e) {
+                env.put("code", e.code);
+                env.put("msg", e.getMessage());
+                if (e.code == 404) {
+                    status = 404;
+                }
+            } catch (RuntimeException e) {
+                env.put("code", 0);
+                env.put("msg", "服务器错误：" + e);
+                status = 500;
+            }
+            im = db.drainOutbox();
+        }
+        send(ex, status, "application/json; charset=utf-8", Store.GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+        deliver(im);
+    }
+
+    private Object dispatch(Req r) {
+        String group = r.path.contains("/") ? r.path.substring(0, r.path.indexOf('/')) : r.path;
+        switch (group) {
+            case "verfications":
+            case "users":
+            case "certifications":
+            case "faces":
+            case "version":
+            case "event":
+            case "redpoints":
+            case "cards":
+            case "talks":
+            case "remarks":
+            case "talkblacklist":
+            case "reportTemplates":
+            case "reports":
+            case "tagTemplates":
+            case "censors":
+            case "incomePercents":
+                return AccountApi.handle(r);
+            case "dynamics":
+            case "comments":
+            case "dynamicDetails":
+            case "activities":
+            case "ranks":
+            case "singers":
+            case "songorders":
+            case "songordercomments":
+                return CommunityApi.handle(r);
+            case "pms":
+            case "giftTemplates":
+            case "skillTemplates":
+            case "giftDetails":
+            case "chatTypes":
+            case "chatOrders":
+            case "chatReplys":
+            case "accosts":
+            case "accosttemplates":
+            case "pubs":
+            case "wishlists":
+            case "guards":
+                return ChatApi.handle(r);
+            case "voices":
+            case "videoorders":
+            case "videochecks":
+            case "games":
+                return CallApi.handle(r);
+            case "payTemplates":
+            case "orders":
+            case "diamondDetails":
+            case "withdraws":
+            case "invites":
+            case "underagerefunds":
+            case "decorations":
+                return MoneyApi.handle(r);
+            default:
+                throw notFound(r);
+        }
+    }
+
+    /** Runs queued IM calls outside the store's lock; a failing call is noted in the IM log. */
+    private void deliver(List<String[]> calls) {
+        for (String[] c : calls) {
+            try {
+                Store.send(java.util.Collections.singletonList(c));
+            } catch (RuntimeException | LinkageError e) {
+                synchronized (db) {
+                    db.imLog.add(new String[]{"failed:" + c[0], c[2], String.valueOf(e)});
+                }
+            }
+        }
+    }
+
+    static Store.ApiError notFound(Req r) {
+        return new Store.ApiError(404, "接口不存在：" + r.route());
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            String k = eq < 0 ? part : part.substring(0, eq);
+            String v = eq < 0 ? "" : part.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+        }
+    }
+
+    private static String contentType(String key) {
+        String k = key.toLowerCase();
+        String ext = k.contains(".") ? k.substring(k.lastIndexOf('.') + 1) : "";
+        switch (ext) {
+            case "jpg":
+            case "jpeg":
+                return "image/jpeg";
+            case "png":
+                return "image/png";
+            case "gif":
+                return "image/gif";
+            case "webp":
+                return "image/webp";
+            case "mp4":
+                return "video/mp4";
+            case "amr":
+                return "audio/amr";
+            case "mp3":
+                return "audio/mpeg";
+            case "aac":
+            case "m4a":
+                return "audio/mp4";
+            case "svga":
+            case "zip":
+                return "application/octet-stream";
+            default:
+                return "application/octet-stream";
+        }
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- methods for tests and the launcher ----
+
+    /** The last SMS code issued for this number (GET verfications), or null. */
+    public String lastCode(String mobile) {
+        synchronized (db) {
+            return db.codes.get(mobile);
+        }
+    }
+
+    /** Issues a code for a number without a request (numbers with "10000" get no SMS in the app). */
+    public String issueCode(String mobile) {
+        synchronized (db) {
+            return AccountApi.issueCode(db, mobile);
+        }
+    }
+
+    /** A registered user (type 1) with this number, sex (1 man, 2 woman) and nickname; its id. */
+    public long createUser(String mobile, int sex, String nickname) {
+        synchronized (db) {
+            if (db.byMobile.containsKey(mobile)) {
+                throw new IllegalArgumentException("mobile in use: " + mobile);
+            }
+            Store.User u = db.createUser(mobile);
+            u.registered = true;
+            u.p.put("sex", sex);
+            u.p.put("nickname", nickname);
+            return u.id;
+        }
+    }
+
+    /** Opens a session for the user as a code login would; returns its token. */
+    public String login(long userId) {
+        String token;
+        List<String[]> im;
+        synchronized (db) {
+            Store.User u = existing(userId);
+            db.newSession(u);
+            token = u.token;
+            im = db.drainOutbox();
+        }
+        deliver(im);
+        return token;
+    }
+
+    public String token(long userId) {
+        synchronized (db) {
+            return existing(userId).token;
+        }
+    }
+
+    public String userSig(long userId) {
+        synchronized (db) {
+            return existing(userId).userSig;
+        }
+    }
+
+    /** The user's id for a mobile number, or -1. */
+    public long userIdOf(String mobile) {
+        synchronized (db) {
+            Long id = db.byMobile.get(mobile);
+            return id == null ? -1 : id;
+        }
+    }
+
+    /** Sets a profile field under its UserInfo name (vip, charmLevel, voicePrice, isVoiceOpen ...). */
+    public void setProfile(long userId, String field, Object value) {
+        synchronized (db) {
+            existing(userId).p.put(field, value);
+        }
+    }
+
+    /** Sets the user's diamond balance (assetDiamond). */
+    public void setBalance(long userId, long diamonds) {
+        synchronized (db) {
+            existing(userId).asset = diamonds;
+        }
+    }
+
+    public long balance(long userId) {
+        synchronized (db) {
+            return existing(userId).asset;
+        }
+    }
+
+    /** A man's club income (joinOpenClub.incomeDiamond), cashed out with POST withdraws/v2. */
+    public long income(long userId) {
+        synchronized (db) {
+            return existing(userId).income;
+        }
+    }
+
+    /** Marks a recharge order (orderNum from POST orders/v2) paid: credits its diamonds once. */
+    public boolean markOrderPaid(String orderNum) {
+        boolean paid;
+        List<String[]> im;
+        synchronized (db) {
+            paid = MoneyApi.markPaid(db, orderNum);
+            im = db.drainOutbox();
+        }
+        deliver(im);
+        return paid;
+    }
+
+    /**
+     * Adds a catalogue entry and returns its id. Catalogues and their fields (bean field names):
+     * giftTemplates (name, diamond, logo, cartoonUrl, labelUrl, scene, isLuck), payTemplates (money,
+     * diamond, plusDiamond, isFirst, underlinedPrice, invitePrivilege), reportTemplates (name),
+     * selfTags / interestTags (name, logo), avatarFrames (name, diamond, expireDays, image, labelUrl,
+     * descNote, type, activityUrl, activityDesc), games (name, icon, desc, voicePrice, packageUrl,
+     * packageMd5, packageBytes, versionCode, rewards), chatTypes (title, layoutType, entryType,
+     * background, diamond, topics), skillTemplates (name, title, content, description, diamond, unit),
+     * incomePercents (charmValue, voicePrice, videoPrice, songOrderPrice), activities (url, image),
+     * thanksWays (name), collectionRewards (collectionName, rewardDesc, needCount).
+     */
+    public long addItem(String catalog, Map<String, Object> fields) {
+        synchronized (db) {
+            return AccountApi.addItem(db, catalog, fields);
+        }
+    }
+
+    /** A server setting; VersionData fields are answered by GET version. */
+    public void setConfig(String key, Object value) {
+        synchronized (db) {
+            db.config.put(key, value);
+        }
+    }
+
+    /** Gives a card (1 talk, 3 dynamic, 5 voice summon, ...) valid for some days; its cardId. */
+    public String giveCard(long userId, int type, int days) {
+        synchronized (db) {
+            return (String) db.giveCard(existing(userId), type, days, 1).get("cardId");
+        }
+    }
+
+    /** Gives the user an unused level-up experience card (POST users/useLevelUpCard uses it). */
+    public void giveLevelUpCard(long userId, int level) {
+        synchronized (db) {
+            Store.User u = existing(userId);
+            u.ext.put("levelUpCardStatus", 1);
+            u.ext.put("levelUpLevel", level);
+        }
+    }
+
+    /**
+     * Decides a pending review and tells the user over IM as the server does: what is one of face,
+     * voice, voiceIntro, avatar, community, singer, singerSong, videoCheck, videoAvatar,
+     * accostTemplates.
+     */
+    public void audit(long userId, String what, boolean pass, String reason) {
+        List<String[]> im;
+        synchronized (db) {
+            AccountApi.audit(db, existing(userId), what, pass, reason);
+            im = db.drainOutbox();
+        }
+        deliver(im);
+    }
+
+    /** The IM messages the server sent so far, each {from, to, body}. */
+    public List<String[]> sentMessages() {
+        synchronized (db) {
+            return new java.util.ArrayList<>(db.imLog);
+        }
+    }
+
+    /** Uploaded media bytes by object key (null when absent). */
+    public byte[] mediaObject(String key) {
+        return media.get(key);
+    }
+
+    private Store.User existing(long userId) {
+        Store.User u = db.user(userId);
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        return u;
+    }
+}

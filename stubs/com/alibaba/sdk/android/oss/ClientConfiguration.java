@@ -1,0 +1,48 @@
+package com.alibaba.sdk.android.oss;
+
+/**
+ * Working replacement of the Aliyun OSS Android SDK's ClientConfiguration: timeouts, parallel
+ * uploads and retries used by OSSClient.
+ */
+public class ClientConfiguration {
+
+    private int connectionTimeout = 60 * 1000;
+
+    private int socketTimeout = 60 * 1000;
+
+    private int maxConcurrentRequest = 5;
+
+    private int maxErrorRetry = 2;
+
+    public int getConnectionTimeout() {
+        return connectionTimeout;
+    }
+
+    public void setConnectionTimeout(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
+    }
+
+    public void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
+    }
+
+    public int getMaxConcurrentRequest() {
+        return maxConcurrentRequest;
+    }
+
+    public void setMaxConcurrentRequest(int maxConcurrentRequest) {
+        this.maxConcurrentRequest = maxConcurrentRequest;
+    }
+
+    public int getMaxErrorRetry() {
+        return maxErrorRetry;
+    }
+
+    public void setMaxErrorRetry(int maxErrorRetry) {
+        this.maxErrorRetry = maxErrorRetry;
+    }
+}
