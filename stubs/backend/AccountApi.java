@@ -151,7 +151,7 @@ final class AccountApi {
                 return userData(db, me, me, true);
             }
             case "GET version":
-                return new LinkedHashMap<>(db.config);
+                return version(db);
             case "POST event/active": {
                 User me = r.meOrNull();
                 Map<String, Object> device = new LinkedHashMap<>(r.q);
@@ -513,6 +513,30 @@ final class AccountApi {
         e.put("videoCheckStatus", num(me.videoCheck.get("status")));
         e.put("videoAvatarStatus", num(me.videoCheck.get("videoAvatarStatus")));
         return e;
+    }
+
+    /** VersionData: the settings, with the defaults of those the app reads without a check. */
+    private static Map<String, Object> version(Store db) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("androidIsForce", 0);
+        v.put("androidLatestVersion", "0");
+        v.put("voiceIntroduce", "你好呀，很高兴在这里认识你，希望我们能成为好朋友;今天的天气真不错，适合出去走走，你平时喜欢做些什么呢;"
+                + "我喜欢听音乐和看电影，有空的时候一起聊聊吧;每一天都要开开心心的，愿你被这个世界温柔以待");
+        v.put("shareRule", map());
+        v.put("shareUrl", System.getProperty("club.web.base_url", "http://127.0.0.1:8900/web/") + "share");
+        v.put("systemNotificationBarContent", Store.GSON.toJson(map("isPmSystemNotificationOpen", 0,
+                "isDynamicSystemNotificationOpen", 0)));
+        for (String k : new String[]{"registerGivingTalkCardCount", "registerGivingChatOrderCardCount",
+                "registerGivingVoiceChatOrderCardCount", "vipEverydayGivingChatOrderCardCount", "vipEverydayGivingDynamicCardCount"}) {
+            v.put(k, String.valueOf(num(db.config.get(k))));
+        }
+        for (String k : new String[]{"deleteRelationBlockHours", "voiceChampionMinutes", "videoChatMinVip"}) {
+            v.put(k, db.rule(k, 0));
+        }
+        v.putAll(db.config);
+        v.put("intimacyConfig", db.intimacyConfig());
+        v.put("withdrawConfig", db.withdrawConfig());
+        return v;
     }
 
     private static Object todayIncome(Store db, User me) {

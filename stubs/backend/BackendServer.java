@@ -403,7 +403,20 @@ public final class BackendServer {
         }
     }
 
-    /** A server setting; VersionData fields are answered by GET version. */
+    /**
+     * A server setting; VersionData fields are answered by GET version. Settings left unset answer
+     * with these defaults (which the server's own rules use too): intimacyConfig becomeFriendValue
+     * 10, becomeCloseFriendValue 100, voice/image/videoMsgUnlockValue 0, overrideMinVip 0 (a
+     * partial map overrides only its keys); withdrawConfig diamondExchangeRatio 12,
+     * firstTimeWithdrawMoney 50, normalWithdrawMoney 100 (a cash-out is a multiple of money x
+     * ratio diamonds); androidLatestVersion "0" (no newer release), androidIsForce 0;
+     * voiceIntroduce a few texts to read aloud, split by ';'; shareRule {} and shareUrl
+     * club.web.base_url + "share"; systemNotificationBarContent the JSON of closed bars;
+     * registerGiving* / vipEverydayGiving* card counts "0"; deleteRelationBlockHours,
+     * voiceChampionMinutes, videoChatMinVip 0. A user's voicePrice / videoPrice not set is
+     * defaultVoicePrice / defaultVideoPrice, else the first incomePercents tier's price, else 30 /
+     * 60 diamonds a minute; the callee earns the full price (voiceIncomeSharing "1").
+     */
     public void setConfig(String key, Object value) {
         synchronized (db) {
             db.config.put(key, value);

@@ -5,6 +5,9 @@ package backend;
 import backend.Store.ApiError;
 import backend.Store.User;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,10 +31,10 @@ final class CallApi {
                 User me = r.me();
                 boolean champions = r.path.endsWith("Champions");
                 List<Object> out = new ArrayList<>();
-                for (User u : Store.page(women(db, me, u -> u.flag("isVoiceOpen") == 1 && (!champions || champion(db, u))), r.i("page", 1))) {
+                for (User u : Store.page(women(db, me, u -> u.flag("isVoiceOpen") == 1 && u.p.get("voiceIntroduce") != null && (!champions || champion(db, u))), r.i("page", 1))) {
                     out.add(map("userId", u.id, "uniqueCode", u.sid(), "avatar", u.p.get("avatar"), "nickname", u.nick(),
                             "voiceIntroduce", u.p.get("voiceIntroduce"), "voiceStatus", inCall(db, u) ? 1 : 0,
-                            "voicePrice", String.valueOf(num(u.p.get("voicePrice"))), "charmLevel", u.flag("charmLevel"),
+                            "voicePrice", db.callPrice(u, "voicePrice"), "charmLevel", u.flag("charmLevel"),
                             "isVoiceChampion", champion(db, u) ? 1 : 0, "newCharmValue", String.valueOf(u.flag("charmValue"))));
                 }
                 return out;
@@ -42,7 +45,7 @@ final class CallApi {
                 for (User u : women(db, me, u -> u.flag("isAcceptVideoChat") == 1 && u.p.get("videoAvatar") != null)) {
                     out.add(map("userId", u.id, "uniqueCode", u.sid(), "avatar", u.p.get("avatar"), "nickname", u.nick(),
                             "videoAvatar", u.p.get("videoAvatar"), "videoAvatarCover", u.p.get("avatar"),
-                            "videoStatus", inCall(db, u) ? 1 : 0, "videoPrice", String.valueOf(num(u.p.get("videoPrice"))),
+                            "videoStatus", inCall(db, u) ? 1 : 0, "videoPrice", db.callPrice(u, "videoPrice"),
                             "charmLevel", u.flag("charmLevel")));
                 }
                 return out;
@@ -219,27 +222,38 @@ final class CallApi {
                 return lnum(g.get("voicePrice"));
             }
         }
-        return num(target.p.get(video ? "videoPrice" : "voicePrice"));
+        return Long.parseLong(db.callPrice(target, video ? "videoPrice" : "voicePrice"));
     }
 
-    /** Channel token for a call between the caller and targetUserId. */
+    /**
+     * Channel token. The callee's request names the channel of the invite and gets it back. The
+     * caller's request (targetUserId, and channelName for a video call) opens the channel, and its
+     * easemobContent, the invite the caller's screen built, is sent to the callee with the channel
+     * written into message_content.channelName.
+     */
     private static Object token(Req r, User me, boolean video) {
         Store db = r.db;
-        User t = db.needUser(r.need("targetUserId", "参数错误"));
-        if (t.id == me.id) {
-            throw new ApiError("不能呼叫自己");
-        }
-        db.checkBlock(me, t);
         String channel = r.s("channelName");
         Map<String, Object> ch = channel == null ? null : channelRow(db, channel);
         boolean answering = ch != null && lnum(ch.get("callee")) == me.id;
         int userAccost = 0;
         if (!answering) {
+            User t = db.needUser(r.need("targetUserId", "参数错误"));
+            if (t.id == me.id) {
+                throw new ApiError("不能呼叫自己");
+            }
+            db.checkBlock(me, t);
+            JsonObject invite = invite(r.s("easemobContent"));
             if (video && t.sex() == 2 && t.flag("isAcceptVideoChat") != 1) {
                 throw new ApiError("对方未开启视频通话");
             }
-            if (!video && t.sex() == 2 && t.flag("isVoiceOpen") != 1) {
+            boolean game = r.l("gameId", 0) > 0;
+            if (!video && !game && t.sex() == 2 && t.flag("isVoiceOpen") != 1) {
                 throw new ApiError("对方未开启语音通话");
+            }
+            // a game call (type 6 with a chosen user, 7 from matching) needs the callee's game switch
+            if (game && t.sex() == 2 && t.flag(r.i("type", 0) == 7 ? "isAcceptGameMatch" : "isAcceptGameChat") != 1) {
+                throw new ApiError("对方未开启游戏连麦");
             }
             int minVip = num(db.config.getOrDefault("videoChatMinVip", 0));
             if (video && me.sex() == 1 && me.flag("vip") < minVip) {
@@ -264,9 +278,32 @@ final class CallApi {
                 db.insert("channels", "channelId", map("channelName", channel, "caller", me.id, "callee", t.id, "video", video ? 1 : 0,
                         "type", r.i("type", 0), "gameId", r.l("gameId", 0)));
             }
+            if (invite != null) {
+                // A pub invite (is_pub_message) comes from the caller's pub identity, which here is
+                // the caller's own id (the id GET pubs/info gives as the peer's targetUserId).
+                invite.getAsJsonObject("message_content").addProperty("channelName", channel);
+                db.imJson("co.user." + me.id, t.id, invite.toString());
+            }
         }
         return map("channelName", channel, "uid", me.sid(), "userAccost", userAccost,
                 "token", "rtc." + channel + "." + me.id + "." + UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** The invite JSON the caller's screen built ({"message_content": {...}}), or null. */
+    private static JsonObject invite(String json) {
+        if (json == null) {
+            return null;
+        }
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError("参数错误");
+        }
+        if (!(body.get("message_content") instanceof JsonObject)) {
+            throw new ApiError("参数错误");
+        }
+        return body;
     }
 
     private static Map<String, Object> channelRow(Store db, String name) {

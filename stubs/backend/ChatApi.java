@@ -565,6 +565,7 @@ final class ChatApi {
         d.put("count", n);
         d.put("isLock", on ? 0L : 1L);
         d.put("isLuck", lnum(g.get("isLuck")));
+        d.putIfAbsent("shadowLogo", g.get("logo"));
         return d;
     }
 
@@ -655,7 +656,7 @@ final class ChatApi {
         o.put("chatTypeId", r.s("chatTypeId"));
         o.put("chatTypeName", chatType == null ? null : chatType.get("title"));
         o.put("chatTopicId", r.s("chatTopicId"));
-        o.put("chatTopicName", r.s("chatTopicName"));
+        o.put("chatTopicName", r.s("chatTopicName") != null ? r.s("chatTopicName") : topicName(chatType, r.s("chatTopicId")));
         o.put("diamond", String.valueOf(price));
         o.put("payType", payType);
         o.put("replyCount", 0);
@@ -672,6 +673,18 @@ final class ChatApi {
             }
         }
         return Store.out(o);
+    }
+
+    /** The name of topic chatTopicId ("chatTypeId-n", as GET chatTypes/homeLayout numbers them), else "". */
+    private static String topicName(Map<String, Object> chatType, String chatTopicId) {
+        if (chatType != null && chatTopicId != null && chatType.get("topics") instanceof List) {
+            List<?> topics = (List<?>) chatType.get("topics");
+            int n = (int) Store.parseLong(chatTopicId.substring(chatTopicId.lastIndexOf('-') + 1), 0);
+            if (n >= 1 && n <= topics.size()) {
+                return String.valueOf(topics.get(n - 1));
+            }
+        }
+        return "";
     }
 
     @SuppressWarnings("unchecked")
@@ -898,7 +911,7 @@ final class ChatApi {
         m.put("targetUserAvatar", t.p.get("avatar"));
         m.put("targetSex", t.sex());
         m.put("targetVoiceOpen", (long) t.flag("isVoiceOpen"));
-        m.put("targetVoicePrice", t.p.get("voicePrice"));
+        m.put("targetVoicePrice", db.callPrice(t, "voicePrice"));
         m.put("openInviteStatus", lnum(p.get("openInviteStatus")));
         m.put("openInviteAcceptLeftSeconds", left);
         m.put("openInviteTalkCount", talks);

@@ -38,8 +38,10 @@ final class CommunityApi {
                 String target = r.s("targetUserId");
                 long before = r.l("topTimestamp", Long.MAX_VALUE);
                 boolean video = r.i("isVideo", 0) == 1;
-                return views(db, Store.page(visibleDynamics(db, me, m -> (target == null || target.equals(m.get("userId")))
-                        && (!video || num(m.get("contentType")) == 3) && lnum(m.get("_time")) < (before <= 0 ? Long.MAX_VALUE : before)), 1), me);
+                List<Map<String, Object>> l = visibleDynamics(db, me, m -> (target == null || target.equals(m.get("userId")))
+                        && (!video || num(m.get("contentType")) == 3) && lnum(m.get("topTimestamp")) < (before <= 0 ? Long.MAX_VALUE : before));
+                l.sort(Comparator.comparingLong((Map<String, Object> m) -> lnum(m.get("topTimestamp"))).reversed());
+                return views(db, Store.page(l, 1), me);
             }
             case "GET dynamics/recommends":
                 return after(r, m -> num(m.get("isRecommend")) == 1);
@@ -68,10 +70,15 @@ final class CommunityApi {
                 if (pin) {
                     for (Map<String, Object> o : db.select("dynamics", m -> me.sid().equals(m.get("userId")))) {
                         o.put("isTop", 0);
+                        o.put("topTimestamp", String.valueOf(o.get("_time")));
                     }
                 }
+                long now = System.currentTimeMillis();
                 d.put("isTop", pin ? 1 : 0);
-                d.put("_pinnedAt", System.currentTimeMillis());
+                d.put("_pinnedAt", now);
+                // a pinned dynamic's topTimestamp is "9" + the pin time (read as pinned, ordered
+                // first); unpinned it is its creation time again
+                d.put("topTimestamp", pin ? "9" + now : String.valueOf(d.get("_time")));
                 return null;
             }
             case "DELETE dynamics": {
@@ -439,7 +446,7 @@ final class CommunityApi {
         v.put("commentCount", cs.size());
         List<Object> hot = new ArrayList<>();
         for (Map<String, Object> c : newest(cs)) {
-            if (hot.size() < 2 && lnum(c.get("parentId")) == 0) {
+            if (hot.size() < 3 && lnum(c.get("parentId")) == 0) {
                 hot.add(commentView(db, c, viewer));
             }
         }
@@ -465,7 +472,7 @@ final class CommunityApi {
         if ((content == null || content.trim().isEmpty()) && photo == null) {
             throw new ApiError(r.s("redpacketAssignId") != null ? "红包不存在" : "请输入动态内容");
         }
-        int contentType = r.s("contentType") == null ? (photo == null ? 0 : 1) : r.i("contentType", 0);
+        int contentType = r.i("contentType", 1);
         if (!db.useCard(me, r.s("cardId"), 3) && me.sex() == 1) {
             db.spend(me, db.rule("dynamicPublishDiamonds", 0), 22, "发布动态", null);
         }
@@ -473,21 +480,21 @@ final class CommunityApi {
         long now = System.currentTimeMillis();
         d.put("userId", me.sid());
         d.put("content", content == null ? "" : content.trim());
-        d.put("photo", photo);
+        d.put("photo", photo == null ? "null" : photo);
         d.put("contentType", contentType);
-        d.put("topicId", r.s("topicId"));
+        d.put("topicId", r.s("topicId") == null ? "0" : r.s("topicId"));
         d.put("isVisible", 1);
         d.put("isOnlyVisibleToFriend", 0);
         d.put("isVisibleToCheckAccount", 1);
         d.put("isRecommend", r.i("allowRecommend", 1) == 1 ? 1 : 0);
         d.put("isTop", 0);
-        d.put("type", 0);
+        d.put("type", 1);
         d.put("receiveDiamond", 0L);
-        d.put("topTimestamp", String.valueOf(now));
         d.put("gmtCreate", Store.time(now));
         db.insert("dynamics", "dynamicId", d);
         d.put("dynamicId", String.valueOf(d.get("dynamicId")));
-        return map("dynamicId", lnum(d.get("dynamicId")), "userId", me.id, "content", d.get("content"), "photo", photo,
+        d.put("topTimestamp", String.valueOf(d.get("_time")));
+        return map("dynamicId", lnum(d.get("dynamicId")), "userId", me.id, "content", d.get("content"), "photo", d.get("photo"),
                 "gmtCreate", d.get("gmtCreate"), "gmtModified", d.get("gmtCreate"), "isDeleted", 0, "likeCount", 0,
                 "citycode", me.p.get("cityCode"));
     }
@@ -894,7 +901,7 @@ final class CommunityApi {
         m.put("isSendGift", senders(o).contains(me.id) ? 1 : 0);
         List<Object> comments = comments(db, me, "songcomments", "songOrderId", o.get("songOrderId"), 1);
         m.put("commentCount", db.select("songcomments", c -> lnum(c.get("songOrderId")) == lnum(o.get("songOrderId"))).size());
-        m.put("hotCommentList", comments.size() > 2 ? new ArrayList<>(comments.subList(0, 2)) : comments);
+        m.put("hotCommentList", comments.size() > 3 ? new ArrayList<>(comments.subList(0, 3)) : comments);
         return m;
     }
 }

@@ -74,7 +74,7 @@ final class MoneyApi {
                     Store.Ledger l = mine.get(i);
                     out.add(map("diamondDetailId", l.id, "userId", l.userId, "type", l.type, "status", l.status,
                             "diamond", String.valueOf(l.diamond), "remark", l.remark, "gmtCreate", Store.time(l.time),
-                            "avatar", l.avatar, "targetId", l.targetId));
+                            "avatar", l.avatar != null ? l.avatar : l.type == 1 ? "diamond" : "null", "targetId", l.targetId));
                 }
                 return out;
             }
@@ -281,9 +281,8 @@ final class MoneyApi {
         if (me.cert.get("alipayAccount") == null) {
             throw new ApiError("请先绑定支付宝账号");
         }
-        @SuppressWarnings("unchecked")
-        Map<String, Object> cfg = db.config.get("withdrawConfig") instanceof Map ? (Map<String, Object>) db.config.get("withdrawConfig") : map();
-        int ratio = Math.max(1, num(cfg.getOrDefault("diamondExchangeRatio", 10)));
+        Map<String, Object> cfg = db.withdrawConfig();
+        int ratio = Math.max(1, num(cfg.get("diamondExchangeRatio")));
         boolean first = db.select("withdraws", m -> num(m.get("userId")) == me.id).isEmpty();
         int stepMoney = num(cfg.get(first ? "firstTimeWithdrawMoney" : "normalWithdrawMoney"));
         if (stepMoney > 0 && diamonds % ((long) stepMoney * ratio) != 0) {

@@ -7,6 +7,7 @@ import com.norviza.clubprogram.entiy.login.UserData;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
+import app.util.ClubUtils;
 import app.util.DeviceIdUtils;
 import app.util.DeviceInfoUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,7 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * SMS-code login: sends the code (GET verfications, type 1), logs in with it (POST verfications)
- * and loads the friend list (GET talks/friendList) before the main screen opens.
+ * or registers a new user with it (POST users/register/v3), and loads the friend list (GET
+ * talks/friendList) before the main screen opens.
  */
 public class LoginPresenter extends BasePresenter<LoginView> {
 
@@ -45,6 +47,28 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void login(String mobile, String code) {
         addDisposable(apiService.loginWithVerCode(mobile, code, DeviceInfoUtils.getDeviceInfoJson(),
                         DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
+                    @Override
+                    public void onNext(BaseData<UserData> data) {
+                        super.onNext(data);
+                        if (data.getCode() == 1) {
+                            view.onLoginResult(data.getData());
+                        } else {
+                            view.dismissProgress();
+                            view.showToast(data.getMsg());
+                        }
+                    }
+                }));
+    }
+
+    public void register(String mobile, String code, String nickname, String sex, String inviteCode) {
+        String deviceId = DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext());
+        addDisposable(apiService.registerUser(mobile, code, nickname, null, sex, null, DeviceInfoUtils.getDeviceInfoJson(),
+                        ClubUtils.getChannelName(), deviceId, inviteCode,
+                        DeviceIdUtils.getImei(MyApplication.getInstance()),
+                        DeviceIdUtils.getOaid(MyApplication.getInstance()), DeviceIdUtils.getUserAgent())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {

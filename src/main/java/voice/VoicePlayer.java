@@ -22,7 +22,9 @@ public class VoicePlayer {
     private static VoicePlayer instance;
 
     private MediaPlayer player;
+    // the message played last; playing tells whether it still plays
     private String playingId;
+    private boolean playing;
 
     private VoicePlayer() {
     }
@@ -59,18 +61,19 @@ public class VoicePlayer {
         }
         MediaPlayer mediaPlayer = getPlayer();
         playingId = message.getMsgId();
+        playing = true;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(source);
             mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             mediaPlayer.setOnCompletionListener(mp -> {
-                playingId = null;
+                playing = false;
                 if (listener != null) {
                     listener.onCompletion(mp);
                 }
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                playingId = null;
+                playing = false;
                 if (listener != null) {
                     listener.onCompletion(mp);
                 }
@@ -79,7 +82,7 @@ public class VoicePlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            playingId = null;
+            playing = false;
         }
     }
 
@@ -87,15 +90,18 @@ public class VoicePlayer {
      * True from play until the voice ends or is stopped.
      */
     public boolean isPlaying() {
-        return playingId != null;
+        return playing;
     }
 
+    /**
+     * The id of the message played last, also after it stopped.
+     */
     public String getCurrentPlayingId() {
         return playingId;
     }
 
     public void stop() {
-        playingId = null;
+        playing = false;
         if (player != null) {
             try {
                 player.stop();
@@ -107,7 +113,7 @@ public class VoicePlayer {
     }
 
     public void release() {
-        playingId = null;
+        playing = false;
         if (player != null) {
             player.release();
             player = null;

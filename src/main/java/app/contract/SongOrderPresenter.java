@@ -122,10 +122,10 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
     }
 
     /**
-     * This also calls showProgress on view first. On code 1, likes reaches onCommentLikeUpdated
-     * unchanged, e.g. 5 stays 5, and nothing from the response body is used.
+     * This also calls showProgress on view first. On code 1, both positions reach onCommentDeleted
+     * unchanged, and nothing from the response body is used.
      */
-    public void likeSongOrderComment(long commentId, int position, int likes) {
+    public void deleteSongOrderComment(long commentId, int position, int secondPosition) {
         view.showProgress("");
         addDisposable(apiService.deleteSongOrderComment(commentId)
                 .subscribeOn(Schedulers.io())
@@ -138,7 +138,7 @@ public class SongOrderPresenter extends BasePresenter<SongOrderView> {
                             return;
                         }
                         if (data.getCode() == 1) {
-                            view.onCommentLikeUpdated(position, likes);
+                            view.onCommentDeleted(position, secondPosition);
                         }else {
                             view.showToast(data.getMsg());
                         }

@@ -15,8 +15,7 @@ public interface SongOrderView extends BaseView {
     void onSongOrderDone();
 
     /**
-     * The position and likes values come from the caller of likeSongOrderComment, not from the
-     * server.
+     * The position values come from the caller of deleteSongOrderComment, not from the server.
      */
-    void onCommentLikeUpdated(int position, int likesNum);
+    void onCommentDeleted(int position, int secondPosition);
 }

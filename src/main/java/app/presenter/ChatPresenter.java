@@ -28,6 +28,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Sends chat messages through the API and, on failure, tags the local IM message with a
  * "send_fail" attribute (1 or 2) and posts events so the chat list can redraw it.
@@ -265,5 +268,16 @@ public class ChatPresenter {
                                 });
                     }
                 });
+    }
+
+    /** The last value noted under each key by the call screens (RTC state and errors, end reason). */
+    private final Map<String, String> records = new HashMap<>();
+
+    /**
+     * Notes value under key; a later value replaces the earlier one. The call screens note their
+     * call events here (called from the RTC engine's thread and the main thread).
+     */
+    public synchronized void put(String key, String value) {
+        records.put(key, value);
     }
 }

@@ -8,11 +8,11 @@ import io.reactivex.schedulers.Schedulers;
 import com.norviza.clubprogram.application.MyApplication;
 
 /**
- * Checks a verification code and sends codes to an account.
+ * Sends an SMS code to the current user's phone and deletes the account with that code.
  */
 public class CodePresenter extends BasePresenter<CodeCheckView> {
 
-    public void verifyCode(String code) {
+    public void sendCode(String userId) {
         addDisposable(apiService.getVerificationCode(MyApplication.getInstance().getUserInfo2().getMobile(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -20,6 +20,9 @@ public class CodePresenter extends BasePresenter<CodeCheckView> {
                     @Override
                     public void onNext(BaseData<String> data) {
                         super.onNext(data);
+                        if (view == null) {
+                            return;
+                        }
                         // Every reply gives exactly one onCodeChecked call. Only failure codes
                         // also show the server message.
                         if (data.getCode() == 1) {
@@ -33,14 +36,17 @@ public class CodePresenter extends BasePresenter<CodeCheckView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (view == null) {
+                            return;
+                        }
                         // Network errors report false with no toast.
                         view.onCodeChecked(false);
                     }
                 }));
     }
 
-    public void sendCode(String accountId) {
-        addDisposable(apiService.deleteAccountWithVerCode(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), accountId)
+    public void verifyCode(String code) {
+        addDisposable(apiService.deleteAccountWithVerCode(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

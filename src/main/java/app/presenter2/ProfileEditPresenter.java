@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> implements ProfileModifyContract {
 
     @Override
-    public void onRetry() {
+    public void loadModifyConfig() {
         // Loads the profile modify config. A code other than 1 or a failed request produces no
         // view callback here.
         addDisposable(apiService.getProfileModifyConfig()
@@ -41,7 +41,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     }
 
     @Override
-    public void onCityError(String weight) {
+    public void modifyWeight(String weight) {
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         // Only weight is set; every other field of the request bean is left unset.
         updateUserInfoReqBean.weight = weight;
@@ -49,10 +49,10 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     }
 
     @Override
-    public void onAgeError(String age) {
-        // This setter calls modifyProfile, not updateUserInfo. On code 1 the view receives the
+    public void modifyNickname(String nickname) {
+        // This setter calls modifyNickname, not updateUserInfo. On code 1 the view receives the
         // string returned by the server, not the argument.
-        addDisposable(apiService.modifyNickname(age)       .subscribeOn(Schedulers.io())
+        addDisposable(apiService.modifyNickname(nickname)       .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view){
                     @Override
@@ -76,27 +76,27 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     }
 
     @Override
-    public void onHeightError(String measurement) {
+    public void modifyBwh(String measurement) {
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         updateUserInfoReqBean.measurement = measurement;
         updateUserInfo(updateUserInfoReqBean, () -> updateMeasurement(measurement));
     }
 
     @Override
-    public void onWeightError(String profession) {
+    public void modifyProfession(String profession) {
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         updateUserInfoReqBean.profession = profession;
         updateUserInfo(updateUserInfoReqBean, () -> updateProfession(profession));
     }
 
     @Override
-    public void onNameError(String name) {
+    public void submitSelectedItem(String path) {
         // Progress is shown before the upload starts. updateUserInfo shows it again later with an
         // empty message.
         view.showProgress("正在上传...");
         // The file is uploaded with type 2 under the profile-cover key. The progress and uploading
         // callbacks do nothing, and isCancelled always returns false.
-        MediaUploader.getInstance().uploadMedia("profile-cover", name, 2, new MediaUploader.UploadListener() {
+        MediaUploader.getInstance().uploadMedia("profile-cover", path, 2, new MediaUploader.UploadListener() {
             @Override
             public void onProgress2(int current, long currTime, long totalTime) {
 
@@ -139,14 +139,14 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     }
 
     @Override
-    public void onJobError(String age) {
+    public void modifyAge(String age) {
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         updateUserInfoReqBean.age = age;
         updateUserInfo(updateUserInfoReqBean, () -> updateAge(age));
     }
 
     @Override
-    public void onIntroError(String height) {
+    public void modifyHeight(String height) {
         UpdateUserInfoReqBean updateUserInfoReqBean = new UpdateUserInfoReqBean();
         updateUserInfoReqBean.height = height;
         updateUserInfo(updateUserInfoReqBean, () -> updateHeight(height));
@@ -210,7 +210,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void loadUserInfo() {
 
         // Re-reads the cached user info so the view shows the values currently stored.
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();

@@ -3,16 +3,17 @@ package app.presenter2;
 import app.base.BaseModifyView;
 
 /**
- * Per-field error callbacks, each given the message to show.
+ * What the profile editing screen asks of its presenter: load the profile and the modify config,
+ * save one field, or upload a profile cover.
  */
 public interface ProfileModifyContract extends BaseModifyView<ProfileModifyView> {
-    void onNameError(String msg);
-    void onAgeError(String msg);
-    void onJobError(String msg);
-    void onCityError(String msg);
-    void onHeightError(String msg);
-    void onWeightError(String msg);
-    void onIntroError(String msg);
-    void onSaveSuccess();
-    void onRetry();
+    void submitSelectedItem(String path);
+    void modifyNickname(String nickname);
+    void modifyAge(String age);
+    void modifyWeight(String weight);
+    void modifyBwh(String measurement);
+    void modifyProfession(String profession);
+    void modifyHeight(String height);
+    void loadUserInfo();
+    void loadModifyConfig();
 }

@@ -29,7 +29,7 @@ public class HtmlLinkHelper {
         // linkClickListener is called on tap, so it must be non-null whenever a link can be
         // clicked.
         Spanned spannedText = buildLinkedText(newClubText.getTv(), htmlContent, linkClickListener);
-        newClubText.setContent(spannedText, expandStates, index);
+        newClubText.setText(spannedText, expandStates, index);
         newClubText.enableLinkMovement();
     }
 

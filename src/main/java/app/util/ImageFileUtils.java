@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -25,7 +26,7 @@ public class ImageFileUtils {
             + File.separator + "Ateen" + File.separator + "Image" + File.separator;
 
     public static Bitmap decodeBitmap(String base64Image) {
-        byte[] bytes = Base64Utils.decode(base64Image, 2);
+        byte[] bytes = Base64.decode(base64Image, Base64.NO_WRAP);
         // Returns null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }

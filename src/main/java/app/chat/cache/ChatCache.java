@@ -1,6 +1,5 @@
 package app.chat.cache;
 
-import android.app.ActivityManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.chat.helper.ChatManager;
 import app.chat.message.ChatMessages;
+import app.util.ClubUtils;
 
 import com.daltelix.chat.AdapterMessage;
 import com.google.gson.Gson;
@@ -26,8 +26,10 @@ import java.util.Set;
 
 /**
  * Message notifier of the chat layer: one notification per sender, raised for each new message
- * with tone and vibration as ChatManager's message filter allows. A chat screen clears its
- * sender's notification when it comes to the front; any other screen clears them all.
+ * with tone and vibration as ChatManager's message filter allows, except for the user whose chat
+ * is in front (ClubUtils' cached text holds that user's id while the chat screen is resumed). A
+ * chat screen clears its user's notification when it comes to the front; any screen coming to the
+ * front clears them all.
  */
 public class ChatCache {
 
@@ -38,8 +40,6 @@ public class ChatCache {
     private final NotificationManager notificationManager;
     private NotificationIntentProvider intentProvider;
     private final Set<Integer> shownIds = new HashSet<>();
-    // notification id of the user whose chat is in front, or null
-    private Integer activeUser;
     private long lastAlertTime;
 
     public ChatCache(Context context) {
@@ -57,7 +57,7 @@ public class ChatCache {
 
     /**
      * Called for every received message. Own messages and call signalling raise nothing, nor does
-     * a message from the user whose chat is in front while the app is in the foreground.
+     * a message from the user whose chat is in front.
      */
     public synchronized void onNewMessage(AdapterMessage message) {
         if (message.direct() == AdapterMessage.Direct.SEND) {
@@ -67,11 +67,12 @@ public class ChatCache {
         if ("cmd".equals(type) || "call_invite".equals(type)) {
             return;
         }
-        ChatManager.MessageFilter filter = ChatManager.getInstance().getMessageFilter();
-        int id = notificationId(message.getFrom());
-        if (activeUser != null && activeUser == id && isAppInForeground()) {
+        String from = message.getFrom() == null ? "" : message.getFrom().replace("co.user.", "");
+        if (from.equals(ClubUtils.getCachedText())) {
             return;
         }
+        ChatManager.MessageFilter filter = ChatManager.getInstance().getMessageFilter();
+        int id = notificationId(from);
         if (filter == null || filter.shouldNotify(message)) {
             showNotification(id, message);
         }
@@ -95,12 +96,10 @@ public class ChatCache {
     }
 
     /**
-     * The chat with this user is in front: its notification goes away and its new messages raise
-     * none while it stays there.
+     * The chat with this user came to the front: its notification goes away.
      */
     public synchronized void setActiveUser(int userId) {
-        activeUser = Long.hashCode(userId);
-        cancel(activeUser);
+        cancel(Long.hashCode(userId));
     }
 
     /**
@@ -111,10 +110,9 @@ public class ChatCache {
     }
 
     /**
-     * A screen came to the front: no chat is in front any more and every notification is cleared.
+     * A screen came to the front: every notification is cleared.
      */
     public synchronized void refresh() {
-        activeUser = null;
         for (Integer id : shownIds) {
             notificationManager.cancel(id);
         }
@@ -177,26 +175,12 @@ public class ChatCache {
      * Users are "co.user." plus a number; the number (as a long) gives the id, other senders
      * ("system…", "admin") their name's hash.
      */
-    private static int notificationId(String from) {
-        String id = from == null ? "" : from.replace("co.user.", "");
+    private static int notificationId(String id) {
         try {
             return Long.hashCode(Long.parseLong(id));
         } catch (NumberFormatException e) {
             return id.hashCode();
         }
-    }
-
-    private boolean isAppInForeground() {
-        ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null || am.getRunningAppProcesses() == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.processName.equals(appContext.getPackageName())) {
-                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-            }
-        }
-        return false;
     }
 
     public interface NotificationIntentProvider {

@@ -478,7 +478,8 @@ public class ChatHelper {
     }
 
     synchronized void resetState() {
-        soundEnabled = false;
+        // Logout puts speaker, vibration and message tone back to their default, on.
+        soundEnabled = true;
         storage.setSpeakerOn(soundEnabled);
         storage.setVibrateOn(soundEnabled);
         storage.setPlayToneOn(soundEnabled);
@@ -803,7 +804,7 @@ public class ChatHelper {
 
 
     public void removeMember(String memberId) {
-        for (Iterator<String> it = members.keySet().iterator(); it.hasNext(); ) {
+        for (Iterator<String> it = getMembers().keySet().iterator(); it.hasNext(); ) {
             String userId = it.next();
             if (memberId.equals(userId)) {
                 it.remove();

@@ -55,7 +55,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      * 显示城市
      */
     public void showCity() {
-        UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         view.showCityName(userInfo.getCityName());
     }
 
@@ -64,7 +64,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      */
     public void publishDynamic(boolean isVideo, String coverUrl, String videoTime,
                                int videoSource, String content, String type, int isPublic) {
-        UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
 
         // 构建图片URL字符串
         StringBuilder pictures = new StringBuilder();
@@ -141,11 +141,11 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
                             view.showToast("发布成功");
 
                             // 更新动态计数
-                            UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
+                            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
                             // For sex 2 the stored count goes up by one but stops at 3, so a
                             // stored 3 stays 3.
                             if (userInfo.getSex() == 2) {
-                                int dynamicCount = SharedPrefsUtils.getInt("dynamicCount");
+                                int dynamicCount = SharedPrefsUtils.getInt2("dynamicCount");
                                 if (dynamicCount < 3) {
                                     dynamicCount++;
                                 }

@@ -103,7 +103,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
                 }));}
 
     public void loadUserData(String fuid) {
-        UserInfo userInfo = MyApplication.getInstance().getCurrentUserInfo();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
 
@@ -114,17 +114,20 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
                     @Override
                     public void onNext(BaseData<UserData> response) {
                         super.onNext(response);
-                        // The profile data is shown only when the code is 1; other codes give no
-                        // callback.
+                        if (view == null) { return; }
+                        // The profile data is shown only when the code is 1; other codes show the
+                        // server message.
                         if (response.getCode() == 1) {
                             view.showUserData(response.getData());
+                        } else {
+                            view.showToast(response.getMsg());
                         }
                     }
                 }));
     }
 
     public void loadDynamics() {
-        UserInfo userInfo = MyApplication.getInstance().getCurrentUserInfo();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
 
@@ -168,7 +171,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     public void refreshProfile(String userId, SwipeRefreshLayout swipe) {
         this.userId = userId;
         this.page = 1;
-        UserInfo userInfo = MyApplication.getInstance().getCurrentUserInfo();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
         // Computed once, before the request. A null current uid would throw here.

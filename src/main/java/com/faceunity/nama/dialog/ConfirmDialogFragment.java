@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.faceunity.nama.R$dimen;
-import com.faceunity.nama.R$id;
-import com.faceunity.nama.R$layout;
+import com.faceunity.nama.R;
 
 /**
  * Confirm/cancel dialog. Only the content text is kept in the arguments bundle; the listener lives
@@ -35,7 +33,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View containView = inflater.inflate(R$layout.dialog_confirm, container, false);
+        View containView = inflater.inflate(R.layout.dialog_confirm, container, false);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -44,11 +42,11 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                 // afterwards.
                 dismiss();
                 int id = v.getId();
-                if (id == R$id.tv_confirm) {
+                if (id == R.id.tv_confirm) {
                     if (listener != null) {
                         listener.onConfirm();
                     }
-                } else if (id == R$id.tv_cancel) {
+                } else if (id == R.id.tv_cancel) {
                     if (listener != null) {
                         listener.onCancel();
                     }
@@ -60,14 +58,14 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         String confirm = getArguments().getString("confirm");
         // newInstance never stores "confirm" or "cancel", so the layout's own button labels stay
         // unless a caller puts those keys into the arguments.
-        TextView confirmView = containView.findViewById(R$id.tv_confirm);
+        TextView confirmView = containView.findViewById(R.id.tv_confirm);
         if (!TextUtils.isEmpty(confirm)) {
             confirmView.setText(confirm);
         }
 
         // cancel
         String cancel = getArguments().getString("cancel");
-        TextView cancelView = containView.findViewById(R$id.tv_cancel);
+        TextView cancelView = containView.findViewById(R.id.tv_cancel);
         if (!TextUtils.isEmpty(cancel)) {
             cancelView.setText(cancel);
         }
@@ -77,7 +75,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         cancelView.setOnClickListener(onClickListener);
 
         String content = getArguments().getString("content");
-        TextView contentView = containView.findViewById(R$id.tv_content);
+        TextView contentView = containView.findViewById(R.id.tv_content);
         contentView.setText(content);
 
         return containView;
@@ -86,12 +84,12 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     protected int getWidth() {
         // The fixed dialog size comes from dimension resources, rounded to whole pixels.
-        return getResources().getDimensionPixelSize(R$dimen.x294);
+        return getResources().getDimensionPixelSize(R.dimen.x294);
     }
 
     @Override
     protected int getHeight() {
-        return getResources().getDimensionPixelSize(R$dimen.x562);
+        return getResources().getDimensionPixelSize(R.dimen.x562);
     }
 
     public void setOnClickListener(ConfirmListener listener) {

@@ -37,6 +37,7 @@ import app.presenter.ChatPresenter;
 
 import push.PushManager;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import goodnight.not.club.R;
@@ -379,6 +380,8 @@ public class MyApplication extends Application {
             initBackgroundTask();
         }
         initAppCache();
+        // 语音消息的下载（VoiceChatRowProvider）用到 FileDownloader
+        FileDownloader.setup(this);
 
         GSYVideoType.setRenderType(0);
     }

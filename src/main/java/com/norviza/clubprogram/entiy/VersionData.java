@@ -197,6 +197,8 @@ public class VersionData implements LibraryUpdateEntity {
      * changes a caller makes to them show up in this instance.
      */
     private ShareRuleBean shareRule;
+    // 邀请分享页面的链接，分享时带上 ?code=邀请码
+    private String shareUrl;
     private WithdrawConfigBean withdrawConfig;
     private IntimacyConfig intimacyConfig;
     // 是否开启排行榜功能
@@ -638,6 +640,10 @@ public class VersionData implements LibraryUpdateEntity {
 
     public ShareRuleBean getShareRule() {
         return shareRule;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     public void setShareRule(ShareRuleBean shareRule) {

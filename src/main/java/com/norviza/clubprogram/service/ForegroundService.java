@@ -62,7 +62,7 @@ public class ForegroundService extends Service {
             CALL_CHANNEL_ID = "";
         }
         Intent intent;
-        if (callType == EaseCallType.GAME_CHAT_CALL.code || callType == EaseCallType.GAME_CHAT_CALL.code) {
+        if (callType == EaseCallType.GAME_CHAT_CALL.code || callType == EaseCallType.GAME_MATCH_CALL.code) {
             intent = new Intent(this,GameCallActivity.class);
         }else if (callType == EaseCallType.SINGLE_VIDEO_CALL.code){
             intent = new Intent(this,VideoCallActivity.class);

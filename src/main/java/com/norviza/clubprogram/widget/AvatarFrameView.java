@@ -25,7 +25,7 @@ public class AvatarFrameView extends LinearLayout {
     private ImageView frameImageView;
     private ImageView defaultFrameView;
     private ImageView vipIconView;
-    private RoundImageView avatarView;
+    private RoundedImageView avatarView;
 
     public AvatarFrameView(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class AvatarFrameView extends LinearLayout {
     private void layoutViews() {
         defaultFrameView = (ImageView) findViewById(R.id.iv_default_frame);
         frameImageView = (ImageView) findViewById(R.id.img_avatar_frame);
-        avatarView = (RoundImageView) findViewById(R.id.iv_avatar);
+        avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
         vipIconView = (ImageView) findViewById(R.id.iv_vip_icon);
         // The avatar is 68% of the attribute size, truncated. A width of 100.7 gives 100 * 68 /
         // 100 = 68 px. The -1 default gives -68 / 100 = 0 px.
@@ -125,7 +125,7 @@ public class AvatarFrameView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_avatar_frame_view, this, true);
         // The layout is inflated first so layoutViews() can find its children. Width and height
         // must be read before layoutViews() sizes them.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.norviza.clubprogram.R.styleable.AvatarFrameView, defStyleAttr,
+        TypedArray a = context.obtainStyledAttributes(attrs, goodnight.not.club.R.styleable.AvatarFrameView, defStyleAttr,
                 0);
         // Indexes follow the styleable's attribute order: 1 is width and 0 is height. -1 is kept
         // when an attribute is absent.

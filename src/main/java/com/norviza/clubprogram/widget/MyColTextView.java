@@ -24,7 +24,7 @@ public class MyColTextView extends ExpandableTextView {
     }
 
     public TextView getTv() {
-        return a;
+        return mTv;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MyColTextView extends ExpandableTextView {
      * Makes links inside the text clickable.
      */
     public void enableLinkMovement() {
-        // Applies to whatever a currently holds, so call it after the view is inflated.
-        a.setMovementMethod(LinkMovementMethod.getInstance());
+        // Applies to whatever mTv currently holds, so call it after the view is inflated.
+        mTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -171,7 +171,7 @@ public class RechargeDialogFragment extends BaseMvpDialogFragment<RechargePresen
 
     @Override
     public void onError(String errorMessage) {
-
+        showToast(errorMessage);
     }
 
     @Override

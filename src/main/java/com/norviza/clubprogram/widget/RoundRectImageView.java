@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.norviza.clubprogram.R$styleable;
+import goodnight.not.club.R;
 
 /**
  * Image view clipped to a rounded rectangle. The radius comes from styleable index 0 and defaults
@@ -43,7 +43,7 @@ public class RoundRectImageView extends AppCompatImageView {
 
     public RoundRectImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R$styleable.RoundRectImageView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundRectImageView, 0, 0);
         try {
             cornerRadius = a.getDimensionPixelSize(0, 16);
         } finally {

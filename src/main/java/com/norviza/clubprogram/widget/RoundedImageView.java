@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.norviza.clubprogram.R$styleable;
 
 import goodnight.not.club.R;
 
@@ -76,7 +75,7 @@ public class RoundedImageView extends AppCompatImageView {
 
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.RoundedImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
         shapeMode = ta.getInteger(0, 0);
     }
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norviza.clubprogram.R$styleable;
 
 import goodnight.not.club.R;
 
@@ -44,7 +43,7 @@ public class SideBar extends View {
         paint = new Paint();
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.dimen_15));
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.SideBar);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SideBar);
             // Paddings are read from styleable indexes 0 and 1 with a default of 4 px. Without
             // attrs they stay 0.
             letterPaddingX = array.getDimensionPixelSize(0, 4);

@@ -129,6 +129,31 @@ public class EaseChatMessageList extends RelativeLayout
         }
     }
 
+    /**
+     * Redraws the list and scrolls to the newest message.
+     */
+    public void refreshSelectLast()
+    {
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+            adapter.scrollToBottomDelayed();
+        }
+    }
+
+    /**
+     * Redraws the list and scrolls to the given position, e.g. the first message that was on top
+     * before older ones were put in front of it.
+     */
+    public void refreshSeekTo(int position)
+    {
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+            adapter.scrollToPositionDelayed(position);
+        }
+    }
+
     public ListView getListView()
     {
         return listView;

@@ -81,8 +81,8 @@ public class ChooseLabelDialogFragment extends BaseMvpDialogFragment<LabelPresen
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case goodnight.not.club.R.id.iv_close:
-        // no close callback is ever attached, so closing always fails here
-        throw null;
+        dismiss();
+        break;
       case goodnight.not.club.R.id.tv_confirm:
         // State is rebuilt on each confirm, so repeated taps don't stack labels from earlier
         // attempts.
@@ -136,8 +136,8 @@ public class ChooseLabelDialogFragment extends BaseMvpDialogFragment<LabelPresen
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-          // no close callback is ever attached, so the back key always fails here
-          throw null;
+          dismiss();
+          return true;
         }
         return false;
       }
@@ -219,12 +219,11 @@ public class ChooseLabelDialogFragment extends BaseMvpDialogFragment<LabelPresen
   @Override
   public void onTagsSaved() {
     // User data gets the new ids and labels only after the save is confirmed.
-    UserData userData = MyApplication.getInstance().getUserData3();
+    UserData userData = MyApplication.getInstance().getUserData();
     userData.getUserInfo().setSelfTagIds(selectedTagIds);
     userData.getUserInfo().setSelfTagList(selectedLabels);
     MyApplication.getInstance().updateUserData(userData);
-    // no completion callback is ever attached, so this always fails here
-    throw null;
+    dismiss();
   }
 
   @Override

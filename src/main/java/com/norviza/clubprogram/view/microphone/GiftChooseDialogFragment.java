@@ -161,7 +161,7 @@ public class GiftChooseDialogFragment extends BaseMvpDialogFragment<GiftPresente
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ReplyTracker.init();
+        presenter.loadGiftTemplates();
         sceneTitleAdapter = new GiftSceneTitleAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -9,7 +9,7 @@ import goodnight.not.club.R;
 
 import java.util.List;
 
-import n8.GiftNumberItem;
+import model.GiftNumberItem;
 
 public class GiftNumberAdapter extends BaseQuickAdapter<GiftNumberItem, BaseViewHolder> {
     public GiftNumberAdapter(@Nullable List<GiftNumberItem> data) {
@@ -20,7 +20,7 @@ public class GiftNumberAdapter extends BaseQuickAdapter<GiftNumberItem, BaseView
     protected void convert(BaseViewHolder holder, GiftNumberItem item) {
         // Concatenating with "" turns num into text, so the string setter is used rather than any
         // int overload.
-        holder.setText(R.id.tv_num, "" + item.getNum())
+        holder.setText(R.id.tv_num, "" + item.getNumber())
                 .setText(R.id.tv_content, item.getContent());
     }
 }

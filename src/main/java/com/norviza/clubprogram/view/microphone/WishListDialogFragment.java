@@ -243,7 +243,7 @@ public class WishListDialogFragment extends BaseMvpDialogFragment<WishPresenter>
         {
             return;
         }
-        userInfo = MyApplication.getInstance().getUserInfo();
+        userInfo = MyApplication.getInstance().getUserInfo2();
         // The adapter is created further down in this same call, so the list reply must arrive on
         // a later main-thread pass for onWishList to find it.
         presenter.loadWishList(targetUserId);//获取数据

@@ -107,7 +107,7 @@ public class WishListReplyChooseDialogFragment extends BaseMvpDialogFragment<Wis
             }
         });
         // Requested only after the adapter exists, because onTagList writes straight into it.
-        presenter.getTagList();
+        presenter.loadTagList();
     }
 
 

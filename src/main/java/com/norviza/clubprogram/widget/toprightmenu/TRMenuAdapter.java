@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.TRMenuItem;
-import b9.OnMenuItemClickListener;
-
 import goodnight.not.club.R;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import util.ImageLoader;
 import com.daltelix.easecallkit.base.EaseCallType;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseActivity;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -28,7 +28,7 @@ public class CallEndActivity extends BaseActivity {
     @BindView(R.id.btn_report)
     ImageView btnReport;
     @BindView(R.id.swing_card)
-    RoundImageView swingCard;
+    RoundedImageView swingCard;
     @BindView(R.id.tv_nick)
     TextView tvNick;
     @BindView(R.id.tv_calling_duration)

@@ -95,7 +95,7 @@ import com.norviza.clubprogram.view.CallPayService;
 import com.norviza.clubprogram.view.microphone.GiftDialogFragment;
 import com.norviza.clubprogram.widget.GameLoadingView;
 import com.norviza.clubprogram.widget.RechargeDialogFragment;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 import com.norviza.clubprogram.widget.RoundRectImageView;
 
 import goodnight.not.club.R;
@@ -176,7 +176,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
     private Group hangupGroup, callingGroup;
     private boolean isMicMuted = false; // 静音状态
     AudioOutputHelper callController;//音频服务
-    private RoundImageView avatarImage;
+    private RoundedImageView avatarImage;
     private TextView nickText;
     /******Webview******/
     WebView gameWebView;
@@ -221,7 +221,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             super.onConnectionStateChanged(state, reason);
-            MyApplication.getInstance().getAppCache().record("Call onConnectionStateChanged", "state:" + String.valueOf(state) + "reason:" + reason);
+            MyApplication.getInstance().getAppCache().put("Call onConnectionStateChanged", "state:" + String.valueOf(state) + "reason:" + reason);
             Logger.debug("state====", String.valueOf(state));
             Logger.debug("reason====", String.valueOf(reason));
         }
@@ -230,7 +230,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         public void onError(int err) {
             super.onError(err);
             AdapterLog.d(TAG, "IRtcEngineEventHandler onError:" + err);
-            MyApplication.getInstance().getAppCache().record("Call onError", "err:" + String.valueOf(err));
+            MyApplication.getInstance().getAppCache().put("Call onError", "err:" + String.valueOf(err));
             if (callListener != null) {
                 callListener.onCallError(EaseCallKit.EaseCallError.RTC_ERROR, err, "rtc error");
             }
@@ -278,7 +278,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                     if (callChronometer != null && !callChronometer.isStarted()) {
                         startCallTimer();
                     }
-                    callController.onUserJoined();
+                    callController.onCallPaused();
                     // A candidate answered, so the matching loop stops and its queued cancel/next
                     // steps are dropped. The profile is then fetched, with refresh = true when the
                     // member is not cached locally.
@@ -603,11 +603,11 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         // Files live under <storage>/game/<gameId>/<versionCode>, so a new version unpacks into a
         // separate folder. resolveGameFile reads this field on every intercepted request.
         gameRootPath = gamePath + "/" + gameDetail.getVersionCode();
-        // The page is requested from the loopback address, and the interceptor serves it from
-        // gameRootPath. For that reason the interceptor and gameRootPath must both be in place
-        // before this call. uid is our own user id and rid is the RTC channel name assigned in
-        // onSetToken.
-        gameWebView.loadUrl("http://127.0.0.1/index.html?uid=" + MyApplication.getInstance().getUserInfo2().getUserId() + "&rid=" + channelName + "&release=1");
+        // The page is requested under the web base URL (setting club.web.base_url), and the
+        // interceptor serves it from gameRootPath. For that reason the interceptor and gameRootPath
+        // must both be in place before this call. uid is our own user id and rid is the RTC channel
+        // name assigned in onSetToken.
+        gameWebView.loadUrl(GAME_BASE_URL + "index.html?uid=" + MyApplication.getInstance().getUserInfo2().getUserId() + "&rid=" + channelName + "&release=1");
         // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, which lets the page on http load
         // mixed content in compatibility mode.
         gameWebView.getSettings().setMixedContentMode(2);
@@ -955,7 +955,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                     if(!timerStopped){
                         elapsedSeconds = 0;
                         sendEmptyMessageDelayed(MSG_TICK, 1000);
-                        MyApplication.getInstance().getAppCache().record("startTime",null);
+                        MyApplication.getInstance().getAppCache().put("startTime",null);
                     }
                 }
             });
@@ -1000,7 +1000,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 public void run() {
                     timerStopped = true;
                     removeMessages(MSG_TICK);
-                    MyApplication.getInstance().getAppCache().record("stopTime",null);
+                    MyApplication.getInstance().getAppCache().put("stopTime",null);
                 }
             });
         }
@@ -1180,7 +1180,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         handsfreeIcon.setOnClickListener(this);
         findViewById(R.id.iv_voice_gift).setOnClickListener(this);
 
-        callChronometer = findViewById(butterknife.R.id.chronometer);
+        callChronometer = findViewById(R.id.chronometer);
         floatButton = findViewById(R.id.btn_call_float);
         floatButton.setOnClickListener(this);
 
@@ -1218,7 +1218,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         callController.start(isComingCall,callType);
         callController.setListener(new AudioOutputHelper.SpeakerStateListener() {
             @Override
-            public void onSpeakerChanged(boolean isOpens) {
+            public void onSpeakerStateChanged(boolean isOpens) {
                 if (handsfreeIcon == null){
                     return;
                 }
@@ -1323,7 +1323,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                     callController.end();
                 }
                 if (callListener != null) {
-                    MyApplication.getInstance().getAppCache().record("endCall","20:自己挂断");
+                    MyApplication.getInstance().getAppCache().put("endCall","20:自己挂断");
                     callListener.onEndCallWithReason(callType, channelName, EaseCallEndReason.EaseCallEndReasonMyRefuse, 0,
                             isComingCall,callMode,peerUsername,System.currentTimeMillis() - callBeginTime);
                 }
@@ -1378,7 +1378,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 isMicMuted = true;
             }
         } else if (id == R.id.iv_handsfree) {
-            callController.toggleSpeaker();
+            callController.refreshRoute();
         } else if (id == R.id.iv_voice_gift) {
             String peerId = peerUsername.replace("co.user.","");
             // A user with sex == 1 and no VIP is sent to recharge instead of the gift dialog. On
@@ -1456,7 +1456,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         wakeLock = null;
         stopCallService();
         if (callController != null){
-            callController.release();
+            callController.stop();
         }
         releaseMessageHandler();
         if(callTimer != null){
@@ -1525,7 +1525,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
 
     @Override
     public void onGetGameDetailFailed(String message) {
-
+        showToast(message);
     }
 
     @Override
@@ -1979,13 +1979,16 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         }
     }
 
+    /** Where the game page is requested; the setting club.web.base_url, ending in "/". */
+    private static final String GAME_BASE_URL = System.getProperty("club.web.base_url", "http://127.0.0.1:8900/web/");
+
     private void setWebInterceptor() {
         gameWebView.setWebViewClient(new WebViewClient() {
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 Uri uri=request.getUrl();
-                if (uri.toString().contains("127.0.0.1")) {
+                if (uri.toString().startsWith(GAME_BASE_URL)) {
                     try {
                         Map<String, String> headers = new HashMap<>();
                         // The permissive CORS headers let game scripts fetch sibling files without
@@ -2003,7 +2006,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                             mimeType = MimeUtils.getMimeType(uri.toString());
                         }
                         mimeType = TextUtils.isEmpty(mimeType) ? "application/octet-stream" : mimeType;
-                        File gameFile = resolveGameFile(uri.getPath());
+                        File gameFile = resolveGameFile(uri.getPath().substring(Uri.parse(GAME_BASE_URL).getPath().length() - 1));
                         if (!TextUtils.isEmpty(mimeType)) {
                             WebResourceResponse response = new WebResourceResponse(mimeType,
                                     "",
@@ -2068,7 +2071,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
      * end call
      */
     void endCall(boolean endActivity,String reason) {
-        MyApplication.getInstance().getAppCache().record("endCall",reason);
+        MyApplication.getInstance().getAppCache().put("endCall",reason);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -214,14 +214,14 @@ public class GuardDetailActivity extends BaseMvpActivity<GuardInfoPresenter> imp
         GiftDialogFragment giftDialogFragment = GiftDialogFragment.newInstanceSkipToGuard(targetId, targetId, 1, false, true);
         giftDialogFragment.setCallback(new GiftDialogFragment.GiftSendListener() {
             @Override
-            public void onRechargeRequested() {
+            public void onClose() {
                 // The recharge dialog is opened with "0" on every request.
                 RechargeDialogFragment.newInstance21("0")
                         .show(getSupportFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
-            public void onGiftSent(GiftTemplateData giftTemplateData, int giftCount, GiftSendData sendData) {
+            public void onGiftSend(GiftTemplateData giftTemplateData, int giftCount, GiftSendData sendData) {
                 // After a gift is sent the guard info is reloaded, so the value, days and button
                 // state reflect it.
                 presenter.loadGuardInfo(targetId);

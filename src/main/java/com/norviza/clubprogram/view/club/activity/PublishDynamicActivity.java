@@ -421,7 +421,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
 
         // Resets the sensor binder left from an earlier play before loading the new source.
         if (audioSensorBinder != null) {
-            audioSensorBinder.resetSensor();
+            audioSensorBinder.switchAudioRoute();
         }
         try {
             mediaPlayer.setDataSource(PublishDynamicActivity.this, uri);
@@ -492,7 +492,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
     protected void onDestroy() {
         // Sensor and player are released before super.onDestroy so neither outlives the activity.
         if (audioSensorBinder != null) {
-            audioSensorBinder.releaseSensor();
+            audioSensorBinder.release();
             audioSensorBinder = null;
         }
         if (null != mediaPlayer) {
@@ -586,7 +586,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
             } else {
                 tvSummonFree.setVisibility(View.VISIBLE);
                 String freeText = String.format("剩余<font color=\"#7833FF\">%s</font>次免费", freeCount);
-                tvSummonFree.setText(ClubUtils.buildHtmlText(freeText));
+                tvSummonFree.setText(ClubUtils.fromHtml(freeText));
                 tvSummon.setText("发布动态");
             }
         }
@@ -655,7 +655,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
         }
         ivVoiceControl.setImageResource(R.mipmap.club_icon_main_voice_play);
         if (audioSensorBinder != null) {
-            audioSensorBinder.releaseSensor();
+            audioSensorBinder.release();
             audioSensorBinder = null;
         }
     }

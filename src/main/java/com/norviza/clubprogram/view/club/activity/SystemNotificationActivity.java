@@ -30,7 +30,7 @@ import com.norviza.clubprogram.base.activity.BaseMvpActivity;
 import com.norviza.clubprogram.entiy.login.UserData;
 import com.norviza.clubprogram.view.club.adapter.SystemNotificationAdapter;
 import com.norviza.clubprogram.view.home.dialog.AuthenticationDialogFragment;
-import com.norviza.clubprogram.view.login.activity.RealCertificationActivity;
+import com.norviza.clubprogram.view.main.activity.FaceLivenessExpActivity;
 import com.norviza.clubprogram.view.main.activity.WebviewActivity;
 
 import goodnight.not.club.R;
@@ -247,7 +247,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onSuccess(final String url, int width, int height, int pictureNum, int pictureSize) {
+                            public void onSuccess2(final String url, int width, int height, int pictureNum, int pictureSize) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -262,7 +262,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onProgress(int code, long min, long max) {
+                            public void onProgress2(int code, long min, long max) {
 
                             }
 
@@ -287,7 +287,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                         });
             } else if (resultCode == 999) {
                 // Result 999 shows the failed-verification dialog with a retry button.
-                AuthenticationDialogFragment.newInstance(false, R.drawable.pink_gradient_shape_bg,
+                AuthenticationDialogFragment.newInstance7(false, R.drawable.pink_gradient_shape_bg,
                                 "验证不通过！",
                                 "请保持面部在框内，并按提示\n做动作。",
                                 "重试一次")
@@ -334,7 +334,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
     @Override
     public void onFailed(String message) {
         dismissProgress();
-        AuthenticationDialogFragment.newInstance(false, R.drawable.pink_gradient_shape_bg,
+        AuthenticationDialogFragment.newInstance7(false, R.drawable.pink_gradient_shape_bg,
                         "验证不通过！",
                         "请保持面部在框内，并按提示\n做动作。",
                         "重试一次")
@@ -362,7 +362,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
      */
 
     public void startRealCertification() {
-        Intent intentAuth = new Intent(SystemNotificationActivity.this, RealCertificationActivity.class);
+        Intent intentAuth = new Intent(SystemNotificationActivity.this, FaceLivenessExpActivity.class);
         // Request code 120 has no branch in onActivityResult, so its result is ignored here.
         startActivityForResult(intentAuth, 120);
     }

@@ -90,7 +90,7 @@ import com.norviza.clubprogram.view.CallPayService;
 import com.norviza.clubprogram.view.microphone.GiftDialogFragment;
 import com.norviza.clubprogram.widget.RechargeDialogFragment;
 import com.norviza.clubprogram.widget.RemovableView;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -134,7 +134,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
     private TextView callStateText;
     private TextView nicknameText;
     private LinearLayout floatButtonLayout;
-    private RoundImageView avatarImage;
+    private RoundedImageView avatarImage;
     private ImageView bigCoverImage;
     private ImageView smallCoverImage;
     private LinearLayout muteLayout;
@@ -254,7 +254,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         @Override
         public void onConnectionStateChanged(int state, int reason) {
             super.onConnectionStateChanged(state, reason);
-            MyApplication.getInstance().getAppCache().logEvent("Call onConnectionStateChanged", "state:" + state + "reason:" + reason);
+            MyApplication.getInstance().getAppCache().put("Call onConnectionStateChanged", "state:" + state + "reason:" + reason);
             Logger.log("state====", state + "");
             Logger.log("reason====", reason + "");
         }
@@ -264,7 +264,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         public void onError(int err) {
             super.onError(err);
             AdapterLog.d(LOG_TAG, "IRtcEngineEventHandler onError:" + err);
-            MyApplication.getInstance().getAppCache().logEvent("Call onError", "err:" + err);
+            MyApplication.getInstance().getAppCache().put("Call onError", "err:" + err);
             if (callListener != null) {
                 callListener.onCallError(EaseCallKit.EaseCallError.RTC_ERROR, err, "rtc error");
             }
@@ -435,7 +435,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                     if (!timerStopped) {
                         timePassed = 0;
                         sendEmptyMessageDelayed(0, 1000);
-                        MyApplication.getInstance().getAppCache().logEvent("startTime", null);
+                        MyApplication.getInstance().getAppCache().put("startTime", null);
                     }
                 }
             });
@@ -447,7 +447,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                 public void run() {
                     timerStopped = true;
                     removeMessages(0);
-                    MyApplication.getInstance().getAppCache().logEvent("stopTime", null);
+                    MyApplication.getInstance().getAppCache().put("stopTime", null);
                 }
             });
         }
@@ -903,17 +903,17 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
             if (orderNum != null) {
                 showProgress("");
-                presenter.cancelOrderById(orderNum);
+                presenter.finishVideoOrder(orderNum);
             } else {
                 hangupByMe();
             }
         } else {
             if (orderNum != null) {
                 showProgress("");
-                presenter.cancelOrderById(orderNum);
+                presenter.finishVideoOrder(orderNum);
             } else {
                 showProgress("");
-                presenter.cancelPendingOrder();
+                presenter.loadVideoOrderDetail();
             }
         }
     }
@@ -1089,7 +1089,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
     @Override
     public void onVideoOrderDetail(VideoOrderData videoOrderData) {
         if (videoOrderData != null && videoOrderData.getVideoOrder() != null && videoOrderData.getVideoOrder().getOrderNum() != null) {
-            presenter.cancelOrderById(videoOrderData.getVideoOrder().getOrderNum());
+            presenter.finishVideoOrder(videoOrderData.getVideoOrder().getOrderNum());
         } else {
             CallCancelEvent event = new CallCancelEvent();
             sendCallEvent(event, username);
@@ -1116,7 +1116,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             CallFloatWindow.getInstance().updateCallStatus(callStartTime);
         }
 
-        CallFloatWindow.getInstance().setVideoEnabled(remoteVideoEnabled);
+        CallFloatWindow.getInstance().setCoverHidden(remoteVideoEnabled);
         CallFloatWindow.getInstance().bindUser(remoteUid);
         moveTaskToBack(true);
     }
@@ -1255,7 +1255,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
 
         muteLayout.setOnClickListener(this);
         findViewById(R.id.iv_voice_gift).setOnClickListener(this);
-        callChronometer = findViewById(butterknife.R.id.chronometer);
+        callChronometer = findViewById(R.id.chronometer);
         contentView = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
 
         floatButtonLayout = findViewById(R.id.btn_call_float);
@@ -1366,7 +1366,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                 }
 
                 if (callListener != null) {
-                    MyApplication.getInstance().getAppCache().logEvent("endCall", "20:自己挂断");
+                    MyApplication.getInstance().getAppCache().put("endCall", "20:自己挂断");
                     callListener.onEndCallWithReason(callType, channelName, EaseCallEndReason.EaseCallEndReasonMyRefuse, 0, isComingCall, callMode, username, System.currentTimeMillis() - callBeginTime);
                 }
             }
@@ -1586,7 +1586,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
      * event log.
      */
     void leaveCall(boolean fromSelf, String endMsg) {
-        MyApplication.getInstance().getAppCache().logEvent("endCall", endMsg);
+        MyApplication.getInstance().getAppCache().put("endCall", endMsg);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1655,9 +1655,9 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             ImageLoader.loadThumbnail(coverImage, peerMember.getAvatar());
             // The flag is true only when the member is not cached. onUserDetail builds peerMember
             // only when its flag comes back true.
-            presenter.fetchCallDetail(username.replace("co.user.", ""), false);
+            presenter.loadUserDetail(username.replace("co.user.", ""), false);
         } else {
-            presenter.fetchCallDetail(username.replace("co.user.", ""), true);
+            presenter.loadUserDetail(username.replace("co.user.", ""), true);
             nicknameText.setText("未知");
         }
 

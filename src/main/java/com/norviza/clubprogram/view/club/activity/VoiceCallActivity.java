@@ -76,7 +76,7 @@ import com.norviza.clubprogram.utils.AudioOutputHelper;
 import com.norviza.clubprogram.view.CallPayService;
 import com.norviza.clubprogram.view.microphone.GiftDialogFragment;
 import com.norviza.clubprogram.widget.RechargeDialogFragment;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -122,7 +122,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
     private ImageButton hangupButton;
     private Group voiceControlGroup;
     private Group ringingGroup;
-    private RoundImageView avatarView;
+    private RoundedImageView avatarView;
     private ImageView muteButton;
     private ImageView handsFreeButton;
     private Group callingGroup;
@@ -479,7 +479,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
 
         hangupGroup = findViewById(R.id.group_hang_up);
         settingsGroup = findViewById(R.id.group_ongoing_settings);
-        chronometer = findViewById(butterknife.R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         //FrameLayout
         contentView = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         floatWindowButton = findViewById(R.id.btn_call_float);
@@ -491,7 +491,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         callController.setListener(new AudioOutputHelper.SpeakerStateListener() {
 
             @Override
-            public void onSpeakerChanged(boolean speakerOn) {
+            public void onSpeakerStateChanged(boolean speakerOn) {
                 if (handsFreeButton == null) {
                     return;
                 }
@@ -665,17 +665,17 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             if (MyApplication.getInstance().getUserInfo2().getSex() == 1) { //男方可以直接挂断
                 if (orderNumber != null) {
                     showProgress("");
-                    presenter.endVoiceOrder(orderNumber);
+                    presenter.finishVoiceOrder(orderNumber);
                 } else {
                     hangupByMe();
                 }
             } else {
                 if (orderNumber != null) {
                     showProgress("");
-                    presenter.endVoiceOrder(orderNumber);
+                    presenter.finishVoiceOrder(orderNumber);
                 } else {  //订单未初始化
                     showProgress("");
-                    presenter.getVoiceOrderDetail();
+                    presenter.loadVoiceOrderDetail();
                 }
             }
         } else if (id == R.id.btn_call_float) {
@@ -932,7 +932,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
     private EaseUser easeUser = null;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_voice_call;
     }
 
@@ -970,16 +970,16 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             nickText.setText(member.getNickname());
             ImageLoader.loadThumbnail(coverImage, member.getAvatar());
             if (chatType == 3) {
-                presenter.getUserDetail(fakeUsername.replace("co.user.", ""), false);
+                presenter.loadUserDetail(fakeUsername.replace("co.user.", ""), false);
             } else {
-                presenter.getUserDetail(userName.replace("co.user.", ""), false);
+                presenter.loadUserDetail(userName.replace("co.user.", ""), false);
             }
         } else {
             if (chatType == 3) {
-                presenter.getUserDetail(fakeUsername.replace("co.user.", ""), true);
+                presenter.loadUserDetail(fakeUsername.replace("co.user.", ""), true);
                 nickText.setText("未知");
             } else {
-                presenter.getUserDetail(userName.replace("co.user.", ""), true);
+                presenter.loadUserDetail(userName.replace("co.user.", ""), true);
                 nickText.setText("未知");
             }
         }
@@ -992,7 +992,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
     }
 
     @Override
-    protected void initEvents() {
+    protected void initViews() {
 
     }
 
@@ -1228,7 +1228,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         // Ends the order when the server has one. Otherwise there is nothing to bill, so the call
         // is cancelled over signalling.
         if (voiceOrderData != null && voiceOrderData.getVoiceOrder() != null && voiceOrderData.getVoiceOrder().getOrderNum() != null) {
-            presenter.endVoiceOrder(voiceOrderData.getVoiceOrder().getOrderNum());
+            presenter.finishVoiceOrder(voiceOrderData.getVoiceOrder().getOrderNum());
         } else {
             CallCancelEvent callCancelEvent = new CallCancelEvent();
             sendCallSignal(callCancelEvent, userName);

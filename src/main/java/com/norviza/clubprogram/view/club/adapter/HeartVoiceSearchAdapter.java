@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ImageLoader;
 
 import com.norviza.clubprogram.entiy.VoiceSearchUserBean;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.util.BannerUtils;
 
@@ -104,7 +104,7 @@ public class HeartVoiceSearchAdapter extends BannerAdapter<VoiceSearchUserBean, 
 
     public class VoiceSearchItemHolder extends RecyclerView.ViewHolder {
         private ImageView reportView;
-        private RoundImageView avatarView;
+        private RoundedImageView avatarView;
         private TextView nameView;
         private ImageView accostView;
         private ImageView voiceControlView;

@@ -8,7 +8,7 @@ import util.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norviza.clubprogram.entiy.BlackListUserInfoBean;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -25,7 +25,7 @@ public class MyBlacklistAdapter extends BaseQuickAdapter<BlackListUserInfoBean, 
     @Override
     protected void convert(BaseViewHolder helper, BlackListUserInfoBean item) {
 
-        ImageLoader.loadThumbnail((RoundImageView) helper.getView(R.id.img_avatar), item.getAvatar());
+        ImageLoader.loadThumbnail((RoundedImageView) helper.getView(R.id.img_avatar), item.getAvatar());
         TextView tvName = (TextView) helper.getView(R.id.tv_name);
         tvName.setText(item.getNickname());
 

@@ -25,7 +25,7 @@ import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseDialogFragment;
 import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.view.main.activity.WebviewActivity;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -37,9 +37,9 @@ public class ChatNoDiamondDialog extends BaseDialogFragment implements View.OnCl
     private ChatConfirmListener confirmListener;
     private String avatarUrl;
     @BindView(R.id.iv_avatar)
-    RoundImageView ivAvatar;
+    RoundedImageView ivAvatar;
     @BindView(R.id.iv_target_avatar)
-    RoundImageView ivTargetAvatar;
+    RoundedImageView ivTargetAvatar;
     @BindView(R.id.iv_vip_icon)
     ImageView ivVipIcon;
     @BindView(R.id.tv_first_content)

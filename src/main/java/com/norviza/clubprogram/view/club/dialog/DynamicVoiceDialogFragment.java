@@ -116,7 +116,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
       handler.removeCallbacks(durationTicker);
       resetRecording();
       showToast("请先开通录音权限");
-      ClubUtils.requestPermissions(getActivity(), "录音功能需要手机的麦克风权限", PermissionList.recordPermissions(), new ClubUtils.PermissionCallback() {
+      ClubUtils.requestPermissionsForActivity(getActivity(), "录音功能需要手机的麦克风权限", PermissionList.recordPermissions(), new ClubUtils.PermissionCallback() {
         @Override
         public void onGranted() {
         }

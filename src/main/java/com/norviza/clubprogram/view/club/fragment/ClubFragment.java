@@ -16,6 +16,7 @@ import butterknife.BindView;
 import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
 
+import app.chat.helper.ChatHelper;
 import app.club.mvp.UpdatePresenter;
 import app.club.mvp.UpdateView;
 
@@ -24,6 +25,7 @@ import app.dialog2.CommonWarningDialog;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpFragment;
 import com.norviza.clubprogram.contact.view.ContactFragment;
+import com.norviza.clubprogram.entiy.LocalConversationBean;
 import com.norviza.clubprogram.view.home.adapter.HomeViewPagerAdapter;
 import com.norviza.clubprogram.view.my.activity.ContactSearchActivity;
 
@@ -37,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.event.ConversationsChangedEvent;
 import event.ClubMessageEvent;
 import event.DismissProgressEvent;
 import event.InteractUnreadEvent;
@@ -106,6 +109,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
     protected void initViews() {
         super.initViews();
         EventBus.getDefault().register(this);
+        showUnreadNumbers();
         int statusBarHeight2 = ClubUtils.getStatusBarHeight(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dimen_44));
         layoutParams.setMargins(0, statusBarHeight2, 0, 0);
@@ -372,6 +376,31 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DismissProgressEvent event) {
         dismissProgress();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConversationsChangedEvent event) {
+        showUnreadNumbers();
+    }
+
+    /**
+     * The unread counts of the club and pub pages on their tabs (system notices and the service
+     * account are not counted, as in the total of ChatHelper).
+     */
+    private void showUnreadNumbers() {
+        int pubUnread = 0;
+        for (LocalConversationBean conversation : ChatHelper.getInstance().getConversations()) {
+            if (ClubMessageFragment.isPubId(conversation.getConversationId())) {
+                pubUnread += conversation.getUnreadCount();
+            }
+        }
+        showUnreadNumber(chatUnreadNumber, ChatHelper.getInstance().getUnreadCount() - pubUnread);
+        showUnreadNumber(pubUnreadNumber, pubUnread);
+    }
+
+    private static void showUnreadNumber(TextView view, int count) {
+        view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        view.setText(count > 99 ? "99+" : String.valueOf(count));
     }
 
     /**

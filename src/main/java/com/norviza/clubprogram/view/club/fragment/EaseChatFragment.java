@@ -1027,7 +1027,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (MyApplication.getInstance().getAppCache() == null) {
             return;
         }
-        MyApplication.getInstance().getAppCache().postMessage(userData.getUserInfo().getUserId(), str, adapterMessage, str2, fromType);
+        MyApplication.getInstance().getAppCache().sendChatMessage(userData.getUserInfo().getUserId(), str, adapterMessage, str2, fromType);
 
     }
 
@@ -1162,7 +1162,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             this.inputMenu.setGameIcon(-1);
         }
         this.messageList.setVipChatBG(!TextLengthUtils.isEmptyOrNull(this.userData.getUserInfo().getVoiceMsgSkin()));
-        this.messageList.refresh();
+        this.messageList.refreshMessages();
 
         /**
          * 展示心愿礼物列表
@@ -1184,7 +1184,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Override
-    public void setRemark(String str) {
+    public void showRemark(String str) {
         ChatHelper.getInstance().setRemark(this.userData.getUserInfo().getUserId(), str);
         this.userData.getUserInfo().setRemark(str);
     }
@@ -1234,7 +1234,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         CommonWarningDialog commonWarningDialog2 = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                // The confirmation text shows the block hours from version data. onRelationDeleted
+                // The confirmation text shows the block hours from version data. onUnblockSuccess
                 // then clears the chat and closes.
                 presenter.unblockUser(conversationId.replace("co.user.", ""));
             }
@@ -1248,7 +1248,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Override
-    public void onRelationDeleted() {
+    public void onUnblockSuccess() {
         EventBus.getDefault().post(new RemarkVisibilityEvent(false));
         try {
             // Deleting the local conversation passes true. Failures are logged so the screen still
@@ -1257,7 +1257,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ChatHelper.getInstance().removeUser(conversationId.replace("co.user.", ""));
+        ChatHelper.getInstance().removeMember(conversationId.replace("co.user.", ""));
         activity.finish();
     }
 
@@ -1338,7 +1338,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Override
-    public void onMessageRemoved() {
+    public void onActionSuccess() {
         showToast("移除成功");
         userData.getUserInfo().setIsInMyBlacklist(0);
     }
@@ -1408,7 +1408,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         @Override
         public void onSuccess() {
             if (listReady && !sendFailed) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
             if (sendFailed) {
                 AdapterMessage adapterMessage = pendingMessage;
@@ -1418,14 +1418,14 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         @Override
         public void onProgress(int i, String str) {
             if (listReady) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
         }
 
         @Override
         public void onError(int i, String str) {
             if (listReady && !sendFailed) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
             if (sendFailed) {
                 AdapterMessage adapterMessage = pendingMessage;
@@ -1462,7 +1462,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         inputMenu.init();
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             private void showRechargeDialog() {
-                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -1744,9 +1744,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
             @Override
             public boolean onPressToSpeakBtnTouch(View view, MotionEvent motionEvent) {
-                return voiceRecorderView.onPressToSpeakBtnTouch(view, motionEvent, new EaseVoiceRecorderView.VoiceRecordListener() {
+                return voiceRecorderView.onPressToSpeakBtnTouch(view, motionEvent, new EaseVoiceRecorderView.RecordCallback() {
                     @Override
-                    public void onRecordFinished(String str, int i) {
+                    public void onRecordComplete(String str, int i) {
                         sendVoice(str, i);
                     }
                 });
@@ -1859,7 +1859,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         userData.getUserInfo().setIsTalkRelation(0);
                         userData.getUserInfo().setIntimacy(0.0);
                         userData.setInDeleteRelationBlock(1);
-                        messageList.refresh();
+                        messageList.refreshMessages();
                         break;
                     case 20:
                         cartoonImg.setVisibility(View.VISIBLE);
@@ -1973,7 +1973,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (getActivity() == null) {
                     return;
                 }
-                WishListDialogFragment newInstance12 = WishListDialogFragment.newInstance12(conversationId.replace("co.user.", ""));
+                WishListDialogFragment newInstance12 = WishListDialogFragment.newInstance(conversationId.replace("co.user.", ""));
                 newInstance12.setSentListener(new WishListDialogFragment.WishSentListener() {
                     @Override
                     public void onSent() {
@@ -2183,7 +2183,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             uiHandler.removeCallbacksAndMessages(null);
         }
         if (messageList != null) {
-            messageList.release();
+            messageList.clearMessages();
         }
         super.onDestroy();
 
@@ -2196,7 +2196,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatStateEvent event) {
-        if (userData != null && !ClubUtils.isEmptyOrNull(event.getUserId())) {
+        if (userData != null && !TextLengthUtils.isEmptyOrNull(event.getUserId())) {
             if (!event.getUserId().equals(userData.getUserInfo().getUserId())) {
                 return;
             }
@@ -2237,10 +2237,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     EaseChatFragment.this.uiHandler.sendMessage(message);
                 } else if (event.getType() == 5) {
                     EaseChatFragment.this.showToast("您的内容涉嫌违规，请重新编辑");
-                    EaseChatFragment.this.messageList.refresh();
+                    EaseChatFragment.this.messageList.refreshMessages();
                 } else if (event.getType() == 6) {
                     EaseChatFragment.this.showToast("内容发送失败，请重新发送");
-                    EaseChatFragment.this.messageList.refresh();
+                    EaseChatFragment.this.messageList.refreshMessages();
                 } else if (event.getType() != 7) {
                     if (event.getType() == 8) {
                         EaseChatFragment.this.showToast(event.getMessage());
@@ -2248,9 +2248,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         EaseChatFragment.this.uiHandler.sendEmptyMessage(7);
                     } else if (event.getType() == 10) {
                         EaseChatFragment.this.inputMenu.resetMenu();
-                        EaseChatFragment.this.messageList.refresh();
+                        EaseChatFragment.this.messageList.refreshMessages();
                     } else if (event.getType() == 12) {
-                        EaseChatFragment.this.messageList.refresh();
+                        EaseChatFragment.this.messageList.refreshMessages();
                         EaseChatFragment.this.uiHandler.sendEmptyMessage(7);
                     } else if (event.getType() == 13) {
                         if (EaseChatFragment.this.userData == null) {
@@ -2306,7 +2306,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                             // when the current user's sex is 2.
                             UserData userData2 = MyApplication.getInstance().getUserData();
                             if (!ClubUtils.isServiceAccount(conversationId.replace("co.user.", "")) && userData2.getUserInfo().getSex() == 2) {
-                                presenter.refreshUserAsset();
+                                presenter.loadAssetDiamond();
                             }
                         } catch (AdapterException e2) {
                             e2.printStackTrace();
@@ -2341,28 +2341,28 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     @Override
     public void onMessageDelivered(List<AdapterMessage> messages) {
         if (listReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageRecalled(List<AdapterMessage> list) {
         if (listReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageChanged(AdapterMessage message, Object payload) {
         if (listReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageRead(List<AdapterMessage> messages) {
         if (listReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
@@ -2390,9 +2390,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         // on return.
         super.onResume();
         if (listReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
-        presenter.refreshUserAsset();
+        presenter.loadAssetDiamond();
         presenter.loadUserData(conversationId.replace("co.user.", ""));
         ChatManager.getInstance().addActivity(getActivity());
         AdapterClient.getInstance().chatManager().addMessageListener(this);
@@ -2551,13 +2551,13 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     @Subscribe
     public void onEvent(ProfileChangeEvent event) {
         if (userData != null) {
-            throw null;
+            presenter.loadUserData(conversationId.replace("co.user.", ""));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshListEvent event) {
-        if (userData == null || ClubUtils.isEmptyOrNull(event.getUserId()) || event.getUserId().equals(userData.getUserInfo().getUserId())) {
+        if (userData == null || TextLengthUtils.isEmptyOrNull(event.getUserId()) || event.getUserId().equals(userData.getUserInfo().getUserId())) {
             messageList.refreshSelectLast();
         }
     }
@@ -2599,7 +2599,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (getActivity() == null) {
             return;
         } else if (this.presenter != null) {
-            ((UserActionPresenter) this.presenter).refreshUserAsset();
+            ((UserActionPresenter) this.presenter).loadAssetDiamond();
         }
     }
 

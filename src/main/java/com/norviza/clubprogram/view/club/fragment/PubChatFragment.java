@@ -57,6 +57,7 @@ import app.util.TextLengthUtils;
 import app.picker.ImagePickerHelper;
 import app.chat.helper.ChatHelper;
 import app.chat.helper.ChatManager;
+import app.chat.message.ChatMessages;
 import app.callui.ProgressDialog;
 import app.club.mvp.ProfilePresenter;
 import app.club.mvp.ProfileView;
@@ -84,6 +85,8 @@ import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.EaseFragment;
 import com.norviza.clubprogram.easemob.domain.EaseDice;
 import com.norviza.clubprogram.easemob.domain.EaseFinger;
+import com.norviza.clubprogram.easemob.domain.EaseUser;
+import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.easemob.widget.EaseChatInputMenu;
 import com.norviza.clubprogram.easemob.widget.EaseChatMessageList;
 import com.norviza.clubprogram.easemob.widget.EaseVoiceRecorderView;
@@ -116,6 +119,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -205,6 +210,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     private String extraContent = null;
     private int extraType = 0;
     private int fromSource = 0;
+    /** The messages shown, oldest first; the message list's adapter shows this list. */
+    private final List<AdapterMessage> messages = new ArrayList<>();
+    private AdapterMessage oldestMessage;
+    private boolean hasMoreHistory = true;
+    private String voicePath;
+    private int voiceDuration;
 
 
     private void startVoiceCall() {
@@ -361,7 +372,14 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         }
     }
 
+    /**
+     * An interaction started here counts as coming from the chat (source 2) unless the screen was
+     * opened from elsewhere.
+     */
     private void prepareCall() {
+        if (fromSource == 0) {
+            fromSource = 2;
+        }
     }
 
     private Uri imageUri = null;
@@ -445,10 +463,14 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * "video?width=720&height=1280&duration=15". uiHandler code 3 closes the progress dialog.
      */
     private void sendMediaMessage(String content, int width, int height, int validityPeriod, int resourceType) {
+        if (resourceType == 1) {
+            sendVoiceMessage(content);
+            return;
+        }
         if (mediaSource == 0) {
             if (resourceType == 3) {
                 String messageContent = "video?width=" + width + "&height=" + height + "&duration=" + validityPeriod / 1000;
-                messageList.refreshToLatest();
+                messageList.refreshSelectLast();
                 uiHandler.sendEmptyMessage(3);
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -459,9 +481,10 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                sendMedia(false, content);
             } else {
                 String messageContent = "image?width=" + width + "&height=" + height;
-                messageList.refreshToLatest();
+                messageList.refreshSelectLast();
                 uiHandler.sendEmptyMessage(3);
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -472,9 +495,171 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                sendMedia(true, content + "?width=" + width + "&height=" + height);
             }
         }
 
+    }
+
+    /**
+     * The peer as the messages' user info.
+     */
+    private EaseUser buildTargetUser() {
+        if (targetInfo == null) {
+            return null;
+        }
+        return new EaseUser(String.valueOf(targetInfo.getTargetUserId()), targetInfo.getTargetUserNickname(),
+                String.valueOf(targetInfo.getTargetSex()), targetInfo.getTargetUserAvatar(), "0", "0", "0");
+    }
+
+    /**
+     * Stores the message on this device and has the server deliver it to the peer (the same
+     * private-message send as the private chat), with the body the server forwards.
+     */
+    private void postToServer(String content, AdapterMessage message, String type, JSONObject messageContent) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("im_type", "tim");
+            body.put("message_id", message.getMsgId());
+            body.put("message_type", type);
+            body.put("message_content", messageContent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        prepareCall();
+        if (MyApplication.getInstance().getAppCache() != null) {
+            MyApplication.getInstance().getAppCache().sendChatMessage(userId.replace("co.user.", ""), content, message, body.toString(), fromSource);
+        }
+    }
+
+    private void sendText(String text) {
+        ChatMessages.sendTextDefault(userId, text, new AdapterValueCallback<AdapterMessage>() {
+            @Override
+            public void onSuccess(AdapterMessage message) {
+                JSONObject content = new JSONObject();
+                try {
+                    content.put("text", text);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                postToServer(text, message, "text", content);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                showToast(error);
+            }
+        }, buildTargetUser());
+    }
+
+    private void sendMedia(boolean isImage, String url) {
+        ChatMessages.sendMediaDefault(isImage, userId, url, onlineFlag, new AdapterValueCallback<AdapterMessage>() {
+            @Override
+            public void onSuccess(AdapterMessage message) {
+                JSONObject content = new JSONObject();
+                try {
+                    content.put("url", url);
+                    content.put("online", onlineFlag);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                postToServer(url, message, isImage ? "image" : "video", content);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                showToast(error);
+            }
+        }, buildTargetUser());
+    }
+
+    private void sendVoiceMessage(String uploadedUrl) {
+        String url = uploadedUrl + "?duration=" + voiceDuration;
+        ChatMessages.sendVoice(url, voicePath, userId, voiceDuration, new AdapterValueCallback<AdapterMessage>() {
+            @Override
+            public void onSuccess(AdapterMessage message) {
+                JSONObject content = new JSONObject();
+                try {
+                    content.put("url", url);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                postToServer("语音", message, "voice", content);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                showToast(error);
+            }
+        }, buildTargetUser());
+    }
+
+    /**
+     * Stores a paid dice or finger-guess result as a skill message; the server delivers it with
+     * the payment.
+     */
+    private void sendSkillMessage(String skillType, String result) {
+        try {
+            JSONObject content = new JSONObject(result);
+            content.put("skill_type", skillType);
+            ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userId, content, buildTargetUser()), userId,
+                    MyApplication.getInstance().getUserInfo2().getUserId(), null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the conversation: everything is marked read and the newest page is shown.
+     */
+    private void loadConversation() {
+        AdapterClient.getInstance().chatManager().getConversation(userId, new AdapterValueCallback<AdapterConversation>() {
+            @Override
+            public void onSuccess(AdapterConversation result) {
+                conversation = result;
+                conversation.markAllMessagesAsRead();
+                loadHistory();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                showToast(error);
+            }
+        });
+    }
+
+    /**
+     * Puts the page of messages before the oldest one shown in front of the list.
+     */
+    private void loadHistory() {
+        conversation.loadMoreMsgFromDB(userId, oldestMessage, pageSize, new AdapterValueCallback<List<AdapterMessage>>() {
+            @Override
+            public void onSuccess(List<AdapterMessage> page) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                hasMoreHistory = page.size() == pageSize;
+                if (page.isEmpty()) {
+                    return;
+                }
+                boolean first = oldestMessage == null;
+                oldestMessage = page.get(0);
+                messages.addAll(0, page);
+                if (first) {
+                    messageList.refreshSelectLast();
+                } else {
+                    messageList.refreshSeekTo(page.size());
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                showToast(error);
+            }
+        });
     }
 
 
@@ -534,7 +719,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     private void onRefreshFinished() {
-
+        if (conversation == null || !hasMoreHistory) {
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        loadHistory();
     }
 
     private void onBackClick(View view) {
@@ -570,7 +760,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
 
     @Override
     public void showRemoveError(String errorMessage) {
-
+        showToast(errorMessage);
     }
 
     @Override
@@ -580,7 +770,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Override
-    public void showRechargeDialogFromPresenter() {
+    public void showInsufficientBalance() {
         RechargeDialogFragment rechargeDialogFragment = new RechargeDialogFragment();
         rechargeDialogFragment.show(getChildFragmentManager(), "RechargeDialogFragment");
     }
@@ -625,7 +815,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
 
     @Override
     public void onUpdateSuccess(int openStatus) {
-
+        // The invitee's answer: accepted (1) opens the chat (status 3, as pub_open_accept does on
+        // the inviter's side), refused or timed out (2) leaves it as pub_open_reject does.
+        if (targetInfo != null) {
+            targetInfo.setOpenInviteStatus(openStatus == 1 ? 3 : 2);
+            refreshInviteStatusIcon();
+        }
     }
 
     @Override
@@ -654,7 +849,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         editTextInfoDialogFragment.setMaxLength(maxLength);
         editTextInfoDialogFragment.setHint(hint);
         editTextInfoDialogFragment.showIn(getChildFragmentManager());
-        editTextInfoDialogFragment.setSubmitListener(new EditTextInfoDialogFragment.SubmitListener() {
+        editTextInfoDialogFragment.setSubmitListener(new EditTextInfoDialogFragment.TextSubmitListener() {
             @Override
             public void onSubmit(String text) {
                 saveRemark(text);
@@ -666,8 +861,8 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         if (showTip) {
             showToast("钻石余额不足，请充值");
         }
-        ChatNoDiamondDialog chatNoDiamondDialog = ChatNoDiamondDialog.newInstance(targetInfo.getTargetUserAvatar());
-        chatNoDiamondDialog.setRechargeListener(() -> showRechargePage());
+        ChatNoDiamondDialog chatNoDiamondDialog = ChatNoDiamondDialog.newInstance3(targetInfo.getTargetUserAvatar());
+        chatNoDiamondDialog.setConfirmListener(() -> showRechargePage());
         chatNoDiamondDialog.show(getChildFragmentManager(), "ChatNoDiamondDialog");
     }
 
@@ -748,7 +943,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * Finishes only when the input menu reports it had nothing open to close.
      */
     public void exitIfInputClosed() {
-        if (inputMenu.handleBack()) {
+        if (inputMenu.onBackPressed()) {
             getActivity().finish();
         }
     }
@@ -809,7 +1004,11 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * every user info load, that is on every resume.
      */
     protected void initChatHeader() {
-        messageList.setup(userId, chatType, null, null, targetInfo.getUserAvtar());
+        messageList.setConversationWithTitle(userId, chatType, null, null, targetInfo.getUserAvtar());
+        messageList.setMsgList(messages);
+        if (conversation == null) {
+            loadConversation();
+        }
         setMessageItemClickListener();
         messageList.getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -827,8 +1026,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     protected void onRecordFinished(String voiceFilePath, int voiceTimeLength) {
         if (presenter == null) {
             activity.finish();
+            return;
         }
-
+        voicePath = voiceFilePath;
+        voiceDuration = voiceTimeLength;
+        onlineFlag = "0";
+        MediaUploader.getInstance().uploadMedia("pm/voice", voiceFilePath, 1, this);
     }
 
 
@@ -956,7 +1159,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 showToast("拍摄失败");
                 return;
             }
-            MultiMediaPreviewActivity.start(this, file.getPath(), 2);
+            MultiMediaPreviewActivity.startForResult(this, file.getPath(), 2);
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 showToast("拍摄失败");
@@ -968,7 +1171,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 showToast("拍摄失败");
                 return;
             }
-            MultiMediaPreviewActivity.start(this, file.getPath(), 3);
+            MultiMediaPreviewActivity.startForResult(this, file.getPath(), 3);
         } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("intent_path");
             // A missing type defaults to 2 (image); any other value is uploaded to the video
@@ -1095,7 +1298,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             uiHandler.removeCallbacksAndMessages(null);
         }
         if (messageList != null) {
-            messageList.release();
+            messageList.clearMessages();
         }
         super.onDestroy();
     }
@@ -1108,21 +1311,21 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         @Override
         public void onSuccess() {
             if (listenerReady && !finished) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
         }
 
         @Override
         public void onProgress(int progress, String status) {
             if (listenerReady) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
         }
 
         @Override
         public void onError(int code, String error) {
             if (listenerReady && !finished) {
-                messageList.refresh();
+                messageList.refreshMessages();
             }
         }
     };
@@ -1136,7 +1339,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Override
-    public void onDiamondBalanceLoaded(String diamond) {
+    public void showDiamondBalance(String diamond) {
         UserData userData = MyApplication.getInstance().getUserData();
         // The server value replaces the cached balance that onMessageReceived increments.
         userData.getUserInfo().setAssetDiamond(diamond);
@@ -1144,7 +1347,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Override
-    public void onSettingSuccess() {
+    public void onSettingUpdated() {
+        // The open invite was sent and now waits for the answer.
+        if (targetInfo != null) {
+            targetInfo.setOpenInviteStatus(1);
+            refreshInviteStatusIcon();
+        }
     }
 
     /**
@@ -1165,15 +1373,15 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     private void onDiceResult(String diceResult) {
-
+        sendSkillMessage("interaction_dice", diceResult);
     }
 
     private void onFingerResult(String fingerResult) {
-
+        sendSkillMessage("finger_guess", fingerResult);
     }
 
     @Override
-    public void setCancelled(boolean cancelled) {
+    public void setUploading(boolean cancelled) {
         exiting = cancelled;
     }
 
@@ -1196,11 +1404,11 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             messageList.setShowUserNick(true);
         listView = messageList.getListView();
         inputMenu = (EaseChatInputMenu) getView().findViewById(R.id.input_menu);
-        inputMenu.initMenu();
+        inputMenu.init();
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
 
             private void openRechargeDialog() {
-                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -1219,7 +1427,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     giftDialogFragment.setCallback(new GiftDialogFragment.GiftSendListener() {
                         @Override
                         public void onGiftSend(GiftTemplateData giftTemplateData, int resultCode, GiftSendData giftSendData) {
-                            messageList.refreshToLatest();
+                            messageList.refreshSelectLast();
                         }
 
                         @Override
@@ -1453,12 +1661,17 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     if (!checkCanSend()) {
                         return;
                     }
+                    if (!ClubUtils.isServiceAccount(userId.replace("co.user.", "")) && !hasEnoughDiamond()) {
+                        showNoDiamondDialog(true);
+                        return;
+                    }
+                    sendText(content.trim());
                 }
             }
 
             @Override
             public boolean onPressToSpeakBtnTouch(View v, MotionEvent event) {
-                return voiceRecorderView.onPressToSpeak(v, event, new EaseVoiceRecorderView.RecordCallback() {
+                return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new EaseVoiceRecorderView.RecordCallback() {
                     @Override
                     public void onRecordComplete(String voiceFilePath, int voiceTimeLength) {
                         onRecordFinished(voiceFilePath, voiceTimeLength);
@@ -1467,7 +1680,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             }
 
             @Override
-            public void onExpressionClicked(EaseEmojicon easeEmojicon) {
+            public void onBigExpressionClicked(EaseEmojicon easeEmojicon) {
                 sendEmojiMessage(easeEmojicon.getName(), easeEmojicon.getIdentityCode());
             }
         });
@@ -1514,9 +1727,9 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                             if (inputMenu.getPrimaryMenu().getEditText().hasFocus()) {
                                 ClubUtils.hideKeyboard(inputMenu.getPrimaryMenu().getEditText(), activity);
                             }
-                            inputMenu.setLocked(true, 1);
+                            inputMenu.showGuideMenu(true, 1);
                         } else if (chatCount == 2) {
-                            inputMenu.setLocked(false, 1);
+                            inputMenu.showGuideMenu(false, 1);
                         }
                         break;
                     case 2:
@@ -1551,13 +1764,13 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                         break;
                     case 8:
                         closed = true;
-                        messageList.refresh();
+                        messageList.refreshMessages();
                         break;
                     case 9:
                         // Only case 9 checks for a missing target; cases 10 and 11 expect
                         // targetInfo to be loaded already.
                         if (targetInfo == null) return;
-                        messageList.refresh();
+                        messageList.refreshMessages();
                         // In showUserInfo this argument receives the remaining accept seconds; a
                         // newly received invite starts with 300.
                         OpenInviteDialog pubOpenInviteDialog = new OpenInviteDialog(activity, false, targetInfo.getOpenInviteGiftName(), targetInfo.getOpenInviteGiftPrice(), 300);
@@ -1584,13 +1797,13 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     case 10:
                         targetInfo.setOpenInviteStatus(2);
                         refreshInviteStatusIcon();
-                        messageList.refresh();
+                        messageList.refreshMessages();
                         break;
                     case 11:
                         closed = true;
                         targetInfo.setOpenInviteStatus(3);
                         refreshInviteStatusIcon();
-                        messageList.refresh();
+                        messageList.refreshMessages();
                         break;
                     default:
                         super.handleMessage(msg);
@@ -1611,14 +1824,14 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             return;
         }
 
-        inputMenu.bindTarget(chatType, userId);
+        inputMenu.setChatInfo(chatType, userId);
         if (MyApplication.getInstance().getUserInfo2().getSex() == 2
                 && ClubUtils.findEaseBackData(MyApplication.getInstance().getUserInfo2().getUserId(), userId.replace("co.user.", "")) != null) {
             inputMenu.setFreeViewShow(true);
         } else {
             inputMenu.setFreeViewShow(false);
         }
-        inputMenu.setLocked(false, 1);
+        inputMenu.showGuideMenu(false, 1);
         backButton.setOnClickListener(this::onBackClick);
         rightMenu.setOnClickListener(this::showChatMenu);
         initSwipeRefresh();
@@ -1733,7 +1946,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     public void onResume() {
         super.onResume();
         if (listenerReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
         presenter.loadDiamondBalance();
         String targetUserId = userId.replace("co.user.", "");
@@ -1770,8 +1983,17 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             if (!username.equals(userId) && !message.getTo().equals(userId) && !message.getFrom().equals(userId)) {
                 continue;
             }
-            messageList.refreshToLatest();
-            conversation.markMessageAsRead(message.getMsgId());
+            String receivedType = message.getStringAttribute("message_type", "text");
+            if ("cmd".equals(receivedType) || "call_invite".equals(receivedType)) {
+                continue;
+            }
+            if (receivedType.equals("quit_pub") || receivedType.equals("remove_pm_record") || receivedType.startsWith("pub_open_")) {
+                onCmdMessageReceived(Collections.singletonList(message));
+                continue;
+            }
+            messages.add(message);
+            messageList.refreshSelectLast();
+            if (conversation != null) conversation.markMessageAsRead(message.getMsgId());
             String lastMessageType = "text";
             if (message.getType() == AdapterMessage.Type.TXT) {
                 try {
@@ -1874,33 +2096,37 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
 
     @Override
     public void onMessageSend(AdapterMessage message) {
+        if (message.getFrom().equals(userId) || message.getTo().equals(userId)) {
+            messages.add(message);
+            messageList.refreshSelectLast();
+        }
     }
 
     @Override
     public void onMessageDelivered(List<AdapterMessage> messages) {
         if (listenerReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageRead(List<AdapterMessage> messages) {
         if (listenerReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageChanged(AdapterMessage message, Object change) {
         if (listenerReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
     @Override
     public void onMessageRecalled(List<AdapterMessage> messages) {
         if (listenerReady) {
-            messageList.refresh();
+            messageList.refreshMessages();
         }
     }
 
@@ -1924,7 +2150,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatStateEvent event) {
         if (targetInfo != null &&
-                !ClubUtils.isEmptyOrNull(event.getUserId())
+                !TextLengthUtils.isEmptyOrNull(event.getUserId())
                 && !event.getUserId().equals(String.valueOf(targetInfo.getTargetUserId()))) {
             return;
         }
@@ -1956,24 +2182,24 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     }
                 } else if (event.getType() == 5) {
                     showToast("您的内容涉嫌违规，请重新编辑");
-                    messageList.refresh();
+                    messageList.refreshMessages();
                 } else if (event.getType() == 6) {
                     showToast("内容发送失败，请重新发送");
-                    messageList.refresh();
+                    messageList.refreshMessages();
                 } else if (event.getType() == 7) {
                 } else if (event.getType() == 8) {
                     showToast(event.getMessage());
                 } else if (event.getType() == 9) {
                     uiHandler.sendEmptyMessage(7);
                 } else if (event.getType() == 10) {
-                    inputMenu.resetInput();
-                    messageList.refresh();
+                    inputMenu.resetMenu();
+                    messageList.refreshMessages();
                 } else if (event.getType() == 12) {
-                    messageList.refresh();
+                    messageList.refreshMessages();
                     uiHandler.sendEmptyMessage(7);
                 } else if (event.getType() == 13) {
                 } else if (event.getType() == 14) {
-                    messageList.refreshToLatest();
+                    messageList.refreshSelectLast();
                 }
             }
         });
@@ -1982,18 +2208,17 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshListEvent event) {
         if (targetInfo != null &&
-                !ClubUtils.isEmptyOrNull(event.getUserId())
+                !TextLengthUtils.isEmptyOrNull(event.getUserId())
                 && !event.getUserId().equals(String.valueOf(targetInfo.getTargetUserId()))) {
             return;
         }
-        messageList.refreshToLatest();
+        messageList.refreshSelectLast();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserUpdateEvent event) {
         if (targetInfo != null) {
-            targetInfo.getTargetUserId();
-            throw null;
+            presenter.loadUserInfo(userId.replace("co.user.", ""), callId);
         }
     }
 

@@ -24,14 +24,18 @@ import goodnight.not.club.R;
 
 import app.club.mvp.ConversationPresenter;
 import app.club.mvp.ConversationView;
+import app.event.ConversationsChangedEvent;
+import com.norviza.clubprogram.view.club.activity.PubChatActivity;
 import event.GiftSentEvent;
 import event.RefreshEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> implements ConversationView {
 
@@ -84,7 +88,7 @@ public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> i
     };
 
     private void refreshList() {
-
+        presenter.loadConversations(false, false);
     }
 
     @Override
@@ -137,6 +141,10 @@ public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> i
         pubConversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                LocalConversationBean item = pubConversationListView.getItem(position);
+                if (item != null && getActivity() != null) {
+                    PubChatActivity.start(getActivity(), "co.user." + item.getConversationId());
+                }
             }
         });
     }
@@ -165,12 +173,21 @@ public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> i
 
     @Override
     public void showConversations(List<LocalConversationBean> conversationList) {
-
+        // Only the chats of pub identities belong on this page, newest first.
+        List<LocalConversationBean> pubConversations = new ArrayList<>();
+        for (LocalConversationBean conversation : conversationList) {
+            if (ClubMessageFragment.isPubId(conversation.getConversationId())) {
+                pubConversations.add(conversation);
+            }
+        }
+        pubConversations.sort((a, b) -> Long.compare(b.getLastUpdateTime(), a.getLastUpdateTime()));
+        pubConversationListView.refresh(pubConversations);
+        layoutNoData.setVisibility(pubConversations.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showConversationError(String message) {
-
+        showToast(message);
     }
 
     @Override
@@ -186,6 +203,11 @@ public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> i
 
     @Subscribe
     public void onEvent(GiftSentEvent giftSentEvent) {
+        scheduleRefresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConversationsChangedEvent event) {
         scheduleRefresh();
     }
 

@@ -637,7 +637,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 VideoActivity.startWithVideoUrl(this, item.getPhoto());
                 break;
             case R.id.layout_avatar:
-                UserHomepageActivity.start(this, item.getUserId(), 5);
+                UserHomepageActivity.startFrom(this, item.getUserId(), 5);
                 break;
             case R.id.layout_voice:
                 LottieAnimationView voiceAnim = view.findViewById(R.id.iv_voice);
@@ -1012,7 +1012,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 dialog.show(getSupportFragmentManager(), "CommentDialogFragment");
                 break;
             case R.id.view_avatar:
-                UserHomepageActivity.start(this, dynamicData.getUserId(), 5);
+                UserHomepageActivity.startFrom(this, dynamicData.getUserId(), 5);
                 break;
             case R.id.layout_video:
                 VideoActivity.startWithVideoUrl(this, dynamicData.getPhoto());
@@ -1076,7 +1076,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
             case R.id.layout_right_menu:
                 // The first argument tells the menu whether the viewer owns the post, and the pin
                 // label follows isTop.
-                UserMoreDialogFragment moreDialogFragment = UserMoreDialogFragment.newInstance20(
+                UserMoreDialogFragment moreDialogFragment = UserMoreDialogFragment.newInstance(
                         MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId()),
                         isTop ? "取消置顶" : "置顶");
                 moreDialogFragment.setActionListener(this);

@@ -33,9 +33,9 @@ public class IncomeRankActivity extends BaseActivity {
      */
     public static int RANK_TYPE_GIFT = 1;
     public static int RANK_TYPE_CHAT = 2;
-    public static int RANK_TYPE_WEEK_STAR = 3;
-    public static int RANK_TYPE_GAME = 4;
-    public static int RANK_TYPE_VOICE = 5;
+    public static int RANK_TYPE_WEEK_STAR = 4;
+    public static int RANK_TYPE_GAME = 5;
+    public static int RANK_TYPE_VOICE = 3;
 
 
     @BindView(R.id.viewPager)
@@ -114,18 +114,18 @@ public class IncomeRankActivity extends BaseActivity {
 
 
     private void initViewPager() {
-        // Insertion order fixes the page index: gift 0, week star 1, chat 2, game 3, voice 4.
+        // Insertion order fixes the page index: voice 0, gift 1, chat 2, week star 3, game 4.
         pageFragments = new ArrayList<>();
         giftRankFragment = IncomeRankFragment.newInstance(RANK_TYPE_GIFT);
         weekStarRankFragment = IncomeRankFragment.newInstance(RANK_TYPE_WEEK_STAR);
         chatRankFragment = IncomeRankFragment.newInstance(RANK_TYPE_CHAT);
         gameRankFragment = IncomeRankFragment.newInstance(RANK_TYPE_GAME);
         voiceRankFragment = IncomeRankFragment.newInstance(RANK_TYPE_VOICE);
-        pageFragments.add(giftRankFragment);
-        pageFragments.add(weekStarRankFragment);
-        pageFragments.add(chatRankFragment);
-        pageFragments.add(gameRankFragment);
         pageFragments.add(voiceRankFragment);
+        pageFragments.add(giftRankFragment);
+        pageFragments.add(chatRankFragment);
+        pageFragments.add(weekStarRankFragment);
+        pageFragments.add(gameRankFragment);
         // With this behaviour only the visible page reaches RESUMED, and the other pages stop at
         // STARTED.
         IncomeRankViewPager adapter = new IncomeRankViewPager(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,

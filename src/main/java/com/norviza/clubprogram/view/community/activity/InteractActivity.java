@@ -200,7 +200,7 @@ public class InteractActivity extends BaseMvpActivity<InteractPresenter> impleme
             case 10:
             case 11:
             case 12:
-                SongOrderDetailActivity.start2(this, Long.parseLong(data.getDynamicId()));
+                SongOrderDetailActivity.start(this, Long.parseLong(data.getDynamicId()));
                 break;
             default:
                 CommunityDetailActivity.start(this, data.getDynamicId());
@@ -220,7 +220,7 @@ public class InteractActivity extends BaseMvpActivity<InteractPresenter> impleme
         }
         switch (view.getId()) {
             case R.id.layout_avatar: //用户主页
-                UserHomepageActivity.start(this, data.getUserId(), 5);
+                UserHomepageActivity.startFrom(this, data.getUserId(), 5);
                 break;
             case R.id.tv_reply: //回复
                 // Same three types as onItemClick. An empty or null selfId is passed as 0.
@@ -278,7 +278,7 @@ public class InteractActivity extends BaseMvpActivity<InteractPresenter> impleme
 
     @Override
     public void onSongOrderGrab(SongOrderGrabData data) {
-
+        showToast("回复成功～");
     }
 
     @Override

@@ -239,7 +239,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<CommentData, BaseView
                         VideoActivity.startWithVideoUrl(mContext, mCommentData.getPhoto());
                         break;
                     case R.id.layout_avatar:
-                        UserHomepageActivity.start(mContext, mCommentData.getUserId(), 5);
+                        UserHomepageActivity.startFrom(mContext, mCommentData.getUserId(), 5);
                         break;
                     default:
                         break;

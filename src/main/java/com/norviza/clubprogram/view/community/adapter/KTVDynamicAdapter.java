@@ -172,7 +172,7 @@ public class KTVDynamicAdapter extends BaseQuickAdapter<SongDynamicBean, BaseVie
                 @Override
                 public void onClick(View v) {
                     // Opens the commenter's homepage, not the dynamic owner's.
-                    UserHomepageActivity.start(mContext, comment.getUserId(), 5);
+                    UserHomepageActivity.startFrom(mContext, comment.getUserId(), 5);
                 }
             });
             TextView tv_user_name = itemView.findViewById(R.id.tv_user_name);

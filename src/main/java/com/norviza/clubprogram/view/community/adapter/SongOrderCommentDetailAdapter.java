@@ -217,7 +217,7 @@ public class SongOrderCommentDetailAdapter extends BaseQuickAdapter<SongOrderCom
                 SongOrderCommentData item = (SongOrderCommentData) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.layout_avatar:
-                        UserHomepageActivity.start(mContext, item.getUserId(), 5);
+                        UserHomepageActivity.startFrom(mContext, item.getUserId(), 5);
                         break;
                     case R.id.iv_comment_url:
                         VideoActivity.startWithVideoUrl(mContext, item.getPhoto());

@@ -348,7 +348,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
                     // Only the first selected item is used.
                     MediaFile mediaFile = selectList.get(0);
 
-                    // Items for which s() is true are skipped, with no progress and no upload.
+                    // Videos are skipped, with no progress and no upload.
                     if (!mediaFile.isVideo()) {
                         showProgress("处理中");
                         MediaUploader.getInstance().uploadMedia("dynamic", mediaFile.getPath(), 2, this);

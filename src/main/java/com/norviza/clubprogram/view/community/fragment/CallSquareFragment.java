@@ -250,7 +250,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
         // Usually skipped: stopPlayback clears the binder, and playVoice creates the new one only
         // after this method returns.
         if (audioSensorBinder != null) {
-            audioSensorBinder.route();
+            audioSensorBinder.switchAudioRoute();
         }
         try {
             // setDataSource needs an idle player, so callers reset any used player first.

@@ -512,7 +512,7 @@ public class CommunityFragment extends BaseMvpFragment<UserDynamicPresenter> imp
         }
         // Only users with sex 2 load dynamics. showDynamics then drives the notice dot.
         if (MyApplication.getInstance().getUserData().getUserInfo().getSex() == 2) {
-            presenter.loadDynamics();
+            presenter.loadUserDynamics();
         }
         tvRecommend.setTextSize(16);
         tvRecommend.setTextColor(activity.getResources().getColor(R.color.white_transparency_fifty_color));

@@ -286,8 +286,9 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 adapter.setNewData(dynamicsData);
                 adapter.loadMoreComplete();
                 // The cursor advances to the id of the last item received, e.g. a page ending with
-                // id "812" makes the next request start after "812".
-                lastDynamicId = dynamicsData.get(dynamicsData.size() - 1).getDynamicId();
+                // id "812" makes the next request start after "812"; the newest feed ("99") pages
+                // by the last item's topTimestamp instead.
+                lastDynamicId = pageCursor(dynamicsData.get(dynamicsData.size() - 1));
             }
         } else {
             // A later page that comes back empty means the end of the feed.
@@ -296,9 +297,13 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
             } else {
                 adapter.addData(dynamicsData);
                 adapter.loadMoreComplete();
-                lastDynamicId = dynamicsData.get(dynamicsData.size() - 1).getDynamicId();
+                lastDynamicId = pageCursor(dynamicsData.get(dynamicsData.size() - 1));
             }
         }
+    }
+
+    private String pageCursor(DynamicData last) {
+        return "99".equals(dynamicType) ? last.getTopTimestamp() : last.getDynamicId();
     }
 
     public void scrollToTop() {
@@ -445,7 +450,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 }
                 break;
             case R.id.layout_avatar:
-                UserHomepageActivity.start(CommunityListFragment.this, data.getUserId(), 5);
+                UserHomepageActivity.startFragmentFrom(CommunityListFragment.this, data.getUserId(), 5);
                 break;
             case R.id.tv_like:
                 if (MyApplication.getInstance().getUserInfo2().getUserId().equals(data.getUserId())) {

@@ -246,7 +246,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
                     // 送礼
                     sendGift(item);
                 } else if (id == R.id.tv_rank_nickname || id == R.id.view_avatar) {
-                    UserHomepageActivity.start(IncomeRankFragment.this, item.getUser().getUserId(), 6);
+                    UserHomepageActivity.startFragmentFrom(IncomeRankFragment.this, item.getUser().getUserId(), 6);
                 }
             }
         });

@@ -199,7 +199,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                 if (bean == null)
                     return;
 
-                SongOrderDetailActivity.start2(getActivity(), bean.getSongOrderId());
+                SongOrderDetailActivity.start(getActivity(), bean.getSongOrderId());
             }
         });
 
@@ -224,7 +224,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                         }
 
                         PubSongDialogFragment dialogFragment = PubSongDialogFragment
-                                .newInstance11(Long.parseLong(bean.getUserId()), bean.getSongList(), bean.getSongOrderPrice());
+                                .newInstance(Long.parseLong(bean.getUserId()), bean.getSongList(), bean.getSongOrderPrice());
                         dialogFragment.show(getChildFragmentManager(), "PubSongDialogFragment");
                         dialogFragment.setCancelable(false);
                         dialogFragment.setListener(new PubSongDialogFragment.PubSongListener() {
@@ -318,7 +318,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                         break;
 
                     case R.id.view_avatar:
-                        UserHomepageActivity.start(getActivity(), String.valueOf(bean.getUserId()), 10);
+                        UserHomepageActivity.startFrom(getActivity(), String.valueOf(bean.getUserId()), 10);
                         break;
                 }
             }

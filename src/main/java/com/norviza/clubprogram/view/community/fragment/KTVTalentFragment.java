@@ -119,7 +119,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     private void playUri(Uri uri) {
         AudioSensorBinder binder = this.audioSensorBinder;
         if (binder != null) {
-            binder.start();
+            binder.switchAudioRoute();
         }
         try {
             mediaPlayer.setDataSource(activity, uri);
@@ -218,7 +218,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     }
 
     public void loadPage() {
-        presenter.getSingerList(page);
+        presenter.loadSingers(page);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
      * as failed, so the user can retry.
      */
     @Override
-    public void onLoadFailed(String message) {
+    public void showError(String message) {
         showToast(message);
         if (page == 1) {
             noDataLayout.setVisibility(0);
@@ -241,7 +241,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     }
 
     @Override
-    public void onLoadSuccess(List<SingerInfoBean> list) {
+    public void showSingers(List<SingerInfoBean> list) {
         // An empty page ends load-more. On page 1 it also clears any old list left from before a
         // refresh.
         if (list.isEmpty()) {
@@ -324,7 +324,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
                     return;
                 }
                 // The item's user id is passed on as a string.
-                UserHomepageActivity.start(KTVTalentFragment.this.getActivity(), String.valueOf(item.getUserId()), 10);
+                UserHomepageActivity.startFrom(KTVTalentFragment.this.getActivity(), String.valueOf(item.getUserId()), 10);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -336,7 +336,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
                 }
                 switch (view.getId()) {
                     case R.id.img_cover:
-                        VideoActivity.start(KTVTalentFragment.this.getActivity(), item.getSongList(), 0);
+                        VideoActivity.startWithVideoUrlAndType(KTVTalentFragment.this.getActivity(), item.getSongList(), 0);
                         break;
                     case R.id.layout_voice:
                         KTVTalentFragment.this.togglePlayback(position);
@@ -344,7 +344,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
                     case R.id.tv_confirm:
                         {
                             // Blocks ordering a song from yourself by comparing user ids.
-                            if (item.getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
+                            if (item.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
                                 KTVTalentFragment.this.showToast("\u4e0d\u80fd\u81ea\u5df1\u70b9\u5531");
                                 return;
                             }
@@ -405,5 +405,10 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     }
 
     @Override
+    public void onVersionChecked() {}
+
+    @Override
+    public void onVersionCheckFailed() {}
+
     public void hideLoading() {}
 }

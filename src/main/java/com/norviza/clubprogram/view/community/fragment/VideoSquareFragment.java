@@ -133,7 +133,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
      * are held to that level.
      */
     private void checkCallPermission(VideoUserData data) {
-        if (MyApplication.getInstance().isInCall()) {
+        if (MyApplication.getInstance().isEnabled()) {
             showToast("\u6b63\u5728\u901a\u8bdd\u4e2d");
             return;
         }
@@ -144,7 +144,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
         } else {
             videoChatMinVip = 5;
         }
-        if (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() < videoChatMinVip) {
+        if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() < videoChatMinVip) {
             showToast(videoChatMinVip + "\u7ea7\u5373\u53ef\u89e3\u9501\u89c6\u9891\u529f\u80fd");
             return;
         }
@@ -153,7 +153,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
 
     @SuppressLint("CheckResult")
     private void requestCameraPermission(VideoUserData data) {
-        ClubUtils.requestPermissions(this, "\u89c6\u9891\u529f\u80fd\u9700\u8981\u624b\u673a\u7684\u76f8\u673a\u6743\u9650", PermissionList.getVideoPermissions(),
+        ClubUtils.requestPermissionsForFragment(this, "\u89c6\u9891\u529f\u80fd\u9700\u8981\u624b\u673a\u7684\u76f8\u673a\u6743\u9650", PermissionList.getVideoPermissions(),
                 new ClubUtils.PermissionCallback() {
             private void openSettings(DialogInterface dialog, int which) {
                 ClubUtils.openAppSettings(VideoSquareFragment.this.getActivity());
@@ -204,7 +204,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
     public void onLoadSuccess(List<VideoUserData> list) {
         // Any successful result shows the list and clears the refresh spinner.
         noDataLayout.setVisibility(8);
-        pagerAdapter.setData(list);
+        pagerAdapter.setVideos(list);
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
@@ -240,7 +240,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
         if (!AdapterClient.getInstance().isConnected()) {
             Toast.makeText(activity, R.string.not_connect_to_server, 0).show();
         } else {
-            UserInfo info = MyApplication.getInstance().getUserInfo();
+            UserInfo info = MyApplication.getInstance().getUserInfo2();
             if (info.getSex() == 1 && info.getVip() == 0) {
                 new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog()).show();
                 return;
@@ -251,13 +251,13 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 double parseDouble = Double.parseDouble(info.getAssetDiamond());
                 String videoPrice = data.getVideoPrice();
                 if (parseDouble < Double.parseDouble(videoPrice)) {
-                    HoldPartyBalanceNotEnoughDialogFragment fragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(videoPrice,
+                    HoldPartyBalanceNotEnoughDialogFragment fragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(videoPrice,
                             "\u4e3a\u9632\u6b62\u56e0\u4f59\u989d\u4e0d\u8db3\u81f3\u7a81\u7136\u65ad\u7ebf\uff0c\u94b1\u5305\u4e2d\u9884\u7559\u81f3\u5c11"
-                            + ClubUtils.getReserveAmount(videoPrice) + "\u94bb\u540e\u53d1\u8fde\u9ea6");
+                            + ClubUtils.toIntString(videoPrice) + "\u94bb\u540e\u53d1\u8fde\u9ea6");
                     fragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
-                    fragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.OnRechargeListener() {
+                    fragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                         @Override
-                        public void onRecharge() {
+                        public void onConfirm() {
                             new RechargeDialogFragment()
                                     .show(VideoSquareFragment.this.getChildFragmentManager(), "RechargeDialogFragment");
                         }
@@ -294,16 +294,16 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommonWarningDialog dialog = new CommonWarningDialog(VideoSquareFragment.this.getActivity(), new CommonWarningDialog.Callback() {
+                    CommonWarningDialog dialog = new CommonWarningDialog(VideoSquareFragment.this.getActivity(), new CommonWarningDialog.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            ChatActivity.start(VideoSquareFragment.this.activity, VideoSquareFragment.this.callTargetId, 11);
+                            ChatActivity.startChatFrom(VideoSquareFragment.this.activity, VideoSquareFragment.this.callTargetId, 11);
                         }
 
                         @Override
                         public void cancel() {}
                     }, "\u5973\u751f\u6b63\u5728\u8fde\u9ea6\u4e2d\uff0c\u4e0d\u5982\u5148\u6210\u4e3a\u597d\u53cb\u5427");
-                    dialog.setConfirmText("\u6253\u62db\u547c");
+                    dialog.setConfirmLabel("\u6253\u62db\u547c");
                     dialog.show();
                 }
             });
@@ -326,13 +326,13 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
     }
 
     public void requestVideoList() {
-        presenter.getVideoList();
+        presenter.loadVideoUsers();
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        pagerAdapter = new ViewPagerAdapter(getContext(), new ArrayList<>(), new RecyclerItemNormalHolder.OnVideoActionListener() {
+        pagerAdapter = new ViewPagerAdapter(getContext(), new ArrayList<>(), new RecyclerItemNormalHolder.OnItemActionListener() {
             @Override
             public void onPlayStateChanged(boolean playing) {
                 VideoSquareFragment.this.shouldResumePlayback = playing;
@@ -343,15 +343,15 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 if (data == null) {
                     return;
                 }
-                UserHomepageActivity.start(VideoSquareFragment.this.getActivity(), String.valueOf(data.getUserId()), 11);
+                UserHomepageActivity.startFrom(VideoSquareFragment.this.getActivity(), String.valueOf(data.getUserId()), 11);
             }
 
             @Override
-            public void onVideoCallClick(VideoUserData data) {
+            public void onMakeCallClick(VideoUserData data) {
                 if (data == null) {
                     return;
                 }
-                UserInfo info = MyApplication.getInstance().getUserInfo();
+                UserInfo info = MyApplication.getInstance().getUserInfo2();
                 VersionData versionData = MyApplication.getInstance().getVersionData();
                 int videoChatMinVip;
                 if (versionData != null) {

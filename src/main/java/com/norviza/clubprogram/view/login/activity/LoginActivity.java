@@ -37,7 +37,7 @@ import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.fun.dialog.SecretDialogFragment;
 import com.norviza.clubprogram.view.main.activity.WebviewActivity;
-import com.norviza.clubprogram.view.my.activity.RefundMyInfoActivity;
+import com.norviza.clubprogram.view.my.activity.RefundStatusActivity;
 
 import goodnight.not.club.R;
 
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             // Refund mode (value 1) comes first. NEW_TASK|CLEAR_TASK drops this screen and the
             // whole back stack.
             if (userInfo.getInRefundMode() == 1) {
-                startActivity(new Intent(this, RefundMyInfoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(this, RefundStatusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             } else {
                 // A teen-mode password longer than one character sends the user to the web page
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             public void onTick(long millisUntilFinished) {
                 // Views are nulled on unbind, so a late tick must not touch the label.
                 if (tvCountdown != null) {
-                    tvCountdown.setText(ClubUtils.toHtml(String.format(
+                    tvCountdown.setText(ClubUtils.fromHtml(String.format(
                             "<font color=\"#FFFFFF\">%ss</font>&nbsp;&nbsp;后重新获取",
                             String.valueOf(millisUntilFinished / 1000))));
                 }

@@ -36,7 +36,7 @@ public class MaleStartEnterAdapter extends BaseQuickAdapter<HomeLayoutBean, Base
         LinearLayout layerContentLayout2 = helper.getView(R.id.layout_small_content2);
         ImageView imageSmallPart2 = helper.getView(R.id.img_small_part2_1);
         ImageView imageSmallPart2_2 = helper.getView(R.id.img_small_part2_2);
-        if (ClubUtils.isEmptyOrNull(item.getTitle())) {
+        if (ClubUtils.isNullOrEmpty(item.getTitle())) {
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ import com.norviza.clubprogram.entiy.club.AccostTemplateResultBean;
 import com.norviza.clubprogram.view.club.activity.AccostSettingActivity;
 import com.norviza.clubprogram.view.club.adapter.AccostPicAdapter;
 import com.norviza.clubprogram.view.my.dialog.CommonDialogFragment;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -89,7 +89,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
     @BindView(R.id.tv_pic_tip)
     TextView picTipTv;
     @BindView(R.id.iv_avatar)
-    RoundImageView imgAvatar;
+    RoundedImageView imgAvatar;
     @BindView(R.id.tv_nick_name)
     TextView tvNickName;
     @BindView(R.id.img_vip)

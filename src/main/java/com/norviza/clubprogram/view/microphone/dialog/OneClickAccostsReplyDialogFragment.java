@@ -52,7 +52,7 @@ import com.norviza.clubprogram.entiy.club.AccostTemplateResultBean;
 import com.norviza.clubprogram.view.club.activity.AccostSettingActivity;
 import com.norviza.clubprogram.view.club.adapter.AccostPicAdapter;
 import com.norviza.clubprogram.view.my.dialog.CommonDialogFragment;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -364,7 +364,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                 line1Count = quickAccostInfoBean.getUserAvatars().size();
             }
             for (int i = 0; i < line1Count; i++) {
-                RoundImageView roundImageView = new RoundImageView(getContext());
+                RoundedImageView roundImageView = new RoundedImageView(getContext());
                 roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.dimen_48), (int) getResources().getDimension(R.dimen.dimen_48));
                 layoutParams.weight = 1;
@@ -375,7 +375,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
             if (line1Count < 5) {
                 // Adds 5 minus line1Count blank views, e.g. 2 blanks for 3 avatars.
                 for (int i = 5; i > line1Count; i--) {
-                    RoundImageView roundImageView = new RoundImageView(getContext());
+                    RoundedImageView roundImageView = new RoundedImageView(getContext());
                     roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.dimen_48), (int) getResources().getDimension(R.dimen.dimen_48));
                     layoutParams.weight = 1;
@@ -394,7 +394,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                 line2Count = quickAccostInfoBean.getUserAvatars().size();
             }
             for (int i = 5; i < line2Count; i++) {
-                RoundImageView roundImageView = new RoundImageView(getContext());
+                RoundedImageView roundImageView = new RoundedImageView(getContext());
                 roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.dimen_48), (int) getResources().getDimension(R.dimen.dimen_48));
                 layoutParams.weight = 1;
@@ -405,7 +405,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
             if (line2Count < 10) {
                 // Adds 10 minus line2Count blanks, e.g. 3 blanks for 7 avatars.
                 for (int i = 10; i > line2Count; i--) {
-                    RoundImageView roundImageView = new RoundImageView(getContext());
+                    RoundedImageView roundImageView = new RoundedImageView(getContext());
                     roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.dimen_48), (int) getResources().getDimension(R.dimen.dimen_48));
                     layoutParams.weight = 1;

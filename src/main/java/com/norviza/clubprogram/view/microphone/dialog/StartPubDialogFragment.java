@@ -140,10 +140,10 @@ public class StartPubDialogFragment extends BaseMvpDialogFragment<SummonPresente
         int freeTimes = ClubUtils.countValidCards(cardType);
         // With no valid card the price is shown. Otherwise the label shows today's free count.
         if (freeTimes == 0) {
-            tvFreeIntro.setText(ClubUtils.toHtml(String.format("<font color=\"#FF3377\">%s</font>钻石/次",
+            tvFreeIntro.setText(ClubUtils.fromHtml(String.format("<font color=\"#FF3377\">%s</font>钻石/次",
                     6)));
         } else {
-            tvFreeIntro.setText(ClubUtils.toHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次",
+            tvFreeIntro.setText(ClubUtils.fromHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次",
                     freeTimes)));
         }
 

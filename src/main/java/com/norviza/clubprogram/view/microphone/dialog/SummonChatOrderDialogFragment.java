@@ -164,7 +164,7 @@ public class SummonChatOrderDialogFragment extends BaseMvpDialogFragment<SummonP
             tvSubmit.setText("召唤心动女生，6钻石/次");
         } else {
             tvFreeIntro.setVisibility(View.VISIBLE);
-            tvFreeIntro.setText(ClubUtils.toHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次", freeTimes)));
+            tvFreeIntro.setText(ClubUtils.fromHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次", freeTimes)));
             tvSubmit.setText("召唤心动女生");
         }
         submitView.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class VoiceChatOrderDialogFragment extends BaseMvpDialogFragment<SummonPr
             this.tvSubmit.setText("召唤心动声音，6钻石/次");
         } else {
             tvFreeIntro.setVisibility(View.VISIBLE);
-            tvFreeIntro.setText(ClubUtils.formatHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次", freeCount)));
+            tvFreeIntro.setText(ClubUtils.fromHtml(String.format("今日免费<font color=\"#FF3377\">%s</font>次", freeCount)));
             this.tvSubmit.setText("召唤心动声音");
         }
         tvSubmit.setOnClickListener(new View.OnClickListener() {

@@ -400,7 +400,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
                     msg.setLength(voiceSeconds);
                     msg.setLocalPath(voicePath);
                     msg.setRemotePath(replyUrl);
-                    presenter.replyChatOrder(orderBean, replyUrl, 2, null, msg);
+                    presenter.sendChatMessage(orderBean, replyUrl, 2, null, msg);
                 }
                 else{
                     showToast("请先录音");

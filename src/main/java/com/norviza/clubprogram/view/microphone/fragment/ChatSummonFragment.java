@@ -137,9 +137,9 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     // shows "99+", and the timer stops, so the count never climbs further.
                     if (summonGirlCount > 99) {
                         stopRefreshTimer(0);
-                        tvGirlCount.setText(ClubUtils.parseHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", "99+")));
+                        tvGirlCount.setText(ClubUtils.fromHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", "99+")));
                     } else {
-                        tvGirlCount.setText(ClubUtils.parseHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", String.valueOf(summonGirlCount))));
+                        tvGirlCount.setText(ClubUtils.fromHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", String.valueOf(summonGirlCount))));
                     }
                     break;
                 case 1:
@@ -151,9 +151,9 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     pubGirlCount += random;
                     if (pubGirlCount > 99) {
                         stopRefreshTimer(1);
-                        tvGirlPubCount.setText(ClubUtils.parseHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", "99+")));
+                        tvGirlPubCount.setText(ClubUtils.fromHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", "99+")));
                     } else {
-                        tvGirlPubCount.setText(ClubUtils.parseHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", String.valueOf(pubGirlCount))));
+                        tvGirlPubCount.setText(ClubUtils.fromHtml(String.format("已通知<font color=\"#FF3377\">%s</font>位", String.valueOf(pubGirlCount))));
                     }
                     break;
             }
@@ -211,10 +211,10 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         long showTeenModelTime = calendar.getTime().getTime();
-        String userId = MyApplication.getInstance().getUserInfo().getUserId();
+        String userId = MyApplication.getInstance().getUserInfo2().getUserId();
         // The key is prefixed with the user id, so each account on the device gets its own daily
         // reminder.
-        if (showTeenModelTime > SharedPrefsUtils.getLong(userId+ "showTeenModelTime")) {
+        if (showTeenModelTime > SharedPrefsUtils.getLong2(userId+ "showTeenModelTime")) {
             Date date = new Date();
             // Storing the time before the dialog opens means that dismissing it still counts as
             // shown for today.
@@ -223,7 +223,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             teenModelFragment.setListener(new TeenModelFragment.TeenModelListener() {
                 @Override
                 public void onConfirm() {
-                    UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+                    UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
                     String url = String.format("%s?user_id=%s&token=%s", "https://app.example/background/teen-model", userInfo.getUserId(), userInfo.getToken());
                     WebviewActivity.start(getActivity(), url);
                     // Both dialog outcomes go on to the free chat guide, so the guide always
@@ -269,7 +269,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         }
         // Resumes from the count saved in onDestroy, so the number keeps growing across fragment
         // recreation instead of restarting.
-        pubGirlCount=SharedPrefsUtils.getInt("pubGirlCount");
+        pubGirlCount=SharedPrefsUtils.getInt2("pubGirlCount");
         startRefreshTimer(1);
         // Five seconds of grace past the order's end time. With 60 s remaining, the timeout fires
         // after 65000 ms. pubOrder must be set before this is called.
@@ -288,7 +288,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             showSummonGoingView();
         }
         // Resumes the saved count, as in startPubCalling.
-        summonGirlCount=SharedPrefsUtils.getInt("summonGirlCount");
+        summonGirlCount=SharedPrefsUtils.getInt2("summonGirlCount");
         startRefreshTimer(0);
         long delay = 0;
         // Only types 1 and 2 schedule a timeout. The matching order field must already be
@@ -314,7 +314,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         summonChatOrderDialogFragment.setCallback(new SummonChatOrderDialogFragment.SummonOrderCallback() {
             @Override
             public void onInsufficientBalance() {
-                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
+                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
                 dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                 dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                     @Override
@@ -436,7 +436,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
 
         // The stored flag marks the guide as still pending. Clearing it before showing keeps the
         // guide to a single appearance.
-        if (SharedPrefsUtils.getBoolean("man_first_guide_show")) {
+        if (SharedPrefsUtils.getBoolean2("man_first_guide_show")) {
             SharedPrefsUtils.putBoolean("man_first_guide_show", false);
                 FreeChatDialogFragment freeChatDialogFragment = new FreeChatDialogFragment();
                 freeChatDialogFragment.setListener(new FreeChatDialogFragment.OnFreeChatListener() {
@@ -573,11 +573,11 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         if(bean ==null){
             return;
         }
-        VoiceChatOrderDialogFragment voiceChatOrderDialogFragment = VoiceChatOrderDialogFragment.newInstance(bean);
+        VoiceChatOrderDialogFragment voiceChatOrderDialogFragment = VoiceChatOrderDialogFragment.newInstance18(bean);
         voiceChatOrderDialogFragment.setCallback(new VoiceChatOrderDialogFragment.Callback() {
             @Override
-            public void onInsufficientBalance() {
-                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
+            public void onBalanceInsufficient() {
+                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
                 dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                 dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                     @Override
@@ -588,7 +588,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             }
 
             @Override
-            public void onOrderCreated(ChatOrderBean chatOrderBean) {
+            public void onSuccess(ChatOrderBean chatOrderBean) {
                 voiceSummonOrder = chatOrderBean;
                 startSummonCalling(2, false);
             }
@@ -647,7 +647,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                 startSummonCalling(2, true);
             }
         } else {
-            onPubEnded();
+            onSummonEnded();
         }
     }
 
@@ -662,7 +662,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad2() {
         // The layout and the three order states are requested independently, so their callbacks
         // can arrive in any order.
         presenter.loadHomeLayout();
@@ -774,7 +774,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                 if (wordSummonOrder != null) {
                     wordSummonOrder.setReplyCount(wordSummonOrder.getReplyCount() + 1);
                     if (wordSummonOrder.getReplyCount() == 1) {
-                        throw null;
+                        showSummonCallingMini();
                     }
                     // The fifth reply ends the order early and cancels its pending timeout. This
                     // matches the "more than 4 replies" check used when order state loads.
@@ -788,8 +788,8 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         int statusBarHeight = ClubUtils.getStatusBarHeight(activity);
@@ -840,7 +840,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     startPubDialogFragment.setListener(new StartPubDialogFragment.OrderCallback() {
                         @Override
                         public void onInsufficientBalance() {
-                            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
+                            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
                             dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                             dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                                 @Override
@@ -866,7 +866,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                         EventBus.getDefault().post(new SingUnlockEvent());
                     } else {
                         // Users who are not eligible get a hint that depends on their sex value.
-                        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
                             showToast("3级即可解锁点唱功能");
                         } else {
                             showToast("通过人脸认证解锁点唱功能");
@@ -874,7 +874,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     }
                 } else if (bean.getEntryType() == 7) {
                     // The video entry only responds when the user's sex value is 1.
-                    if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                    if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
                         VersionData versionData = MyApplication.getInstance().getVersionData();
                         // The default level of 5 applies when no version data is loaded. Otherwise
                         // the minimum comes from the version data, and a VIP level equal to it is
@@ -883,7 +883,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                         if (versionData != null) {
                             videoLevelRestrict = versionData.getVideoChatMinVip();
                         }
-                        if (MyApplication.getInstance().getUserInfo().getVip() >= videoLevelRestrict) {
+                        if (MyApplication.getInstance().getUserInfo2().getVip() >= videoLevelRestrict) {
                             EventBus.getDefault().post(new VideoUnlockEvent());
                         } else {
                             showToast(videoLevelRestrict + "级即可解锁视频功能");
@@ -942,7 +942,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                 if (voiceSummonOrder != null) {
                     voiceSummonOrder.setReplyCount(voiceSummonOrder.getReplyCount() + 1);
                     if (voiceSummonOrder.getReplyCount() == 1) {
-                        throw null;
+                        showSummonCallingMini();
                     }
                     if (voiceSummonOrder.getReplyCount() == 5) {
                         uiHandler.removeCallbacks(summonTimeoutTask);
@@ -962,7 +962,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                 if (pubOrder != null) {
                     pubOrder.setReplyCount(pubOrder.getReplyCount() + 1);
                     if (pubOrder.getReplyCount() == 1) {
-                        throw null;
+                        showPubCallingMini();
                     }
                     if (pubOrder.getReplyCount() == 5) {
                         uiHandler.removeCallbacks(pubTimeoutTask);
@@ -994,7 +994,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     showToast("正在游戏匹配，请稍后再试");
                     return;
                 }
-                throw null;
+                showSummonOrderDialog(freeChatEntry);
             }
         });
     }

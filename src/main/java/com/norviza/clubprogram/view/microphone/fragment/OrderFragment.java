@@ -43,7 +43,7 @@ import com.norviza.clubprogram.view.my.activity.EditPersonalInfoActivity;
 import com.norviza.clubprogram.view.my.activity.MyIncomeActivity;
 import com.norviza.clubprogram.view.my.activity.UserHomepageActivity;
 import com.norviza.clubprogram.view.my.activity.VoiceRecordActivity;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 import com.norviza.clubprogram.widget.dialog.LevelUpExDialogFragment;
 
 import goodnight.not.club.R;
@@ -114,7 +114,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     @BindView(R.id.tv_voice_failed_reason)
     TextView voiceFailedReason;
     @BindView(R.id.iv_avatar)
-    RoundImageView avatarImg;
+    RoundedImageView avatarImg;
     @BindView(R.id.img_vip_level)
     ImageView vipLevelImg;
     @BindView(R.id.img_call_talent)
@@ -603,7 +603,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
      */
     public void playVoice(Uri uri) {
         if (audioSensor != null) {
-            audioSensor.reset();
+            audioSensor.routeToSpeaker();
         }
         try {
             mediaPlayer.setDataSource(activity, uri);
@@ -865,10 +865,10 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                 }
             });
         }else {
-            SummonReplyDialogFragment fragment = SummonReplyDialogFragment.newInstance17(currentOrder);
+            SummonReplyDialogFragment fragment = SummonReplyDialogFragment.newInstance(currentOrder);
             fragment.show(getChildFragmentManager(), "SummonReplyDialogFragment");
             fragment.setCancelable(false);
-            fragment.setListener(new SummonReplyDialogFragment.ReplyListener() {
+            fragment.setReplyListener(new SummonReplyDialogFragment.ReplyListener() {
                 @Override
                 public void onCancel() {
                     orderState = STATE_WAITING;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -49,9 +49,9 @@ public class OrderFragment_ViewBinding implements Unbinder {
     // The view under switch_voice_match must be an ImageView or a subclass of it. Any other widget
     // there fails the type check at bind time.
     target.callSwitch = Utils.findRequiredViewAsType(source, R.id.switch_voice_match, "field 'callSwitch'", ImageView.class);
-    // Needs the layout view to be a RoundImageView. A plain ImageView under iv_avatar would throw
+    // Needs the layout view to be a RoundedImageView. A plain ImageView under iv_avatar would throw
     // here.
-    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImg'", RoundImageView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImg'", RoundedImageView.class);
     target.callSwitchTipTv = Utils.findRequiredViewAsType(source, R.id.tv_call_switch_tip, "field 'callSwitchTipTv'", TextView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
     target.vipLevelImg = Utils.findRequiredViewAsType(source, R.id.img_vip_level, "field 'vipLevelImg'", ImageView.class);

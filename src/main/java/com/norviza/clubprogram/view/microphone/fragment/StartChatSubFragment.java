@@ -152,7 +152,7 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
                 // profile.
                 if (accostsList != null && accostsList.getResultExpireClientTimestamp() >= System.currentTimeMillis())  {
                     // 点击查看用户主页
-                    UserHomepageActivity.start(activity, user.getUserId(), true);
+                    UserHomepageActivity.startWithAccost(activity, user.getUserId(), true);
                 } else {
                     requestAccostList();
                 }

@@ -205,7 +205,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     }
 
     @Override
-    protected void initListener() {
+    protected void initViews() {
     }
 
     private Handler handler = new Handler();

@@ -111,7 +111,7 @@ public class ApplyVideoGirlActivity extends BaseMvpActivity<ApplyStatusPresenter
                 // The button stays clickable while styled as disabled, so an empty or null path is
                 // ignored here.
                 if(!TextLengthUtils.isEmptyOrNull(videoPath)){
-                    presenter.applyVideoGirl(videoPath);
+                    presenter.submitApplication(videoPath);
                 }
                 break;
         }

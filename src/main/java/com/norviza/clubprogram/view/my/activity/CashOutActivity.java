@@ -148,19 +148,21 @@ public class CashOutActivity extends BaseMvpActivity<AlipayPresenter> implements
     }
 
     @Override
-    public void showNotice(String msg) {}
-
-    @Override
-    public void showWarning(String msg) { // 绑定支付宝成功后的回调
-        tvAliPayAccount.setText(msg);
-        llAliPayEdit.setVisibility(View.GONE);
-        llAliPayInfo.setVisibility(View.VISIBLE);
+    public void showNotice(String msg) { // 绑定支付宝成功后的回调
+        showWarning(msg);
         // 绑定成功后直接提现
         if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
             presenter.cashOut(editCashCount.getText().toString());
         } else {
             presenter.exchangeDiamonds(editCashCount.getText().toString());
         }
+    }
+
+    @Override
+    public void showWarning(String msg) { // 显示已绑定的支付宝账号
+        tvAliPayAccount.setText(msg);
+        llAliPayEdit.setVisibility(View.GONE);
+        llAliPayInfo.setVisibility(View.VISIBLE);
     }
 
     @Override

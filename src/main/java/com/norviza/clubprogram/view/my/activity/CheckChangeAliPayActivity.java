@@ -75,7 +75,7 @@ public class CheckChangeAliPayActivity extends BaseMvpActivity<TogglePresenter>
   @Override
   protected void initViews()
   {
-    String str = MyApplication.getInstance().getUserInfo().getMobile();
+    String str = MyApplication.getInstance().getUserInfo2().getMobile();
     // This needs at least 7 characters. An 11-character number keeps characters 0–2 and 7–10, with
     // four stars in between.
     str = str.substring(0, 3) + "****" + str.substring(7);
@@ -95,7 +95,7 @@ public class CheckChangeAliPayActivity extends BaseMvpActivity<TogglePresenter>
         // The button is disabled before the request, so repeated taps do not send several code
         // requests. A failed result re-enables it.
         this.tvGetCode.setEnabled(false);
-        this.presenter.updateSettingFlag(MyApplication.getInstance().getUserInfo().getUserId());
+        this.presenter.updateSettingFlag(MyApplication.getInstance().getUserInfo2().getUserId());
       }
       return;
     }
@@ -159,7 +159,7 @@ public class CheckChangeAliPayActivity extends BaseMvpActivity<TogglePresenter>
         // Ticks every second. paramLong / 1000 turns the remaining milliseconds into whole
         // seconds. The null check skips the update once the views are unbound.
         if (CheckChangeAliPayActivity.this.tvGetCode != null)
-          CheckChangeAliPayActivity.this.tvGetCode.setText(ClubUtils.toHtmlText(String.format("<font color=\"#FFFFFF\">%ss</font>&nbsp;&nbsp;后重新获取", String.valueOf(paramLong / 1000L))));
+          CheckChangeAliPayActivity.this.tvGetCode.setText(ClubUtils.fromHtml(String.format("<font color=\"#FFFFFF\">%ss</font>&nbsp;&nbsp;后重新获取", String.valueOf(paramLong / 1000L))));
       }
     };
   }

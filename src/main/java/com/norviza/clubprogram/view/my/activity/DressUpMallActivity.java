@@ -89,7 +89,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
 
     @Override
     protected void initViews() {
-        presenter.loadOwnedFrames();
+        presenter.loadAllFrames();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
             @Override
             public void onRefresh() {
                 // Pull-to-refresh repeats the same load as on open.
-                presenter.loadOwnedFrames();
+                presenter.loadAllFrames();
             }
         });
 
@@ -241,7 +241,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
         // on its own, so only those cells rebind.
         if (selectedPosition == -1) { // 如果没有选中框，则选中点击的框
             selectedPosition = position;
-            // Covers the reload call in showOwnedFrames, which passes -1 when nothing was
+            // Covers the reload call in showAvailableFrames, which passes -1 when nothing was
             // selected.
             if (selectedPosition != NO_SELECTION) {
                 avatars.get(selectedPosition).setSelected(true); // 更新数据源中的选中状态
@@ -273,7 +273,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
     }
 
     @Override
-    public void showOwnedFrames(List<AvatarFrameBean> avatarFrameBeans) {
+    public void showAvailableFrames(List<AvatarFrameBean> avatarFrameBeans) {
         // A null list means the load failed. The old list and selection stay as they were.
         if (avatarFrameBeans == null) {
             showToast("加载失败");
@@ -281,7 +281,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
         }
         avatars = avatarFrameBeans;
         avatarAdapter.setNewData(avatarFrameBeans);
-        // Owned frames come in one page, so load-more is ended at once.
+        // The store comes in one page, so load-more is ended at once.
         avatarAdapter.loadMoreEnd();
         // This re-enters selectAvatar with the current index. With nothing selected it stays
         // unselected. With a selection, the same-index branch clears it and hides the bar.
@@ -292,7 +292,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
     }
 
     @Override
-    public void showAvailableFrames(List<AvatarFrameBean> avatarFrameBeans) {
+    public void showOwnedFrames(List<AvatarFrameBean> avatarFrameBeans) {
 
     }
 

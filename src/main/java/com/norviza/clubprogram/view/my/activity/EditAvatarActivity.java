@@ -21,8 +21,8 @@ import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseMvpActivity;
 import com.norviza.clubprogram.entiy.login.UserData;
 import com.norviza.clubprogram.view.home.dialog.AuthenticationDialogFragment;
-import com.norviza.clubprogram.view.login.activity.RealCertificationActivity;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.view.main.activity.FaceLivenessExpActivity;
+import com.norviza.clubprogram.widget.RoundedImageView;
 import com.yalantis.ucrop.UCrop;
 
 import goodnight.not.club.R;
@@ -57,7 +57,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
      */
 
     @BindView(R.id.img_avatar)
-    RoundImageView avatarImg;
+    RoundedImageView avatarImg;
     @BindView(R.id.img_change_avatar)
     ImageView changeAvatarImg;
     /**
@@ -65,7 +65,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
      */
 
     @BindView(R.id.img_face)
-    RoundImageView faceImg;
+    RoundedImageView faceImg;
     /**
      * 人脸照片提示
      */
@@ -286,7 +286,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
     }
 
     public void startRealCertification() {
-        Intent intent = new Intent(this, RealCertificationActivity.class);
+        Intent intent = new Intent(this, FaceLivenessExpActivity.class);
         startActivityForResult(intent, 120);
     }
     public void openImagePicker() {

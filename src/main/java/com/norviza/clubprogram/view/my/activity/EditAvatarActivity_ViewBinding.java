@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -46,7 +46,7 @@ public class EditAvatarActivity_ViewBinding implements Unbinder {
     });
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_avatar, "field 'avatarImg' and method 'onClick'");
-    target.avatarImg = Utils.castView(view, R.id.img_avatar, "field 'avatarImg'", RoundImageView.class);
+    target.avatarImg = Utils.castView(view, R.id.img_avatar, "field 'avatarImg'", RoundedImageView.class);
     viewAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class EditAvatarActivity_ViewBinding implements Unbinder {
       }
     });
     target.changeAvatarImg = Utils.findRequiredViewAsType(source, R.id.img_change_avatar, "field 'changeAvatarImg'", ImageView.class);
-    target.faceImg = Utils.findRequiredViewAsType(source, R.id.img_face, "field 'faceImg'", RoundImageView.class);
+    target.faceImg = Utils.findRequiredViewAsType(source, R.id.img_face, "field 'faceImg'", RoundedImageView.class);
     target.faceTipTv = Utils.findRequiredViewAsType(source, R.id.tv_face_tip, "field 'faceTipTv'", TextView.class);
     target.avatarTipTv = Utils.findRequiredViewAsType(source, R.id.tv_avatar_tip, "field 'avatarTipTv'", TextView.class);
     // The back button has no field; the view is kept only so unbind can remove its listener.

@@ -46,7 +46,6 @@ import event.AvatarChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import app.presenter2.ProfileEditPresenter;
-import app.presenter2.ProfileModifyContract;
 import app.presenter2.ProfileModifyView;
 
 /**
@@ -54,7 +53,7 @@ import app.presenter2.ProfileModifyView;
  * result goes to the presenter. The presenter's callbacks write values back into the views and
  * post an AvatarChangedEvent so other screens can update.
  */
-public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContract> implements ProfileModifyView, View.OnClickListener, EditChooseDateDialogFragment.DateSelectListener {
+public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileEditPresenter> implements ProfileModifyView, View.OnClickListener, EditChooseDateDialogFragment.DateSelectListener {
 
     @BindView(R.id.iv_user_avatar)
     ImageView ivUserAvatar;
@@ -247,6 +246,11 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
         ImageLoader.loadThumbnail(ivUserAvatar, avatar);
         setTextIfValid(tvUserUnionCode, String.valueOf(userInfo.getUniqueCode()));
         setTextIfValid(tvNickName, userInfo.getNickname());
+        setTextIfValid(tvUserAge, String.valueOf(userInfo.getAge()), "岁");
+        setTextIfValid(tvHeightInfo, userInfo.getHeight(), "cm");
+        setTextIfValid(tvWeightInfo, userInfo.getWeight(), "kg");
+        setTextIfValid(tvBwhInfo, userInfo.getMeasurement(), "");
+        setTextIfValid(tvProfessionInfo, userInfo.getProfession(), "");
         setTextIfValid(tvUserLocation, userInfo.getIpLocationName() != null && !userInfo.getIpLocationName().equals("null") ? userInfo.getIpLocationName() : "--");
         initLabelList();
         UserData data = MyApplication.getInstance().getUserData();
@@ -422,7 +426,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     }
 
     @Override
-    public void onBirthdaySelected(Date date) {
+    public void onDateSelected(Date date) {
         // A negative age means a future date was picked. It is dropped without a message, and the
         // presenter receives the age as text rather than the date.
         int age = calculateAge(date);
@@ -552,6 +556,16 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
         textView.setText(text);
     }
 
+    /**
+     * Same checks on the bare value, which is then shown with its unit, e.g. "175" as "175cm".
+     */
+    private void setTextIfValid(TextView textView, String text, String unit) {
+        if (TextUtils.isEmpty(text) || text.equals("null") || text.equals("0")) {
+            return;
+        }
+        textView.setText(text + unit);
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_edit_personal_info;
@@ -575,7 +589,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileModifyContr
     }
 
     @Override
-    protected ProfileModifyContract createPresenter() {
+    protected ProfileEditPresenter createPresenter() {
         return new ProfileEditPresenter();
     }
 }

@@ -83,7 +83,7 @@ public class GuardMeActivity extends BaseMvpActivity<GuardPresenter> implements 
                 switch (view.getId()){
                     case R.id.img_avatar:{
                         //查看用户资料
-                        UserHomepageActivity.launch(GuardMeActivity.this,item.getUserId(),0);
+                        UserHomepageActivity.startFrom(GuardMeActivity.this,item.getUserId(),0);
                         break;
                     }
                     default:

@@ -130,7 +130,7 @@ public class GuardWhoActivity extends BaseMvpActivity<GuardPresenter> implements
                 if (data == null) return;
                 switch (view.getId()) {
                     case R.id.img_avatar:
-                        UserHomepageActivity.start(GuardWhoActivity.this, data.getUserId(), 0);
+                        UserHomepageActivity.startFrom(GuardWhoActivity.this, data.getUserId(), 0);
                         break;
                     case R.id.tv_delete_guard:
                         CommonWarningDialog dialog = new CommonWarningDialog(GuardWhoActivity.this, new CommonWarningDialog.ConfirmCallback() {

@@ -142,7 +142,7 @@ public class InviteRecordSearchActivity extends BaseMvpActivity<InviteSearchPres
 
     @Override
     public void onSearchError(String msg) {
-
+        showToast(msg);
     }
 
     @Override

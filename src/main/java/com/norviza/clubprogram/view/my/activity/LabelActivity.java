@@ -57,7 +57,7 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
     protected void initViews() {
 
         // Only the secondary list is checked here. loadTags also reads getLabelList, which
-        // showInterestLabels stores before it requests the secondary list.
+        // showLabels stores before it requests the secondary (interest) list.
         if (MyApplication.getInstance().getSecondaryLabelList()!=null){
             loadTags();
         }else {
@@ -174,8 +174,8 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
     @Override
     public void showLabels(List<LabelData> data) {
 
-        MyApplication.getInstance().setSecondaryLabelList(data);
-        loadTags();
+        MyApplication.getInstance().setLabelList(data);
+        presenter.loadInterestLabels();
     }
 
     @Override
@@ -202,8 +202,8 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
 
     @Override
     public void showInterestLabels(List<LabelData> list) {
-        MyApplication.getInstance().setLabelList(list);
-        presenter.loadSecondaryLabels();
+        MyApplication.getInstance().setSecondaryLabelList(list);
+        loadTags();
     }
 
 

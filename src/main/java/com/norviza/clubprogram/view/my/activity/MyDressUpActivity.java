@@ -111,6 +111,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
         showToast("续费成功");
         // 购买头像框成功，发送通知
         EventBus.getDefault().post(new PurchaseSuccessEvent());
+        presenter.loadOwnedFrames();
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
 
     @Override
     protected void initViews() {
-        presenter.loadAllFrames();
+        presenter.loadOwnedFrames();
     }
 
     @Override
@@ -154,7 +155,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadAllFrames();
+                presenter.loadOwnedFrames();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -278,7 +279,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
 
     //更新预览界面
     private void updatePreview() {
-        // Index 0 is the default entry added in showAvailableFrames, so selecting it hides the
+        // Index 0 is the default entry added in showOwnedFrames, so selecting it hides the
         // purchase panel just as having no selection does.
         if (selectedPosition == noSelection || selectedPosition == 0) {
             bottomLayout.setVisibility(View.GONE);
@@ -321,12 +322,12 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
     }
 
     @Override
-    public void showOwnedFrames(List<AvatarFrameBean> frames) {
+    public void showAvailableFrames(List<AvatarFrameBean> frames) {
 
     }
 
     @Override
-    public void showAvailableFrames(List<AvatarFrameBean> frames) {
+    public void showOwnedFrames(List<AvatarFrameBean> frames) {
         if (frames == null) {
             showToast("加载失败");
             return;

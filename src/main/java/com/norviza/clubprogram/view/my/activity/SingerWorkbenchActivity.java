@@ -139,6 +139,10 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
 
     @Override
     public void showSingerInfo(MySingerInfoBean singerInfo, String s) {
+        if (singerInfo == null) {
+            showToast(s);
+            return;
+        }
         this.singerInfo = singerInfo;
         presenter.loadSongOrderPrices(singerInfo.getSingerLevel());
         singerLevelTv.setText(singerInfo.getSingerLevel() + "级");
@@ -319,7 +323,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
         }
         SelectListDialogFragment fragment = new SelectListDialogFragment(arrayList.toArray(new String[0]), "点唱价格");
         String title = "点唱价格";
-        fragment.setOnItemSelectListener(this::applySongPrice);
+        fragment.setListener(this::applySongPrice);
         fragment.show(getSupportFragmentManager(), title);
     }
 

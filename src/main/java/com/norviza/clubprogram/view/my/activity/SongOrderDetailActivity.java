@@ -128,7 +128,6 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         return songOrderCommentData;
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -322,7 +321,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 VideoActivity.startWithVideoUrl(this, commentData.getPhoto());
                 break;
             case R.id.layout_avatar:
-                UserHomepageActivity.start(this, commentData.getUserId(), 10);
+                UserHomepageActivity.startFrom(this, commentData.getUserId(), 10);
                 break;
             case R.id.tv_comment_gift:
                 if (MyApplication.getInstance().getUserInfo2().getUserId().equals(commentData.getUserId())) {
@@ -386,7 +385,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
 
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "GiftDialogFragment");
@@ -656,6 +655,11 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
     }
 
     @Override
+    public void onBlacklistClick() {
+        // newSongOrderInstance never shows the blacklist row.
+    }
+
+    @Override
     public void onSecondButtonClick() {
 
     }
@@ -813,7 +817,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         if (songOrderData == null) return;
         switch (view.getId()) {
             case R.id.view_avatar:
-                UserHomepageActivity.start(this, String.valueOf(songOrderData.getUserId()), 10);
+                UserHomepageActivity.startFrom(this, String.valueOf(songOrderData.getUserId()), 10);
                 break;
             case R.id.tv_comment:
                 if (player != null && player.isPlaying()) {
@@ -887,7 +891,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
 
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "GiftDialogFragment");
@@ -905,12 +909,12 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 dialog2.setCancelable(false);
                 dialog2.setListener(new PubSongDialogFragment.PubSongListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFailure() {
 
                     }
                 });

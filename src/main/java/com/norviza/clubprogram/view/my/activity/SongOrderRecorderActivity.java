@@ -34,7 +34,7 @@ import com.norviza.clubprogram.base.activity.BaseMvpActivity;
 import com.norviza.clubprogram.entiy.SongOrderInBean;
 import com.norviza.clubprogram.utils.AudioSensorBinder;
 import com.norviza.clubprogram.widget.CircularProgressView;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -90,7 +90,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   ImageView ivSendVoice;
   @BindView(R.id.progress_bar_play)
   CircularProgressView progressBarPlay;
-  @BindView(R.id.img_avatar) RoundImageView avatarImg;
+  @BindView(R.id.img_avatar) RoundedImageView avatarImg;
 
   @BindView(R.id.tv_name)
   TextView nameTv;
@@ -294,7 +294,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onLoadingStateChanged(boolean loading) {
+  public void setUploading(boolean loading) {
 
   }
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norviza.clubprogram.widget.CircularProgressView;
-import com.norviza.clubprogram.widget.RoundImageView;
+import com.norviza.clubprogram.widget.RoundedImageView;
 
 import goodnight.not.club.R;
 
@@ -67,7 +67,7 @@ public class SongOrderRecorderActivity_ViewBinding implements Unbinder {
       }
     });
     target.progressBarPlay = Utils.findRequiredViewAsType(source, R.id.progress_bar_play, "field 'progressBarPlay'", CircularProgressView.class);
-    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'avatarImg'", RoundImageView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'avatarImg'", RoundedImageView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
     target.userLevelImg = Utils.findRequiredViewAsType(source, R.id.img_user_level, "field 'userLevelImg'", ImageView.class);
     target.countTv = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'countTv'", TextView.class);

@@ -108,13 +108,13 @@ public class UnregisterActivity extends BaseMvpActivity<CodePresenter> implement
                     return;
                 }
                 showProgress("正在注销...");
-                presenter.sendCode(code);
+                presenter.verifyCode(code);
                 break;
             case R.id.tv_get_code:
                 // Disabled at once so repeated taps cannot send several requests while one is
                 // pending.
                 tvGetCode.setEnabled(false);
-                presenter.verifyCode(MyApplication.getInstance().getUserInfo2().getUserId());
+                presenter.sendCode(MyApplication.getInstance().getUserInfo2().getUserId());
                 break;
         }
     }

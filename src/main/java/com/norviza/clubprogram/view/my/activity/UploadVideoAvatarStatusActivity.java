@@ -62,7 +62,7 @@ public class UploadVideoAvatarStatusActivity extends BaseMvpActivity<VideoGirlAp
                 finish();
             }
         });
-        presenter.loadApplyStatus();
+        presenter.loadVideoApplyStatus();
     }
 
     @Override

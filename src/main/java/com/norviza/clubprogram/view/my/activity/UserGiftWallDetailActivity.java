@@ -158,8 +158,8 @@ public class UserGiftWallDetailActivity extends BaseMvpActivity<GiftPresenter> i
     protected void initViews() {
         // targetUserId is read from the intent in initPresenter. These requests go out with null
         // if that has not run yet.
-        presenter.getGiftInfo(this.targetUserId);
-        presenter.getGiftCollections(this.targetUserId);
+        presenter.loadGiftInfo(this.targetUserId);
+        presenter.loadGiftCollections(this.targetUserId);
     }
 
     @Override

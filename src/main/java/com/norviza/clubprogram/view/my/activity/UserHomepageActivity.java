@@ -335,7 +335,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         // 读取来源参数
         fromType = getIntent().getIntExtra("from", 0);
         if (TextUtils.isEmpty(targetId)) return;
-        presenter.requestUserData(targetId);
+        presenter.loadUserData(targetId);
 
         selfInfo = MyApplication.getInstance().getUserInfo2();
         // Without a logged-in user, isSelf stays false and the guard click listeners below are
@@ -378,7 +378,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                         }
 
                         // If the user is already blacklisted, this calls unfollowUser at once.
-                        // Otherwise the user confirms first and followUser is sent. onNoteSaved
+                        // Otherwise the user confirms first and followUser is sent. onUnfollowSuccess
                         // and onFollowSuccess then set the local flag to 0 and 1.
                         if (userData.getUserInfo().getIsInMyBlacklist() == 1) {
                             presenter.unfollowUser(userData.getUserInfo().getUserId());
@@ -520,13 +520,13 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         if (TextUtils.isEmpty(note)) {
             note = "null";
         }
-        presenter.setFriendNote(targetId, note);
+        presenter.saveNote(targetId, note);
     }
 
     private void showRemarkEditDialog(String remark, String title, int maxLen, String hint) {
         // Any remark containing "null" opens as an empty field, matching the sentinel written by
         // saveRemark.
-        if (remark.contains("null")) {
+        if (remark == null || remark.contains("null")) {
             remark = "";
         }
 
@@ -735,13 +735,13 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
 
     /**
      * Fills the header from userInfo. Expects showUserData to have set userInfo and targetSex, and
-     * selfInfo to be present. A voice intro equal to the text "null" means none.
+     * selfInfo to be present. A voice intro that is empty or the text "null" means none.
      */
     private void bindUserInfo() {
         ImageLoader.loadImageDefault(ivAvatar, userInfo.getAvatar());
         if (isSelf) { //自己的资料
             if (targetSex == 2) {
-                if (!"null".equals(userInfo.getVoiceIntroduce())) {
+                if (!TextLengthUtils.isEmptyOrNull(userInfo.getVoiceIntroduce())) {
                     layoutRecordIntro.setVisibility(View.GONE);
                     layoutRecord.setVisibility(View.VISIBLE);
                     layoutRecord.setOnClickListener(this);
@@ -798,7 +798,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             // Visitors see a voice intro only when a male views a female profile.
             if (targetSex == 2 && selfInfo.getSex() == 1) { //女用户
                 layoutRecordIntro.setVisibility(View.GONE);
-                if (!"null".equals(userInfo.getVoiceIntroduce())) { //录音不为空 显示
+                if (!TextLengthUtils.isEmptyOrNull(userInfo.getVoiceIntroduce())) { //录音不为空 显示
                     layoutRecord.setVisibility(View.VISIBLE);
                     layoutRecord.setOnClickListener(this);
                     String time = Uri.parse(userInfo.getVoiceIntroduce()).getQueryParameter("duration");
@@ -818,7 +818,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     tvUserRemark.setVisibility(View.VISIBLE);
 
                     //显示备注
-                    if (userInfo.getRemark().contains("null")) {
+                    if (userInfo.getRemark() == null || userInfo.getRemark().contains("null")) {
                         tvUserRemark.setText("备注名");
                     } else {
                         tvUserRemark.setText(userInfo.getRemark());
@@ -1007,7 +1007,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             switch (requestCode) {
                 case 121:
                     userInfo.setVoiceIntroduce(selfInfo.getVoiceIntroduce());
-                    if (!"null".equals(userInfo.getVoiceIntroduce())) {
+                    if (!TextLengthUtils.isEmptyOrNull(userInfo.getVoiceIntroduce())) {
                         layoutRecordIntro.setVisibility(View.GONE);
                         layoutRecord.setVisibility(View.VISIBLE);
                         layoutRecord.setOnClickListener(this);
@@ -1022,7 +1022,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     // 语音通话确认弹窗
     public void showVoiceCallConfirm() {
         // Male callers see the target's voice price. Other callers see the fixed "24" text.
-        CallConfirmDialog dialog = CallConfirmDialog.newInstance(selfInfo.getSex() == 1 ? userInfo.getVoicePrice() : "24");
+        CallConfirmDialog dialog = CallConfirmDialog.newVoiceCallInstance(selfInfo.getSex() == 1 ? userInfo.getVoicePrice() : "24");
 
         dialog.setConfirmListener(new CallConfirmDialog.CallConfirmListener() {
             @Override
@@ -1047,7 +1047,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     String price = userInfo.getVoicePrice();
 
                     if (balance < Double.parseDouble(price)) {
-                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(
+                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
                                 price,
                                 "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(price) + "钻后发连麦"
                         );
@@ -1107,7 +1107,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     String price = userInfo.getVideoPrice();
 
                     if (balance < Double.parseDouble(price)) {
-                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(
+                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
                                 price,
                                 "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(price) + "钻后发连麦"
                         );
@@ -1222,8 +1222,12 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     }
 
     @Override
-    public void onUserDataResult(UserData data, boolean isRefresh) {
+    public void showProfile(UserData data, boolean isRefresh) {
 
+    }
+
+    @Override
+    public void showLoadFailed() {
     }
 
     @Override
@@ -1251,8 +1255,8 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
 
         // Guard and gift wall requests are sent only for female profiles.
         if (targetSex == 2) {
-            presenter.requestGuardInfo(data.getUserInfo().getUserId());
-            presenter.requestGiftInfo(data.getUserInfo().getUserId());
+            presenter.loadGuardInfo(data.getUserInfo().getUserId());
+            presenter.loadGiftInfo(data.getUserInfo().getUserId());
         }
     }
 
@@ -1312,7 +1316,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
     }
 
     @Override
-    public void onNoteSaved() {
+    public void onUnfollowSuccess() {
         showToast("移除成功");
         // Keeps the menu's blacklist label in step for the next time the menu opens.
         userData.getUserInfo().setIsInMyBlacklist(0);
@@ -1449,7 +1453,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             case 7:
                 //声音
                 userInfo.setVoiceIntroduce(selfInfo.getVoiceIntroduce());
-                if (!"null".equals(userInfo.getVoiceIntroduce())) {
+                if (!TextLengthUtils.isEmptyOrNull(userInfo.getVoiceIntroduce())) {
                     layoutRecordIntro.setVisibility(View.GONE);
                     layoutRecord.setVisibility(View.VISIBLE);
                     layoutRecord.setOnClickListener(this);
@@ -1529,7 +1533,6 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
 
         try {
             mediaPlayer.setDataSource(activity, uri);
-            mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, anim, animIcon));
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1538,6 +1541,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     resetVoicePlayback();
                 }
             });
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class VideoGirlStatusActivity extends BaseMvpActivity<VideoGirlApplyPrese
         });
         // The listener is set before the request, and the answer arrives through
         // showVideoApplyResult.
-        presenter.getApplyResult();
+        presenter.loadVideoApplyStatus();
     }
 
     @Override

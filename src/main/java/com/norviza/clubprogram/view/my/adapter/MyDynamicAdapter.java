@@ -81,7 +81,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
             avatar_user_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserHomepageActivity.launch(mContext, commentData.getUserId(), 5);
+                    UserHomepageActivity.startFrom(mContext, commentData.getUserId(), 5);
                 }
             });
             TextView tv_user_name = (TextView) views.findViewById(R.id.tv_user_name);//名字
@@ -326,7 +326,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
                 helper.setGone(R.id.layout_voice, false);
                 helper.setGone(R.id.layout_video, false);
                 //图片
-                if (!photo.contains("null")) {
+                if (photo != null && !photo.contains("null")) {
                     if (!TextUtils.isEmpty(photo)) {
                         // URLs are separated by ";". For example, "a.jpg;b.jpg" gives two photos
                         // in the flex layout, and three or more use the grid.
@@ -363,7 +363,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
                             mGridView.setOnTouchInvalidPositionListener(new EaseExpandGridView.OnTouchInvalidPositionListener() {
                                 @Override
                                 public void onTouchInvalidPosition() {
-                                    CommunityDetailActivity.launch(mContext, item.getDynamicId());
+                                    CommunityDetailActivity.start(mContext, item.getDynamicId());
                                 }
                             });
                         }

@@ -99,7 +99,7 @@ public class EditTextInfoDialogFragment extends BaseDialogFragment implements Te
             }
         });
         TextView submit = view.findViewById(R.id.tv_submit);
-        if (!TextLengthUtils.isEmpty(submitText)) {
+        if (!TextLengthUtils.isEmptyOrNull(submitText)) {
             submit.setText(submitText);
         }
         submit.setOnClickListener(new View.OnClickListener() {

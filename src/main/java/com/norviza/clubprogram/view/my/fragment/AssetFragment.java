@@ -71,7 +71,7 @@ public class AssetFragment extends BaseMvpFragment<DiamondDetailPresenter> imple
 
 
     @Override
-    protected void lazyLoadData() {
+    protected void lazyLoad2() {
         presenter.loadDiamondDetails();
     }
 

@@ -42,7 +42,7 @@ public class InviteRecordFragment extends BaseMvpFragment<InviteSummaryPresenter
     private InviteRecordListAdapter inviteAdapter;
 
     @Override
-    protected void lazyLoadData() {
+    protected void lazyLoad2() {
         // The first load goes through the load-more path, so the first page and later pages are
         // handled the same way.
         onLoadMoreRequested();

@@ -164,7 +164,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     }
 
     @Override
-    public void showGuardInfo(GuardInfoData data) {
+    public void showGuard(GuardInfoData data) {
         // no-op
     }
 
@@ -174,7 +174,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     }
 
     @Override
-    public void onNoteSaved() {
+    public void onUnfollowSuccess() {
 
     }
 
@@ -184,12 +184,12 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     }
 
     @Override
-    public void onActionSuccess() {
+    public void showLoadFailed() {
         // no-op
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
         // no-op
     }
 
@@ -320,7 +320,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
         switch (view.getId()) {
             case R.id.layout_user_info:
             case R.id.tv_user_info:
-                UserHomepageActivity.start(MyFragment.this, userInfo.getUserId());
+                UserHomepageActivity.startFragment(MyFragment.this, userInfo.getUserId());
                 break;
             case R.id.tv_edit_data:
                 startActivity(new Intent(getActivity(), EditPersonalInfoActivity.class));
@@ -601,6 +601,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
             }
         });
 
+        isShareEnabled = ClubUtils.canShare();
         refreshShareVisibility();
 
         float screenWidth = ClubUtils.getScreenWidth(activity);
@@ -616,10 +617,6 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
         // The same params object is applied to both tiles, so the voice tile and the share tile
         // always get identical size.
         layoutShareItem.setLayoutParams(params1);
-
-        // isShareEnabled is only set here, after the refreshShareVisibility call above, so that
-        // call sees false; later calls from showProfile and ShareStatusEvent see the real value.
-        isShareEnabled = ClubUtils.canShare();
     }
 
     /**

@@ -118,7 +118,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
             }
             switch (view.getId()) {
                 case R.id.img_avatar:
-                    UserHomepageActivity.start(getActivity(), String.valueOf(item.getUserId()), 10);
+                    UserHomepageActivity.startFrom(getActivity(), String.valueOf(item.getUserId()), 10);
                     break;
                 case R.id.layout_voice:
                     togglePlayAt(position);

@@ -114,7 +114,7 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
             }
             switch (view.getId()) {
                 case R.id.img_avatar:
-                    UserHomepageActivity.start(getActivity(), String.valueOf(orderData.getSingerUserId()), 10);
+                    UserHomepageActivity.startFrom(getActivity(), String.valueOf(orderData.getSingerUserId()), 10);
                     break;
                 case R.id.layout_voice:
                     togglePlayAt(position);

@@ -250,7 +250,11 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
 
     @Subscribe
     public void onEvent(ProfileChangeEvent event) {
-        throw null;
+        if (userData == null || presenter == null) {
+            return;
+        }
+        lastTimestamp = "0";
+        presenter.loadDynamics(userData.getUserInfo().getUserId(), lastTimestamp, isVideo);
     }
 
     @Override
@@ -276,7 +280,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DynamicData item = (DynamicData) adapter.getItem(position);
-                CommunityDetailActivity.openDetail(activity, item.getDynamicId());
+                CommunityDetailActivity.start(activity, item.getDynamicId());
             }
         });
         dynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
