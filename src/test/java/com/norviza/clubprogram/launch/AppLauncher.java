@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 
 /**
- * Not a unit test: starts the backend replacement on loopback, points the app's settings at it,
- * starts the app's LAUNCHER activity (as AndroidManifest.xml declares it) under Robolectric and
+ * Not a unit test: starts the backend replacement on loopback where pom.xml points the app's
+ * settings, starts the app's LAUNCHER activity (as AndroidManifest.xml declares it) under Robolectric and
  * prints the screen's view tree and any dialog on it. The name does not match surefire's default
  * includes, so `mvn test` skips it; the README gives the command that runs it.
  */
@@ -36,10 +36,8 @@ public class AppLauncher {
 
     @Before
     public void startServers() {
-        server = BackendServer.start(0);
-        System.setProperty("club.api.base_url", server.baseUrl());
-        System.setProperty("club.media.base_url", server.baseUrl() + "media/");
-        System.setProperty("club.web.base_url", server.baseUrl() + "web/");
+        // pom.xml points the app's settings at this port
+        server = BackendServer.start(java.net.URI.create(System.getProperty("club.api.base_url")).getPort());
     }
 
     @After

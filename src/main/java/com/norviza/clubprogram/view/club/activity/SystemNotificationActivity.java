@@ -363,7 +363,6 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
 
     public void startRealCertification() {
         Intent intentAuth = new Intent(SystemNotificationActivity.this, FaceLivenessExpActivity.class);
-        // Request code 120 has no branch in onActivityResult, so its result is ignored here.
-        startActivityForResult(intentAuth, 120);
+        startActivityForResult(intentAuth, 3);
     }
 }

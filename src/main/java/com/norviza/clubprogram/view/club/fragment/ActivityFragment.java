@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import app.util.ClubUtils;
 import app.util.UriRouter;
 
+import com.norviza.clubprogram.widget.ClubWebView;
+
 /**
  * The community's activity (promotion) tab: the promotion page from the version data in a web view,
  * with the user's id and token appended. In-app links the page sends go to UriRouter; other links
@@ -34,7 +36,7 @@ public class ActivityFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        webView = new WebView(requireContext());
+        webView = new ClubWebView(requireContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);

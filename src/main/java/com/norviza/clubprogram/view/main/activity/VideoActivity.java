@@ -384,8 +384,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         assignId = getIntent().getStringExtra("assignId");
         localPic = getIntent().getIntExtra("localPic", 0);
-        // When assignId is present, urlType and isOwner are never read and no media is loaded
-        // here.
+        // When assignId is present, urlType and isOwner are never read.
         if (assignId != null) {
             layoutVideoOperation.setVisibility(View.VISIBLE);
             videoUrl = getIntent().getStringExtra("videoUrl");
@@ -395,6 +394,12 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
             isShare = getIntent().getIntExtra("isShare", 0);
             imageView.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
+            // Chat and unlock act on the video's owner data (videoData), which no starter passes,
+            // so they are not offered.
+            layoutChat.setVisibility(View.GONE);
+            layoutUnlock.setVisibility(View.GONE);
+            videoPlayer.setUp(videoUrl, true, "");
+            videoPlayer.startPlayLogic();
         }else {
 
 

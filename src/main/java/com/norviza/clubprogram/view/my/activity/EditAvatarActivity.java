@@ -14,6 +14,7 @@ import app.picker.ImagePickerHelper;
 import app.util.PermissionList;
 import app.util.ClubUtils;
 import app.util.ImageFileUtils;
+import app.util.MediaUploader;
 import app.util.GlideImageEngine;
 import util.ImageLoader;
 
@@ -184,6 +185,40 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
                 UCrop.getError(data).printStackTrace();
                 showToast("编辑失败");
             }
+        } else if (requestCode == 120 && resultCode == RESULT_OK) {
+            // The face photo of the check is uploaded and bound to the account; onSucceeded or
+            // onFailed shows the outcome.
+            String path = ImageFileUtils.saveBitmap(this, ImageFileUtils.decodeBitmap(data.getStringExtra("faceUrl")), "best_image.jpg", 50);
+            showProgress("正在上传...");
+            MediaUploader.getInstance().uploadMedia("face-verification", path, 2, new MediaUploader.UploadListener() {
+                @Override
+                public void onSuccess2(String url, int fileType, int width, int height, int duration) {
+                    runOnUiThread(() -> presenter.bindAccount(MyApplication.getInstance().getUserInfo2().getMobile(), url));
+                }
+
+                @Override
+                public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
+                    runOnUiThread(() -> {
+                        dismissProgress();
+                        showToast("上传失败，请重新上传");
+                    });
+                }
+
+                @Override
+                public void onProgress2(int fileType, long currentSize, long totalSize) {
+                }
+
+                @Override
+                public void setUploading(boolean uploading) {
+                }
+
+                @Override
+                public boolean isCancelled() {
+                    return false;
+                }
+            });
+        } else if (requestCode == 120 && resultCode == 999) {
+            onFailed("");
         }
     }
 
