@@ -10,6 +10,7 @@ import com.norviza.clubprogram.entiy.login.UserData;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,6 +39,21 @@ public final class ClubTestSupport {
         return server;
     }
 
+    /**
+     * The app as the launcher leaves it: LoadingActivity ran in this process (BaseActivity sends any
+     * other screen back to it otherwise) and stored the version data, and the user consented, so the
+     * chat services run.
+     */
+    public static void launchedAndConsented() {
+        server();
+        com.norviza.clubprogram.application.MyApplication.startupState = 1;
+        ClubUtils.setNotFirstIn(true);
+        com.norviza.clubprogram.application.MyApplication.getInstance().initServices();
+        // the version data LoadingActivity's check stores
+        com.norviza.clubprogram.application.MyApplication.getInstance().setVersionData(
+                app.api.ApiClient.getService().getVersion().blockingFirst().getData());
+    }
+
     /** A phone number no earlier test used. */
     public static String newMobile() {
         return "1380000" + NUMBERS.incrementAndGet();
@@ -45,7 +61,7 @@ public final class ClubTestSupport {
 
     /**
      * Creates a registered user on the backend and leaves this device as an earlier login left it:
-     * consent given, user data stored, logged-in flag set, the chat services started.
+     * user data stored, logged-in flag set, launched and consented (see launchedAndConsented).
      */
     public static long signIn(int sex, String nickname) {
         BackendServer s = server();
@@ -56,21 +72,22 @@ public final class ClubTestSupport {
                 "userInfo", Map.of("userId", String.valueOf(id), "token", s.token(id), "userSig", s.userSig(id),
                         "nickname", nickname, "sex", sex, "type", 1))), UserData.class);
         com.norviza.clubprogram.application.MyApplication.getInstance().setUserData(data);
-        ClubUtils.setNotFirstIn(true);
         com.norviza.clubprogram.application.MyApplication.getInstance().setLoggedIn(true);
-        // what MyApplication.onCreate starts for a user who consented earlier
-        com.norviza.clubprogram.application.MyApplication.getInstance().initServices();
+        launchedAndConsented();
         return id;
     }
 
-    /** Runs the main looper until the condition holds; the app's requests run on other threads. */
+    /**
+     * Runs the main looper until the condition holds; the app's requests run on other threads. The
+     * clock moves a frame at a time, so delayed posts and (with a paused Choreographer) frames run.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

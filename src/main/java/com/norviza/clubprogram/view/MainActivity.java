@@ -11,10 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.daltelix.AdapterCallBack;
+import com.daltelix.chat.AdapterClient;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseMvpActivity;
 import com.norviza.clubprogram.entiy.RedPointBean;
 import com.norviza.clubprogram.entiy.login.UserData;
+import com.norviza.clubprogram.entiy.login.UserInfo;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
 import com.norviza.clubprogram.view.club.activity.SystemNotificationActivity;
 import com.norviza.clubprogram.view.club.fragment.ClubFragment;
@@ -102,7 +105,34 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             presenter.loadVipTime();
         }
         refreshUnread();
+        loginImIfNeeded();
         handleRemoteAction(getIntent());
+    }
+
+    /**
+     * The login screen logs into IM; a user who is still signed in when the app starts again comes
+     * here from the loading screen, so the IM login happens here.
+     */
+    private void loginImIfNeeded() {
+        if (AdapterClient.getInstance().isLoggedIn()) {
+            return;
+        }
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        AdapterClient.getInstance().login("co.user." + userInfo.getUserId(), userInfo.getUserSig(), new AdapterCallBack() {
+            @Override
+            public void onSuccess() {
+                ChatHelper.getInstance().registerConversationListener();
+                ChatHelper.getInstance().getConversations();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     @Override

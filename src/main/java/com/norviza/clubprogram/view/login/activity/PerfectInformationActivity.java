@@ -87,6 +87,8 @@ public class PerfectInformationActivity extends BaseMvpActivity<LoginPresenter> 
                 runOnUiThread(() -> {
                     dismissProgress();
                     SharedPrefsUtils.putInt("InteractUnreadCount", 0);
+                    // a new account sees the summon page's first-use guide once
+                    SharedPrefsUtils.putBoolean("man_first_guide_show", true);
                     MyApplication.getInstance().setLoggedIn(true);
                     presenter.getFriendList();
                 });

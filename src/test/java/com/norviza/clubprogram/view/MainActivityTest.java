@@ -1,0 +1,82 @@
+package com.norviza.clubprogram.view;
+
+import static com.norviza.clubprogram.ClubTestSupport.server;
+import static com.norviza.clubprogram.ClubTestSupport.signIn;
+import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.norviza.clubprogram.view.club.fragment.ClubFragment;
+import com.norviza.clubprogram.view.community.activity.VoiceMeetFragment;
+import com.norviza.clubprogram.view.community.fragment.CommunityFragment;
+import com.norviza.clubprogram.view.login.activity.LoginActivity;
+import com.norviza.clubprogram.view.microphone.fragment.ChatSummonFragment;
+import com.norviza.clubprogram.view.microphone.fragment.OrderFragment;
+import com.norviza.clubprogram.view.my.fragment.MyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import goodnight.not.club.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void assertTabShows(MainActivity activity, int tab, Class<? extends Fragment> page) {
+        activity.findViewById(tab).performClick();
+        waitFor(page.getSimpleName(), () -> page.isInstance(visible(activity)));
+    }
+
+    private static Fragment visible(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("tab") && f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabShowsItsPageForAMan() {
+        signIn(1, "大刘");
+        MainActivity activity = start();
+        waitFor("the first tab", () -> visible(activity) instanceof VoiceMeetFragment);
+
+        assertTabShows(activity, R.id.tab_list, ChatSummonFragment.class);
+        assertTabShows(activity, R.id.tab_dynamic, CommunityFragment.class);
+        assertTabShows(activity, R.id.tab_message, ClubFragment.class);
+        assertTabShows(activity, R.id.tab_my, MyFragment.class);
+        assertTabShows(activity, R.id.tab_call, VoiceMeetFragment.class);
+    }
+
+    @Test
+    public void aWomanGetsTheOrderPage() {
+        signIn(2, "小雨");
+        MainActivity activity = start();
+        assertTabShows(activity, R.id.tab_list, OrderFragment.class);
+    }
+
+    @Test
+    public void anInvalidSessionSendsTheUserBackToLogin() {
+        long id = signIn(1, "老赵");
+        // a login elsewhere replaces the session this device holds
+        server().login(id);
+        MainActivity activity = start();
+
+        waitFor("the login screen", () -> {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+}
