@@ -209,7 +209,7 @@ final class AccountApi {
                 p.intimacy = 0;
                 p.hiddenFor.clear();
                 p.lastTalk = System.currentTimeMillis();
-                db.action(t.id, "remove_friend", "对方已解除关系");
+                db.action("co.user." + me.id, t.id, "remove_friend", "对方已解除关系");
                 return null;
             }
             case "POST remarks": {
@@ -534,6 +534,14 @@ final class AccountApi {
             v.put(k, db.rule(k, 0));
         }
         v.putAll(db.config);
+        // the app parses this from a string of JSON (SystemBarData)
+        if (!(v.get("systemNotificationBarContent") instanceof String)) {
+            v.put("systemNotificationBarContent", Store.GSON.toJson(v.get("systemNotificationBarContent")));
+        }
+        // the object-storage settings travel encrypted, as VersionData's getters decrypt them
+        for (String k : new String[]{"bucketName", "accessKeyId", "accessKeySecret"}) {
+            v.put(k, Store.des(db.oss(k)));
+        }
         v.put("intimacyConfig", db.intimacyConfig());
         v.put("withdrawConfig", db.withdrawConfig());
         return v;
@@ -759,7 +767,8 @@ final class AccountApi {
             default:
                 throw new IllegalArgumentException("unknown catalogue " + catalog);
         }
-        long id = db.nextId();
+        // an id given in the fields is kept (the chat's dice and finger-guess are templates 5 and 7)
+        long id = fields.containsKey(idField) ? Long.parseLong(String.valueOf(fields.get(idField))) : db.nextId();
         Map<String, Object> m = new LinkedHashMap<>(fields);
         m.put(idField, "payTemplates".equals(catalog) || "skillTemplates".equals(catalog) ? (Object) String.valueOf(id) : id);
         db.catalog(catalog).put(id, m);

@@ -1,7 +1,8 @@
 // Working replacement of the app's own backend (the server behind app.api2.ApiService): an
 // in-memory HTTP server on loopback that answers the endpoints the app's jobs call with the
-// {"code","msg","data"} envelope, stores uploaded media under /media/ and serves tiny local pages
-// under /web/. Tests and the launcher create what they need through the methods below.
+// {"code","msg","data"} envelope, stores uploaded media under /media/ (a signed upload must carry
+// the OSS signature of the object-storage settings) and serves tiny local pages under /web/.
+// Tests and the launcher create what they need through the methods below.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -91,6 +92,11 @@ public final class BackendServer {
     private void serveMedia(HttpExchange ex, String key, byte[] body) throws IOException {
         String m = ex.getRequestMethod();
         if ("PUT".equals(m) || "POST".equals(m)) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && !auth.equals(ossSignature(m, ex.getRequestHeaders(), key))) {
+                send(ex, 403, "text/plain", "SignatureDoesNotMatch".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             media.put(key, body);
             send(ex, 200, "text/plain", new byte[0]);
             return;
@@ -103,6 +109,31 @@ public final class BackendServer {
             ex.sendResponseHeaders(200, -1);
         } else {
             send(ex, 200, contentType(key), data);
+        }
+    }
+
+    /**
+     * The Authorization an OSS client gives an upload of the object, signed with this server's
+     * settings: "OSS accessKeyId:base64(HMAC-SHA1(accessKeySecret, method\n\ncontent-type\ndate\n/bucket/key))".
+     */
+    private String ossSignature(String method, com.sun.net.httpserver.Headers h, String key) {
+        String bucket;
+        String id;
+        String secret;
+        synchronized (db) {
+            bucket = db.oss("bucketName");
+            id = db.oss("accessKeyId");
+            secret = db.oss("accessKeySecret");
+        }
+        String type = h.getFirst("Content-Type");
+        String date = h.getFirst("Date");
+        String content = method + "\n\n" + (type == null ? "" : type) + "\n" + (date == null ? "" : date) + "\n/" + bucket + "/" + key;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return "OSS " + id + ":" + java.util.Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -387,6 +418,31 @@ public final class BackendServer {
     }
 
     /**
+     * The user's recharge orders (POST orders/v2), oldest first, each with orderNum, payTemplateId,
+     * money, diamond, payType and payStatus (0 unpaid, 1 paid).
+     */
+    public List<Map<String, Object>> rechargeOrders(long userId) {
+        synchronized (db) {
+            List<Map<String, Object>> out = new java.util.ArrayList<>();
+            for (Map<String, Object> o : db.select("rechargeOrders", m -> Store.lnum(m.get("userId")) == userId)) {
+                out.add(Store.out(o));
+            }
+            return out;
+        }
+    }
+
+    /** Certifies the user's real name as POST certifications does for a valid ID card number. */
+    public void certify(long userId, String realName, String cardNo) {
+        synchronized (db) {
+            Store.User u = existing(userId);
+            u.cert.put("certificationId", db.nextId());
+            u.cert.put("realName", realName);
+            u.cert.put("cardNo", cardNo);
+            u.verify.put("idCardPass", 1);
+        }
+    }
+
+    /**
      * Adds a catalogue entry and returns its id. Catalogues and their fields (bean field names):
      * giftTemplates (name, diamond, logo, cartoonUrl, labelUrl, scene, isLuck), payTemplates (money,
      * diamond, plusDiamond, isFirst, underlinedPrice, invitePrivilege), reportTemplates (name),
@@ -404,6 +460,34 @@ public final class BackendServer {
     }
 
     /**
+     * Plain catalogues for a session started by hand (the launcher), whose recharge, gift, report
+     * and call-price screens need entries to show: recharge packages, gifts in two scenes (the
+     * first also the pub open-invite gift), report reasons and income tiers (the first is the
+     * default price; the call settings list the tiers after it).
+     */
+    public void seedCatalogs() {
+        int[][] pay = {{6, 60, 0}, {30, 300, 10}, {68, 680, 30}, {128, 1280, 80}, {328, 3280, 260}, {648, 6480, 600}};
+        for (int[] p : pay) {
+            addItem("payTemplates", Map.of("money", p[0], "diamond", p[1], "plusDiamond", p[2]));
+        }
+        Object[][] gifts = {{"玫瑰", 1, "热门"}, {"棒棒糖", 5, "热门"}, {"爱心", 10, "热门"}, {"香水", 52, "热门"},
+                {"跑车", 520, "豪华"}, {"城堡", 1314, "豪华"}};
+        long first = 0;
+        for (Object[] g : gifts) {
+            long id = addItem("giftTemplates", Map.of("name", g[0], "diamond", g[1], "scene", g[2], "isLuck", 0));
+            first = first == 0 ? id : first;
+        }
+        setConfig("pubOpenInviteGiftTemplateId", first);
+        for (String name : new String[]{"色情低俗", "政治敏感", "诈骗", "广告骚扰", "人身攻击", "其他"}) {
+            addItem("reportTemplates", Map.of("name", name));
+        }
+        int[][] tiers = {{0, 30, 60, 20}, {0, 40, 80, 30}, {100, 50, 100, 40}, {500, 60, 120, 50}};
+        for (int[] t : tiers) {
+            addItem("incomePercents", Map.of("charmValue", t[0], "voicePrice", t[1], "videoPrice", t[2], "songOrderPrice", t[3]));
+        }
+    }
+
+    /**
      * A server setting; VersionData fields are answered by GET version. Settings left unset answer
      * with these defaults (which the server's own rules use too): intimacyConfig becomeFriendValue
      * 10, becomeCloseFriendValue 100, voice/image/videoMsgUnlockValue 0, overrideMinVip 0 (a
@@ -416,6 +500,8 @@ public final class BackendServer {
      * voiceChampionMinutes, videoChatMinVip 0. A user's voicePrice / videoPrice not set is
      * defaultVoicePrice / defaultVideoPrice, else the first incomePercents tier's price, else 30 /
      * 60 diamonds a minute; the callee earns the full price (voiceIncomeSharing "1").
+     * bucketName ("club"), accessKeyId ("club-media") and accessKeySecret (random per run) go out
+     * DES-encrypted as the app decrypts them, and a signed PUT /media/ must match them.
      */
     public void setConfig(String key, Object value) {
         synchronized (db) {

@@ -351,7 +351,7 @@ final class ChatApi {
                 p.put("_inviter", me.id);
                 p.put("_invitePrice", price);
                 p.put("_inviteAt", System.currentTimeMillis());
-                db.chat(me, t, "custom_tip", map("text", me.nick() + " 向你发起了公开邀请"));
+                db.chat(me, t, "pub_open_invite", map("text", me.nick() + " 向你发起了公开邀请"));
                 return null;
             }
             case "POST pubs/handleOpenInvite": {
@@ -363,13 +363,16 @@ final class ChatApi {
                     throw new ApiError("邀请已失效");
                 }
                 long price = lnum(p.get("_invitePrice"));
+                // as the pub chat reads it: 3 accepted (a chat of their own), 2 refused
                 if (r.i("type", 0) == 1) {
-                    p.put("openInviteStatus", 2);
+                    p.put("openInviteStatus", 3);
                     db.earn(me, t, price, "gift", 3, "公开邀请 - " + t.nick(), 0);
                     talk(db, t, me);
+                    db.chat(me, t, "pub_open_accept", map("text", me.nick() + " 接受了你的公开邀请"));
                 } else {
-                    p.put("openInviteStatus", 3);
+                    p.put("openInviteStatus", 2);
                     refundInvite(db, t, price);
+                    db.chat(me, t, "pub_open_reject", map("text", me.nick() + " 拒绝了你的公开邀请"));
                 }
                 return null;
             }
@@ -646,7 +649,7 @@ final class ChatApi {
         long price = 0;
         int payType = 2;
         if (!db.useCard(me, r.s("cardId"), cardType)) {
-            price = chatType != null && chatType.get("diamond") != null ? num(chatType.get("diamond")) : db.rule("chatOrderDiamonds" + type, 0);
+            price = chatType != null && chatType.get("diamond") != null ? num(chatType.get("diamond")) : db.rule("chatOrderDiamonds" + type, 6);
             db.spend(me, price, 5, "召唤", null);
             payType = 1;
         }
@@ -756,7 +759,17 @@ final class ChatApi {
         }
         db.insert("chatReplys", "chatReplyId", map("chatOrderId", o.get("chatOrderId"), "userId", me.id, "content", r.s("content"),
                 "contentType", r.i("contentType", 1), "photo", r.s("photo")));
-        db.forward(me, man, r.s("easemobContent"));
+        if (r.s("easemobContent") != null) {
+            db.forward(me, man, r.s("easemobContent"));
+        } else {
+            // the app keeps only its own copy of the reply: the man gets it from the server
+            if (r.s("content") != null) {
+                chatContent(db, me, man, r.i("contentType", 1) == 2 ? 2 : 1, r.s("content"));
+            }
+            if (r.s("photo") != null) {
+                db.chat(me, man, "image", map("url", r.s("photo"), "online", r.s("photo")));
+            }
+        }
         return null;
     }
 
@@ -804,7 +817,8 @@ final class ChatApi {
             return 0;
         }
         long replied = used.stream().filter(m -> num(m.get("replied")) == 1).count();
-        return Math.round(replied * 1000.0 / used.size()) / 10.0;
+        // a fraction: the app shows 0.32 as 32%
+        return Math.round(replied * 1000.0 / used.size()) / 1000.0;
     }
 
     /** QuickAccostResultBean: the user accosted and what was sent. */
@@ -834,21 +848,24 @@ final class ChatApi {
         me.countToday("accost");
         me.countToday("accost:" + to.id);
         talk(db, me, to);
-        int ct = num(t.get("contentType"));
-        String content = String.valueOf(t.get("content"));
-        if (ct == 2) {
-            String duration = java.net.URI.create(content.replace(" ", "%20")).getQuery();
-            db.chat(me, to, "voice", map("url", content, "voice_type",
-                    duration != null && duration.contains("duration=") ? duration.replaceAll(".*duration=(\\d+).*", "$1") : "0"));
-        } else if (ct == 3) {
-            db.chat(me, to, "image", map("url", content, "online", content));
-        } else {
-            db.chat(me, to, "text", map("text", content));
-        }
+        chatContent(db, me, to, num(t.get("contentType")), String.valueOf(t.get("content")));
         if (photo != null) {
             db.chat(me, to, "image", map("url", photo, "online", photo));
         }
         db.insert("accosts", "accostId", map("userId", me.id, "targetUserId", to.id, "accostTemplateId", t.get("accostTemplateId"), "replied", 0));
+    }
+
+    /** Sends content as a chat message from me: 1 text, 2 voice (url?duration=n), 3 image. */
+    private static void chatContent(Store db, User me, User to, int contentType, String content) {
+        if (contentType == 2) {
+            String duration = java.net.URI.create(content.replace(" ", "%20")).getQuery();
+            db.chat(me, to, "voice", map("url", content, "voice_type",
+                    duration != null && duration.contains("duration=") ? duration.replaceAll(".*duration=(\\d+).*", "$1") : "0"));
+        } else if (contentType == 3) {
+            db.chat(me, to, "image", map("url", content, "online", content));
+        } else {
+            db.chat(me, to, "text", map("text", content));
+        }
     }
 
     // ---- pubs ----
@@ -889,7 +906,7 @@ final class ChatApi {
 
     private static void expireInvite(Store db, Map<String, Object> p) {
         if (num(p.get("openInviteStatus")) == 1 && System.currentTimeMillis() - lnum(p.get("_inviteAt")) > 300000L) {
-            p.put("openInviteStatus", 3);
+            p.put("openInviteStatus", 2);
             refundInvite(db, db.users.get(lnum(p.get("_inviter"))), lnum(p.get("_invitePrice")));
         }
     }

@@ -474,7 +474,7 @@ final class CommunityApi {
         }
         int contentType = r.i("contentType", 1);
         if (!db.useCard(me, r.s("cardId"), 3) && me.sex() == 1) {
-            db.spend(me, db.rule("dynamicPublishDiamonds", 0), 22, "发布动态", null);
+            db.spend(me, db.rule("dynamicPublishDiamonds", 6), 22, "发布动态", null);
         }
         Map<String, Object> d = new LinkedHashMap<>();
         long now = System.currentTimeMillis();

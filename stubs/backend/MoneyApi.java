@@ -298,7 +298,7 @@ final class MoneyApi {
             me.asset -= diamonds;
         }
         db.book(me, 10, 2, diamonds, "提现", null, null);
-        Map<String, Object> w = map("userId", me.id, "status", 0, "alipayAccount", me.cert.get("alipayAccount"),
+        Map<String, Object> w = map("userId", me.id, "status", 1, "alipayAccount", me.cert.get("alipayAccount"),
                 "alipayRealname", me.cert.get("realName"), "withdrawDiamond", diamonds, "withdrawMoney", Store.money(diamonds / (double) ratio),
                 "sucTime", 0L, "failReason", null);
         db.insert("withdraws", "withdrawId", w);

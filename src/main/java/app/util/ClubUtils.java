@@ -790,6 +790,10 @@ public class ClubUtils {
     }
 
     public static String decryptDes(String data) {
+        // A setting the server did not send decrypts to nothing, as an unreadable one does.
+        if (data == null) {
+            return null;
+        }
 
         byte[] dataBytes = Base64.decode(data, Base64.NO_WRAP);
 

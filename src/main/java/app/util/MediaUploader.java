@@ -198,6 +198,12 @@ public class MediaUploader {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
+        // A file without video metadata (nothing was recorded) cannot be sent.
+        if (retriever.extractMetadata(9) == null) {
+            uploading = false;
+            callback.onProcessFailed("\u53d1\u9001\u5931\u8d25", true, 0);
+            return;
+        }
         // Width and height are trimmed before parsing. Duration is parsed as returned.
         String heightStr = retriever.extractMetadata(19).trim();
         String widthStr = retriever.extractMetadata(18).trim();

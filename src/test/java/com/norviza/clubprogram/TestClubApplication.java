@@ -1,6 +1,5 @@
 package com.norviza.clubprogram;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.norviza.clubprogram.application.MyApplication;
 
@@ -10,13 +9,12 @@ import java.lang.reflect.Field;
  * The app's Application under test (robolectric.properties names it). Robolectric creates a new
  * Application for every test in one JVM, while a real process creates one: Glide's ViewTarget keeps
  * in statics that its tag id was set and used, and MyApplication.onCreate sets it, which Glide
- * refuses a second time. Glide and those statics are put back as a new process has them before the app starts.
+ * refuses a second time. Those statics are put back as a new process has them before the app starts.
  */
 public class TestClubApplication extends MyApplication {
 
     @Override
     public void onCreate() {
-        Glide.tearDown();
         try {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);

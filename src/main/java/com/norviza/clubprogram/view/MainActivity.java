@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils;
 import com.daltelix.AdapterCallBack;
+import com.google.gson.Gson;
 import com.daltelix.chat.AdapterClient;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.activity.BaseMvpActivity;
@@ -39,6 +41,7 @@ import app.chat.helper.ChatHelper;
 import app.event.ConversationsChangedEvent;
 import app.presenter.MainPresenter;
 import app.presenter.MainView;
+import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
 import event.InteractUnreadEvent;
 import event.RedPointRefreshEvent;
@@ -49,6 +52,7 @@ import event.ShowKtvTabEvent;
 import event.ShowVideoSquareEvent;
 import event.SingUnlockEvent;
 import event.TabSelectedEvent;
+import event.VersionUpdateEvent;
 import event.VideoUnlockEvent;
 import goodnight.not.club.R;
 
@@ -98,6 +102,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     protected void initData() {
+        presenter.checkVersion();
         presenter.loadUser(false);
         presenter.loadUserExt();
         presenter.loadCards();
@@ -257,6 +262,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RedPointRefreshEvent event) {
         refreshUnread();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VersionUpdateEvent event) {
+        // 有新版本时弹出更新对话框
+        if (ClubUtils.hasNewVersion(this)) {
+            AppUpdateUtils.getInstance().checkUpdate(new Gson().toJson(MyApplication.getInstance().getVersionData()));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -38,6 +38,8 @@ public class AppLauncher {
     public void startServers() {
         // pom.xml points the app's settings at this port
         server = BackendServer.start(java.net.URI.create(System.getProperty("club.api.base_url")).getPort());
+        // the recharge, gift, report and income catalogues the screens list
+        server.seedCatalogs();
     }
 
     @After

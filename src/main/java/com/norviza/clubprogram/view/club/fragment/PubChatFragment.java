@@ -1991,7 +1991,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 onCmdMessageReceived(Collections.singletonList(message));
                 continue;
             }
-            messages.add(message);
+            this.messages.add(message);
             messageList.refreshSelectLast();
             if (conversation != null) conversation.markMessageAsRead(message.getMsgId());
             String lastMessageType = "text";

@@ -609,7 +609,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             } else {
                 startSummonCalling(1, true);
             }
-        } else {
+        } else if (summonType != typeVoice) {
             onSummonEnded();
         }
     }
@@ -646,7 +646,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             } else {
                 startSummonCalling(2, true);
             }
-        } else {
+        } else if (summonType != typeWord) {
             onSummonEnded();
         }
     }

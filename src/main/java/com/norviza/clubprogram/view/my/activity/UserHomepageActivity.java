@@ -866,6 +866,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         }
 
         tvNickName.setText(userInfo.getRealNickName());
+        tvAge.setText(String.valueOf(userInfo.getAge()));
         tvUserUnionCode.setText(String.format("ID:%s", userInfo.getUniqueCode()));
         tvLocation.setText(ClubUtils.formatIpLocation(userInfo.getIpLocationName()));
 

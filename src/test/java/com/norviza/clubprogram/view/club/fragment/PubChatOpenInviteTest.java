@@ -1,0 +1,225 @@
+package com.norviza.clubprogram.view.club.fragment;
+
+import static com.norviza.clubprogram.ClubTestSupport.newMobile;
+import static com.norviza.clubprogram.ClubTestSupport.server;
+import static com.norviza.clubprogram.ClubTestSupport.signIn;
+import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltelix.AdapterCallBack;
+import com.daltelix.chat.AdapterClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norviza.clubprogram.application.MyApplication;
+import com.norviza.clubprogram.view.club.activity.PubChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.api.ApiClient;
+import goodnight.not.club.R;
+
+/**
+ * The pub chat's open invite (J4.12): the man offers to make the chat open, the woman accepts or
+ * refuses within the countdown; each side's screen follows the other's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PubChatOpenInviteTest {
+
+    @Test
+    public void theInviteeAcceptsAndThePubChatEndsForAChatOfTheirOwn() {
+        long woman = signIn(2, "酒馆女");
+        long man = peer(1, "酒馆男");
+        openPub(man, woman);
+        PubChatActivity screen = pubChat(woman, man, "酒馆男");
+        View warn = screen.findViewById(R.id.layout_warn);
+        assertEquals("the server's notification bar is closed", View.GONE, warn.getVisibility());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertEquals(1, request("POST", man, "pubs/sendOpenInvite", "targetUserId", String.valueOf(woman)).get("code").getAsInt());
+        click(dialogShown(before), "接受");
+
+        waitFor("the acceptance to reach the inviter", () -> told(woman, man, "pub_open_accept"));
+        assertEquals(3, status(woman, man));
+        waitFor("her screen to take the answer", () -> statusOn(screen) == 3);
+        type(screen, "还在吗");
+        assertEquals("请通过个人主页与对方联系吧，小酒馆消息记录将于72小时后清空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedInviteCanBeSentAgain() {
+        long man = signIn(1, "邀请人");
+        long woman = peer(2, "被邀请人");
+        openPub(man, woman);
+        PubChatActivity screen = pubChat(man, woman, "被邀请人");
+        View icon = screen.findViewById(R.id.img_invite_open_status);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        icon.performClick();
+        click(dialogShown(before), "确定");
+        waitFor("the invite to reach her", () -> told(man, woman, "pub_open_invite"));
+        assertEquals(1, status(man, woman));
+        waitFor("his screen to wait for her answer", () -> statusOn(screen) == 1);
+        Dialog last = ShadowDialog.getLatestDialog();
+        icon.performClick();
+        assertSame("no second invite while one waits", last, ShadowDialog.getLatestDialog());
+
+        assertEquals(1, request("POST", woman, "pubs/handleOpenInvite", "targetUserId", String.valueOf(man), "type", "2")
+                .get("code").getAsInt());
+        waitFor("the refusal to reach his screen", () -> statusOn(screen) == 2);
+        assertEquals(2, status(man, woman));
+        icon.performClick();
+        assertNotSame("the invite can be sent again", last, ShadowDialog.getLatestDialog());
+    }
+
+    /** Another user with a session, whose app is elsewhere. */
+    private static long peer(int sex, String nickname) {
+        long id = server().createUser(newMobile(), sex, nickname);
+        server().login(id);
+        return id;
+    }
+
+    /** The man plays a free dice skill with her in the pub, which opens the pub chat between them. */
+    private static void openPub(long man, long woman) {
+        long dice = server().addItem("skillTemplates", Map.of("name", "骰子", "diamond", 0));
+        assertEquals(1, request("POST", man, "skillTemplates/pub", "targetUserId", String.valueOf(woman),
+                "skillTemplateId", String.valueOf(dice)).get("code").getAsInt());
+    }
+
+    /** The pub chat with the peer on this device, as the launch screen and a contact tap leave it. */
+    private static PubChatActivity pubChat(long me, long peer, String peerNickname) {
+        MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
+        AtomicBoolean in = new AtomicBoolean();
+        AdapterClient.getInstance().login("co.user." + me, server().userSig(me), new AdapterCallBack() {
+            @Override
+            public void onSuccess() {
+                in.set(true);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError("IM login failed: " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor("the IM login", in::get);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubChatActivity.class)
+                .putExtra("chatType", 1).putExtra("userId", "co.user." + peer);
+        PubChatActivity screen = Robolectric.buildActivity(PubChatActivity.class, intent).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        waitFor("the peer to load", () -> peerNickname.contentEquals(title.getText()));
+        return screen;
+    }
+
+    private static Dialog dialogShown(Dialog before) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, String label) {
+        View button = withText(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    private static void type(PubChatActivity screen, String text) {
+        View root = screen.findViewById(R.id.input_menu);
+        android.widget.EditText edit = find(root, android.widget.EditText.class);
+        edit.setText(text);
+        withText(root, "发送").performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The open-invite status the pub chat on this device holds. */
+    private static long statusOn(PubChatActivity screen) {
+        return ((PubChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)).targetInfo.getOpenInviteStatus();
+    }
+
+    /** Whether the server sent a message of this type from one user to the other. */
+    private static boolean told(long from, long to, String type) {
+        for (String[] m : server().sentMessages()) {
+            if (m[0].equals("co.user." + from) && m[1].equals("co.user." + to) && m[2].contains("\"message_type\":\"" + type + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The pub's open-invite status as the server answers the user's pub info. */
+    private static int status(long me, long peer) {
+        JsonObject info = request("GET", me, "pubs/info", "targetUserId", String.valueOf(peer));
+        return info.getAsJsonObject("data").get("openInviteStatus").getAsInt();
+    }
+
+    /** One request as the user's own app sends it (session in the query); the envelope. */
+    private static JsonObject request(String method, long userId, String path, String... query) {
+        try {
+            StringBuilder url = new StringBuilder(server().baseUrl()).append(path)
+                    .append("?userId=").append(userId).append("&token=").append(server().token(userId));
+            for (int i = 0; i + 1 < query.length; i += 2) {
+                url.append('&').append(query[i]).append('=').append(java.net.URLEncoder.encode(query[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            c.setRequestMethod(method);
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
