@@ -5,11 +5,14 @@ import com.norviza.clubprogram.application.MyApplication;
 
 import java.lang.reflect.Field;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * The app's Application under test (robolectric.properties names it). Robolectric creates a new
  * Application for every test in one JVM, while a real process creates one: Glide's ViewTarget keeps
  * in statics that its tag id was set and used, and MyApplication.onCreate sets it, which Glide
- * refuses a second time. Those statics are put back as a new process has them before the app starts.
+ * refuses a second time; ButterKnife keeps in a static whether clicks are on. Those statics are put
+ * back as a new process has them before the app starts.
  */
 public class TestClubApplication extends MyApplication {
 
@@ -22,6 +25,11 @@ public class TestClubApplication extends MyApplication {
             Field tagId = ViewTarget.class.getDeclaredField("tagId");
             tagId.setAccessible(true);
             tagId.setInt(null, 0);
+            // ButterKnife turns clicks back on with a post that a test ending right after a click
+            // never runs; a new process starts with clicks on
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
