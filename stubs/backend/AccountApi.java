@@ -616,7 +616,7 @@ final class AccountApi {
         }
         int freeLeft = Math.max(0, db.rule("dailyFreeHeartBlindBox", 1) - me.today("blindBox"));
         if (freeLeft == 0) {
-            db.spend(me, db.rule("heartBlindBoxDiamonds", 0), 21, "心动盲盒", null);
+            db.spend(me, db.rule("heartBlindBoxDiamonds", 2), 21, "心动盲盒", null);
         }
         me.countToday("blindBox");
         User g = women.get(RANDOM.nextInt(women.size()));

@@ -479,7 +479,7 @@ final class ChatApi {
             throw new ApiError("关系已解除，暂时无法发送消息");
         }
         if (me.sex() == 1 && to.sex() == 2 && !db.useCard(me, r.s("cardId"), 1)) {
-            db.transfer(me, to, db.rule("pmDiamonds", 0), "talk", 4, "私信", 0);
+            db.transfer(me, to, db.rule("pmDiamonds", 2), "talk", 4, "私信", 0);
         }
         boolean added = talk(db, me, to);
         db.addIntimacy(me, to, 1);

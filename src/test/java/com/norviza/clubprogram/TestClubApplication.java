@@ -5,14 +5,15 @@ import com.norviza.clubprogram.application.MyApplication;
 
 import java.lang.reflect.Field;
 
+import app.util.ClickThrottle;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The app's Application under test (robolectric.properties names it). Robolectric creates a new
  * Application for every test in one JVM, while a real process creates one: Glide's ViewTarget keeps
  * in statics that its tag id was set and used, and MyApplication.onCreate sets it, which Glide
- * refuses a second time; ButterKnife keeps in a static whether clicks are on. Those statics are put
- * back as a new process has them before the app starts.
+ * refuses a second time; ButterKnife and ClickThrottle keep in statics whether a tap may pass.
+ * Those statics are put back as a new process has them before the app starts.
  */
 public class TestClubApplication extends MyApplication {
 
@@ -30,6 +31,10 @@ public class TestClubApplication extends MyApplication {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.setBoolean(null, true);
+            // the app's own 500 ms double-tap guard, shared by every screen
+            Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -150,7 +150,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         switch (intent.getIntExtra("remote_action", 0)) {
             case 1:
                 String userId = intent.getStringExtra("userId");
-                ChatActivity.startChat(this, userId == null ? null : userId.replace("co.user.", ""));
+                ChatActivity.startChat(this, userId);
                 break;
             case 2:
                 startActivity(new Intent(this, InteractActivity.class));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -33,6 +34,12 @@ import goodnight.not.club.R;
 /** J1.8: settings' "about" offers a newer server version in the update dialog, which downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomActivityTest {
+
+    /** Taps a view and lets the frame pass (the click binding takes one tap a frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static final String NOTES = "1. 修复已知问题\n2. 优化体验";
 
@@ -56,7 +63,7 @@ public class CustomActivityTest {
     /** Taps "about" in settings and returns the update dialog it opened, or null. */
     private static CustomActivity about() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.layout_about).performClick();
+        tap(settings.findViewById(R.id.layout_about));
         Intent offer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (offer == null) {
             return null;
@@ -81,7 +88,7 @@ public class CustomActivityTest {
         CustomActivity dialog = about();
         assertEquals(NOTES, ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_cancel).getVisibility());
-        dialog.findViewById(R.id.tv_update).performClick();
+        tap(dialog.findViewById(R.id.tv_update));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent[] install = new Intent[1];
@@ -106,7 +113,7 @@ public class CustomActivityTest {
         release("3", null, 1);
         CustomActivity dialog = about();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
-        dialog.findViewById(R.id.tv_update).performClick();
+        tap(dialog.findViewById(R.id.tv_update));
         Intent market = Shadows.shadowOf(dialog).getNextStartedActivity();
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), market.getDataString());
     }

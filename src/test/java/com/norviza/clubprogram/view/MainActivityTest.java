@@ -78,5 +78,9 @@ public class MainActivityTest {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        // the main screen's other requests answer 101 too and sign out again: let them land here,
+        // not in the next test
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor("the other answers", () -> System.currentTimeMillis() > settled);
     }
 }

@@ -244,6 +244,10 @@ public class WishListDialogFragment extends BaseMvpDialogFragment<WishPresenter>
             return;
         }
         userInfo = MyApplication.getInstance().getUserInfo2();
+        // a woman keeps her own wishes, whichever chat she opens them from
+        if (userInfo.getSex() == 2) {
+            targetUserId = userInfo.getUserId();
+        }
         // The adapter is created further down in this same call, so the list reply must arrive on
         // a later main-thread pass for onWishList to find it.
         presenter.loadWishList(targetUserId);//获取数据

@@ -37,6 +37,33 @@ public final class ChatTestSupport {
     private ChatTestSupport() {
     }
 
+    /**
+     * The user an earlier test left signed in on this device signs out (ChatHelper.logout2, as the
+     * settings screen does), so the next user's conversations are loaded afresh.
+     */
+    public static void signOutPrevious() {
+        if (!AdapterClient.getInstance().isLoggedIn()) {
+            return;
+        }
+        AtomicBoolean out = new AtomicBoolean();
+        ChatHelper.getInstance().logout2(new AdapterCallBack() {
+            @Override
+            public void onSuccess() {
+                out.set(true);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError("IM logout failed: " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor("the IM logout", out::get);
+    }
+
     /** Logs the signed-in user into IM as LoginActivity.loginIm does (remarks, members, conversation listener). */
     public static void imLogin(long me) {
         ChatDao.getInstance().reset();

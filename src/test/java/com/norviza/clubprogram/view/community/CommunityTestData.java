@@ -119,15 +119,21 @@ public final class CommunityTestData {
         return (T) fm.findFragmentByTag(tag);
     }
 
+    /** A free-post card (type 3) for the user, so a man's post costs no diamonds; its id. */
+    private static String freePost(long userId) {
+        return server().giveCard(userId, 3, 1);
+    }
+
     /** A text dynamic the user posted from another device; its id. */
     public static String post(long userId, String content) {
-        JsonObject env = request("POST", userId, "dynamics/v2", "content", content);
+        JsonObject env = request("POST", userId, "dynamics/v2", "content", content, "cardId", freePost(userId));
         return env.getAsJsonObject("data").get("dynamicId").getAsString();
     }
 
     /** A dynamic with photos (URLs joined by ';') the user posted from another device; its id. */
     public static String postPhotos(long userId, String content, String photos) {
-        JsonObject env = request("POST", userId, "dynamics/v2", "content", content, "photo", photos, "contentType", "1");
+        JsonObject env = request("POST", userId, "dynamics/v2", "content", content, "photo", photos, "contentType", "1",
+                "cardId", freePost(userId));
         return env.getAsJsonObject("data").get("dynamicId").getAsString();
     }
 
@@ -216,6 +222,13 @@ public final class CommunityTestData {
                     at[0] = i;
                     return true;
                 }
+            }
+            // not on the pages loaded so far: scroll to the end, as a person would, to load more
+            if (!data.isEmpty()) {
+                list.scrollToPosition(adapter.getItemCount() - 1);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
             }
             return false;
         });

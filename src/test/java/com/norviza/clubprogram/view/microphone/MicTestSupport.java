@@ -40,6 +40,7 @@ public final class MicTestSupport {
     private static backend.BackendServer layoutServer;
     private static backend.BackendServer payServer;
     private static backend.BackendServer giftServer;
+    private static backend.BackendServer thanksServer;
     /** The chat type of the text summon card. */
     public static long textSummonType;
     /** The chat type of the voice summon card. */
@@ -154,6 +155,24 @@ public final class MicTestSupport {
         return accostPage.getView().findViewById(R.id.recycler_view);
     }
 
+    /** A woman whose voice introduction passed review (voice search and the blind box list her). */
+    public static long voiceWoman(String nickname) {
+        long woman = server().createUser(com.norviza.clubprogram.ClubTestSupport.newMobile(), 2, nickname);
+        server().setProfile(woman, "voiceIntroduce", server().baseUrl() + "media/voice/" + woman + ".amr?duration=5");
+        server().audit(woman, "voice", true, null);
+        return woman;
+    }
+
+    /** A man signed in on this device as his login left him, with these diamonds. */
+    public static long man(String nickname, long diamonds) {
+        long man = com.norviza.clubprogram.ClubTestSupport.signIn(1, nickname);
+        server().setBalance(man, diamonds);
+        reloadUser(man);
+        loadVersion();
+        imLogin(man);
+        return man;
+    }
+
     /** Stores the server's version data as the launch screen does. */
     public static void loadVersion() {
         MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
@@ -228,6 +247,21 @@ public final class MicTestSupport {
         return ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
     }
 
+    /** Waits for a shown dialog fragment of this type (shown under any tag) and returns it. */
+    public static <T extends DialogFragment> T dialogOf(FragmentManager fm, Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor("dialog " + type.getSimpleName(), () -> {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return type.cast(found[0]);
+    }
+
     public static boolean showing(FragmentManager fm, String tag) {
         Fragment f = fm.findFragmentByTag(tag);
         return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
@@ -238,11 +272,18 @@ public final class MicTestSupport {
     public static View row(RecyclerView list, String text) {
         View[] found = new View[1];
         waitFor("a row with " + text, () -> {
-            layOut(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (withText(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i);
-                    return true;
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int p = 0; p <= count; p++) {
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (withText(list.getChildAt(i), text) != null) {
+                        found[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                if (p < count) {
+                    // rows beyond the screen
+                    list.scrollToPosition(p);
                 }
             }
             return false;
@@ -315,6 +356,16 @@ public final class MicTestSupport {
                 "logo", server().baseUrl() + "media/gift/car.png"));
         server().addItem("giftTemplates", java.util.Map.of("name", "幸运盲盒", "diamond", 20, "scene", "幸运盲盒", "isLuck", 1,
                 "logo", server().baseUrl() + "media/gift/box.png"));
+    }
+
+    /** Ways of thanking for a wish on the server, once per backend: 语音感谢, 私聊一小时. */
+    public static synchronized void thanksWays() {
+        if (thanksServer == server()) {
+            return;
+        }
+        thanksServer = server();
+        server().addItem("thanksWays", java.util.Map.of("name", "语音感谢"));
+        server().addItem("thanksWays", java.util.Map.of("name", "私聊一小时"));
     }
 
     /** The chat screen with this user, its chat fragment shown. */

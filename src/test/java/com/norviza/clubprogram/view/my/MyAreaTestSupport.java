@@ -17,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.daltelix.AdapterCallBack;
+import com.lcw.library.imagepicker.data.MediaFile;
+import com.daltelix.chat.AdapterClient;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.login.activity.LoadingActivity;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +44,36 @@ import goodnight.not.club.R;
 public final class MyAreaTestSupport {
 
     private MyAreaTestSupport() {
+    }
+
+    /**
+     * Leaves nothing of an earlier test's screens and user behind, as a new process would: screens
+     * Robolectric never destroyed stay subscribed to the app's event bus (the bus is new), and the IM
+     * session of that test's user is logged out. Call before a test signs in.
+     */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (AdapterClient.getInstance().isLoggedIn()) {
+            AdapterClient.getInstance().logout(new AdapterCallBack() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                }
+
+                @Override
+                public void onProgress(int progress, String status) {
+                }
+            });
+        }
     }
 
     /** Launches the app for the signed-in user as the launcher does and returns the main screen it opens. */
@@ -124,7 +158,10 @@ public final class MyAreaTestSupport {
         }
         ArrayList<String> items = new ArrayList<>();
         items.add(photo.getPath());
-        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", items));
+        ArrayList<MediaFile> medias = new ArrayList<>();
+        medias.add(new MediaFile(photo.getPath(), "image/jpeg", "cache", 0, photo.lastModified(), 300, 300));
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", items).putParcelableArrayListExtra("selectMedias", medias));
         return photo;
     }
 

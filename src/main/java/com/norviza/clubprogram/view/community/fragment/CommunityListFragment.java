@@ -319,6 +319,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
     @Override
     public void onFailure(String message) {
         dismissProgress();
+        showToast(message);
     }
 
     @Override

@@ -483,7 +483,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
      */
     public SongOrderCommentData fillCurrentUser(SongOrderCommentData comment) {
         comment.setUserBox(MyApplication.getInstance().getUserInfo2());
-        comment.getUserBox().setNickname(replyNickname);
+        comment.setTargetNickname(replyNickname);
         return comment;
     }
 

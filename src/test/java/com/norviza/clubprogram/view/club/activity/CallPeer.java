@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.VersionData;
 import com.norviza.clubprogram.view.CallPayService;
+import com.norviza.clubprogram.view.MainActivity;
 
 import com.norviza.clubprogram.entiy.community.VoiceData;
 import com.norviza.clubprogram.entiy.summon.VideoOrderBean;
@@ -301,13 +302,18 @@ public final class CallPeer {
      * which the backend forwards to the user over IM. Returns the channel.
      */
     public String invite(long to, EaseCallType type, String callId) {
+        return invite(to, type, callId, System.currentTimeMillis());
+    }
+
+    /** As invite(to, type, callId), with the invite's send time. */
+    public String invite(long to, EaseCallType type, String callId, long sentAt) {
         try {
             JSONObject c = new JSONObject();
             c.put(EaseMsgUtils.CALL_ACTION, EaseCallAction.CALL_INVITE.state);
             c.put(EaseMsgUtils.CALL_TYPE, type.code);
             c.put(EaseMsgUtils.CALL_DEVICE_ID, deviceId);
             c.put(EaseMsgUtils.CLL_ID, callId);
-            c.put(EaseMsgUtils.CLL_TIMESTRAMEP, System.currentTimeMillis());
+            c.put(EaseMsgUtils.CLL_TIMESTRAMEP, sentAt);
             c.put(EaseMsgUtils.CALL_MSG_TYPE, EaseMsgUtils.CALL_MSG_INFO);
             c.put("message_type", "text");
             c.put("text", "邀请您进行通话");
@@ -326,6 +332,19 @@ public final class CallPeer {
     // ---- the device under test ----
 
     /**
+     * Taps a button the app guards against double taps (ClickThrottle drops a tap within 500 ms of
+     * the last one, on the wall clock): the tap comes after a pause a person's hand would make.
+     */
+    public static void tap(android.view.View button) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        button.performClick();
+    }
+
+    /**
      * Stores the server's version data (GET version) as the loading screen of an earlier launch
      * left it; screens such as the recharge dialog read it.
      */
@@ -340,6 +359,20 @@ public final class CallPeer {
             MyApplication.getInstance().setVersionData(new Gson().fromJson(data, VersionData.class));
         } catch (IOException | JSONException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Visits the main screen, which loads the signed-in user's profile from the server, until the
+     * profile shows what the test set there; screens opened later read it.
+     */
+    public static void profileFromServer(java.util.function.BooleanSupplier loaded) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor("the signed-in user's profile from the server", loaded);
+        destroy(main);
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started is not part of the test
         }
     }
 
@@ -435,6 +468,7 @@ public final class CallPeer {
      * receiver, float window, the kit's state) that must be let go as on a device.
      */
     public static void closeScreens() {
+        startedServices.clear();
         for (ActivityController<? extends Activity> c : screens) {
             try {
                 destroy(c);
@@ -497,14 +531,30 @@ public final class CallPeer {
      * CallPayService intent is handled on the service's worker thread.
      */
     public static int runPayServices() {
-        Application app = RuntimeEnvironment.getApplication();
         int n = 0;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && CallPayService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(CallPayService.class, intent).create().startCommand(0, ++n);
-            }
+        for (Intent intent : startedServices(CallPayService.class)) {
+            Robolectric.buildService(CallPayService.class, intent).create().startCommand(0, ++n);
         }
         return n;
+    }
+
+    /** Services the app started and no test took yet. */
+    private static final List<Intent> startedServices = new CopyOnWriteArrayList<>();
+
+    /** Takes the intents the app started for that service since it was last asked. */
+    public static List<Intent> startedServices(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            startedServices.add(intent);
+        }
+        List<Intent> taken = new java.util.ArrayList<>();
+        for (Intent i : startedServices) {
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) {
+                taken.add(i);
+                startedServices.remove(i);
+            }
+        }
+        return taken;
     }
 }

@@ -21,6 +21,11 @@ import imserver.ImServer;
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotificationActivityTest {
 
+    @org.junit.Before
+    public void signOutPrevious() {
+        com.norviza.clubprogram.view.club.ChatTestSupport.signOutPrevious();
+    }
+
     @Test
     public void systemNoticesAreListedAndRead() {
         long me = signIn(2, "收通知");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,39 +51,43 @@ public class VoiceCallActivityTest {
         CallPeer.closeScreens();
     }
 
-    /** The next activity the app started (the kit starts call screens from the application). */
-    static Intent nextStarted() {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen starts", intent);
-        return intent;
+    /** The next screen of that class the app started; others started before it are passed over. */
+    public static Intent nextStarted(Class<?> type) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** Forgets the screens the app started so far. */
-    static void drainStarted() {
+    public static void drainStarted() {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // dropped
         }
     }
 
     /** The man signed in here calls the woman through the kit; the screen once the invite went out. */
-    static ActivityController<VoiceCallActivity> dial(CallPeer woman) {
+    public static ActivityController<VoiceCallActivity> dial(CallPeer woman) {
         EaseCallKit.getInstance().startSingleCall(EaseCallType.SINGLE_VOICE_CALL, woman.im, null, VoiceCallActivity.class, 1, 0);
-        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted());
+        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted(VoiceCallActivity.class));
         woman.awaitSignal(EaseCallAction.CALL_INVITE);
         return controller;
     }
 
-    static JSONObject ringAndAnswer(CallPeer woman, long man) throws Exception {
+    public static JSONObject ringAndAnswer(CallPeer woman, long man) throws Exception {
         return woman.answerInvite(man, false);
     }
 
-    static void awaitConnected(android.app.Activity call, int hangupId) {
+    public static void awaitConnected(android.app.Activity call, int hangupId) {
         View hangup = call.findViewById(hangupId);
         waitFor("the call to connect", () -> hangup.getVisibility() == View.VISIBLE);
     }
 
     /** A man signed in on this device and in IM, with this balance. */
-    static long man(long balance) {
+    public static long man(long balance) {
         long man = signIn(1, "老李");
         server().setBalance(man, balance);
         CallPeer.loginIm(man);
@@ -103,18 +108,24 @@ public class VoiceCallActivityTest {
         waitFor("the man's side in the channel", () -> woman.joinedUids.contains((int) man));
         assertEquals(1, CallPeer.payAndAwaitAnswers());
         waitFor("the first minute paid", () -> server().balance(man) == 470);
+        call.findViewById(R.id.iv_mute).performClick();
+        assertEquals("麦克风已关", ((TextView) call.findViewById(R.id.tv_mute)).getText().toString());
+        AudioManager audio = call.getSystemService(AudioManager.class);
+        boolean speaker = audio.isSpeakerphoneOn();
+        call.findViewById(R.id.iv_handsfree).performClick();
+        assertEquals(!speaker, audio.isSpeakerphoneOn());
+        assertEquals(speaker ? "扬声器已关" : "扬声器已开", ((TextView) call.findViewById(R.id.tv_handsfree)).getText().toString());
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
         assertEquals("a minute later the next one is paid", 1, CallPeer.payAndAwaitAnswers());
         waitFor("the second minute paid", () -> server().balance(man) == 440);
 
-        call.findViewById(R.id.btn_hangup_call).performClick();
+        CallPeer.tap(call.findViewById(R.id.btn_hangup_call));
         waitFor("the call screen to close", call::isFinishing);
         CallPeer.destroy(controller);
         waitFor("the host to see the man leave", () -> woman.offlineUids.contains((int) man));
         assertTrue("the order is settled", woman.api("GET", "voices/inProcess").isNull("voiceOrder"));
-        Intent summary = nextStarted();
-        assertEquals(CallEndActivity.class.getName(), summary.getComponent().getClassName());
+        Intent summary = nextStarted(CallEndActivity.class);
         assertEquals(75, summary.getLongExtra("duration", 0));
         assertEquals(EaseCallState.CALL_IDLE, EaseCallKit.getInstance().getCallState());
     }
@@ -128,7 +139,7 @@ public class VoiceCallActivityTest {
         CallPeer.loginIm(woman);
 
         String channel = man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callA1");
-        Intent ringing = nextStarted();
+        Intent ringing = nextStarted(VoiceCallActivity.class);
         assertTrue(ringing.getBooleanExtra("isComingCall", false));
         ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, ringing);
         VoiceCallActivity call = controller.get();
@@ -136,7 +147,7 @@ public class VoiceCallActivityTest {
         TextView state = call.findViewById(R.id.tv_call_state_voice);
         waitFor("her income shown", () -> state.getText().toString().equals("接通语音可获得收益30钻石/分钟"));
 
-        call.findViewById(R.id.btn_answer_call).performClick();
+        CallPeer.tap(call.findViewById(R.id.btn_answer_call));
         man.confirmAnswer(woman, "callA1", channel, false);
         awaitConnected(call, R.id.btn_hangup_call);
         waitFor("the host's side in the channel", () -> man.joinedUids.contains((int) woman));
@@ -223,10 +234,10 @@ public class VoiceCallActivityTest {
         server().setProfile(woman, "isVoiceOpen", 1);
         CallPeer.loginIm(woman);
         man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callR1");
-        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted());
+        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted(VoiceCallActivity.class));
         VoiceCallActivity call = controller.get();
 
-        call.findViewById(R.id.btn_refuse_call).performClick();
+        CallPeer.tap(call.findViewById(R.id.btn_refuse_call));
         JSONObject answer = man.awaitSignal(EaseCallAction.CALL_ANSWER);
         assertEquals(EaseMsgUtils.CALL_ANSWER_REFUSE, answer.getString(EaseMsgUtils.CALL_RESULT));
         assertEquals("callR1", answer.getString(EaseMsgUtils.CLL_ID));
@@ -239,14 +250,14 @@ public class VoiceCallActivityTest {
         server().setProfile(woman.id, "isVoiceOpen", 0);
         man(500);
         EaseCallKit.getInstance().startSingleCall(EaseCallType.SINGLE_VOICE_CALL, woman.im, null, VoiceCallActivity.class, 1, 0);
-        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted());
+        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted(VoiceCallActivity.class));
 
         waitFor("the call screen to close", controller.get()::isFinishing);
         assertEquals("对方未开启语音通话", ShadowToast.getTextOfLatestToast());
         assertNull("no invite reaches her", woman.signal(EaseCallAction.CALL_INVITE));
     }
 
-    static void passTime(int seconds) {
+    public static void passTime(int seconds) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -29,6 +29,7 @@ import com.norviza.clubprogram.view.club.activity.CallPeer;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
 import com.norviza.clubprogram.view.club.activity.MicrophoneShadow;
 import com.norviza.clubprogram.view.club.activity.VoiceCallActivity;
+import com.norviza.clubprogram.view.club.activity.VoiceCallActivityTest;
 import com.norviza.clubprogram.view.fun.dialog.HoldPartyBalanceNotEnoughDialogFragment;
 import com.norviza.clubprogram.widget.RechargeDialogFragment;
 
@@ -44,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import goodnight.not.club.R;
@@ -173,11 +175,18 @@ public class CallSquareFragmentTest {
     }
 
     @Test
-    public void playingAVoiceIntroMarksTheCardUntilTappedAgain() {
+    public void aVoiceIntroPlaysToItsEndOrUntilTappedAgain() {
+        // the intros are 3 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         CallPeer woman = CallPeer.voiceWoman("小唱");
         CallSquareFragment square = squareAsMan(1, 500, null);
         int pos = position(square, woman.id);
         VoiceUserData item = (VoiceUserData) adapter(square).getData().get(pos);
+
+        card(square, pos).findViewById(R.id.layout_play_voice).performClick();
+        assertTrue(item.isPlaying());
+        VoiceCallActivityTest.passTime(4);
+        assertFalse("the card is unmarked when the intro ends", item.isPlaying());
 
         card(square, pos).findViewById(R.id.layout_play_voice).performClick();
         assertTrue(item.isPlaying());

@@ -50,6 +50,7 @@ public class VideoSquareFragmentTest {
     @After
     public void tearDown() {
         CallPeer.closeScreens();
+        server().setConfig("videoChatMinVip", 0);
     }
 
     /** A man with that VIP level and balance, camera and microphone allowed, on the video square. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,12 @@ import goodnight.not.club.R;
 /** J9.4: a photo taken with the camera screen is uploaded and its URL handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+
+    /** Taps a view and lets the frame pass (the click binding takes one tap a frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static final String MEDIA = System.getProperty("club.media.base_url");
 
@@ -55,11 +62,11 @@ public class CameraActivityTest {
         signIn(1, "退款家长");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionList.getCameraPermissions());
         TeenRefundActivity form = Robolectric.buildActivity(TeenRefundActivity.class).setup().get();
-        form.findViewById(R.id.img_hand_id).performClick();
+        tap(form.findViewById(R.id.img_hand_id));
         Intent open = waitForStarted(form);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
 
-        shutter(camera).performClick();
+        tap(shutter(camera));
         waitFor("the upload", camera::isFinishing);
 
         Intent result = Shadows.shadowOf(camera).getResultIntent();
@@ -85,7 +92,7 @@ public class CameraActivityTest {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             CameraActivity.startCamera(from, true, 7);
             CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
-            shutter(camera).performClick();
+            tap(shutter(camera));
             waitFor("the failure", () -> "上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(camera.isFinishing());
         } finally {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import goodnight.not.club.R;
@@ -28,6 +29,12 @@ import goodnight.not.club.R;
 /** J9.3: a video or an image opened full screen, and the assignment mode's share. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
+
+    /** Taps a view and lets the frame pass (the click binding takes one tap a frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static final String MEDIA = System.getProperty("club.media.base_url");
 
@@ -71,12 +78,12 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.layout_video_operation).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.layout_chat).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.layout_unlock).getVisibility());
-        game.findViewById(R.id.layout_share).performClick();
+        tap(game.findViewById(R.id.layout_share));
         waitFor("the server's answer", () -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
         VideoActivity own = opened(VideoActivity.class, from -> VideoActivity.startWithAssignment(from, MEDIA + "dynamic/o.mp4", 1, "405", 1, 1));
-        own.findViewById(R.id.layout_share).performClick();
+        tap(own.findViewById(R.id.layout_share));
         waitFor("nothing", () -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -91,7 +98,7 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertSame(player, GSYVideoManager.instance().listener());
         assertTrue(secure(viewer));
-        viewer.findViewById(R.id.tv_left).performClick();
+        tap(viewer.findViewById(R.id.tv_left));
         assertTrue(viewer.isFinishing());
     }
 }

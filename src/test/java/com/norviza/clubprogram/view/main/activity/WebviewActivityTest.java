@@ -21,12 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import goodnight.not.club.R;
 
 /** J9.1: web pages open on the web base setting and close or leave through their mlt:// and mls:// links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
+
+    /** Taps a view and lets the frame pass (the click binding takes one tap a frame). */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static WebviewActivity open(String url) {
         return Robolectric.buildActivity(WebviewActivity.class,
@@ -43,7 +50,7 @@ public class WebviewActivityTest {
     public void theUserAgreementFromSettingsLoadsFromTheWebBaseAndItsBackLinkClosesIt() {
         signIn(2, "读协议");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.tv_user_agreement).performClick();
+        tap(settings.findViewById(R.id.tv_user_agreement));
         Intent started = Shadows.shadowOf(settings).getNextStartedActivity();
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
 

@@ -11,6 +11,7 @@ import static com.norviza.clubprogram.view.my.MyAreaTestSupport.openMyTab;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.position;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.row;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.start;
+import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -24,6 +25,7 @@ import com.norviza.clubprogram.entiy.AvatarFrameBean;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ import goodnight.not.club.R;
 /** J7.16 / J7.17: buying an avatar frame in the dress-up mall and wearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpMallActivityTest {
+
+    @Before
+    public void setUp() {
+        newProcess();
+    }
 
     @SuppressWarnings("unchecked")
     private static View frameRow(RecyclerView list, long frameId) {

@@ -11,6 +11,7 @@ import static com.norviza.clubprogram.view.my.MyAreaTestSupport.openMyTab;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.pickPhoto;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.shown;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.start;
+import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.norviza.clubprogram.view.my.dialog.EditTextInfoDialogFragment;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,11 @@ import goodnight.not.club.R;
 /** J7.6 / J7.7: editing the profile from the My tab and seeing it there and on the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        newProcess();
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -1,0 +1,255 @@
+package com.norviza.clubprogram.view.club.activity;
+
+import static com.norviza.clubprogram.ClubTestSupport.server;
+import static com.norviza.clubprogram.ClubTestSupport.signIn;
+import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.holds;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.openChat;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.peer;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.request;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.rowShows;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.say;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.told;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.type;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.norviza.clubprogram.entiy.LocalConversationBean;
+import com.norviza.clubprogram.view.club.dialog.ChatNoDiamondDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import app.chat.helper.ChatHelper;
+import goodnight.not.club.R;
+
+/**
+ * The private chat (J4.5–J4.11): what one user sends is shown, stored and forwarded by the server to
+ * the other's IM inbox; what arrives is shown and clears the unread count; and the rules the sending
+ * rests on (blacklist, balance, same sex, intimacy thresholds).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @org.junit.Before
+    public void signOutPrevious() {
+        com.norviza.clubprogram.view.club.ChatTestSupport.signOutPrevious();
+    }
+
+    /** J4.6: a man's text is shown in the chat and the list, posted, and the server hands it to her IM inbox. */
+    @Test
+    public void aSentTextIsShownAndReachesThePeer() {
+        long man = signIn(1, "发信人");
+        long woman = peer(2, "收信人");
+        imLogin(man);
+        holds(man, 100);
+        ChatActivity screen = openChat(woman, "收信人");
+
+        type(screen, "晚上好");
+
+        waitFor("the server to forward the text", () -> told(man, woman, "晚上好"));
+        assertTrue("the text shows in the chat", rowShows(screen, "晚上好"));
+        assertEquals("晚上好", conversation(woman).getMsgShow());
+    }
+
+    /** J4.7: hold to record, release to send; the clip is uploaded and the voice message forwarded. */
+    @Test
+    public void aRecordedVoiceIsUploadedAndReachesThePeer() throws Exception {
+        long man = signIn(1, "说话人");
+        long woman = peer(2, "听话人");
+        imLogin(man);
+        holds(man, 100);
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity screen = openChat(woman, "听话人");
+
+        View menu = screen.findViewById(R.id.input_menu);
+        withText(menu, "语音").performClick();
+        View speak = withText(menu, "按住 说话");
+        assertNotNull("voice mode offers press to speak", speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        File clip = (File) field(screen.findViewById(R.id.voice_recorder), "voiceFile");
+        Files.write(clip.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+
+        waitFor("the server to forward the voice", () -> told(man, woman, "\"message_type\":\"voice\""));
+        String sent = server().sentMessages().stream().filter(m -> m[2].contains("\"voice\"")).findFirst().get()[2];
+        String url = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("message_content").get("url").getAsString();
+        assertTrue("its length: " + url, url.endsWith("?duration=3"));
+        String key = url.substring(server().baseUrl().length() + "media/".length(), url.indexOf('?'));
+        assertEquals("the clip was uploaded", 9, server().mediaObject(key).length);
+        assertEquals("[语音消息]", conversation(woman).getMsgShow());
+    }
+
+    /** J4.5: a text and a voice that arrived show in the chat, and opening it clears the unread count. */
+    @Test
+    public void arrivedMessagesShowAndOpeningTheChatReadsThem() {
+        long woman = signIn(2, "读信人");
+        long man = peer(1, "来信人");
+        server().setBalance(man, 100);
+        imLogin(woman);
+        say(man, woman, "text", "{\"text\":\"你好呀\"}", "你好呀");
+        say(man, woman, "voice", "{\"url\":\"" + server().baseUrl() + "media/v.amr?duration=4\"}", "语音");
+        waitFor("both to arrive", () -> conversation(man) != null && conversation(man).getUnreadCount() == 2);
+
+        ChatActivity screen = openChat(man, "来信人");
+
+        assertTrue(rowShows(screen, "你好呀"));
+        assertTrue("the voice row shows its length", rowShows(screen, "4"));
+        waitFor("the unread count to clear", () -> conversation(man).getUnreadCount() == 0);
+        assertEquals(0, ChatHelper.getInstance().getUnreadCount());
+    }
+
+    /** A blacklisted sender's text is refused with the server's message and marked failed. */
+    @Test
+    public void aBlacklistedSenderIsRefusedWithTheServersMessage() {
+        long man = signIn(1, "被拉黑");
+        long woman = peer(2, "拉黑人");
+        assertEquals(1, request("POST", woman, "talkblacklist/add", "targetUserId", String.valueOf(man)).get("code").getAsInt());
+        imLogin(man);
+        holds(man, 100);
+        ChatActivity screen = openChat(woman, "拉黑人");
+
+        type(screen, "在吗");
+
+        waitFor("the refusal", () -> "对方已将你拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(told(man, woman, "在吗"));
+    }
+
+    /** J4.6: with no diamonds and no chat card the text stays local and the no-diamond prompt offers recharge. */
+    @Test
+    public void aShortBalanceShowsTheRechargePrompt() {
+        long man = signIn(1, "没钱人");
+        long woman = peer(2, "有缘人");
+        imLogin(man);
+        holds(man, 0);
+        ChatActivity screen = openChat(woman, "有缘人");
+
+        type(screen, "想你了");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("钻石余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the no-diamond prompt", chatFragment(screen).getChildFragmentManager().findFragmentByTag("ChatNoDiamondDialog"));
+        assertTrue(chatFragment(screen).getChildFragmentManager().findFragmentByTag("ChatNoDiamondDialog") instanceof ChatNoDiamondDialog);
+        assertTrue("the text stays in the chat", rowShows(screen, "想你了"));
+        assertFalse("nothing is posted", told(man, woman, "想你了"));
+    }
+
+    /** Two users of the same sex cannot chat. */
+    @Test
+    public void sameSexCannotChat() {
+        long me = signIn(1, "男甲");
+        long other = peer(1, "男乙");
+        imLogin(me);
+        holds(me, 100);
+        ChatActivity screen = openChat(other, "男乙");
+
+        type(screen, "兄弟");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("同性之间无法发送消息", ShadowToast.getTextOfLatestToast());
+        assertFalse(told(me, other, "兄弟"));
+    }
+
+    /** J4.7: below the server's voice threshold (for a man under the VIP level that overrides it) the intimacy limit dialog shows instead of recording. */
+    @Test
+    public void voiceBelowTheIntimacyThresholdShowsTheLimit() {
+        server().setConfig("intimacyConfig", java.util.Map.of("voiceMsgUnlockValue", 50, "overrideMinVip", 3));
+        try {
+            long man = signIn(1, "生人");
+            long woman = peer(2, "陌生人");
+            imLogin(man);
+            holds(man, 100);
+            Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            ChatActivity screen = openChat(woman, "陌生人");
+            View menu = screen.findViewById(R.id.input_menu);
+
+            withText(menu, "语音").performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertNotNull("still in text mode", withText(menu, "发送"));
+            assertTrue("the limit dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog2.IntimacyLimitDialog);
+        } finally {
+            server().setConfig("intimacyConfig", java.util.Map.of());
+        }
+    }
+
+    /** J4.9: the dice are paid through the server and the roll reaches the peer as a skill message. */
+    @Test
+    public void rolledDiceReachThePeer() {
+        server().addItem("skillTemplates", java.util.Map.of("skillTemplateId", 5, "name", "骰子", "diamond", 2));
+        long man = signIn(1, "掷骰人");
+        long woman = peer(2, "看骰人");
+        imLogin(man);
+        holds(man, 100);
+        ChatActivity screen = openChat(woman, "看骰人");
+        View menu = screen.findViewById(R.id.input_menu);
+
+        withText(menu, "更多").performClick();
+        withText(menu, "骰子").performClick();
+
+        waitFor("the dice to reach her", () -> told(man, woman, "interaction_dice"));
+        assertEquals("the dice are paid", 98, server().balance(man));
+        waitFor("the dice row", () -> ((android.widget.ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 1);
+    }
+
+    /** J4.10: tapping the title opens the intimacy levels. */
+    @Test
+    public void theTitleOpensTheIntimacyLevels() {
+        long woman = signIn(2, "看亲密");
+        long man = peer(1, "亲密人");
+        imLogin(woman);
+        ChatActivity screen = openChat(man, "亲密人");
+
+        screen.findViewById(R.id.view_intimacy_title).performClick();
+
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(IntimacyValueActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static LocalConversationBean conversation(long peer) {
+        for (LocalConversationBean c : ChatHelper.getInstance().getConversations()) {
+            if (String.valueOf(peer).equals(c.getConversationId())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment chatFragment(ChatActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norviza.clubprogram.view.club.fragment.EaseChatFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no chat fragment");
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
