@@ -114,7 +114,7 @@ final class AccountApi {
                     throw new ApiError("没有可使用的体验卡");
                 }
                 me.ext.put("levelUpCardStatus", 2);
-                me.ext.put("levelUpCardExpiredAt", System.currentTimeMillis() + 86400000L);
+                me.ext.put("levelUpCardExpiredAt", System.currentTimeMillis() + 72 * 3600000L);
                 return null;
             }
             case "POST users/updatePreventAccostStatus":
@@ -531,7 +531,7 @@ final class AccountApi {
             v.put(k, String.valueOf(num(db.config.get(k))));
         }
         for (String k : new String[]{"deleteRelationBlockHours", "voiceChampionMinutes", "videoChatMinVip"}) {
-            v.put(k, db.rule(k, 0));
+            v.put(k, db.rule(k, "voiceChampionMinutes".equals(k) ? 60 : 0));
         }
         v.putAll(db.config);
         // the app parses this from a string of JSON (SystemBarData)

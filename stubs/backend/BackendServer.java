@@ -497,7 +497,7 @@ public final class BackendServer {
      * voiceIntroduce a few texts to read aloud, split by ';'; shareRule {} and shareUrl
      * club.web.base_url + "share"; systemNotificationBarContent the JSON of closed bars;
      * registerGiving* / vipEverydayGiving* card counts "0"; deleteRelationBlockHours,
-     * voiceChampionMinutes, videoChatMinVip 0; prices in diamonds: pmDiamonds 2 (a man's private
+     * videoChatMinVip 0; voiceChampionMinutes 60 (a day's call minutes that make a voice champion); prices in diamonds: pmDiamonds 2 (a man's private
      * message without a chat card), heartBlindBoxDiamonds 2 (past the free draws),
      * chatOrderDiamonds0/1/2 6 (a summon whose chat type names no price). A user's voicePrice / videoPrice not set is
      * defaultVoicePrice / defaultVideoPrice, else the first incomePercents tier's price, else 30 /

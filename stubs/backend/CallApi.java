@@ -180,7 +180,7 @@ final class CallApi {
     }
 
     private static boolean champion(Store db, User u) {
-        int need = db.rule("voiceChampionMinutes", 0);
+        int need = db.rule("voiceChampionMinutes", 60);
         if (u.flag("isVoiceChampion") == 1) {
             return true;
         }

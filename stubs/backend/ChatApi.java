@@ -136,7 +136,7 @@ final class ChatApi {
                     throw new ApiError("请输入礼物名称");
                 }
                 for (Map<String, Object> rw : db.catalog("collectionRewards").values()) {
-                    if (rewardStatus(db, me, rw) == 1) {
+                    if (rewardStatus(db, me, rw) == 2) {
                         body.put("userId", me.sid());
                         body.put("collectionRewardId", rw.get("collectionRewardId"));
                         db.insert("customGifts", "customGiftId", body);
@@ -195,7 +195,6 @@ final class ChatApi {
                     throw new ApiError("今日接单次数已用完");
                 }
                 takers(o, "_accepted").add(me.id);
-                db.action(num(o.get("userId")), "ETM_MatchChatOrder", me.nick() + " 接受了你的召唤");
                 return null;
             }
             case "POST chatOrders/ignore": {
@@ -605,11 +604,11 @@ final class ChatApi {
                 "totalSendCount", totalSent, "giftTempList", all, "receiveGifttempList", received, "sendGifttempList", sent);
     }
 
-    /** 0 not reached, 1 may be claimed, 2 claimed. */
+    /** As the rewards list shows it: 1 not reached, 2 may be claimed, 3 claimed. */
     private static int rewardStatus(Store db, User u, Map<String, Object> rw) {
         for (Map<String, Object> c : db.select("customGifts", m -> num(m.get("userId")) == u.id)) {
             if (lnum(c.get("collectionRewardId")) == lnum(rw.get("collectionRewardId"))) {
-                return 2;
+                return 3;
             }
         }
         Set<Long> lit = CommunityApi.unlocked(db, u.id);
@@ -619,7 +618,7 @@ final class ChatApi {
                 n++;
             }
         }
-        return n >= Math.max(1, num(rw.get("needCount"))) ? 1 : 0;
+        return n >= Math.max(1, num(rw.get("needCount"))) ? 2 : 1;
     }
 
     // ---- summon orders ----
@@ -747,6 +746,7 @@ final class ChatApi {
         db.checkBlock(me, man);
         takers(o, "_replied").add(me.id);
         o.put("replyCount", num(o.get("replyCount")) + 1);
+        db.action(man.id, "ETM_MatchChatOrder", me.nick() + " 回复了你的召唤", "chat_order_type", String.valueOf(type));
         me.countToday(quotaKey(type));
         long share = lnum(o.get("diamond")) / 5;
         if (share > 0) {

@@ -86,6 +86,19 @@ final class CommunityApi {
                 own(db, me, r.need("dynamicId", "动态不存在")).put("deleted", 1);
                 return null;
             }
+            case "POST dynamics/likes": {
+                User me = r.me();
+                Map<String, Object> d = visibleDynamic(db, me, r.need("dynamicId", "动态不存在"));
+                User owner = db.users.get(lnum(d.get("userId")));
+                if (owner.id == me.id) {
+                    throw new ApiError("不能对自己点赞");
+                }
+                if (likers(d).add(me.id)) {
+                    interact(db, owner, me, 1, "dynamics", d, null, map());
+                    notifyInteraction(db, me, owner, null, "点赞了你的动态");
+                }
+                return dynamicView(db, d, me);
+            }
             case "POST dynamics/dynamicStatus": {
                 User me = r.me();
                 Map<String, Object> d = db.row("dynamics", Store.parseLong(r.need("dynamicId", "动态不存在"), -1), "动态");
@@ -226,10 +239,11 @@ final class CommunityApi {
                 if (!db.catalog("incomePercents").isEmpty()) {
                     boolean allowed = false;
                     for (Map<String, Object> t : db.catalog("incomePercents").values()) {
-                        allowed |= num(t.get("songOrderPrice")) == price && num(t.get("charmValue")) <= me.flag("charmValue");
+                        // the app offers a tier's price to a singer whose level reaches the tier
+                        allowed |= num(t.get("songOrderPrice")) == price && num(t.get("charmValue")) <= num(singer(me).get("singerLevel"));
                     }
                     if (!allowed) {
-                        throw new ApiError("魅力值不足，无法设置该价格");
+                        throw new ApiError("歌手等级不足，无法设置该价格");
                     }
                 }
                 singer(me).put("songOrderPrice", price);
@@ -433,6 +447,7 @@ final class CommunityApi {
         User owner = db.users.get(lnum(d.get("userId")));
         Map<String, Object> v = Store.out(d);
         v.remove("giftSenders");
+        v.remove("likers");
         Map<String, Object> box = db.userBox(owner, viewer);
         v.put("userBox", box);
         for (String f : new String[]{"nickname", "avatar", "sex", "age", "vip", "charmLevel", "charmValue", "cityCode",
@@ -451,13 +466,18 @@ final class CommunityApi {
             }
         }
         v.put("hotCommentList", hot);
-        v.put("likeCount", 0);
-        v.put("isLike", 0);
+        v.put("likeCount", likers(d).size());
+        v.put("isLike", likers(d).contains(viewer.id) ? 1 : 0);
         v.put("onlyVisibleToFriend", num(d.get("isOnlyVisibleToFriend")));
         v.put("dynamicStatus", map("isVisible", num(d.get("isVisible")), "isOnlyVisibleToFriend", num(d.get("isOnlyVisibleToFriend")),
                 "isVisibleToCheckAccount", num(d.get("isVisibleToCheckAccount")), "isRecommend", num(d.get("isRecommend"))));
         v.put("showCheck", viewer.flag("isCheckAccount") == 1);
         return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<Long> likers(Map<String, Object> row) {
+        return (Set<Long>) row.computeIfAbsent("likers", k -> new LinkedHashSet<Long>());
     }
 
     @SuppressWarnings("unchecked")
@@ -534,6 +554,7 @@ final class CommunityApi {
         User u = db.users.get(lnum(c.get("userId")));
         Map<String, Object> v = Store.out(c);
         v.remove("giftSenders");
+        v.remove("likers");
         Map<String, Object> box = db.userBox(u, viewer);
         v.put("userBox", box);
         for (String f : new String[]{"nickname", "avatar", "sex", "age", "vip", "charmLevel", "charmValue", "cityName",

@@ -343,6 +343,14 @@ public interface ApiService {
             @Query("dynamicId") String dynamicId
     );
 
+    /** Likes a dynamic once; the answer is the dynamic as the liker now sees it. */
+    @POST("dynamics/likes")
+    Observable<BaseData<DynamicData>> likeDynamic(
+            @Query("userId") String userId,
+            @Query("token") String token,
+            @Query("dynamicId") String dynamicId
+    );
+
     /**
      * Same path and parameters as updateDynamic; the DELETE method is the only difference.
      */

@@ -130,9 +130,23 @@ public class CommentPresenter extends BasePresenter<CommentView> {
                 }));
     }
 
+    /** Likes the dynamic topicGuid (content is the owner id the caller passes, not sent), then reloads its detail. */
     public void sendComment(String topicGuid, String content) {
-
-
+        addSubscription(apiService.likeDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
+                    @Override
+                    public void onNext(BaseData<DynamicData> data) {
+                        super.onNext(data);
+                        if (view == null) return;
+                        if (data.getCode() == 1) {
+                            loadDynamicDetail(topicGuid);
+                        } else {
+                            view.showToast(data.getMsg());
+                        }
+                    }
+                }));
     }
 
 

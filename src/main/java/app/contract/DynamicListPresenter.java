@@ -21,7 +21,25 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
     private SwipeRefreshLayout refreshLayout;
     private int page = 1;
 
+    /** Likes the dynamic; size is the caller's second argument, the dynamic's owner id, and is not sent. */
     public void prepareData(String dynamic_id, String size) {
+        addDisposable(apiService.likeDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), dynamic_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
+                    @Override
+                    public void onNext(BaseData<DynamicData> data) {
+                        super.onNext(data);
+                        if (view == null) {
+                            return;
+                        }
+                        if (data.getCode() == 1) {
+                            view.onDynamicLiked(data.getData());
+                        } else {
+                            view.onFailure(data.getMsg());
+                        }
+                    }
+                }));
     }
 
     /**

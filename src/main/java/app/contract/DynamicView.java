@@ -21,4 +21,8 @@ public interface DynamicView extends BaseView {
     void onActivitiesLoaded(List<ActivityBean> data);
 
     void onDynamicLoaded(int position, DynamicData data);
+
+    /** A like went through; data is the liked dynamic as the server now gives it. */
+    default void onDynamicLiked(DynamicData data) {
+    }
 }

@@ -15,8 +15,24 @@ import io.reactivex.schedulers.Schedulers;
 public class DynamicListPresenter extends BasePresenter<DynamicListView> {
 
 
+    /** Likes the dynamic houseId; roomId is the owner id the caller passes and is not sent. */
     public void refreshFilter(String houseId, String roomId) {
-
+        UserInfo info = MyApplication.getInstance().getUserInfo2();
+        addDisposable(apiService.likeDynamic(info.getUserId(), info.getToken(), houseId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view){
+                    @Override
+                    public void onNext(BaseData<DynamicData> data) {
+                        super.onNext(data);
+                        if(view == null){return;}
+                        if(data.getCode() == 1){
+                            view.onDynamicLiked(data.getData());
+                        }else{
+                            view.showToast(data.getMsg());
+                        }
+                    }
+                }));
     }
 
     /**

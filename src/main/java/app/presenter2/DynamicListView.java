@@ -13,4 +13,8 @@ public interface DynamicListView extends BaseView {
     void showDynamics(List<DynamicData> data);
 
     void stopRefreshing();
+
+    /** A like went through; data is the liked dynamic as the server now gives it. */
+    default void onDynamicLiked(DynamicData data) {
+    }
 }

@@ -33,11 +33,14 @@ import event.FaceStatusEvent;
 import event.CloseCallEvent;
 import event.InteractUnreadEvent;
 import event.PayEvent;
+import event.PubReplyEvent;
 import event.PurchaseSuccessEvent;
 import event.RedPointUpdateEvent;
 import event.ShowCallAlertEvent;
 import event.SysConfigUpdateEvent;
+import event.VoiceReplyEvent;
 import event.VoiceStatusEvent;
+import event.WordReplyEvent;
 
 /**
  * 聊天全局管理类
@@ -102,6 +105,18 @@ final public class ChatManager {
                     EventBus.getDefault().post(new AuditResultEvent());
                     break;
                 case "ETM_MatchChatOrder":
+                    // a woman replied to one of this man's orders (its type: 0 word, 1 pub, 2 voice);
+                    // the notice is then removed like ETM_GetVoiceMatch
+                    switch (message.getStringAttribute("chat_order_type", "0")) {
+                        case "1":
+                            EventBus.getDefault().post(new PubReplyEvent());
+                            break;
+                        case "2":
+                            EventBus.getDefault().post(new VoiceReplyEvent());
+                            break;
+                        default:
+                            EventBus.getDefault().post(new WordReplyEvent());
+                    }
                 case "ETM_GetVoiceMatch": {
                     AdapterClient.getInstance().chatManager().deleteMsg(message, null);
                 }

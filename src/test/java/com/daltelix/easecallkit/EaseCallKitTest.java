@@ -1,7 +1,6 @@
 package com.daltelix.easecallkit;
 
 import static com.norviza.clubprogram.ClubTestSupport.server;
-import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,28 +38,14 @@ public class EaseCallKitTest {
         CallPeer.closeScreens();
     }
 
-    /** A host signed in here with IM, taking voice calls. */
-    private static long host() {
-        long woman = signIn(2, "小琳");
-        server().setProfile(woman, "isVoiceOpen", 1);
-        CallPeer.loginIm(woman);
-        return woman;
-    }
-
-    private static CallPeer caller(String nickname) {
-        CallPeer man = CallPeer.create(1, nickname);
-        server().setBalance(man.id, 500);
-        return man;
-    }
-
     @Test
     public void anInviteDuringACallIsAnsweredBusy() throws Exception {
-        long woman = host();
-        CallPeer first = caller("老甲");
+        long woman = VoiceCallActivityTest.host("小琳");
+        CallPeer first = VoiceCallActivityTest.caller("老甲");
         first.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callK1");
         ActivityController<VoiceCallActivity> call = CallPeer.open(VoiceCallActivity.class, VoiceCallActivityTest.nextStarted(VoiceCallActivity.class));
 
-        CallPeer second = caller("老乙");
+        CallPeer second = VoiceCallActivityTest.caller("老乙");
         second.invite(woman, EaseCallType.SINGLE_VOICE_CALL, "callK2");
         JSONObject answer = second.awaitSignal(EaseCallAction.CALL_ANSWER);
         assertEquals(EaseMsgUtils.CALL_ANSWER_BUSY, answer.getString(EaseMsgUtils.CALL_RESULT));
@@ -72,8 +57,8 @@ public class EaseCallKitTest {
 
     @Test
     public void aRingTheCallerNeverConfirmsIsDroppedAfterTheTimeout() {
-        long woman = host();
-        CallPeer first = caller("老丙");
+        long woman = VoiceCallActivityTest.host("小琳");
+        CallPeer first = VoiceCallActivityTest.caller("老丙");
         first.invite(woman, EaseCallType.SINGLE_VOICE_CALL, "callK3");
         first.awaitSignal(EaseCallAction.CALL_ALERT);
         assertEquals(EaseCallState.CALL_ALERTING, EaseCallKit.getInstance().getCallState());
@@ -81,7 +66,7 @@ public class EaseCallKitTest {
         VoiceCallActivityTest.passTime(61);
         assertEquals(EaseCallState.CALL_IDLE, EaseCallKit.getInstance().getCallState());
         assertNull("no call screen", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        CallPeer second = caller("老丁");
+        CallPeer second = VoiceCallActivityTest.caller("老丁");
         second.invite(woman, EaseCallType.SINGLE_VOICE_CALL, "callK4");
         second.awaitSignal(EaseCallAction.CALL_ALERT);
         assertNull("not busy", second.signal(EaseCallAction.CALL_ANSWER));
@@ -89,11 +74,11 @@ public class EaseCallKitTest {
 
     @Test
     public void anInviteOlderThanTheTimeoutDoesNotRing() {
-        long woman = host();
-        CallPeer man = caller("老戊");
+        long woman = VoiceCallActivityTest.host("小琳");
+        CallPeer man = VoiceCallActivityTest.caller("老戊");
         man.invite(woman, EaseCallType.SINGLE_VOICE_CALL, "callK5", System.currentTimeMillis() - 2 * 60 * 1000);
         // a fresh invite after it rings: the old one was handled before
-        CallPeer later = caller("老己");
+        CallPeer later = VoiceCallActivityTest.caller("老己");
         later.invite(woman, EaseCallType.SINGLE_VOICE_CALL, "callK6");
         later.awaitSignal(EaseCallAction.CALL_ALERT);
 

@@ -228,6 +228,6 @@ public class ChooseLabelDialogFragment extends BaseMvpDialogFragment<LabelPresen
 
   @Override
   public void onSelfTagsSaved() {
-
+    onTagsSaved();
   }
 }

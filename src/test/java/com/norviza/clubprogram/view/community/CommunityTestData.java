@@ -112,6 +112,16 @@ public final class CommunityTestData {
         }
     }
 
+    /** In the gift dialog the manager shows: sends the gift it offers first, as a man taps send. */
+    public static void sendOfferedGift(androidx.fragment.app.FragmentManager fm) {
+        com.norviza.clubprogram.view.microphone.GiftDialogFragment dialog = shown(fm, "GiftDialogFragment");
+        RecyclerView gifts = dialog.getView().findViewById(goodnight.not.club.R.id.recycleView);
+        waitFor("the gift templates", () -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() > 0);
+        org.robolectric.shadows.ShadowToast.reset();
+        dialog.getView().findViewById(goodnight.not.club.R.id.tv_gift_send).performClick();
+        waitFor("the gift to be sent", () -> "送礼成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Waits until the fragment manager shows a fragment with the tag and a view; returns it. */
     @SuppressWarnings("unchecked")
     public static <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentManager fm, String tag) {

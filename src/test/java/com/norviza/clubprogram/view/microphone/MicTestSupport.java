@@ -288,6 +288,13 @@ public final class MicTestSupport {
             }
             return false;
         });
+        // the wait ends by running the looper, which may have rebound the rows
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
         return found[0];
     }
 

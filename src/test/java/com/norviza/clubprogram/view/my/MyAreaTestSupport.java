@@ -1,5 +1,6 @@
 package com.norviza.clubprogram.view.my;
 
+import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.ClubTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,10 +18,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import com.daltelix.AdapterCallBack;
-import com.lcw.library.imagepicker.data.MediaFile;
 import com.daltelix.chat.AdapterClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lcw.library.imagepicker.data.MediaFile;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.login.activity.LoadingActivity;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
@@ -28,19 +32,28 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import goodnight.not.club.R;
 
-/** What the tests of the My tab and the money screens share: the route Loading > Main(tab_my) and reading screens. */
+/**
+ * What the tests of the My tab and the money screens share: the route Loading > Main(tab_my), the
+ * device's side of pickers and recorders, requests other users' devices send, and reading screens.
+ */
 public final class MyAreaTestSupport {
 
     private MyAreaTestSupport() {
@@ -105,7 +118,7 @@ public final class MyAreaTestSupport {
     public static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
         Object[] found = new Object[1];
         waitFor(type.getSimpleName() + " to show", () -> {
-            java.util.List<Fragment> fragments = fm.getFragments();
+            List<Fragment> fragments = fm.getFragments();
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment f = fragments.get(i);
                 if (type.isInstance(f) && f.isAdded() && !f.isRemoving() && f.getView() != null) {
@@ -163,6 +176,50 @@ public final class MyAreaTestSupport {
         Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("selectItems", items).putParcelableArrayListExtra("selectMedias", medias));
         return photo;
+    }
+
+    /**
+     * What another device or the server's own side does, sent straight to the backend in the user's
+     * session: the answer's data (a JSON value), failing on any answer but success.
+     */
+    public static JsonElement request(String method, long userId, String path, String... query) {
+        try {
+            StringBuilder url = new StringBuilder(server().baseUrl()).append(path)
+                    .append("?userId=").append(userId).append("&token=").append(server().token(userId));
+            for (int i = 0; i + 1 < query.length; i += 2) {
+                url.append('&').append(query[i]).append('=').append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            c.setRequestMethod(method);
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                assertEquals(path + ": " + answer, 1, answer.get("code").getAsInt());
+                return answer.get("data");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Answers the picker with a recorded MP4 clip of this length, as the user picking one from the gallery. */
+    public static File pickVideo(Activity screen, Intent picker, int seconds) {
+        File clip = new File(screen.getCacheDir(), "clip" + System.nanoTime() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.ISO_8859_1));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // what the device's media framework reads from such a file
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ArrayList<MediaFile> medias = new ArrayList<>();
+        medias.add(new MediaFile(clip.getPath(), "video/mp4", "cache", seconds * 1000L, clip.lastModified(), 720, 1280));
+        ArrayList<String> items = new ArrayList<>();
+        items.add(clip.getPath());
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selectItems", items).putParcelableArrayListExtra("selectMedias", medias));
+        return clip;
     }
 
     public static String lastToast() {

@@ -561,6 +561,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 callMenuButton.setVisibility(View.VISIBLE);
                 matchingLayout.setVisibility(View.GONE);
                 gameLoadingLayout.setVisibility(View.VISIBLE);
+                isGameShowing = true;
                 if (gameDetail == null) {
                     return;
                 }
@@ -568,7 +569,6 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                 retryText.setVisibility(View.GONE);
                 gameLoadingNameText.setText(gameDetail.getName());
                 loadingStatusText.setText("下载中...");
-                isGameShowing = true;
                 comingCallGroup.setVisibility(View.GONE);
                 hangupCallButton.setVisibility(View.GONE);
                 hangupGroup.setVisibility(View.GONE);
@@ -1534,6 +1534,10 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
             return;
         }
         this.gameDetail = result;
+        // The call may have connected before the game's details arrived.
+        if (isGameShowing) {
+            showGameLoading();
+        }
         if (isComingCall) {
             gameNameText.setVisibility(View.VISIBLE);
             gameNameText.setText("邀请你玩【" + result.getName() + "】");

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import app.util.SharedPrefsUtils;
 import app.util.TextLengthUtils;
 import app.util.TitleBarHelper;
 import app.util.VideoCacheHolder;
@@ -37,6 +38,10 @@ import goodnight.not.club.R;
 import app.chat.helper.ChatManager;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import event.InteractUnreadEvent;
 
 /**
  * 互动消息
@@ -314,6 +319,9 @@ public class InteractActivity extends BaseMvpActivity<InteractPresenter> impleme
     @Override
     protected void onResume() {
         super.onResume();
+        // the interactions are read now, so the message tab stops counting them as new
+        SharedPrefsUtils.putInt("InteractUnreadCount", 0);
+        EventBus.getDefault().post(new InteractUnreadEvent());
         try {
             // Only NumberFormatException is caught and logged; resume then continues.
             ChatManager.getInstance().getCache().flush();

@@ -610,6 +610,11 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
     }
 
     @Override
+    public void onDynamicLiked(DynamicData data) {
+        adapter.setData(giftPosition, data);
+    }
+
+    @Override
     public void onDynamicLoaded(int position, DynamicData response) {
         dismissProgress();
         // Only the status is replaced on the cached item, so the rest of its fields stay as they

@@ -172,6 +172,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
         AvatarFrameView avatar_user_avatar = helper.getView(R.id.view_avatar);
         avatar_user_avatar.bindAvatarWithFrame(item.getUserBox().getAvatar(), item.getUserBox().getAvatarFrame(),
                 item.getUserBox().getSex(), item.getUserBox().getVip());
+        helper.addOnClickListener(R.id.layout_avatar);
 
         if (isUserHomePage) {
             helper.setGone(R.id.layout_user_info, false);

@@ -98,6 +98,11 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
     }
 
     @Override
+    public void onDynamicLiked(DynamicData data) {
+        dynamicAdapter.setData(selectedPosition, data);
+    }
+
+    @Override
     public void showDynamics(List<DynamicData> dynamics) {
 
         // An empty page ends paging and returns before the cursor update, so dynamics.get(size -

@@ -1,7 +1,6 @@
 package com.norviza.clubprogram.view.club.activity;
 
 import static com.norviza.clubprogram.ClubTestSupport.server;
-import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -37,11 +36,8 @@ public class CallEndActivityTest {
 
     @Test
     public void hostWhoHangsUpWithin30SecondsIsToldItEarnsNothingAndCanReport() throws Exception {
-        CallPeer man = CallPeer.create(1, "老钱");
-        server().setBalance(man.id, 500);
-        long woman = signIn(2, "小短");
-        server().setProfile(woman, "isVoiceOpen", 1);
-        CallPeer.loginIm(woman);
+        CallPeer man = VoiceCallActivityTest.caller("老钱");
+        long woman = VoiceCallActivityTest.host("小短");
         String channel = man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callE1");
         ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, VoiceCallActivityTest.nextStarted(VoiceCallActivity.class));
         VoiceCallActivity call = controller.get();

@@ -138,7 +138,7 @@ public final class CallPeer {
         }
     }
 
-    /** Waits for the call signal with this action (the first not yet taken) and returns it. */
+    /** Waits until the peer received a call signal with this action and returns the last one. */
     public JSONObject awaitSignal(EaseCallAction action) {
         JSONObject[] found = new JSONObject[1];
         try {
@@ -307,6 +307,15 @@ public final class CallPeer {
 
     /** As invite(to, type, callId), with the invite's send time. */
     public String invite(long to, EaseCallType type, String callId, long sentAt) {
+        return invite(to, type, callId, sentAt, 0);
+    }
+
+    /** Invites the user to play the game during a voice call, as the game call screen does. */
+    public String inviteToGame(long to, long gameId, String callId) {
+        return invite(to, EaseCallType.GAME_CHAT_CALL, callId, System.currentTimeMillis(), gameId);
+    }
+
+    private String invite(long to, EaseCallType type, String callId, long sentAt, long gameId) {
         try {
             JSONObject c = new JSONObject();
             c.put(EaseMsgUtils.CALL_ACTION, EaseCallAction.CALL_INVITE.state);
@@ -317,12 +326,15 @@ public final class CallPeer {
             c.put(EaseMsgUtils.CALL_MSG_TYPE, EaseMsgUtils.CALL_MSG_INFO);
             c.put("message_type", "text");
             c.put("text", "邀请您进行通话");
+            if (gameId > 0) {
+                c.put("gameId", gameId);
+            }
             JSONObject body = new JSONObject();
             body.put("message_content", c);
             boolean video = type == EaseCallType.SINGLE_VIDEO_CALL;
             JSONObject token = video
                     ? api("GET", "videoorders/buildToken", "targetUserId", to, "channelName", "ch" + callId, "easemobContent", body, "type", 2)
-                    : api("GET", "voices/buildTokenWithUserAccount", "targetUserId", to, "easemobContent", body, "type", 2, "gameId", 0);
+                    : api("GET", "voices/buildTokenWithUserAccount", "targetUserId", to, "easemobContent", body, "type", gameId > 0 ? 6 : 2, "gameId", gameId);
             return token.getString("channelName");
         } catch (JSONException e) {
             throw new AssertionError(e);
@@ -386,7 +398,10 @@ public final class CallPeer {
         }
     }
 
-    /** Whether someone is in the RTC channel. */
+    /**
+     * Whether someone is in the RTC channel (read from the engine stand-in's channel table: an
+     * observer joining would itself answer the call on the other side).
+     */
     public static boolean channelHas(String channel) {
         try {
             java.lang.reflect.Field f = RtcEngine.class.getDeclaredField("channels");

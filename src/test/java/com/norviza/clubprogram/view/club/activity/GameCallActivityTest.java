@@ -178,6 +178,31 @@ public class GameCallActivityTest {
     }
 
     @Test
+    public void hostIsInvitedToAGameAnswersAndTheGameOpens() throws Exception {
+        long gameId = game("谁是卧底");
+        CallPeer man = VoiceCallActivityTest.caller("老游");
+        long woman = com.norviza.clubprogram.ClubTestSupport.signIn(2, "小卧");
+        server().setProfile(woman, "isAcceptGameChat", 1);
+        CallPeer.loginIm(woman);
+
+        String channel = man.inviteToGame(woman, gameId, "callG1");
+        JSONObject alert = man.awaitSignal(EaseCallAction.CALL_ALERT);
+        man.send(woman, EaseCallAction.CALL_CONFIRM_RING, "callG1", EaseMsgUtils.CALL_STATUS, true,
+                EaseMsgUtils.CALLED_DEVICE_ID, alert.getString(EaseMsgUtils.CALLED_DEVICE_ID));
+        waitFor("her call screen to be opened", () -> com.daltelix.easecallkit.EaseCallKit.getInstance().getCurrentCallClass() == GameCallActivity.class);
+        ActivityController<GameCallActivity> controller = CallPeer.open(GameCallActivity.class, VoiceCallActivityTest.nextStarted(GameCallActivity.class));
+        GameCallActivity call = controller.get();
+        // she answers at once, before her app has the game's details
+        call.findViewById(R.id.btn_answer_call).performClick();
+        man.confirmAnswer(woman, "callG1", channel, false);
+        TextView name = call.findViewById(R.id.tv_game_name);
+        waitFor("the game named", () -> name.getText().toString().equals("邀请你玩【谁是卧底】"));
+        WebView web = gamePage(call);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("uid=" + woman + "&rid=" + channel + "&"));
+        waitFor("the caller to hear her", () -> man.joinedUids.contains((int) woman));
+    }
+
+    @Test
     public void matchingRingsTheHostsOneAtATime() throws Exception {
         long gameId = game("成语接龙");
         CallPeer a = CallPeer.create(2, "小一");

@@ -22,6 +22,7 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.lcw.library.imagepicker.data.MediaFile;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.view.MainActivity;
+import com.norviza.clubprogram.view.club.dialog.DynamicVoiceDialogFragment;
 import com.norviza.clubprogram.view.community.CommunityTestData;
 import com.norviza.clubprogram.view.fun.dialog.HoldPartyBalanceNotEnoughDialogFragment;
 
@@ -148,6 +149,41 @@ public class PublishDynamicActivityTest {
             byte[] stored = server().mediaObject(photo.substring(base.length(), photo.indexOf('?')));
             assertTrue("the photo is in the media store", stored != null && stored.length > 0);
         }
+    }
+
+    @Test
+    public void womanWithVoiceVerificationPublishesAVoicePost() throws Exception {
+        long me = signIn(2, "声音动态");
+        CommunityTestData.certify(me);
+        PublishDynamicActivity activity = openPublish();
+        activity.findViewById(R.id.image_add_voice).performClick();
+        assertEquals("请在【我的】页面完成\"声音认证\"", ShadowToast.getTextOfLatestToast());
+
+        CommunityTestData.profile(me, "isVoiceOpen", 1);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.image_add_voice).performClick();
+        DynamicVoiceDialogFragment voice = CommunityTestData.shown(activity.getSupportFragmentManager(), "DynamicVoiceDialogFragment");
+        voice.getView().findViewById(R.id.iv_center_icon).performClick();
+        // the microphone writes the take while the seconds tick
+        byte[] clip = "#!AMR\n 十六秒的语音动态".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        Files.write(new File(voice.audioPath).toPath(), clip);
+        ShadowLooper.idleMainLooper(16100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        voice.getView().findViewById(R.id.iv_center_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.layout_voice).getVisibility());
+        voice.getView().findViewById(R.id.iv_send_voice).performClick();
+        waitFor("the voice to be uploaded", () -> activity.findViewById(R.id.layout_voice).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("16''", ((TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.layout_dynamic_pic_container).getVisibility());
+
+        publish(activity, "听听我的声音");
+        waitFor("the publish screen to close", activity::isFinishing);
+        JsonObject post = postsOf(me).get(0).getAsJsonObject();
+        assertEquals(2, post.get("contentType").getAsInt());
+        String url = post.get("photo").getAsString();
+        String base = System.getProperty("club.media.base_url");
+        assertTrue(url, url.startsWith(base + "voice-verification/") && url.endsWith(".amr?duration=16"));
+        org.junit.Assert.assertArrayEquals(clip, server().mediaObject(url.substring(base.length(), url.indexOf('?'))));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.daltelix.easecallkit.base.EaseCallType;
 import com.daltelix.easecallkit.utils.EaseCallAction;
 import com.daltelix.easecallkit.utils.EaseCallState;
 import com.daltelix.easecallkit.utils.EaseMsgUtils;
+import com.norviza.clubprogram.application.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,6 +83,12 @@ public class VideoCallActivityTest {
         waitFor("his video reaching her", () -> woman.videoUids.contains((int) man));
         assertEquals(1, CallPeer.payAndAwaitAnswers());
         waitFor("the first minute paid", () -> server().balance(man) == 440);
+        waitFor("his balance refreshed in the app", () -> "440".equals(MyApplication.getInstance().getUserInfo2().getAssetDiamond()));
+
+        CallPeer.tap(call.findViewById(R.id.ll_report));
+        Intent report = Shadows.shadowOf(call).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(6, report.getIntExtra("type", 0));
 
         CallPeer.tap(call.findViewById(R.id.ll_camera));
         waitFor("his camera off for her", () -> !woman.videoUids.contains((int) man));

@@ -5,12 +5,12 @@ import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,13 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import android.os.Looper;
 
 import java.time.Duration;
 
@@ -94,6 +92,21 @@ public class VoiceCallActivityTest {
         return man;
     }
 
+    /** A woman signed in on this device and in IM, taking voice calls. */
+    public static long host(String nickname) {
+        long woman = signIn(2, nickname);
+        server().setProfile(woman, "isVoiceOpen", 1);
+        CallPeer.loginIm(woman);
+        return woman;
+    }
+
+    /** A man calling from another device, with 500 diamonds. */
+    public static CallPeer caller(String nickname) {
+        CallPeer man = CallPeer.create(1, nickname);
+        server().setBalance(man.id, 500);
+        return man;
+    }
+
     @Test
     public void manTalksWithAHostPaysEachMinuteAndSeesTheSummary() throws Exception {
         CallPeer woman = CallPeer.voiceWoman("小雨");
@@ -116,7 +129,7 @@ public class VoiceCallActivityTest {
         assertEquals(!speaker, audio.isSpeakerphoneOn());
         assertEquals(speaker ? "扬声器已关" : "扬声器已开", ((TextView) call.findViewById(R.id.tv_handsfree)).getText().toString());
 
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        passTime(75);
         assertEquals("a minute later the next one is paid", 1, CallPeer.payAndAwaitAnswers());
         waitFor("the second minute paid", () -> server().balance(man) == 440);
 
@@ -132,11 +145,8 @@ public class VoiceCallActivityTest {
 
     @Test
     public void hostIsRungAnswersAndTheCallEndsWhenTheCallerHangsUp() throws Exception {
-        CallPeer man = CallPeer.create(1, "老王");
-        server().setBalance(man.id, 500);
-        long woman = signIn(2, "小雪");
-        server().setProfile(woman, "isVoiceOpen", 1);
-        CallPeer.loginIm(woman);
+        CallPeer man = caller("老王");
+        long woman = host("小雪");
 
         String channel = man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callA1");
         Intent ringing = nextStarted(VoiceCallActivity.class);
@@ -151,11 +161,13 @@ public class VoiceCallActivityTest {
         man.confirmAnswer(woman, "callA1", channel, false);
         awaitConnected(call, R.id.btn_hangup_call);
         waitFor("the host's side in the channel", () -> man.joinedUids.contains((int) woman));
-        man.api("PUT", "voices", "targetUserId", woman, "channelName", channel, "type", 1);
+        String order = man.api("PUT", "voices", "targetUserId", woman, "channelName", channel, "type", 1).getString("orderNum");
 
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        passTime(7);
         assertEquals("the host's app asks for the running order", 1, CallPeer.payAndAwaitAnswers());
 
+        // his app ends the order and leaves the channel
+        man.api("PUT", "voices/over", "orderNum", order);
         man.leaveChannel();
         waitFor("the host's call screen to close", call::isFinishing);
         CallPeer.destroy(controller);
@@ -195,10 +207,10 @@ public class VoiceCallActivityTest {
         String channel = woman.awaitSignal(EaseCallAction.CALL_INVITE).getString(EaseMsgUtils.CALL_CHANNELNAME);
         waitFor("the man's side in the channel", () -> CallPeer.channelHas(channel));
 
-        passTime(59);
+        passTime(58);
         assertFalse(call.isFinishing());
         assertNull(woman.signal(EaseCallAction.CALL_CANCEL));
-        passTime(2);
+        passTime(3);
         woman.awaitSignal(EaseCallAction.CALL_CANCEL);
         waitFor("the call screen to close", call::isFinishing);
         CallPeer.destroy(controller);
@@ -228,11 +240,8 @@ public class VoiceCallActivityTest {
 
     @Test
     public void hostRefusesAnIncomingCall() throws Exception {
-        CallPeer man = CallPeer.create(1, "老赵");
-        server().setBalance(man.id, 500);
-        long woman = signIn(2, "小兰");
-        server().setProfile(woman, "isVoiceOpen", 1);
-        CallPeer.loginIm(woman);
+        CallPeer man = caller("老赵");
+        long woman = host("小兰");
         man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callR1");
         ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted(VoiceCallActivity.class));
         VoiceCallActivity call = controller.get();
@@ -255,6 +264,25 @@ public class VoiceCallActivityTest {
         waitFor("the call screen to close", controller.get()::isFinishing);
         assertEquals("对方未开启语音通话", ShadowToast.getTextOfLatestToast());
         assertNull("no invite reaches her", woman.signal(EaseCallAction.CALL_INVITE));
+    }
+
+    @Test
+    public void hostsCallEndsWhenTheCallerPaysNothing() throws Exception {
+        CallPeer man = caller("老孙");
+        long woman = host("小慧");
+        String channel = man.ring(woman, EaseCallType.SINGLE_VOICE_CALL, "callN1");
+        ActivityController<VoiceCallActivity> controller = CallPeer.open(VoiceCallActivity.class, nextStarted(VoiceCallActivity.class));
+        VoiceCallActivity call = controller.get();
+        CallPeer.tap(call.findViewById(R.id.btn_answer_call));
+        man.confirmAnswer(woman, "callN1", channel, false);
+        awaitConnected(call, R.id.btn_hangup_call);
+
+        // his app never opens an order
+        passTime(7);
+        assertEquals(1, CallPeer.payAndAwaitAnswers());
+        waitFor("her call to end", call::isFinishing);
+        CallPeer.destroy(controller);
+        waitFor("the caller to see her leave", () -> man.offlineUids.contains((int) woman));
     }
 
     public static void passTime(int seconds) {

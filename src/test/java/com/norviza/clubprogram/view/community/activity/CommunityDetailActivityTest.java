@@ -107,6 +107,22 @@ public class CommunityDetailActivityTest {
         assertEquals("不能对自己点赞", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anotherUserLikesTheDynamicOnceAndTheAuthorIsTold() {
+        long author = signIn(2, "被点赞的");
+        String dynamicId = CommunityTestData.post(author, "点个赞吧");
+        signIn(1, "点赞的");
+        CommunityDetailActivity activity = open(dynamicId);
+        header(activity).findViewById(R.id.tv_like).performClick();
+        waitFor("the like", () -> "1".equals(text(header(activity), R.id.tv_like)));
+
+        JsonObject seen = CommunityTestData.request("GET", author, "dynamics/v6", "dynamicId", dynamicId).getAsJsonObject("data");
+        assertEquals(1, seen.get("likeCount").getAsInt());
+        JsonArray told = CommunityTestData.request("GET", author, "dynamicDetails", "page", "1").getAsJsonArray("data");
+        assertEquals(1, told.size());
+        assertEquals(1, told.get(0).getAsJsonObject().get("type").getAsInt());
+    }
+
     private static UserMoreDialogFragment menu(CommunityDetailActivity activity) {
         activity.findViewById(R.id.layout_right_menu).performClick();
         return CommunityTestData.shown(activity.getSupportFragmentManager(), "UserMoreDialogFragment");
@@ -176,5 +192,45 @@ public class CommunityDetailActivityTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(dynamicId, report.getStringExtra("targetId"));
         assertEquals(String.valueOf(author), report.getStringExtra("targetUserId"));
+    }
+
+    @Test
+    public void vipManGiftsTheDynamicAndAComment() {
+        long giftId = server().addItem("giftTemplates", java.util.Map.of("name", "详情花束", "diamond", 20));
+        long author = signIn(2, "收花的");
+        String dynamicId = CommunityTestData.post(author, "今天生日");
+        long friend = CommunityTestData.otherUser(2, "闺蜜");
+        CommunityTestData.comment(friend, dynamicId, "生日快乐");
+        long me = signIn(1, "送花的");
+        CommunityTestData.profile(me, "vip", 1);
+        server().setBalance(me, 100000);
+        CommunityDetailActivity activity = open(dynamicId);
+
+        header(activity).findViewById(R.id.tv_gift).performClick();
+        sendGift(activity);
+        long toPost = server().balance(author);
+        assertTrue("the author received diamonds", toPost > 0);
+        waitFor("the gift comment", () -> activity.commentAdapter.getData().get(0).getContentType() == 3);
+        assertEquals(String.valueOf(toPost), text(header(activity), R.id.tv_gift));
+        assertEquals("评论(2)", text(header(activity), R.id.tv_dynamic_comment_count));
+
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        ShadowLooper.idleMainLooper();
+        CommunityTestData.row(list, CommentData.class, c -> "生日快乐".equals(c.getContent()))
+                .findViewById(R.id.tv_comment_gift).performClick();
+        sendGift(activity);
+        waitFor("the gift under the comment", () -> {
+            for (CommentData c : activity.commentAdapter.getData()) {
+                if ("生日快乐".equals(c.getContent())) {
+                    return c.getSecondCommentList() != null && !c.getSecondCommentList().isEmpty();
+                }
+            }
+            return false;
+        });
+        assertTrue("the commenter received diamonds", server().balance(friend) > 0);
+    }
+
+    private static void sendGift(CommunityDetailActivity activity) {
+        CommunityTestData.sendOfferedGift(activity.getSupportFragmentManager());
     }
 }

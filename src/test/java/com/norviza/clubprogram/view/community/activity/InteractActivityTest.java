@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import app.util.SharedPrefsUtils;
+import com.daltelix.AdapterCallBack;
+import com.daltelix.chat.AdapterClient;
+
 import goodnight.not.club.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +123,57 @@ public class InteractActivityTest {
         View gone = rowOf(activity, 4);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.tv_deleted_tip).getVisibility());
         assertEquals(View.GONE, gone.findViewById(R.id.tv_reply).getVisibility());
+    }
+
+    @Test
+    public void newInteractionsCountOnTheMessageTabUntilTheListIsRead() {
+        long author = signIn(2, "有新互动的");
+        String dynamicId = CommunityTestData.post(author, "等评论");
+        if (AdapterClient.getInstance().isLoggedIn()) {
+            imSession(false);
+        }
+        imSession(true, author);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = main.findViewById(R.id.unread_msg_number);
+
+        long fan = CommunityTestData.otherUser(1, "新粉丝");
+        CommunityTestData.comment(fan, dynamicId, "来了");
+        waitFor("the interaction notice", () -> SharedPrefsUtils.getInt2("InteractUnreadCount") == 1);
+        waitFor("the message tab badge", () -> badge.getVisibility() == View.VISIBLE);
+        // the badge counts unread chats and new interactions together
+        int shown = Integer.parseInt(badge.getText().toString());
+
+        InteractActivity activity = Robolectric.buildActivity(InteractActivity.class).setup().get();
+        rowOf(activity, 4);
+        assertEquals(0, SharedPrefsUtils.getInt2("InteractUnreadCount"));
+        waitFor("the badge to drop the read interaction", () -> shown == 1 ? badge.getVisibility() == View.GONE
+                : String.valueOf(shown - 1).equals(badge.getText().toString()));
+        imSession(false);
+    }
+
+    /** Logs this device's IM session in as the user (or out, for the next test); waits for it. */
+    private static void imSession(boolean in, long... user) {
+        boolean[] done = {false};
+        AdapterCallBack callback = new AdapterCallBack() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError("IM: " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        };
+        if (in) {
+            AdapterClient.getInstance().login("co.user." + user[0], server().userSig(user[0]), callback);
+        } else {
+            AdapterClient.getInstance().logout(callback);
+        }
+        waitFor(in ? "the IM login" : "the IM logout", () -> done[0]);
     }
 }

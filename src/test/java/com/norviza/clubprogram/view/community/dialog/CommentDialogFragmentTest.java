@@ -145,6 +145,7 @@ public class CommentDialogFragmentTest {
         Files.write(photo.toPath(), CommunityTestData.jpeg());
         ArrayList<MediaFile> picked = new ArrayList<>();
         picked.add(new MediaFile(photo.getPath(), "image/jpeg", "Camera", 0, 0, 64, 48));
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.layout_photo).getVisibility());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
         waitFor("the photo to upload", () -> dialog.getView().findViewById(R.id.layout_photo).getVisibility() == View.VISIBLE);
 

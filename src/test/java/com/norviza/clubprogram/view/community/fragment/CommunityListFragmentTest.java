@@ -16,12 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.dynamic.DynamicData;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.community.CommunityTestData;
 import com.norviza.clubprogram.view.community.activity.CommunityDetailActivity;
-import com.norviza.clubprogram.view.microphone.GiftDialogFragment;
+import com.norviza.clubprogram.view.my.activity.UserHomepageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,6 @@ public class CommunityListFragmentTest {
     @Before
     public void setUp() {
         server();
-        // the app passed through its launcher screen
-        MyApplication.startupState = 1;
     }
 
     /** Opens the main screen's community tab and returns the list of the given feed type. */
@@ -97,6 +94,22 @@ public class CommunityListFragmentTest {
         Intent detail = waitForStarted(main);
         assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(dynamicId, detail.getStringExtra("dynamicId"));
+
+        rowOf(recommended, dynamicId).findViewById(R.id.layout_avatar).performClick();
+        Intent homepage = waitForStarted(main);
+        assertEquals(UserHomepageActivity.class.getName(), homepage.getComponent().getClassName());
+    }
+
+    @Test
+    public void likeInTheFeedMarksTheRow() {
+        long author = signIn(2, "求赞的");
+        String dynamicId = CommunityTestData.post(author, "求点赞");
+        signIn(1, "路过的");
+
+        RecyclerView list = feed("99");
+        rowOf(list, dynamicId).findViewById(R.id.tv_like).performClick();
+        waitFor("the like", () -> rowItem(list, dynamicId).getIsLike() == 1);
+        assertEquals(1, rowItem(list, dynamicId).getLikeCount());
     }
 
     @Test
@@ -122,18 +135,12 @@ public class CommunityListFragmentTest {
         String dynamicId = CommunityTestData.post(author, "求礼物");
         long giver = signIn(1, "送礼的");
         CommunityTestData.profile(giver, "vip", 1);
-        server().setBalance(giver, 1000);
+        server().setBalance(giver, 100000);
 
         RecyclerView list = feed("99");
         rowOf(list, dynamicId).findViewById(R.id.tv_gift).performClick();
-        waitFor("the gift dialog", () -> list.getRootView() != null && giftDialog(list) != null
-                && giftDialog(list).getView() != null);
-        GiftDialogFragment dialog = giftDialog(list);
-        waitFor("the gift templates", () -> dialog.getView().findViewById(R.id.tv_gift_send).isShown());
-        dialog.getView().findViewById(R.id.tv_gift_send).performClick();
-
-        waitFor("the gift to be sent", () -> "送礼成功".equals(ShadowToast.getTextOfLatestToast()));
-        long spent = 1000 - server().balance(giver);
+        CommunityTestData.sendOfferedGift(listFragment(list).getChildFragmentManager());
+        long spent = 100000 - server().balance(giver);
         assertTrue("diamonds spent", spent > 0);
         assertEquals(spent, server().balance(author));
         DynamicData shown = rowItem(list, dynamicId);
@@ -150,14 +157,14 @@ public class CommunityListFragmentTest {
         throw new AssertionError("not listed: " + dynamicId);
     }
 
-    private GiftDialogFragment giftDialog(RecyclerView list) {
-        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("tab2").getChildFragmentManager().getFragments()) {
-            Fragment f = page.getChildFragmentManager().findFragmentByTag("GiftDialogFragment");
-            if (f != null) {
-                return (GiftDialogFragment) f;
+    /** The feed page that holds the list. */
+    private Fragment listFragment(RecyclerView list) {
+        for (Fragment f : CommunityTestData.communityTab(main).getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.recycleView) == list) {
+                return f;
             }
         }
-        return null;
+        throw new AssertionError("no page holds the list");
     }
 
     @Test
@@ -185,7 +192,7 @@ public class CommunityListFragmentTest {
         list = feed("99");
         rowOf(list, hers).findViewById(R.id.tv_gift).performClick();
         assertEquals("不能对自己送礼", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, giftDialog(list));
+        assertEquals(null, listFragment(list).getChildFragmentManager().findFragmentByTag("GiftDialogFragment"));
     }
 
     @Test

@@ -88,6 +88,23 @@ public class ChatSummonFragmentTest {
     }
 
     @Test
+    public void aWomansReplyMinifiesTheCallingPanel() {
+        com.norviza.clubprogram.view.microphone.MicTestSupport.imLogin(man);
+        ChatSummonFragment page = openSummonPage(openMain());
+        clickCard(page, "文字召唤", R.id.img_big_content);
+        send(dialog(page.getChildFragmentManager(), "SummonChatOrderDialogFragment"), "来聊天");
+        waitFor("the calling panel", () -> page.getView().findViewById(R.id.layout_summon_going).getVisibility() == View.VISIBLE);
+
+        long woman = com.norviza.clubprogram.view.community.CommunityTestData.otherUser(2, "回复的");
+        String order = com.norviza.clubprogram.view.community.CommunityTestData.request("GET", man, "chatOrders/ongoing", "type", "0")
+                .getAsJsonObject("data").get("chatOrderId").getAsString();
+        com.norviza.clubprogram.view.community.CommunityTestData.request("POST", woman, "chatOrders/accept", "chatOrderId", order);
+        com.norviza.clubprogram.view.community.CommunityTestData.request("POST", woman, "chatReplys", "chatOrderId", order, "content", "我来了");
+
+        waitFor("the minified panel", () -> page.getView().findViewById(R.id.anim_mini_word_calling).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void pickedTopicIsSentAsTheSummonText() {
         ChatSummonFragment page = openSummonPage(openMain());
         clickCard(page, "文字召唤", R.id.img_big_content);
@@ -187,5 +204,21 @@ public class ChatSummonFragmentTest {
         assertEquals(HeartVoiceSearchActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
         clickCard(page, "更多玩法", R.id.img_small_part1_2);
         assertEquals(HeartBlinkBoxActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void teenReminderShowsOnceADayAndLeadsToTheTeenModePage() {
+        MainActivity main = openMain();
+        ChatSummonFragment page = openListTab(main);
+        row(page.getView().findViewById(R.id.topic_recycler_view), "文字召唤");
+
+        dialog(page.getChildFragmentManager(), "TeenModelFragment").findViewById(R.id.tv_confirm).performClick();
+
+        android.content.Intent web = waitForStarted(main);
+        assertEquals(com.norviza.clubprogram.view.main.activity.WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("teen-model?user_id=" + man));
+        ChatSummonFragment again = openListTab(openMain());
+        row(again.getView().findViewById(R.id.topic_recycler_view), "文字召唤");
+        assertFalse(showing(again.getChildFragmentManager(), "TeenModelFragment"));
     }
 }

@@ -156,4 +156,34 @@ public class OrderFragmentTest {
             server().setConfig("dailyReplyVoiceOrderCount", 20);
         }
     }
+
+    @Test
+    public void voiceVerifiedWomanSeesHerCallStatusAndSwitchesCallOrdersOff() {
+        long woman = signIn(2, "连麦的她");
+        server().setProfile(woman, "voiceIntroduce", server().baseUrl() + "media/voice/" + woman + ".amr?duration=8");
+        server().audit(woman, "voice", true, null);
+        OrderFragment page = orderPage(woman);
+        waitFor("the call status", () -> page.getView().findViewById(R.id.layout_call_status).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("连麦接单已开启", text(page.getView(), R.id.tv_call_switch_tip));
+        assertEquals("60", text(page.getView(), R.id.tv_max_call_minutes));
+        assertEquals("8''", text(page.getView(), R.id.tv_duration));
+
+        click(page.getView().findViewById(R.id.switch_voice_match));
+
+        assertEquals("连麦接单已关闭", text(page.getView(), R.id.tv_call_switch_tip));
+        waitFor("the switch to be saved", () -> ApiClient.getService().getUserProfile(String.valueOf(woman), server().token(woman),
+                String.valueOf(woman), 1).blockingFirst().getData().getUserInfo().getIsAvmi() == 0);
+    }
+
+    @Test
+    public void womanWithoutVoiceVerificationIsSentToRecordIt() {
+        OrderFragment page = orderPage(signIn(2, "没认证语音"));
+        assertEquals("语音认证", text(page.getView(), R.id.tv_voice_auth_title));
+        assertEquals("去认证", text(page.getView(), R.id.tv_voice_action));
+
+        click(page.getView().findViewById(R.id.tv_voice_action));
+
+        android.content.Intent record = com.norviza.clubprogram.ClubTestSupport.waitForStarted(page.getActivity());
+        assertEquals(com.norviza.clubprogram.view.my.activity.VoiceRecordActivity.class.getName(), record.getComponent().getClassName());
+    }
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norviza.clubprogram.application.MyApplication;
-import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 import com.norviza.clubprogram.view.my.fragment.WithdrawFragment;
 

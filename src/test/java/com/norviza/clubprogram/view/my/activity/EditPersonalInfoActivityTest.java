@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norviza.clubprogram.view.MainActivity;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import app.util.PermissionList;
 import goodnight.not.club.R;

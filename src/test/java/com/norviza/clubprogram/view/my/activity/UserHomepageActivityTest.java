@@ -8,6 +8,8 @@ import static com.norviza.clubprogram.ClubTestSupport.waitForStarted;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.lastToast;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.launchMain;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.openMyTab;
+import static com.norviza.clubprogram.view.my.MyAreaTestSupport.request;
+import static com.norviza.clubprogram.view.my.MyAreaTestSupport.row;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.shown;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.start;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.my.dialog.UserMoreDialogFragment;
 
@@ -85,5 +88,44 @@ public class UserHomepageActivityTest {
                 || list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_remove_blacklist) == null);
 
         assertEquals("拉黑", blacklistButton(homepage(other)).getText().toString());
+    }
+
+    /** The homepage's dynamics page once it shows the user's posts. */
+    private static RecyclerView dynamicsOf(UserHomepageActivity home) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the dynamics", () -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.norviza.clubprogram.view.my.fragment.UserDynamicFragment && f.getView() != null
+                        && f.getArguments().getInt("isVideo") == 0) {
+                    list[0] = f.getView().findViewById(R.id.recycler_view);
+                    return list[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().isEmpty();
+                }
+            }
+            return false;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void aManWhoDoesNotChatWithHerSeesThreeOfHerPostsAndAnUnlockThatOpensTheChat() {
+        long woman = server().createUser(newMobile(), 2, "爱分享");
+        server().login(woman);
+        for (int i = 1; i <= 5; i++) {
+            request("POST", woman, "dynamics/v2", "content", "第" + i + "条动态", "contentType", "1");
+        }
+        signIn(1, "路过的");
+        UserHomepageActivity home = homepage(woman);
+        RecyclerView posts = dynamicsOf(home);
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) posts.getAdapter();
+        assertEquals(3, adapter.getData().size());
+        assertEquals(1, adapter.getFooterLayoutCount());
+        // the footers: "friends only", then the unlock offer
+        android.view.ViewGroup footers = (android.view.ViewGroup) row(posts, adapter.getItemCount() - 1);
+        View unlock = footers.getChildAt(footers.getChildCount() - 1).findViewById(R.id.tv_unlock);
+        unlock.performClick();
+        Intent chat = waitForStarted(home);
+        assertEquals(com.norviza.clubprogram.view.club.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("co.user." + woman, chat.getStringExtra("userId"));
     }
 }
