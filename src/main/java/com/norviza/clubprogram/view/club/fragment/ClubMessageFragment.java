@@ -3,6 +3,8 @@ package com.norviza.clubprogram.view.club.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,8 +16,10 @@ import app.chat.helper.ChatHelper;
 import app.club.mvp.ConversationPresenter;
 import app.club.mvp.ConversationView;
 import app.event.ConversationsChangedEvent;
+import app.util.SharedPrefsUtils;
 
 import com.daltelix.chat.AdapterClient;
+import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpFragment;
 import com.norviza.clubprogram.easemob.widget.EaseConversationList;
 import com.norviza.clubprogram.entiy.LocalConversationBean;
@@ -34,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import event.ClubMessageEvent;
 import event.DismissProgressEvent;
 
 /**
@@ -160,15 +165,23 @@ public class ClubMessageFragment extends BaseMvpFragment<ConversationPresenter> 
             return;
         }
         List<LocalConversationBean> shown = new ArrayList<>();
+        boolean hasPub = false;
         for (LocalConversationBean conversation : conversations) {
             String id = conversation.getConversationId();
             if (!SYSTEM_INTERACTIVE.equals(id) && !isPubId(id)) {
                 shown.add(conversation);
             }
+            hasPub |= isPubId(id);
         }
         shown.sort((a, b) -> Long.compare(b.getLastUpdateTime(), a.getLastUpdateTime()));
         conversationListView.refresh(shown);
         layoutNoData.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+        if (hasPub) {
+            // Once the user has a pub chat the host adds its pub page (kept for this user); posted
+            // so the host does not rebuild its pages while this page is in its own callbacks.
+            SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo2().getUserId() + "showpubtab", true);
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new ClubMessageEvent()));
+        }
     }
 
     @Override

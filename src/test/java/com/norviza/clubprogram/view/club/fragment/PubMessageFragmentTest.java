@@ -1,0 +1,85 @@
+package com.norviza.clubprogram.view.club.fragment;
+
+import static com.norviza.clubprogram.ClubTestSupport.signIn;
+import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norviza.clubprogram.easemob.widget.EaseConversationList;
+import com.norviza.clubprogram.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.chat.helper.ChatHelper;
+import goodnight.not.club.R;
+import imserver.ImServer;
+
+/** The pub messages page of the messages tab (J4.3). */
+@RunWith(RobolectricTestRunner.class)
+public class PubMessageFragmentTest {
+
+    private ActivityController<MainActivity> screen;
+
+    @Before
+    public void signOutPrevious() {
+        com.norviza.clubprogram.view.club.ChatTestSupport.signOutPrevious();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** J4.3: a message from a pub identity adds the pub tab, whose list shows that chat (and the club list does not). */
+    @Test
+    public void aPubChatIsListedOnThePubPage() {
+        long me = signIn(2, "酒馆女主人");
+        long pub = 18900000000L + me;
+        imLogin(me);
+        // the server delivers the pub identity's message as it delivers any chat message
+        ImServer.getInstance().sendCustomMessage("co.user." + pub, "co.user." + me,
+                "{\"message_type\":\"text\",\"message_content\":{\"text\":\"来喝一杯\"},\"send_time\":\""
+                        + System.currentTimeMillis() + "\",\"message_userinfo\":\"{\\\"userId\\\":\\\"" + pub
+                        + "\\\",\\\"nickname\\\":\\\"酒馆来客\\\",\\\"sex\\\":\\\"1\\\"}\"}");
+        waitFor("the pub chat to arrive", () -> ChatHelper.getInstance().hasConversation(String.valueOf(pub)));
+
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.tab_message).performClick();
+        View[] pubTab = new View[1];
+        waitFor("the pub tab", () -> (pubTab[0] = main.findViewById(R.id.layout_pub)) != null && pubTab[0].isShown());
+        pubTab[0].performClick();
+
+        EaseConversationList[] lists = new EaseConversationList[2];
+        waitFor("the pub list", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page.getView() != null && page instanceof PubMessageFragment) {
+                        lists[0] = page.getView().findViewById(R.id.pub_list);
+                    } else if (page.getView() != null && page instanceof ClubMessageFragment) {
+                        lists[1] = page.getView().findViewById(R.id.pub_list);
+                    }
+                }
+            }
+            return lists[0] != null && lists[0].isShown() && lists[0].getAdapter() != null && lists[0].getAdapter().getCount() > 0;
+        });
+        assertEquals(1, lists[0].getAdapter().getCount());
+        View row = lists[0].getAdapter().getView(0, null, lists[0]);
+        assertEquals("酒馆来客", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals(0, lists[1].getAdapter().getCount());
+    }
+}
