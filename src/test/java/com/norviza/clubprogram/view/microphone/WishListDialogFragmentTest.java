@@ -57,11 +57,16 @@ public class WishListDialogFragmentTest {
         return id;
     }
 
-    /** The wish list opened from the chat's wish bar, once the chat shows the bar. */
+    /** The wish list opened from the chat's wish bar; the bar answers once the chat has the peer's data. */
     private WishListDialogFragment openWishes(Fragment chat) {
         View bar = chat.getView().findViewById(R.id.layout_wish_gift);
-        waitFor("the wish bar", () -> bar.getVisibility() == View.VISIBLE);
-        click(bar);
+        waitFor("the wish list to open", () -> {
+            boolean opened = chat.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WishListDialogFragment);
+            if (!opened && bar.getVisibility() == View.VISIBLE) {
+                click(bar);
+            }
+            return opened;
+        });
         return dialogOf(chat.getChildFragmentManager(), WishListDialogFragment.class);
     }
 

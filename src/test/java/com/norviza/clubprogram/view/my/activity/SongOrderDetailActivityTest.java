@@ -71,10 +71,17 @@ public class SongOrderDetailActivityTest {
                 "page", "1").getAsJsonArray("data");
     }
 
-    private static CommentDialogFragment write(SongOrderDetailActivity activity, View entry, String text) throws Exception {
-        ShadowLooper.idleMainLooper();
-        entry.performClick();
-        CommentDialogFragment dialog = CommunityTestData.shown(activity.getSupportFragmentManager(), "CommentDialogFragment");
+    private static CommentDialogFragment write(SongOrderDetailActivity activity, java.util.function.Supplier<View> entry, String text) throws Exception {
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor("the comment dialog", () -> {
+            androidx.fragment.app.Fragment shown = fm.findFragmentByTag("CommentDialogFragment");
+            if (shown == null) {
+                // a list row that is still rebinding ignores a tap: tap again until the dialog opens
+                entry.get().performClick();
+            }
+            return shown != null && shown.getView() != null;
+        });
+        CommentDialogFragment dialog = (CommentDialogFragment) fm.findFragmentByTag("CommentDialogFragment");
         ((EditText) dialog.getView().findViewById(R.id.et_content)).setText(text);
         // past the send button's double-tap guard (500 ms, wall clock)
         Thread.sleep(600);
@@ -100,7 +107,7 @@ public class SongOrderDetailActivityTest {
         waitFor("the comments", () -> comments(activity).size() == 1);
         assertEquals("唱得真好", comments(activity).get(0).getContent());
 
-        write(activity, activity.findViewById(R.id.layout_input), "我也来听");
+        write(activity, () -> activity.findViewById(R.id.layout_input), "我也来听");
         waitFor("my comment", () -> comments(activity).size() == 2);
         SongOrderCommentData mine = comments(activity).get(0);
         assertEquals("我也来听", mine.getContent());
@@ -109,8 +116,7 @@ public class SongOrderDetailActivityTest {
         assertEquals("评论(2)", text(head, R.id.tv_dynamic_comment_count));
 
         RecyclerView list = activity.findViewById(R.id.recycleView);
-        View buyersRow = CommunityTestData.row(list, SongOrderCommentData.class, c -> "唱得真好".equals(c.getContent()));
-        write(activity, buyersRow, "同感");
+        write(activity, () -> CommunityTestData.row(list, SongOrderCommentData.class, c -> "唱得真好".equals(c.getContent())), "同感");
         waitFor("my reply", () -> comments(activity).get(1).getSecondLevelComments() != null
                 && comments(activity).get(1).getSecondLevelComments().size() == 1);
         assertEquals("路过的", MyApplication.getInstance().getUserInfo2().getNickname());
