@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltelix.AdapterCallBack;
-import com.daltelix.chat.AdapterClient;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
 
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.ApiClient;
 import goodnight.not.club.R;
@@ -39,23 +36,7 @@ public class ChatHeaderVersionDataTest {
         long man = server().createUser(newMobile(), 1, "刚认识");
         server().login(man);
         MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
-        AtomicBoolean in = new AtomicBoolean();
-        AdapterClient.getInstance().login("co.user." + woman, server().userSig(woman), new AdapterCallBack() {
-            @Override
-            public void onSuccess() {
-                in.set(true);
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError("IM login failed: " + error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitFor("the IM login", in::get);
+        com.norviza.clubprogram.view.club.ChatTestSupport.imLogin(woman);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", 1).putExtra("userId", "co.user." + man);

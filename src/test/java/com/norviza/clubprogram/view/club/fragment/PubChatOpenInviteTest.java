@@ -1,5 +1,7 @@
 package com.norviza.clubprogram.view.club.fragment;
 
+import static com.norviza.clubprogram.view.club.ChatTestSupport.find;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
 import static com.norviza.clubprogram.ClubTestSupport.newMobile;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
@@ -13,11 +15,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltelix.AdapterCallBack;
-import com.daltelix.chat.AdapterClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norviza.clubprogram.application.MyApplication;
@@ -35,7 +34,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.ApiClient;
 import goodnight.not.club.R;
@@ -111,23 +109,7 @@ public class PubChatOpenInviteTest {
     /** The pub chat with the peer on this device, as the launch screen and a contact tap leave it. */
     private static PubChatActivity pubChat(long me, long peer, String peerNickname) {
         MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
-        AtomicBoolean in = new AtomicBoolean();
-        AdapterClient.getInstance().login("co.user." + me, server().userSig(me), new AdapterCallBack() {
-            @Override
-            public void onSuccess() {
-                in.set(true);
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                throw new AssertionError("IM login failed: " + error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitFor("the IM login", in::get);
+        com.norviza.clubprogram.view.club.ChatTestSupport.imLogin(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubChatActivity.class)
                 .putExtra("chatType", 1).putExtra("userId", "co.user." + peer);
         PubChatActivity screen = Robolectric.buildActivity(PubChatActivity.class, intent).setup().get();
@@ -152,36 +134,6 @@ public class PubChatOpenInviteTest {
         android.widget.EditText edit = find(root, android.widget.EditText.class);
         edit.setText(text);
         withText(root, "发送").performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The open-invite status the pub chat on this device holds. */
