@@ -48,16 +48,21 @@ public class MediaListUploader {
                     if (callback == null) {
                         return;
                     }
-                    if (isVideo) {
-                        // Duration is divided with integer division, e.g. 15600 becomes 15.
-                        results.add(url + "?width=" + width + "&height=" + height + "&duration=" + duration / 1000);
-                    } else {
-                        results.add(url + "?width=" + width + "&height=" + height);
+                    // Uploads finish on their own threads, so adding and counting happen together.
+                    boolean all;
+                    synchronized (results) {
+                        if (isVideo) {
+                            // Duration is divided with integer division, e.g. 15600 becomes 15.
+                            results.add(url + "?width=" + width + "&height=" + height + "&duration=" + duration / 1000);
+                        } else {
+                            results.add(url + "?width=" + width + "&height=" + height);
+                        }
+                        all = results.size() == list.size();
                     }
 
                     // Fires only once every item has succeeded. An empty list never calls back,
                     // and a single failure keeps the count short for good.
-                    if (results.size() == list.size()) {
+                    if (all) {
                         callback.onSuccess(results);
                     }
                 }
