@@ -26,6 +26,7 @@ import com.norviza.clubprogram.view.club.fragment.ClubFragment;
 import com.norviza.clubprogram.view.community.activity.InteractActivity;
 import com.norviza.clubprogram.view.community.activity.VoiceMeetFragment;
 import com.norviza.clubprogram.view.community.fragment.CommunityFragment;
+import com.norviza.clubprogram.view.microphone.fragment.AuthenticationFragment;
 import com.norviza.clubprogram.view.microphone.fragment.ChatSummonFragment;
 import com.norviza.clubprogram.view.microphone.fragment.OrderFragment;
 import com.norviza.clubprogram.view.microphone.fragment.StartChatFragment;
@@ -43,7 +44,11 @@ import app.presenter.MainPresenter;
 import app.presenter.MainView;
 import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
+import event.AuditResultEvent;
+import event.FaceStatusEvent;
 import event.InteractUnreadEvent;
+import event.PurchaseSuccessEvent;
+import event.RealNameEvent;
 import event.RedPointRefreshEvent;
 import event.RedPointUpdateEvent;
 import event.ShowAccostEvent;
@@ -51,6 +56,7 @@ import event.ShowDynamicEvent;
 import event.ShowKtvTabEvent;
 import event.ShowVideoSquareEvent;
 import event.SingUnlockEvent;
+import event.SysConfigUpdateEvent;
 import event.TabSelectedEvent;
 import event.VersionUpdateEvent;
 import event.VideoUnlockEvent;
@@ -176,9 +182,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         Fragment fragment;
         switch (index) {
             case 1:
-                // 男用户召唤，女用户接单
-                fragment = MyApplication.getInstance().getUserInfo2().getSex() == 1
-                        ? new ChatSummonFragment() : new OrderFragment();
+                // 男用户召唤，女用户接单（认证通过前是认证页；从登录来的第一次显示新手引导）
+                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                    fragment = new ChatSummonFragment();
+                } else if (MyApplication.getInstance().needsCertification()) {
+                    fragment = new AuthenticationFragment();
+                } else {
+                    fragment = new OrderFragment(getIntent().getBooleanExtra("isFromLogin", false));
+                }
                 break;
             case 2:
                 fragment = new CommunityFragment();
@@ -216,6 +227,20 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         transaction.commitAllowingStateLoss();
         currentTab = index;
         EventBus.getDefault().post(new TabSelectedEvent(index));
+    }
+
+    /** 女用户认证通过后，认证页换成接单页 */
+    private void showOrdersOnceCertified() {
+        if (!(fragments[1] instanceof AuthenticationFragment) || MyApplication.getInstance().needsCertification()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().remove(fragments[1]);
+        fragments[1] = createFragment(1);
+        transaction.add(R.id.frame, fragments[1], "tab1");
+        if (currentTab != 1) {
+            transaction.hide(fragments[1]);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private void selectTab(RadioButton tab) {
@@ -272,6 +297,35 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
+    /** 服务端通知用户信息有变（购买、审核结果）：重新加载用户信息和扩展信息 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PurchaseSuccessEvent event) {
+        presenter.loadUser(false);
+        presenter.loadUserExt();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AuditResultEvent event) {
+        presenter.loadUser(false);
+        presenter.loadUserExt();
+    }
+
+    /** 服务端配置有变：重新加载版本和配置 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SysConfigUpdateEvent event) {
+        presenter.checkVersion();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FaceStatusEvent event) {
+        showOrdersOnceCertified();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RealNameEvent event) {
+        showOrdersOnceCertified();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SingUnlockEvent event) {
         showKtv = true;
@@ -314,6 +368,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     public void showUserInfo(boolean isShow, UserData data) {
         MyApplication.getInstance().setUserData(data);
+        if (fragments[4] != null && fragments[4].getView() != null) {
+            ((MyFragment) fragments[4]).refreshProfile();
+        }
+        showOrdersOnceCertified();
     }
 
     @Override

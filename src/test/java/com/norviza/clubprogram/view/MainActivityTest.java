@@ -3,30 +3,45 @@ package com.norviza.clubprogram.view;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.club.activity.CallPeer.serverAction;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.reloadUser;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.text;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.withText;
+import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.view.club.fragment.ClubFragment;
 import com.norviza.clubprogram.view.community.activity.VoiceMeetFragment;
 import com.norviza.clubprogram.view.community.fragment.CommunityFragment;
 import com.norviza.clubprogram.view.login.activity.LoginActivity;
+import com.norviza.clubprogram.view.microphone.fragment.AuthenticationFragment;
 import com.norviza.clubprogram.view.microphone.fragment.ChatSummonFragment;
 import com.norviza.clubprogram.view.microphone.fragment.OrderFragment;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import goodnight.not.club.R;
+import imserver.ImServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        newProcess();
+    }
 
     private MainActivity start() {
         ShadowChoreographer.setPaused(true);
@@ -61,10 +76,40 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aWomanGetsTheOrderPage() {
-        signIn(2, "小雨");
+    public void aWomanVerifiesFirstAndOnceCertifiedGetsTheOrderPageWithItsGuide() {
+        long woman = signIn(2, "小雨");
+        server().certify(woman, "王小雨", "110101199001011234");
+        reloadUser(woman);
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFromLogin", true)).setup().get();
+        assertTabShows(activity, R.id.tab_list, AuthenticationFragment.class);
+
+        server().audit(woman, "community", true, null);
+
+        waitFor("the order page", () -> visible(activity) instanceof OrderFragment);
+        waitFor("its guide", () -> withText(activity.findViewById(android.R.id.content), "点击这里开始接单") != null);
+    }
+
+    @Test
+    public void serverUpdatesOverImReloadTheProfileAndTheConfig() {
+        long id = signIn(1, "小审");
         MainActivity activity = start();
-        assertTabShows(activity, R.id.tab_list, OrderFragment.class);
+        activity.findViewById(R.id.tab_my).performClick();
+        waitFor("the My tab", () -> visible(activity) instanceof MyFragment && "小审".equals(text(visible(activity).getView(), R.id.tv_name)));
+
+        server().setProfile(id, "nickname", "小审改");
+        serverAction(id, "userinfo_update", "");
+        waitFor("the new nickname", () -> "小审改".equals(text(visible(activity).getView(), R.id.tv_name)));
+
+        server().setConfig("videoChatMinVip", 7);
+        try {
+            ImServer.getInstance().sendCustomMessage("admin", "co.user." + id,
+                    "{\"update_sys_config\":\"1\",\"message_type\":\"text\",\"message_content\":{\"text\":\"\"}}");
+            waitFor("the new config", () -> MyApplication.getInstance().getVersionData().getVideoChatMinVip() == 7);
+        } finally {
+            server().setConfig("videoChatMinVip", 0);
+        }
     }
 
     @Test

@@ -67,6 +67,12 @@ public final class MicTestSupport {
         server().addItem("chatTypes", java.util.Map.of("title", "更多玩法", "layoutType", 2, "entryType", 5));
     }
 
+    /** Certifies the woman's real name and community on the server (her order page needs both). */
+    public static void certified(long woman) {
+        server().certify(woman, "王小美", "110101199001011234");
+        server().setProfile(woman, "isCommunityCertification", 1);
+    }
+
     /** Stores the user's data as the server answers it (what the login screen stores). */
     public static UserData reloadUser(long id) {
         UserData data = ApiClient.getService().getUserProfile(String.valueOf(id), server().token(id), String.valueOf(id), 1)
@@ -105,7 +111,7 @@ public final class MicTestSupport {
     public static long accostingWoman(boolean certified, String... approvedTexts) {
         long woman = com.norviza.clubprogram.ClubTestSupport.signIn(2, "搭讪的她");
         if (certified) {
-            server().setProfile(woman, "isCommunityCertification", 1);
+            certified(woman);
         }
         for (String text : approvedTexts) {
             ApiClient.getService().addAccostTemplate(1, text).blockingFirst();

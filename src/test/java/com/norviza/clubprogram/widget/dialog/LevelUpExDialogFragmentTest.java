@@ -7,13 +7,17 @@ import static com.norviza.clubprogram.view.my.MyAreaTestSupport.lastToast;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.launchMain;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.shown;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.certified;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.openListTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.view.MainActivity;
+import com.norviza.clubprogram.view.microphone.fragment.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ public class LevelUpExDialogFragmentTest {
     @Test
     public void theTrialCardIsActivatedAndCountsDownItsSeventyTwoHours() {
         long me = signIn(2, "体验卡");
+        certified(me);
         server().giveLevelUpCard(me, 2);
         MainActivity main = launchMain();
         waitFor("the card in the ext info", () -> MyApplication.getInstance().getUserExtInfo().getLevelUpCardStatus() == 1);
@@ -58,6 +63,13 @@ public class LevelUpExDialogFragmentTest {
         waitFor("the countdown", () -> text(running, R.id.tv_time_content).startsWith("使用时间：7"));
         String left = text(running, R.id.tv_time_content);
         assertTrue(left, left.equals("使用时间：72:00:00") || left.startsWith("使用时间：71:59:"));
+
+        // the order page opened after the card took effect shows it in use
+        running.dismiss();
+        OrderFragment orders = openListTab(main);
+        waitFor("the order page's countdown", () -> ((TextView) orders.getView().findViewById(R.id.tv_level_two_count_down)).getText().toString().startsWith("7"));
+        assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.view_using_level_two).getVisibility());
+        assertEquals(View.GONE, orders.getView().findViewById(R.id.img_to_get_level_two).getVisibility());
     }
 
     @Test

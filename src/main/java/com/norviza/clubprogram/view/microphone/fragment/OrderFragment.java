@@ -341,6 +341,8 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
     protected void initViews() {
         super.initViews();
         EventBus.getDefault().register(this);
+        // the level-up card as the stored ext info has it, as when CardExpiredEvent arrives
+        onEvent(new CardExpiredEvent());
         int top = ClubUtils.getStatusBarHeight(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelOffset(R.dimen.dimen_44));

@@ -8,6 +8,8 @@ import static com.norviza.clubprogram.view.microphone.MicTestSupport.click;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.imLogin;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.lastToast;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.loadVersion;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.openListTab;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.openMain;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.reloadUser;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +18,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.norviza.clubprogram.view.main.activity.CameraActivity;
 import com.norviza.clubprogram.view.my.activity.CertificationCardActivity;
 import com.norviza.clubprogram.view.my.activity.EditAvatarActivity;
@@ -25,7 +25,6 @@ import com.norviza.clubprogram.view.my.activity.VoiceRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -40,16 +39,13 @@ public class AuthenticationFragmentTest {
 
     private long woman;
 
-    /** The verification page (no screen in the tree hosts it) for a woman signed in as her login left her. */
+    /** The verification page: the main screen's second tab for a woman not yet certified, signed in as her login left her. */
     private AuthenticationFragment open() {
         woman = signIn(2, "认证的她");
         reloadUser(woman);
         loadVersion();
         imLogin(woman);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AuthenticationFragment page = new AuthenticationFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+        return openListTab(openMain());
     }
 
     /** Takes a face photo: the camera screen answers with the uploaded photo's address. */

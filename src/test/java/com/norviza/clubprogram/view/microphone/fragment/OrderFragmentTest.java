@@ -3,6 +3,7 @@ package com.norviza.clubprogram.view.microphone.fragment;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.certified;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.click;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.dialog;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.imLogin;
@@ -50,6 +51,7 @@ public class OrderFragmentTest {
 
     /** A woman signed in as her login left her, on her order page showing an order. */
     private OrderFragment orderPage(long woman) {
+        certified(woman);
         reloadUser(woman);
         loadVersion();
         imLogin(woman);

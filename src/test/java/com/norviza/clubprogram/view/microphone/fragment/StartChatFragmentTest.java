@@ -18,6 +18,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.norviza.clubprogram.application.MyApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +42,12 @@ public class StartChatFragmentTest {
     }
 
     @Test
-    public void womanWithoutCertificationIsStopped() {
+    public void womanWhoseCertificationWasWithdrawnIsStopped() {
         signIn(1, "没认证也想聊");
-        accostingWoman(false, "你好呀");
+        long woman = accostingWoman(true, "你好呀");
         StartChatFragment page = openAccostPage();
+        server().audit(woman, "community", false, "头像不是本人");
+        waitFor("the withdrawal", () -> MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 0);
 
         click(row(accostList(page), "没认证也想聊").findViewById(R.id.iv_chat_icon));
 
