@@ -683,8 +683,12 @@ final class AccountApi {
                     temp.add(c);
                 }
             }
-            if (!ChatApi.pubsOf(db, me, u).isEmpty()) {
+            for (Map<String, Object> pb : ChatApi.pubsOf(db, me, u)) {
+                // a pub contact is the peer's pub identity there (which opens the pub chat), without
+                // the real user's record
                 Map<String, Object> c = contact(db, me, u, p, me.pubRemarks.get(u.id));
+                c.put("userId", ChatApi.pubIdentity(pb, u));
+                c.remove("userBox");
                 c.put("isPub", true);
                 pub.add(c);
             }

@@ -244,6 +244,10 @@ final class CallApi {
             }
             db.checkBlock(me, t);
             JsonObject invite = invite(r.s("easemobContent"));
+            // a pub invite (is_pub_message 1) comes from the caller's pub identity in the pub chat
+            // with the callee, the id the callee's pub chat knows the caller by
+            com.google.gson.JsonElement pub = invite == null ? null : invite.getAsJsonObject("message_content").get("is_pub_message");
+            long from = pub != null && "1".equals(pub.getAsString()) ? ChatApi.pubIdentity(ChatApi.pub(db, me, t), me) : me.id;
             if (video && t.sex() == 2 && t.flag("isAcceptVideoChat") != 1) {
                 throw new ApiError("对方未开启视频通话");
             }
@@ -279,10 +283,8 @@ final class CallApi {
                         "type", r.i("type", 0), "gameId", r.l("gameId", 0)));
             }
             if (invite != null) {
-                // A pub invite (is_pub_message) comes from the caller's pub identity, which here is
-                // the caller's own id (the id GET pubs/info gives as the peer's targetUserId).
                 invite.getAsJsonObject("message_content").addProperty("channelName", channel);
-                db.imJson("co.user." + me.id, t.id, invite.toString());
+                db.imJson("co.user." + from, t.id, invite.toString());
             }
         }
         return map("channelName", channel, "uid", me.sid(), "userAccost", userAccost,

@@ -51,7 +51,7 @@ final class ChatApi {
                 db.transfer(me, to, total, "gift", 3, "赠送礼物 " + g.get("name") + "x" + count, 0);
                 recordGift(db, me, to, g, count, total, 1, to.sid());
                 boolean added = joinPub(db, me, to, r.l("chatOrderId", 0));
-                db.forward(me, to, r.s("easemobContent"));
+                db.forward(me, pubIdentity(pub(db, me, to), me), to, r.s("easemobContent"));
                 return map("addPub", added ? 1 : 0, "assetDiamond", String.valueOf(me.asset), "luckGiftPondAwardList", new ArrayList<>());
             }
             case "POST skillTemplates/v4": {
@@ -72,7 +72,7 @@ final class ChatApi {
                 db.checkBlock(me, to);
                 db.transfer(me, to, num(s.get("diamond")), "talk", 4, "互动玩法 " + s.get("name"), 0);
                 boolean added = joinPub(db, me, to, r.l("chatOrderId", 0));
-                db.forward(me, to, r.s("easemobContent"));
+                db.forward(me, pubIdentity(pub(db, me, to), me), to, r.s("easemobContent"));
                 return map("addPub", added ? 1 : 0, "assetDiamond", String.valueOf(me.asset));
             }
             case "GET giftDetails/map":
@@ -350,7 +350,7 @@ final class ChatApi {
                 p.put("_inviter", me.id);
                 p.put("_invitePrice", price);
                 p.put("_inviteAt", System.currentTimeMillis());
-                db.chat(me, t, "pub_open_invite", map("text", me.nick() + " 向你发起了公开邀请"));
+                db.chat(me, pubIdentity(p, me), t, "pub_open_invite", map("text", me.nick() + " 向你发起了公开邀请"));
                 return null;
             }
             case "POST pubs/handleOpenInvite": {
@@ -367,11 +367,11 @@ final class ChatApi {
                     p.put("openInviteStatus", 3);
                     db.earn(me, t, price, "gift", 3, "公开邀请 - " + t.nick(), 0);
                     talk(db, t, me);
-                    db.chat(me, t, "pub_open_accept", map("text", me.nick() + " 接受了你的公开邀请"));
+                    db.chat(me, pubIdentity(p, me), t, "pub_open_accept", map("text", me.nick() + " 接受了你的公开邀请"));
                 } else {
                     p.put("openInviteStatus", 2);
                     refundInvite(db, t, price);
-                    db.chat(me, t, "pub_open_reject", map("text", me.nick() + " 拒绝了你的公开邀请"));
+                    db.chat(me, pubIdentity(p, me), t, "pub_open_reject", map("text", me.nick() + " 拒绝了你的公开邀请"));
                 }
                 return null;
             }
@@ -467,7 +467,11 @@ final class ChatApi {
 
     private static Object privateMessage(Req r, User me) {
         Store db = r.db;
-        User to = db.needUser(r.need("targetUserId", "参数错误"));
+        String target = r.need("targetUserId", "参数错误");
+        User to = db.needUser(target);
+        // the pub chat names its peer by a pub identity: the text comes from the sender's own
+        // identity there and makes no chat relation of the real users
+        Map<String, Object> pub = db.pubOwners.containsKey(Store.parseLong(target, -1)) ? pub(db, me, to) : null;
         if (to.id == me.id) {
             throw new ApiError("不能给自己发消息");
         }
@@ -480,7 +484,7 @@ final class ChatApi {
         if (me.sex() == 1 && to.sex() == 2 && !db.useCard(me, r.s("cardId"), 1)) {
             db.transfer(me, to, db.rule("pmDiamonds", 2), "talk", 4, "私信", 0);
         }
-        boolean added = talk(db, me, to);
+        boolean added = pub == null && talk(db, me, to);
         db.addIntimacy(me, to, 1);
         int useAccost = 0;
         for (Map<String, Object> a : db.select("accosts", m -> num(m.get("userId")) == to.id && num(m.get("targetUserId")) == me.id
@@ -488,7 +492,7 @@ final class ChatApi {
             a.put("replied", 1);
             useAccost = 1;
         }
-        db.forward(me, to, r.s("easemobContent"));
+        db.forward(me, pub == null ? me.id : pubIdentity(pub, me), to, r.s("easemobContent"));
         return map("addTalk", added ? 1 : 0, "content", r.s("content"), "intimacy", db.pair(me.id, to.id, false).intimacy,
                 "useAccost", useAccost);
     }
@@ -752,22 +756,25 @@ final class ChatApi {
         if (share > 0) {
             db.earn(me, man, share, "talk", 5, "回复召唤 - " + man.nick(), 0);
         }
+        long as = me.id;
         if (type == 1) {
+            // a pub order's reply opens the pub chat, and comes from her pub identity there
             joinPub(db, man, me, lnum(o.get("chatOrderId")));
+            as = pubIdentity(pub(db, me, man), me);
         } else {
             talk(db, me, man);
         }
         db.insert("chatReplys", "chatReplyId", map("chatOrderId", o.get("chatOrderId"), "userId", me.id, "content", r.s("content"),
                 "contentType", r.i("contentType", 1), "photo", r.s("photo")));
         if (r.s("easemobContent") != null) {
-            db.forward(me, man, r.s("easemobContent"));
+            db.forward(me, as, man, r.s("easemobContent"));
         } else {
             // the app keeps only its own copy of the reply: the man gets it from the server
             if (r.s("content") != null) {
-                chatContent(db, me, man, r.i("contentType", 1) == 2 ? 2 : 1, r.s("content"));
+                chatContent(db, me, as, man, r.i("contentType", 1) == 2 ? 2 : 1, r.s("content"));
             }
             if (r.s("photo") != null) {
-                db.chat(me, man, "image", map("url", r.s("photo"), "online", r.s("photo")));
+                db.chat(me, as, man, "image", map("url", r.s("photo"), "online", r.s("photo")));
             }
         }
         return null;
@@ -848,7 +855,7 @@ final class ChatApi {
         me.countToday("accost");
         me.countToday("accost:" + to.id);
         talk(db, me, to);
-        chatContent(db, me, to, num(t.get("contentType")), String.valueOf(t.get("content")));
+        chatContent(db, me, me.id, to, num(t.get("contentType")), String.valueOf(t.get("content")));
         if (photo != null) {
             db.chat(me, to, "image", map("url", photo, "online", photo));
         }
@@ -856,15 +863,15 @@ final class ChatApi {
     }
 
     /** Sends content as a chat message from me: 1 text, 2 voice (url?duration=n), 3 image. */
-    private static void chatContent(Store db, User me, User to, int contentType, String content) {
+    private static void chatContent(Store db, User me, long as, User to, int contentType, String content) {
         if (contentType == 2) {
             String duration = java.net.URI.create(content.replace(" ", "%20")).getQuery();
-            db.chat(me, to, "voice", map("url", content, "voice_type",
+            db.chat(me, as, to, "voice", map("url", content, "voice_type",
                     duration != null && duration.contains("duration=") ? duration.replaceAll(".*duration=(\\d+).*", "$1") : "0"));
         } else if (contentType == 3) {
-            db.chat(me, to, "image", map("url", content, "online", content));
+            db.chat(me, as, to, "image", map("url", content, "online", content));
         } else {
-            db.chat(me, to, "text", map("text", content));
+            db.chat(me, as, to, "text", map("text", content));
         }
     }
 
@@ -874,16 +881,22 @@ final class ChatApi {
         return db.select("pubs", m -> (num(m.get("a")) == a.id && num(m.get("b")) == b.id) || (num(m.get("a")) == b.id && num(m.get("b")) == a.id));
     }
 
-    /** Opens the pub chat between a man and a woman; true when it is new. */
+    /** Opens the pub chat between a man and a woman, each side under a new pub identity; true when it is new. */
     private static boolean joinPub(Store db, User a, User b, long chatOrderId) {
         if (!pubsOf(db, a, b).isEmpty()) {
             return false;
         }
-        db.insert("pubs", "pubId", map("a", a.id, "b", b.id, "chatOrderId", chatOrderId, "openInviteStatus", 0));
+        db.insert("pubs", "pubId", map("a", a.id, "b", b.id, "aPub", db.newPubIdentity(a), "bPub", db.newPubIdentity(b),
+                "chatOrderId", chatOrderId, "openInviteStatus", 0));
         return true;
     }
 
-    private static Map<String, Object> pub(Store db, User me, User t) {
+    /** The pub identity of u (one side of the pub chat p) there. */
+    static long pubIdentity(Map<String, Object> p, User u) {
+        return lnum(p.get(lnum(p.get("a")) == u.id ? "aPub" : "bPub"));
+    }
+
+    static Map<String, Object> pub(Store db, User me, User t) {
         List<Map<String, Object>> l = pubsOf(db, me, t);
         if (l.isEmpty()) {
             throw new ApiError("小酒馆会话已结束");
@@ -921,7 +934,7 @@ final class ChatApi {
         m.put("userId", me.id);
         m.put("userNickname", me.nick());
         m.put("userAvtar", me.p.get("avatar"));
-        m.put("targetUserId", t.id);
+        m.put("targetUserId", pubIdentity(p, t));
         m.put("targetUserRealId", t.id);
         m.put("targetUserNickname", t.nick());
         m.put("targetUserRemark", me.pubRemarks.get(t.id));

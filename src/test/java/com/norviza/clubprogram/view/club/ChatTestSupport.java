@@ -133,6 +133,26 @@ public final class ChatTestSupport {
                 "sourceType", "0", "easemobContent", body);
     }
 
+    /** The man's pub summon (on a pub card) that the woman takes and answers, which opens their pub chat. */
+    public static void openPub(long man, long woman) {
+        String order = request("POST", man, "chatOrders", "type", "1", "cardId", server().giveCard(man, 4, 1))
+                .getAsJsonObject("data").get("chatOrderId").getAsString();
+        request("POST", woman, "chatOrders/accept", "chatOrderId", order);
+        JsonObject reply = request("POST", woman, "chatReplys", "chatOrderId", order, "content", "来啦");
+        if (reply.get("code").getAsInt() != 1) {
+            throw new AssertionError("pub reply refused: " + reply);
+        }
+    }
+
+    /** The id of the user's one pub contact (talks/friendList), by which the app opens the pub chat. */
+    public static long pubContact(long me) {
+        com.google.gson.JsonArray pubs = request("GET", me, "talks/friendList").getAsJsonObject("data").getAsJsonArray("pubFriends");
+        if (pubs.size() != 1) {
+            throw new AssertionError("pub contacts: " + pubs);
+        }
+        return pubs.get(0).getAsJsonObject().get("userId").getAsLong();
+    }
+
     /** Whether the server passed an IM message from one user to the other that contains the text. */
     public static boolean told(long from, long to, String contains) {
         for (String[] m : server().sentMessages()) {

@@ -1,16 +1,15 @@
 package com.norviza.clubprogram.view.club.activity;
 
-import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.holds;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.openPub;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.peer;
-import static com.norviza.clubprogram.view.club.ChatTestSupport.request;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.pubContact;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.rowShows;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.told;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.type;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 import goodnight.not.club.R;
 
@@ -37,23 +34,25 @@ public class PubChatActivityTest {
     }
 
     @Test
-    public void aTextInThePubChatReachesThePeer() {
+    public void aTextInThePubChatReachesThePeerFromHisPubIdentity() {
         long man = signIn(1, "酒馆客");
         long woman = peer(2, "酒馆主");
-        long dice = server().addItem("skillTemplates", Map.of("name", "骰子", "diamond", 0));
-        assertEquals(1, request("POST", man, "skillTemplates/pub", "targetUserId", String.valueOf(woman),
-                "skillTemplateId", String.valueOf(dice)).get("code").getAsInt());
+        openPub(man, woman);
         imLogin(man);
         holds(man, 100);
+        // as his pub contact opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubChatActivity.class)
-                .putExtra("chatType", 1).putExtra("userId", "co.user." + woman);
+                .putExtra("chatType", 1).putExtra("userId", "co.user." + pubContact(man));
         PubChatActivity screen = Robolectric.buildActivity(PubChatActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.tv_title);
         waitFor("the peer to load", () -> "酒馆主".contentEquals(title.getText()));
 
         type(screen, "干杯");
 
-        waitFor("the server to forward the text", () -> told(man, woman, "干杯"));
+        // her app keeps it with the pub chats: it comes from his pub identity (an id above 18 900 000 000)
+        long his = pubContact(woman);
+        waitFor("the server to forward the text", () -> told(his, woman, "干杯"));
+        assertTrue("a pub identity: " + his, his > 18900000000L);
         assertTrue(rowShows(screen, "干杯"));
     }
 }

@@ -4,7 +4,9 @@ import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.openPub;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.peer;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.pubContact;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.request;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.say;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
@@ -24,6 +26,7 @@ import com.norviza.clubprogram.easemob.widget.EaseConversationList;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.club.ChatTestSupport;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
+import com.norviza.clubprogram.view.club.activity.PubChatActivity;
 import com.norviza.clubprogram.view.my.activity.UserHomepageActivity;
 
 import org.junit.Test;
@@ -101,11 +104,12 @@ public class ClubFragmentTest {
         assertEquals("还在聊", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
-    /** J4.4: a friend is in the contacts; a tap on a user (not a pub identity) opens the homepage. */
+    /** J4.4: a friend and a pub partner are in the contacts; a tap on the friend opens the homepage, on the pub partner the pub chat. */
     @Test
-    public void contactsListChatPartnersAndOpenTheirHomepage() {
+    public void contactsListChatPartnersAndOpenTheirHomepageOrPubChat() {
         long woman = signIn(2, "通讯录主人");
         long man = peer(1, "通讯录好友");
+        openPub(peer(1, "酒馆常客"), woman);
         server().setBalance(man, 200);
         imLogin(woman);
         say(man, woman, "text", "{\"text\":\"加个好友\"}", "加个好友");
@@ -119,21 +123,31 @@ public class ClubFragmentTest {
         RecyclerView contacts = main.findViewById(R.id.recycle_contact);
         waitFor("the contacts", () -> contacts.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
                 && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) contacts.getAdapter()).getData().isEmpty());
-        waitFor("the contact", () -> {
+        contact(contacts, "通讯录好友").performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(UserHomepageActivity.class.getName(), next.getComponent().getClassName());
+
+        contact(contacts, "酒馆常客").performClick();
+        next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PubChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("co.user." + pubContact(woman), next.getStringExtra("userId"));
+    }
+
+    /** The shown row of the contact list with this name. */
+    private static View contact(RecyclerView contacts, String name) {
+        View[] row = new View[1];
+        waitFor("the contact " + name, () -> {
             contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             contacts.layout(0, 0, 1080, 1920);
-            return ChatTestSupport.contains(contacts, "通讯录好友");
-        });
-        View item = null;
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            if (ChatTestSupport.contains(contacts.getChildAt(i), "通讯录好友")) {
-                item = contacts.getChildAt(i);
+            for (int i = 0; i < contacts.getChildCount(); i++) {
+                if (ChatTestSupport.contains(contacts.getChildAt(i), name)) {
+                    row[0] = contacts.getChildAt(i);
+                }
             }
-        }
-        item.performClick();
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(UserHomepageActivity.class.getName(), next.getComponent().getClassName());
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** J4.16: a man turns prevent-accost on after the warning; the server's answer flips the switch. */

@@ -1,8 +1,11 @@
 package com.norviza.clubprogram.view.club.fragment;
 
 import static com.norviza.clubprogram.view.club.ChatTestSupport.find;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.openPub;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.peer;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.pubContact;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.request;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
-import static com.norviza.clubprogram.ClubTestSupport.newMobile;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
@@ -18,7 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.view.club.activity.PubChatActivity;
 
@@ -29,11 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
 
 import app.api.ApiClient;
 import goodnight.not.club.R;
@@ -50,16 +47,17 @@ public class PubChatOpenInviteTest {
         long woman = signIn(2, "酒馆女");
         long man = peer(1, "酒馆男");
         openPub(man, woman);
-        PubChatActivity screen = pubChat(woman, man, "酒馆男");
+        PubChatActivity screen = pubChat(woman, "酒馆男");
         View warn = screen.findViewById(R.id.layout_warn);
         assertEquals("the server's notification bar is closed", View.GONE, warn.getVisibility());
 
+        long hers = pubContact(man);
         Dialog before = ShadowDialog.getLatestDialog();
-        assertEquals(1, request("POST", man, "pubs/sendOpenInvite", "targetUserId", String.valueOf(woman)).get("code").getAsInt());
+        assertEquals(1, request("POST", man, "pubs/sendOpenInvite", "targetUserId", String.valueOf(hers)).get("code").getAsInt());
         click(dialogShown(before), "接受");
 
-        waitFor("the acceptance to reach the inviter", () -> told(woman, man, "pub_open_accept"));
-        assertEquals(3, status(woman, man));
+        waitFor("the acceptance to reach the inviter", () -> told(hers, man, "pub_open_accept"));
+        assertEquals(3, status(woman));
         waitFor("her screen to take the answer", () -> statusOn(screen) == 3);
         type(screen, "还在吗");
         assertEquals("请通过个人主页与对方联系吧，小酒馆消息记录将于72小时后清空", ShadowToast.getTextOfLatestToast());
@@ -70,48 +68,35 @@ public class PubChatOpenInviteTest {
         long man = signIn(1, "邀请人");
         long woman = peer(2, "被邀请人");
         openPub(man, woman);
-        PubChatActivity screen = pubChat(man, woman, "被邀请人");
+        PubChatActivity screen = pubChat(man, "被邀请人");
         View icon = screen.findViewById(R.id.img_invite_open_status);
         assertEquals(View.VISIBLE, icon.getVisibility());
 
+        long his = pubContact(woman);
         Dialog before = ShadowDialog.getLatestDialog();
         icon.performClick();
         click(dialogShown(before), "确定");
-        waitFor("the invite to reach her", () -> told(man, woman, "pub_open_invite"));
-        assertEquals(1, status(man, woman));
+        waitFor("the invite to reach her", () -> told(his, woman, "pub_open_invite"));
+        assertEquals(1, status(man));
         waitFor("his screen to wait for her answer", () -> statusOn(screen) == 1);
         Dialog last = ShadowDialog.getLatestDialog();
         icon.performClick();
         assertSame("no second invite while one waits", last, ShadowDialog.getLatestDialog());
 
-        assertEquals(1, request("POST", woman, "pubs/handleOpenInvite", "targetUserId", String.valueOf(man), "type", "2")
+        assertEquals(1, request("POST", woman, "pubs/handleOpenInvite", "targetUserId", String.valueOf(his), "type", "2")
                 .get("code").getAsInt());
         waitFor("the refusal to reach his screen", () -> statusOn(screen) == 2);
-        assertEquals(2, status(man, woman));
+        assertEquals(2, status(man));
         icon.performClick();
         assertNotSame("the invite can be sent again", last, ShadowDialog.getLatestDialog());
     }
 
-    /** Another user with a session, whose app is elsewhere. */
-    private static long peer(int sex, String nickname) {
-        long id = server().createUser(newMobile(), sex, nickname);
-        server().login(id);
-        return id;
-    }
-
-    /** The man plays a free dice skill with her in the pub, which opens the pub chat between them. */
-    private static void openPub(long man, long woman) {
-        long dice = server().addItem("skillTemplates", Map.of("name", "骰子", "diamond", 0));
-        assertEquals(1, request("POST", man, "skillTemplates/pub", "targetUserId", String.valueOf(woman),
-                "skillTemplateId", String.valueOf(dice)).get("code").getAsInt());
-    }
-
-    /** The pub chat with the peer on this device, as the launch screen and a contact tap leave it. */
-    private static PubChatActivity pubChat(long me, long peer, String peerNickname) {
+    /** The pub chat with the user's pub contact on this device, as the launch screen and a contact tap leave it. */
+    private static PubChatActivity pubChat(long me, String peerNickname) {
         MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
         com.norviza.clubprogram.view.club.ChatTestSupport.imLogin(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubChatActivity.class)
-                .putExtra("chatType", 1).putExtra("userId", "co.user." + peer);
+                .putExtra("chatType", 1).putExtra("userId", "co.user." + pubContact(me));
         PubChatActivity screen = Robolectric.buildActivity(PubChatActivity.class, intent).setup().get();
         TextView title = screen.findViewById(R.id.tv_title);
         waitFor("the peer to load", () -> peerNickname.contentEquals(title.getText()));
@@ -152,26 +137,8 @@ public class PubChatOpenInviteTest {
     }
 
     /** The pub's open-invite status as the server answers the user's pub info. */
-    private static int status(long me, long peer) {
-        JsonObject info = request("GET", me, "pubs/info", "targetUserId", String.valueOf(peer));
+    private static int status(long me) {
+        JsonObject info = request("GET", me, "pubs/info", "targetUserId", String.valueOf(pubContact(me)));
         return info.getAsJsonObject("data").get("openInviteStatus").getAsInt();
-    }
-
-    /** One request as the user's own app sends it (session in the query); the envelope. */
-    private static JsonObject request(String method, long userId, String path, String... query) {
-        try {
-            StringBuilder url = new StringBuilder(server().baseUrl()).append(path)
-                    .append("?userId=").append(userId).append("&token=").append(server().token(userId));
-            for (int i = 0; i + 1 < query.length; i += 2) {
-                url.append('&').append(query[i]).append('=').append(java.net.URLEncoder.encode(query[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
-            c.setRequestMethod(method);
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

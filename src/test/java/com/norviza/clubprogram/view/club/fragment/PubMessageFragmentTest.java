@@ -1,9 +1,15 @@
 package com.norviza.clubprogram.view.club.fragment;
 
+import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.openPub;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.peer;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.pubContact;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.say;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.chat.helper.ChatHelper;
 import goodnight.not.club.R;
-import imserver.ImServer;
 
 /** The pub messages page of the messages tab (J4.3). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +48,19 @@ public class PubMessageFragmentTest {
         }
     }
 
-    /** J4.3: a message from a pub identity adds the pub tab, whose list shows that chat (and the club list does not). */
+    /** J4.3: a text in the pub chat adds the pub tab, whose list shows that chat (and the club list does not). */
     @Test
     public void aPubChatIsListedOnThePubPage() {
         long me = signIn(2, "酒馆女主人");
-        long pub = 18900000000L + me;
+        long man = peer(1, "酒馆来客");
+        server().setBalance(man, 100);
         imLogin(me);
-        // the server delivers the pub identity's message as it delivers any chat message
-        ImServer.getInstance().sendCustomMessage("co.user." + pub, "co.user." + me,
-                "{\"message_type\":\"text\",\"message_content\":{\"text\":\"来喝一杯\"},\"send_time\":\""
-                        + System.currentTimeMillis() + "\",\"message_userinfo\":\"{\\\"userId\\\":\\\"" + pub
-                        + "\\\",\\\"nickname\\\":\\\"酒馆来客\\\",\\\"sex\\\":\\\"1\\\"}\"}");
-        waitFor("the pub chat to arrive", () -> ChatHelper.getInstance().hasConversation(String.valueOf(pub)));
+        openPub(man, me);
+        // the man writes in the pub chat he opened from his pub contact
+        long mine = pubContact(man);
+        assertEquals(1, say(man, mine, "text", "{\"text\":\"来喝一杯\"}", "来喝一杯").get("code").getAsInt());
+        long his = pubContact(me);
+        waitFor("the pub chat to arrive", () -> ChatHelper.getInstance().hasConversation(String.valueOf(his)));
 
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
@@ -80,6 +86,8 @@ public class PubMessageFragmentTest {
         View row = lists[0].getAdapter().getView(0, null, lists[0]);
         assertEquals("酒馆来客", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
-        assertEquals(0, lists[1].getAdapter().getCount());
+        for (int i = 0; i < lists[1].getAdapter().getCount(); i++) {
+            assertNotEquals(String.valueOf(his), lists[1].getItem(i).getConversationId());
+        }
     }
 }
