@@ -198,11 +198,12 @@ final class CommunityApi {
                 return m;
             }
             case "GET singers/singerList": {
-                User me = r.me();
+                // the guest home lists the singers too, without a session
+                User me = r.meOrNull();
                 List<Object> out = new ArrayList<>();
                 List<User> singers = new ArrayList<>();
                 for (User u : db.users.values()) {
-                    if (!u.deleted && num(u.singer.get("singerStatus")) == 2 && !blocked(me, u)) {
+                    if (!u.deleted && num(u.singer.get("singerStatus")) == 2 && (me == null || !blocked(me, u))) {
                         singers.add(u);
                     }
                 }
