@@ -937,7 +937,7 @@ final class ChatApi {
         m.put("targetUserId", pubIdentity(p, t));
         m.put("targetUserRealId", t.id);
         m.put("targetUserNickname", t.nick());
-        m.put("targetUserRemark", me.pubRemarks.get(t.id));
+        m.put("targetUserRemark", me.pubRemarks.getOrDefault(t.id, ""));
         m.put("targetUserAvatar", t.p.get("avatar"));
         m.put("targetSex", t.sex());
         m.put("targetVoiceOpen", (long) t.flag("isVoiceOpen"));

@@ -29,6 +29,8 @@ import androidx.fragment.app.Fragment;
 
 import com.norviza.clubprogram.entiy.LocalConversationBean;
 import com.norviza.clubprogram.view.club.dialog.ChatNoDiamondDialog;
+import com.norviza.clubprogram.view.club.dialog.PrivateChatDialogFragment;
+import com.norviza.clubprogram.view.my.dialog.EditTextInfoDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,6 +229,41 @@ public class ChatActivityTest {
 
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(IntimacyValueActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J4.11: the menu's remark item opens the remark editor, blank while no remark is set. */
+    @Test
+    public void theMenuOpensTheRemarkEditorWithNoRemarkSet() {
+        long woman = signIn(2, "备注人");
+        long man = peer(1, "未备注");
+        server().setBalance(man, 200);
+        say(man, woman, "text", "{\"text\":\"你好\"}", "你好");
+        // a gift of 100 diamonds lifts the intimacy past the friend threshold (10), where remarks open
+        long gift = server().addItem("giftTemplates", java.util.Map.of("name", "花束", "diamond", 100, "scene", "热门", "isLuck", 0));
+        assertEquals(1, request("POST", man, "giftTemplates/v6", "giftTemplateId", String.valueOf(gift), "count", "1",
+                "targetType", "1", "targetId", String.valueOf(woman)).get("code").getAsInt());
+        imLogin(woman);
+        ChatActivity screen = openChat(man, "未备注");
+
+        screen.findViewById(R.id.layout_right_menu).performClick();
+        shown(screen, PrivateChatDialogFragment.class).getView().findViewById(R.id.tv_remark).performClick();
+
+        EditTextInfoDialogFragment editor = shown(screen, EditTextInfoDialogFragment.class);
+        assertEquals("", ((android.widget.TextView) editor.getView().findViewById(R.id.et_text)).getText().toString());
+    }
+
+    /** The dialog of this type the chat shows. */
+    private static <T extends Fragment> T shown(ChatActivity screen, Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : chatFragment(screen).getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     private static LocalConversationBean conversation(long peer) {
