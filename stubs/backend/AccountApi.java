@@ -520,6 +520,9 @@ final class AccountApi {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("androidIsForce", 0);
         v.put("androidLatestVersion", "0");
+        // the store releases under review (PlatformData as a JSON string); none, so the app's
+        // store-review mode stays off
+        v.put("androidAllCheckVersion", Store.GSON.toJson(map("yingyongbaoVersion", "0")));
         v.put("voiceIntroduce", "你好呀，很高兴在这里认识你，希望我们能成为好朋友;今天的天气真不错，适合出去走走，你平时喜欢做些什么呢;"
                 + "我喜欢听音乐和看电影，有空的时候一起聊聊吧;每一天都要开开心心的，愿你被这个世界温柔以待");
         v.put("shareRule", map());

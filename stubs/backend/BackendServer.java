@@ -494,6 +494,7 @@ public final class BackendServer {
      * partial map overrides only its keys); withdrawConfig diamondExchangeRatio 12,
      * firstTimeWithdrawMoney 50, normalWithdrawMoney 100 (a cash-out is a multiple of money x
      * ratio diamonds); androidLatestVersion "0" (no newer release), androidIsForce 0;
+     * androidAllCheckVersion {"yingyongbaoVersion":"0"} as a string (no release under store review);
      * voiceIntroduce a few texts to read aloud, split by ';'; shareRule {} and shareUrl
      * club.web.base_url + "share"; systemNotificationBarContent the JSON of closed bars;
      * registerGiving* / vipEverydayGiving* card counts "0"; deleteRelationBlockHours,
