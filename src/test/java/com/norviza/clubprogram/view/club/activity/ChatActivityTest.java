@@ -215,7 +215,7 @@ public class ChatActivityTest {
         waitFor("the dice row", () -> ((android.widget.ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 1);
     }
 
-    /** J4.10: tapping the title opens the intimacy levels. */
+    /** J4.10: tapping the title opens the intimacy levels page under its title. */
     @Test
     public void theTitleOpensTheIntimacyLevels() {
         long woman = signIn(2, "看亲密");
@@ -227,6 +227,8 @@ public class ChatActivityTest {
 
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(IntimacyValueActivity.class.getName(), next.getComponent().getClassName());
+        IntimacyValueActivity levels = org.robolectric.Robolectric.buildActivity(IntimacyValueActivity.class, next).setup().get();
+        assertEquals("心动值", ((android.widget.TextView) levels.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static LocalConversationBean conversation(long peer) {
