@@ -60,7 +60,7 @@ public class CallFloatWindowTest {
         long man = VoiceCallActivityTest.man(500);
         ActivityController<VoiceCallActivity> call = VoiceCallActivityTest.dial(woman);
         VoiceCallActivityTest.ringAndAnswer(woman, man);
-        VoiceCallActivityTest.awaitConnected(call.get(), R.id.btn_hangup_call);
+        VoiceCallActivityTest.awaitConnected(call.get(), R.id.chronometer);
         CallPeer.payAndAwaitAnswers();
         return call;
     }

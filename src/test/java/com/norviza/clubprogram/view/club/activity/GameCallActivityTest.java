@@ -158,6 +158,7 @@ public class GameCallActivityTest {
                 .putExtra("type", 6).putExtra("username", String.valueOf(woman.id));
         ActivityController<GameCallActivity> controller = startGame(gameId, list, "10");
         GameCallActivity call = controller.get();
+        VoiceCallActivityTest.callerRings(call, R.id.btn_hangup_call, R.id.iv_mute, R.id.iv_handsfree, R.id.tv_nick_voice);
         JSONObject invite = woman.answerInvite(man, false);
         assertEquals(EaseCallType.GAME_CHAT_CALL.code, invite.getInt(EaseMsgUtils.CALL_TYPE));
         String channel = invite.getString(EaseMsgUtils.CALL_CHANNELNAME);

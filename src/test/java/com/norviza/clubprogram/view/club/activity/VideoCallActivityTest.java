@@ -61,6 +61,7 @@ public class VideoCallActivityTest {
     private static ActivityController<VideoCallActivity> connected(CallPeer woman, long man) throws Exception {
         EaseCallKit.getInstance().startVideoCall(woman.im, null, VideoCallActivity.class, 1, 0);
         ActivityController<VideoCallActivity> controller = CallPeer.open(VideoCallActivity.class, VoiceCallActivityTest.nextStarted(VideoCallActivity.class));
+        VoiceCallActivityTest.callerRings(controller.get(), R.id.btn_hangup_call_out, R.id.tv_nick_voice, R.id.tv_call_state_voice);
         JSONObject invite = woman.answerInvite(man, true);
         assertEquals(EaseCallType.SINGLE_VIDEO_CALL.code, invite.getInt(EaseMsgUtils.CALL_TYPE));
         VoiceCallActivityTest.awaitConnected(controller.get(), R.id.btn_hangup_call);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,9 +81,28 @@ public class VoiceCallActivityTest {
         return woman.answerInvite(man, false);
     }
 
-    public static void awaitConnected(android.app.Activity call, int hangupId) {
+    /** Waits until the call screen shows that view, which only the connected layout shows. */
+    public static void awaitConnected(android.app.Activity call, int connectedOnlyId) {
+        View shown = call.findViewById(connectedOnlyId);
+        waitFor("the call to connect", () -> shown.getVisibility() == View.VISIBLE);
+    }
+
+    /** While his call rings, the caller sees a hang-up control beside his others, and no answer or refuse. */
+    public static void callerRings(android.app.Activity call, int hangupId, int... others) {
+        ShadowLooper.idleMainLooper();
         View hangup = call.findViewById(hangupId);
-        waitFor("the call to connect", () -> hangup.getVisibility() == View.VISIBLE);
+        assertTrue("the caller can cancel", hangup.isShown());
+        assertFalse(call.findViewById(R.id.btn_answer_call).isShown());
+        assertFalse(call.findViewById(R.id.btn_refuse_call).isShown());
+        Rect at = new Rect();
+        hangup.getGlobalVisibleRect(at);
+        for (int id : others) {
+            View other = call.findViewById(id);
+            Rect its = new Rect();
+            assertTrue(other.isShown());
+            other.getGlobalVisibleRect(its);
+            assertFalse("the hang-up control is not covered", Rect.intersects(at, its));
+        }
     }
 
     /** A man signed in on this device and in IM, with this balance. */
@@ -115,9 +136,10 @@ public class VoiceCallActivityTest {
         VoiceCallActivity call = controller.get();
         TextView state = call.findViewById(R.id.tv_call_state_voice);
         waitFor("the price shown", () -> state.getText().toString().equals("接通语音将支出30钻石/分钟"));
+        callerRings(call, R.id.btn_hangup_call, R.id.iv_mute, R.id.iv_handsfree, R.id.tv_nick_voice, R.id.tv_call_state_voice);
 
         ringAndAnswer(woman, man);
-        awaitConnected(call, R.id.btn_hangup_call);
+        awaitConnected(call, R.id.chronometer);
         waitFor("the man's side in the channel", () -> woman.joinedUids.contains((int) man));
         assertEquals(1, CallPeer.payAndAwaitAnswers());
         waitFor("the first minute paid", () -> server().balance(man) == 470);
@@ -159,7 +181,7 @@ public class VoiceCallActivityTest {
 
         CallPeer.tap(call.findViewById(R.id.btn_answer_call));
         man.confirmAnswer(woman, "callA1", channel, false);
-        awaitConnected(call, R.id.btn_hangup_call);
+        awaitConnected(call, R.id.chronometer);
         waitFor("the host's side in the channel", () -> man.joinedUids.contains((int) woman));
         String order = man.api("PUT", "voices", "targetUserId", woman, "channelName", channel, "type", 1).getString("orderNum");
 
@@ -181,7 +203,7 @@ public class VoiceCallActivityTest {
         ActivityController<VoiceCallActivity> controller = dial(woman);
         VoiceCallActivity call = controller.get();
         ringAndAnswer(woman, man);
-        awaitConnected(call, R.id.btn_hangup_call);
+        awaitConnected(call, R.id.chronometer);
         CallPeer.payAndAwaitAnswers();
         waitFor("the only minute paid", () -> server().balance(man) == 0);
 
@@ -215,6 +237,21 @@ public class VoiceCallActivityTest {
         waitFor("the call screen to close", call::isFinishing);
         CallPeer.destroy(controller);
         assertEquals("对方未接听", CallPeer.lastCallRecord(woman.im));
+    }
+
+    @Test
+    public void callerCancelsTheRingingCall() {
+        CallPeer woman = CallPeer.voiceWoman("小晴");
+        long man = man(500);
+        ActivityController<VoiceCallActivity> controller = dial(woman);
+        VoiceCallActivity call = controller.get();
+
+        CallPeer.tap(call.findViewById(R.id.btn_hangup_call));
+        woman.awaitSignal(EaseCallAction.CALL_CANCEL);
+        waitFor("the call screen to close", call::isFinishing);
+        CallPeer.destroy(controller);
+        assertEquals(EaseCallState.CALL_IDLE, EaseCallKit.getInstance().getCallState());
+        assertEquals(500, server().balance(man));
     }
 
     @Test
@@ -275,7 +312,7 @@ public class VoiceCallActivityTest {
         VoiceCallActivity call = controller.get();
         CallPeer.tap(call.findViewById(R.id.btn_answer_call));
         man.confirmAnswer(woman, "callN1", channel, false);
-        awaitConnected(call, R.id.btn_hangup_call);
+        awaitConnected(call, R.id.chronometer);
 
         // his app never opens an order
         passTime(7);
