@@ -145,9 +145,11 @@ public class VideoCallActivityTest {
         CallPeer.payAndAwaitAnswers();
         waitFor("the first minute paid", () -> server().balance(man) == 440);
 
+        TextView violation = call.findViewById(R.id.tv_violation_content);
+        assertEquals(View.GONE, violation.getVisibility());
         CallPeer.serverAction(man, "ETM_VideoChatViolationMute", "检测到违规内容，已静音");
-        View violation = call.findViewById(R.id.tv_violation_content);
         waitFor("the violation notice", () -> violation.getVisibility() == View.VISIBLE);
+        assertFalse("the notice says why", violation.getText().toString().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("the mute lock ends after 15 s", View.GONE, violation.getVisibility());
 
@@ -170,8 +172,9 @@ public class VideoCallActivityTest {
         waitFor("the warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) warning.findViewById(R.id.tv_content)).getText().toString().contains("余额不足一分钟"));
-        View tip = call.findViewById(R.id.tv_no_diamond_tip);
+        TextView tip = call.findViewById(R.id.tv_no_diamond_tip);
         waitFor("the low-balance tip", () -> tip.getVisibility() == View.VISIBLE);
+        assertFalse("the tip says why", tip.getText().toString().isEmpty());
         assertFalse(call.isFinishing());
     }
 }
