@@ -3,7 +3,6 @@ package com.norviza.clubprogram.view.club.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 
 import app.util.ClubUtils;
+import util.ImageLoader;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class MultiMediaPreviewActivity extends Activity {
         if (type == 2) {
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setImageURI(Uri.fromFile(new File(path)));
+            ImageLoader.loadImage(image, path);
             root.addView(image, mediaParams);
         } else {
             VideoView video = new VideoView(this);

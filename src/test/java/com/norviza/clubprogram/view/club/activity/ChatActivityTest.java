@@ -19,25 +19,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norviza.clubprogram.entiy.LocalConversationBean;
+import com.norviza.clubprogram.view.community.CommunityTestData;
 import com.norviza.clubprogram.view.club.dialog.ChatNoDiamondDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -196,6 +204,46 @@ public class ChatActivityTest {
         }
     }
 
+    /** J4.8: a photo taken for the chat opens in the preview; sent from there, it is uploaded and reaches the peer. */
+    @Test
+    public void aTakenPhotoIsPreviewedUploadedAndReachesThePeer() {
+        long man = signIn(1, "拍照人");
+        long woman = peer(2, "看照人");
+        imLogin(man);
+        holds(man, 100);
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity screen = openChat(woman, "看照人");
+
+        withText(screen.findViewById(R.id.input_menu), "图片").performClick();
+        ShadowLooper.idleMainLooper();
+        chatFragment(screen).getChildFragmentManager().findFragmentByTag("CameraDialogFragment").getView()
+                .findViewById(R.id.tv_live_pic).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        // the camera app stores its photo where the chat asked it to
+        Uri output = camera.getParcelableExtra("output");
+        Shadows.shadowOf(screen.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(CommunityTestData.jpeg()));
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent preview = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MultiMediaPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        MultiMediaPreviewActivity shown = Robolectric.buildActivity(MultiMediaPreviewActivity.class, preview).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView photo = (ImageView) page.getChildAt(0);
+        waitFor("the photo shown", () -> photo.getDrawable() != null);
+        withText(shown.getWindow().getDecorView(), "发送").performClick();
+        assertTrue(shown.isFinishing());
+        shadow.receiveResult(preview, Shadows.shadowOf(shown).getResultCode(), Shadows.shadowOf(shown).getResultIntent());
+
+        waitFor("the server to forward the photo", () -> told(man, woman, "\"message_type\":\"image\""));
+        String sent = server().sentMessages().stream().filter(m -> m[2].contains("\"image\"")).findFirst().get()[2];
+        String url = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("message_content").get("url").getAsString();
+        String media = server().baseUrl() + "media/";
+        assertTrue(url, url.startsWith(media + "pm/images/"));
+        assertNotNull("the photo was uploaded", server().mediaObject(url.substring(media.length(), url.contains("?") ? url.indexOf('?') : url.length())));
+    }
+
     /** J4.9: the dice are paid through the server and the roll reaches the peer as a skill message. */
     @Test
     public void rolledDiceReachThePeer() {
@@ -227,7 +275,7 @@ public class ChatActivityTest {
 
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(IntimacyValueActivity.class.getName(), next.getComponent().getClassName());
-        IntimacyValueActivity levels = org.robolectric.Robolectric.buildActivity(IntimacyValueActivity.class, next).setup().get();
+        IntimacyValueActivity levels = Robolectric.buildActivity(IntimacyValueActivity.class, next).setup().get();
         assertEquals("心动值", ((android.widget.TextView) levels.findViewById(R.id.tv_title)).getText().toString());
     }
 
