@@ -3,6 +3,7 @@ package com.norviza.clubprogram.view.club.activity;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,10 @@ public class GameCallActivityTest {
         WebView web = gamePage(call);
         assertEquals(System.getProperty("club.web.base_url") + "index.html?uid=" + man + "&rid=" + channel + "&release=1",
                 Shadows.shadowOf(web).getLastLoadedUrl());
+        // the menu holds the small hang-up, shown only once the menu opens
+        assertFalse(call.findViewById(R.id.btn_hangup_call_small).isShown());
+        call.findViewById(R.id.btn_call_menu).performClick();
+        assertTrue(call.findViewById(R.id.btn_hangup_call_small).isShown());
         assertEquals(INDEX, served(web, System.getProperty("club.web.base_url") + "index.html"));
         assertEquals(1, CallPeer.payAndAwaitAnswers());
         waitFor("the game minute paid", () -> server().balance(man) == 490);
@@ -218,6 +223,9 @@ public class GameCallActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class), "10");
         GameCallActivity call = controller.get();
         waitFor("a host to be rung", () -> a.signal(EaseCallAction.CALL_INVITE) != null || b.signal(EaseCallAction.CALL_INVITE) != null);
+        // matching: only the close icon, not the cancel / retry row
+        assertTrue(call.findViewById(R.id.img_cancel_game_calling).isShown());
+        assertFalse(call.findViewById(R.id.tv_cancel_game_calling).isShown());
         CallPeer rung = a.signal(EaseCallAction.CALL_INVITE) != null ? a : b;
         CallPeer next = rung == a ? b : a;
         JSONObject invite = rung.signal(EaseCallAction.CALL_INVITE);
