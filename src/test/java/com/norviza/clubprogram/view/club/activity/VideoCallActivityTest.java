@@ -123,6 +123,7 @@ public class VideoCallActivityTest {
         man.confirmAnswer(woman, "callV1", channel, true);
         VoiceCallActivityTest.awaitConnected(call, R.id.btn_hangup_call);
         waitFor("his video shown", () -> showsVideo(call.findViewById(R.id.opposite_surface_layout)));
+        assertFalse("recharging is for the paying side", call.findViewById(R.id.btn_recharge).isShown());
         waitFor("her video reaching him", () -> man.videoUids.contains((int) woman));
         man.api("PUT", "videoorders/update", "targetUserId", woman, "channelName", channel, "type", 1);
         VoiceCallActivityTest.passTime(7);
