@@ -8,12 +8,14 @@ import static com.norviza.clubprogram.view.microphone.MicTestSupport.reloadUser;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.text;
 import static com.norviza.clubprogram.view.microphone.MicTestSupport.withText;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.newProcess;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.norviza.clubprogram.application.MyApplication;
+import com.norviza.clubprogram.entiy.login.UserData;
 import com.norviza.clubprogram.view.club.fragment.ClubFragment;
 import com.norviza.clubprogram.view.community.activity.VoiceMeetFragment;
 import com.norviza.clubprogram.view.community.fragment.CommunityFragment;
@@ -95,8 +97,12 @@ public class MainActivityTest {
     public void serverUpdatesOverImReloadTheProfileAndTheConfig() {
         long id = signIn(1, "小审");
         MainActivity activity = start();
+        // the screens' own first loads land before the server changes below
+        waitFor("the main screen's load", () -> MyApplication.getInstance().getUserInfo2().getUniqueCode() != 0);
+        UserData loaded = MyApplication.getInstance().getUserData();
         activity.findViewById(R.id.tab_my).performClick();
-        waitFor("the My tab", () -> visible(activity) instanceof MyFragment && "小审".equals(text(visible(activity).getView(), R.id.tv_name)));
+        waitFor("the My tab's load", () -> visible(activity) instanceof MyFragment && MyApplication.getInstance().getUserData() != loaded);
+        assertEquals("小审", text(visible(activity).getView(), R.id.tv_name));
 
         server().setProfile(id, "nickname", "小审改");
         serverAction(id, "userinfo_update", "");
