@@ -13,6 +13,7 @@ import static com.norviza.clubprogram.view.club.ChatTestSupport.say;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.told;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.type;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.dialogOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -296,24 +297,10 @@ public class ChatActivityTest {
         ChatActivity screen = openChat(man, "未备注");
 
         screen.findViewById(R.id.layout_right_menu).performClick();
-        shown(screen, PrivateChatDialogFragment.class).getView().findViewById(R.id.tv_remark).performClick();
+        dialogOf(chatFragment(screen).getChildFragmentManager(), PrivateChatDialogFragment.class).getView().findViewById(R.id.tv_remark).performClick();
 
-        EditTextInfoDialogFragment editor = shown(screen, EditTextInfoDialogFragment.class);
+        EditTextInfoDialogFragment editor = dialogOf(chatFragment(screen).getChildFragmentManager(), EditTextInfoDialogFragment.class);
         assertEquals("", ((android.widget.TextView) editor.getView().findViewById(R.id.et_text)).getText().toString());
-    }
-
-    /** The dialog of this type the chat shows. */
-    private static <T extends Fragment> T shown(ChatActivity screen, Class<T> type) {
-        Object[] found = new Object[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Fragment f : chatFragment(screen).getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
     }
 
     private static LocalConversationBean conversation(long peer) {
