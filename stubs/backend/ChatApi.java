@@ -72,7 +72,7 @@ final class ChatApi {
                 db.checkBlock(me, to);
                 db.transfer(me, to, num(s.get("diamond")), "talk", 4, "互动玩法 " + s.get("name"), 0);
                 boolean added = joinPub(db, me, to, r.l("chatOrderId", 0));
-                db.forward(me, pubIdentity(pub(db, me, to), me), to, r.s("easemobContent"));
+                db.forward(me, pubIdentity(pub(db, me, to), me), to, skillForm(r.s("easemobContent")));
                 return map("addPub", added ? 1 : 0, "assetDiamond", String.valueOf(me.asset));
             }
             case "GET giftDetails/map":
@@ -333,6 +333,7 @@ final class ChatApi {
                 Map<String, Object> p = pub(db, me, t);
                 expireInvite(db, p);
                 p.put("deleted", 1);
+                db.command(me, pubIdentity(p, me), t, "quit_pub", map("text", me.nick() + " 退出了小酒馆"));
                 return null;
             }
             case "POST pubs/sendOpenInvite": {
@@ -350,7 +351,7 @@ final class ChatApi {
                 p.put("_inviter", me.id);
                 p.put("_invitePrice", price);
                 p.put("_inviteAt", System.currentTimeMillis());
-                db.chat(me, pubIdentity(p, me), t, "pub_open_invite", map("text", me.nick() + " 向你发起了公开邀请"));
+                db.command(me, pubIdentity(p, me), t, "pub_open_invite", map("text", me.nick() + " 向你发起了公开邀请"));
                 return null;
             }
             case "POST pubs/handleOpenInvite": {
@@ -367,11 +368,11 @@ final class ChatApi {
                     p.put("openInviteStatus", 3);
                     db.earn(me, t, price, "gift", 3, "公开邀请 - " + t.nick(), 0);
                     talk(db, t, me);
-                    db.chat(me, pubIdentity(p, me), t, "pub_open_accept", map("text", me.nick() + " 接受了你的公开邀请"));
+                    db.command(me, pubIdentity(p, me), t, "pub_open_accept", map("text", me.nick() + " 接受了你的公开邀请"));
                 } else {
                     p.put("openInviteStatus", 2);
                     refundInvite(db, t, price);
-                    db.chat(me, pubIdentity(p, me), t, "pub_open_reject", map("text", me.nick() + " 拒绝了你的公开邀请"));
+                    db.command(me, pubIdentity(p, me), t, "pub_open_reject", map("text", me.nick() + " 拒绝了你的公开邀请"));
                 }
                 return null;
             }
@@ -892,6 +893,30 @@ final class ChatApi {
     }
 
     /** The pub identity of u (one side of the pub chat p) there. */
+    /**
+     * The pub chat's dice or finger-guess body (message_type interaction_dice or finger_guess, its
+     * result as a JSON string in message_content) in the skill form the chat rows and the list
+     * read: message_type skill, the result object with its skill_type.
+     */
+    static String skillForm(String easemobContent) {
+        try {
+            Map<String, Object> body = Store.jsonMap(easemobContent);
+            Object type = body.get("message_type");
+            if (!"interaction_dice".equals(type) && !"finger_guess".equals(type)) {
+                return easemobContent;
+            }
+            Object result = body.get("message_content");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> content = result instanceof Map ? (Map<String, Object>) result : Store.jsonMap(String.valueOf(result));
+            content.put("skill_type", type);
+            body.put("message_type", "skill");
+            body.put("message_content", content);
+            return Store.GSON.toJson(body);
+        } catch (RuntimeException e) {
+            return easemobContent;
+        }
+    }
+
     static long pubIdentity(Map<String, Object> p, User u) {
         return lnum(p.get(lnum(p.get("a")) == u.id ? "aPub" : "bPub"));
     }

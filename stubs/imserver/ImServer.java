@@ -16,7 +16,10 @@ public final class ImServer {
         void deliver(Message message);
     }
 
-    /** One-to-one message: text (text != null) or custom element data. */
+    /**
+     * One-to-one message: text (text != null) or custom element data. An online-only message (a
+     * command) reaches a logged-in receiver and is kept nowhere.
+     */
     public static final class Message {
         public final String id;
         public final String from;
@@ -25,14 +28,20 @@ public final class ImServer {
         public final byte[] data;
         /** Seconds since the epoch. */
         public final long timestamp;
+        public final boolean onlineUserOnly;
 
         public Message(String id, String from, String to, String text, byte[] data, long timestamp) {
+            this(id, from, to, text, data, timestamp, false);
+        }
+
+        public Message(String id, String from, String to, String text, byte[] data, long timestamp, boolean onlineUserOnly) {
             this.id = id;
             this.from = from;
             this.to = to;
             this.text = text;
             this.data = data;
             this.timestamp = timestamp;
+            this.onlineUserOnly = onlineUserOnly;
         }
     }
 
@@ -80,12 +89,15 @@ public final class ImServer {
         return System.currentTimeMillis() + "-" + sequence.incrementAndGet();
     }
 
-    /** Hands the message to the receiver's client, or keeps it until the receiver logs in. */
+    /**
+     * Hands the message to the receiver's client, or keeps it until the receiver logs in (an
+     * online-only message is dropped then).
+     */
     public synchronized void send(Message message) {
         Session session = sessions.get(message.to);
         if (session != null) {
             session.deliver(message);
-        } else {
+        } else if (!message.onlineUserOnly) {
             waiting.computeIfAbsent(message.to, k -> new ArrayList<>()).add(message);
         }
     }
@@ -93,6 +105,11 @@ public final class ImServer {
     /** data is the JSON of a custom element; it travels in the charset the app decodes it with. */
     public void sendCustomMessage(String fromImUserId, String toImUserId, String data) {
         send(new Message(newMessageId(), fromImUserId, toImUserId, null, data.getBytes(), System.currentTimeMillis() / 1000));
+    }
+
+    /** A custom message for a logged-in receiver only, as a command goes. */
+    public void sendOnlineCustomMessage(String fromImUserId, String toImUserId, String data) {
+        send(new Message(newMessageId(), fromImUserId, toImUserId, null, data.getBytes(), System.currentTimeMillis() / 1000, true));
     }
 
     public void sendTextMessage(String fromImUserId, String toImUserId, String text) {

@@ -200,12 +200,23 @@ public class V2TIMManager {
         return n;
     }
 
-    /** A message the service delivers to a user logged in on this device. */
+    /**
+     * A message the service delivers to a user logged in on this device. An online-only message
+     * goes to the listeners and is not stored (no conversation, unread count or last message).
+     */
     private void receive(ImServer.Message m) {
         V2TIMMessage message = new V2TIMMessage(m.id, m.text, m.data);
         message.sender = m.from;
         message.userID = m.from;
         message.timestamp = m.timestamp;
+        if (m.onlineUserOnly) {
+            post(() -> {
+                if (m.to.equals(loginUser())) {
+                    messageManager.notifyNewMessage(message);
+                }
+            });
+            return;
+        }
         boolean created;
         V2TIMConversation conversation;
         long total;

@@ -58,7 +58,7 @@ public class V2TIMMessageManager {
         V2TIMManager.post(() -> callback.onSuccess(message));
         byte[] data = message.customElem != null ? message.customElem.getData() : null;
         String text = message.textElem != null ? message.textElem.getText() : null;
-        ImServer.getInstance().send(new ImServer.Message(message.msgID, me, receiver, text, data, message.timestamp));
+        ImServer.getInstance().send(new ImServer.Message(message.msgID, me, receiver, text, data, message.timestamp, onlineUserOnly));
         return message.msgID;
     }
 

@@ -394,7 +394,11 @@ public class AdapterChatManager {
                     List<AdapterMessage> msgList = new ArrayList<>();
                     AdapterMessage adapterMessage = new AdapterMessage(msg);
                     msgList.add(adapterMessage);
-                    adapterMessageListener.onMessageReceived(msgList);
+                    if (adapterMessage.getType() == AdapterMessage.Type.CMD) {
+                        adapterMessageListener.onCmdMessageReceived(msgList);
+                    } else {
+                        adapterMessageListener.onMessageReceived(msgList);
+                    }
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.daltelix.chat;
 
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.exceptions.AdapterException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -150,14 +151,17 @@ public class AdapterMessage {
     }
 
     /**
-     * Only message_type "voice" maps to VOICE. A missing payload, a missing key, or any other
-     * value gives TXT.
+     * message_type "voice" maps to VOICE and the pub's commands (quit_pub, pub_open_*) to CMD. A
+     * missing payload, a missing key, or any other value gives TXT.
      */
     public Type getType() {
         Type type=Type.TXT;
         try {
-            if("voice".equals(getStringAttribute("message_type"))) {
+            String messageType = getStringAttribute("message_type");
+            if("voice".equals(messageType)) {
                 type = Type.VOICE;
+            } else if (EaseConstant.MESSAGE_PUB_QUIT.equals(messageType) || messageType.startsWith("pub_open_")) {
+                type = Type.CMD;
             }
         } catch (AdapterException e) {
             e.printStackTrace();

@@ -120,7 +120,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -1985,10 +1984,6 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             }
             String receivedType = message.getStringAttribute("message_type", "text");
             if ("cmd".equals(receivedType) || "call_invite".equals(receivedType)) {
-                continue;
-            }
-            if (receivedType.equals("quit_pub") || receivedType.equals("remove_pm_record") || receivedType.startsWith("pub_open_")) {
-                onCmdMessageReceived(Collections.singletonList(message));
                 continue;
             }
             this.messages.add(message);

@@ -1,5 +1,6 @@
 package com.norviza.clubprogram.view.club.activity;
 
+import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.holds;
@@ -10,9 +11,11 @@ import static com.norviza.clubprogram.view.club.ChatTestSupport.pubContact;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.rowShows;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.told;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.type;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import goodnight.not.club.R;
 
-/** J4.12: in a pub (anonymous) chat a text is shown and the server forwards it to the other side. */
+/**
+ * J4.12: in a pub (anonymous) chat a text is shown and the server forwards it to the other side,
+ * and so are his dice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PubChatActivityTest {
 
@@ -35,6 +41,7 @@ public class PubChatActivityTest {
 
     @Test
     public void aTextInThePubChatReachesThePeerFromHisPubIdentity() {
+        server().addItem("skillTemplates", java.util.Map.of("skillTemplateId", 5, "name", "骰子", "diamond", 2));
         long man = signIn(1, "酒馆客");
         long woman = peer(2, "酒馆主");
         openPub(man, woman);
@@ -54,5 +61,12 @@ public class PubChatActivityTest {
         waitFor("the server to forward the text", () -> told(his, woman, "干杯"));
         assertTrue("a pub identity: " + his, his > 18900000000L);
         assertTrue(rowShows(screen, "干杯"));
+
+        // his dice reach her in the skill form the chat rows draw
+        View menu = screen.findViewById(R.id.input_menu);
+        withText(menu, "更多").performClick();
+        withText(menu, "骰子").performClick();
+        waitFor("the dice to reach her", () -> told(his, woman, "\"skill_type\":\"interaction_dice\""));
+        assertTrue(told(his, woman, "\"message_type\":\"skill\""));
     }
 }

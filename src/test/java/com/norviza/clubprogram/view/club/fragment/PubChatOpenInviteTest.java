@@ -91,6 +91,23 @@ public class PubChatOpenInviteTest {
         assertNotSame("the invite can be sent again", last, ShadowDialog.getLatestDialog());
     }
 
+    /** Quitting the pub tells the other side, whose open pub chat then sends nothing more. */
+    @Test
+    public void whenThePeerQuitsHisPubChatStopsSending() {
+        long man = signIn(1, "留下的人");
+        long woman = peer(2, "退出的人");
+        openPub(man, woman);
+        PubChatActivity screen = pubChat(man, "退出的人");
+        long hers = pubContact(man);
+
+        assertEquals(1, request("POST", woman, "pubs/quit", "targetUserId", String.valueOf(pubContact(woman))).get("code").getAsInt());
+        assertTrue("told from her pub identity", told(hers, man, "quit_pub"));
+        waitFor("his chat to stop sending", () -> {
+            type(screen, "还在吗");
+            return "对方已退出小酒馆，无法发起互动".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
     /** The pub chat with the user's pub contact on this device, as the launch screen and a contact tap leave it. */
     private static PubChatActivity pubChat(long me, String peerNickname) {
         MyApplication.getInstance().setVersionData(ApiClient.getService().getVersion().blockingFirst().getData());
