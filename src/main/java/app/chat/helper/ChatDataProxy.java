@@ -104,10 +104,12 @@ public class ChatDataProxy {
 	
 	public void setPlayToneOn(boolean on){
 		AppConfig.getInstance().setPlayToneOn(on);
+		this.settingCache.put(SettingKey.PlayToneOn, on);
 	}
 	
 	public void setVibrateOn(boolean on){
 		AppConfig.getInstance().setVibrateOn(on);
+		this.settingCache.put(SettingKey.VibrateOn, on);
 	}
 	
 	public void setCachedString(String cachekedString){
