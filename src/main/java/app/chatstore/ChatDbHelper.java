@@ -71,7 +71,7 @@ public class ChatDbHelper extends SQLiteOpenHelper {
         // in order.
         if (oldVersion < 12) {
             db.execSQL("DROP TABLE my_friends");
-            db.execSQL("CREATE TABLE my_friends (nickname TEXT, avatar TEXT, vip TEXT, charm TEXT, sex TEXT, intimacy INTEGER, avatar_frame TEXT, user_id TEXT PRIMARY KEY);");
+            db.execSQL("CREATE TABLE my_friends (nickname TEXT, avatar TEXT, vip TEXT, charm TEXT, sex TEXT, user_id TEXT PRIMARY KEY);");
         }
         if (oldVersion < 13) {
             db.execSQL("CREATE TABLE user_talks (talk_count TEXT, user_id TEXT PRIMARY KEY);");
