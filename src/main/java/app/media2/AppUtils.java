@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 内部功能：时间转为文字、获取屏幕尺寸、视频时长转为文字
@@ -59,6 +60,7 @@ public class AppUtils {
         } else {
             Date date = new Date(duration);
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             return sdf.format(date);
         }
     }
