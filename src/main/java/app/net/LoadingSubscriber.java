@@ -11,6 +11,7 @@ import app.view.BaseView;
 
 import goodnight.not.club.R;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class LoadingSubscriber<T> extends DisposableObserver<T> {
             String errorMsg = "networkError：" + t.getMessage();
             onNetworkError();
 
-        } else if (t instanceof InterruptedException) {
+        } else if (t instanceof SocketTimeoutException || t instanceof InterruptedException) {
             String errorMsg = "timeout：" + t.getMessage();
             onTimeoutError();
 
