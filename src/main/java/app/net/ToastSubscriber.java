@@ -10,6 +10,7 @@ import com.norviza.clubprogram.entiy.BaseData;
 
 import goodnight.not.club.R;
 
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class ToastSubscriber<T> extends DisposableObserver<T> {
             String errorMsg = "networkError：" + t.getMessage();
             showNetworkToast();
 
-        } else if (t instanceof InterruptedException) {
+        } else if (t instanceof SocketTimeoutException || t instanceof InterruptedException) {
             String errorMsg = "timeout：" + t.getMessage();
             showTimeoutToast();
 
