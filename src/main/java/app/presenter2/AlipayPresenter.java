@@ -105,9 +105,13 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
         String userId = userInfo.getUserId();
         String tk = userInfo.getToken();
-        // Integer.parseInt throws NumberFormatException on non-numeric or out-of-int-range text,
-        // e.g. "abc" or "3000000000".
-        int diamondNum = Integer.parseInt(diamond);
+        // Non-numeric or out-of-int-range text, e.g. "abc" or "3000000000", sends nothing.
+        int diamondNum;
+        try {
+            diamondNum = Integer.parseInt(diamond);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if(diamondNum == 0){
             return;
         }
@@ -151,7 +155,13 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
             view.showToast("请输入钻石数");
             return;
         }
-        int num = Integer.parseInt(diamond);
+        int num;
+        try {
+            num = Integer.parseInt(diamond);
+        } catch (NumberFormatException e) {
+            view.showToast("请输入钻石数");
+            return;
+        }
         if(num == 0){
             return;
         }
