@@ -52,6 +52,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         view.showToast("认证失败");
                     }
                 }));
@@ -80,6 +81,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         view.showToast("更新失败");
                     }
                 }));
