@@ -104,6 +104,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
 
             @Override
             public void onSuccess2(String url, int fileSize, int resolution, int duration, int isAdjustResolution) {
+                if(view == null){return;}
                 // The server receives the encrypted URL, while the event below carries the plain
                 // URL.
                 String urlStr = ClubUtils.encryptDes(url);
