@@ -73,7 +73,7 @@ public class BeautyRenderer {
         return null;
     }
 
-    public boolean processFrame(VideoFrame videoFrame) {
+    public synchronized boolean processFrame(VideoFrame videoFrame) {
         // When disabled, the frame passes through unchanged and is reported as handled.
         if (!enabled) return true;
         if (textureHelper == null) {
@@ -154,9 +154,9 @@ public class BeautyRenderer {
     }
 
     /**
-     * Disables first, so frames arriving during teardown pass through.
+     * Disables first, so frames arriving after teardown pass through.
      */
-    public void release() {
+    public synchronized void release() {
         enabled = false;
         if (textureHelper != null) {
             textureHelper.invoke(() -> onRenderStop());
