@@ -241,7 +241,7 @@ public class ClubUtils {
     /**
      * 计算距指定时间的接单倒计时
      *
-     * @param customTime 截止时间，格式为 yyyy-MM-dd hh:mm:ss
+     * @param customTime 截止时间，格式为 yyyy-MM-dd HH:mm:ss
      * @return 倒计时文本，已过期或无法解析时返回空字符串
      */
     public static String formatCountdown(String customTime) {
@@ -250,7 +250,7 @@ public class ClubUtils {
             return "";
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long diff;
         try {
             Date startDate = new Date(System.currentTimeMillis());
@@ -795,9 +795,8 @@ public class ClubUtils {
             return null;
         }
 
-        byte[] dataBytes = Base64.decode(data, Base64.NO_WRAP);
-
         try {
+            byte[] dataBytes = Base64.decode(data, Base64.NO_WRAP);
             DESKeySpec desKeySpec = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes());
 
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
