@@ -49,7 +49,8 @@ public class TextLengthUtils {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            int originalLength = getDisplayLength(dest.toString());
+            int originalLength = getDisplayLength(dest.toString())
+                    - getDisplayLength(dest.subSequence(dstart, dend).toString());
             int inputLength = getDisplayLength(source.toString());
             // Example with maxLength 10 and dest "abcdef" (6): "中文" (4) passes unchanged, while
             // "中文字" (6) is cut to "中文".
