@@ -220,7 +220,9 @@ public class AdapterChatManager {
 
                 @Override
                 public void onError(int code, String desc) {
-
+                    if (callBack != null) {
+                        callBack.onError(code, desc);
+                    }
                 }
             });
         }
@@ -337,7 +339,11 @@ public class AdapterChatManager {
             @Override
             public void onComplete(int code, String desc, V2TIMMessage v2TIMMessage) {
                 if (callback != null) {
-                    callback.onSuccess(new AdapterMessage(v2TIMMessage));
+                    if (code != 0) {
+                        callback.onError(code, desc);
+                    } else {
+                        callback.onSuccess(new AdapterMessage(v2TIMMessage));
+                    }
                 }
             }
         });
