@@ -61,6 +61,9 @@ public class AdapterMessage {
         try {
             // Parsed again on every call. Data that does not parse, a missing key, or a value of
             // the wrong type all give defVal.
+            if(v2TIMMessage.getLocalCustomData()==null) {
+                return defVal;
+            }
             JSONObject jsonextMetadata = new JSONObject(v2TIMMessage.getLocalCustomData());
             return jsonextMetadata.getBoolean(key);
         } catch (JSONException e) {
@@ -70,6 +73,9 @@ public class AdapterMessage {
 
     public int getExtIntAttribute(String key, int defVal) {
         try {
+            if(v2TIMMessage.getLocalCustomData()==null) {
+                return defVal;
+            }
             JSONObject jsonextMetadata = new JSONObject(v2TIMMessage.getLocalCustomData());
             return jsonextMetadata.getInt(key);
         } catch (JSONException e) {
@@ -79,6 +85,9 @@ public class AdapterMessage {
 
     public String getExtStringAttribute(String key, String defVal) {
         try {
+            if(v2TIMMessage.getLocalCustomData()==null) {
+                return defVal;
+            }
             JSONObject jsonextMetadata = new JSONObject(v2TIMMessage.getLocalCustomData());
             return jsonextMetadata.getString(key);
         } catch (JSONException e) {
