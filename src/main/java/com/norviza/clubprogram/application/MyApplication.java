@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.OkHttpClient;
@@ -319,6 +321,7 @@ public class MyApplication extends Application {
         SharedPrefsUtils.remove("userData");
         userData = null;
         userInfo = null;
+        cardList = null;
     }
 
     /**
@@ -387,10 +390,10 @@ public class MyApplication extends Application {
     }
 
     public void initHttpAndUpdater() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30000L, TimeUnit.SECONDS)
-                .readTimeout(30000L, TimeUnit.SECONDS)
-                .writeTimeout(30000L, TimeUnit.SECONDS)
-                .hostnameVerifier(new SSLUtils.TrustAllHostnameVerifier())
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .retryOnConnectionFailure(true);
 
         AppUpdateUtils.init(this, new UpdateConfig()
