@@ -104,7 +104,7 @@ public class SimpleSortAdapter extends BaseQuickAdapter<ContactMemberData, BaseV
                         }
                     } else {
                         sendListener.onSend(String.valueOf(item.getUserId()),item.getNickname());
-                        if (!ChatHelper.getInstance().getMembers().containsKey(item.getUserId())){
+                        if (!ChatHelper.getInstance().getMembers().containsKey(String.valueOf(item.getUserId()))){
                             // For rows without a user box, the numeric user id is sent and stored
                             // as a string. The avatar frame is empty.
                             MemberData memberData = new MemberData(String.valueOf(item.getUserId()),item.getNickname(),item.getAvatar(),item.getSex(),item.getCharmLevel(),item.getVip(), ClubUtils.parseFloorInt(item.getIntimacy()));
