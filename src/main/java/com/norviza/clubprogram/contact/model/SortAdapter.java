@@ -120,7 +120,7 @@ public class SortAdapter extends BaseQuickAdapter<ContactMemberData, BaseViewHol
      * 根据首字母获取第一个以该字母开头的条目位置,没有则返回-1
      */
     public int getPositionForLetter(int section) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             String sortStr = data.get(i).getLetter().toUpperCase();
             char firstChar = sortStr.charAt(0);
             if (firstChar == section) {
