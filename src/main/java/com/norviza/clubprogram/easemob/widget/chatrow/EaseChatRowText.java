@@ -161,8 +161,8 @@ public class EaseChatRowText extends EaseChatRow {
             e.printStackTrace();
         }
 
-        // Stays null when message_content is not valid JSON. Only the luckbox_result branch checks
-        // for null before using it.
+        // Stays null when message_content is not valid JSON; the types that read it then show
+        // nothing.
         JSONObject messageContentJsonObj = null;
         try {
             messageContentJsonObj = new JSONObject(message.getStringAttribute("message_content", ""));
@@ -183,17 +183,21 @@ public class EaseChatRowText extends EaseChatRow {
             }
         }
 
+        if (messageContentJsonObj == null && ("text".equals(msgType) || "image".equals(msgType)
+                || "video".equals(msgType) || "skill".equals(msgType) || "gift".equals(msgType)
+                || "custom_tip".equals(msgType) || "call_invite".equals(msgType))) {
+            return;
+        }
+
         if ("text".equals(msgType)) {
             //文本
             messageLayout.setVisibility(VISIBLE);
             textBubble.setVisibility(VISIBLE);
             Spannable span = null;
             try {
-                // A text message without a "text" key raises a RuntimeException instead of showing
-                // an empty bubble.
+                // A text message without a "text" key shows an empty bubble.
                 span = EaseSmileUtils.getSmiledText(context, messageContentJsonObj.getString("text"));
             } catch (JSONException e) {
-                throw new RuntimeException(e);
             }
             contentText.setText(span, TextView.BufferType.SPANNABLE);
         } else if ("image".equals(msgType)) {
