@@ -143,11 +143,11 @@ public class ContactMemberData implements Comparable<ContactMemberData> {
     public int compareTo(ContactMemberData another) {
         // 按照字母排序
         if ("*".equals(another.letter))
-            return 1;
+            return "*".equals(this.letter) ? 0 : 1;
         if ("*".equals(this.letter))
             return -1;
         if ("#".equals(another.letter))
-            return -1;
+            return "#".equals(this.letter) ? 0 : -1;
 
         if ("#".equals(this.letter))
             return 1;
