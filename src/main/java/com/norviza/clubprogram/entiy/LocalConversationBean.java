@@ -69,12 +69,8 @@ public class LocalConversationBean implements Comparable<LocalConversationBean>{
     // Newest conversation first
     @Override
     public int compareTo(LocalConversationBean localConversationBean) {
-        // Only a strictly later lastUpdateTime returns -1. Every other case, including equal
-        // times, returns 1, so two rows are never reported as equal.
-        if (lastUpdateTime - localConversationBean.lastUpdateTime > 0) {
-            return -1;
-        } else {
-            return 1;
-        }
+        // A strictly later lastUpdateTime returns -1, an earlier one returns 1, and equal
+        // times return 0.
+        return Long.compare(localConversationBean.lastUpdateTime, lastUpdateTime);
     }
 }
