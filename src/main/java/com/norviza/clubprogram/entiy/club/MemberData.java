@@ -233,7 +233,7 @@ public class MemberData implements Serializable, Comparable<MemberData>{
         // character code, so "B" sorts before "a". Set sortLetters on every item before sorting,
         // because a null that reaches the last branch throws NullPointerException.
         if ("#".equals(memberData.sortLetters)) {
-            return -1;
+            return "#".equals(sortLetters) ? 0 : -1;
         } else if ("#".equals(sortLetters)) {
             return 1;
         } else {
