@@ -65,7 +65,7 @@ public class CommentData {
     }
 
     public int getCharmValue() {
-        return charmLevel;
+        return charmValue;
     }
 
     public String getCityName() {
