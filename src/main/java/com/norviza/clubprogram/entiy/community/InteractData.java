@@ -40,7 +40,7 @@ public class InteractData {
     }
 
     public int getCharmValue() {
-        return charmLevel;
+        return charmValue;
     }
 
     public String getDynamicDetailId() {
