@@ -130,8 +130,10 @@ public class SkillTemplateData implements Serializable, Comparable<SkillTemplate
         // Only status is compared. Name, diamond and the other fields play no part in the order.
         if (this.status > skillTemplateData.getStatus()) {
             return -1;
-        } else {
+        } else if (this.status < skillTemplateData.getStatus()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
