@@ -41,7 +41,7 @@ public class SummonListData implements Serializable {
     }
 
     public int getCharmValue() {
-        return charmLevel;
+        return charmValue;
     }
 
     public String getCityName() {
