@@ -174,10 +174,10 @@ public class GiftListBean {
 
         @Override
         public int compareTo(GiftTempListBean giftTempListBean) {
-            if(isLock > giftTempListBean.getIsLock() && giftTemplateId > giftTempListBean.getGiftTemplateId())
-                return -1;
+            if(isLock != giftTempListBean.getIsLock())
+                return Integer.compare(giftTempListBean.getIsLock(), isLock);
             else
-                return 1;
+                return Integer.compare(giftTempListBean.getGiftTemplateId(), giftTemplateId);
         }
     }
 }
