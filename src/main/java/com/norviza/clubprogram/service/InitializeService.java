@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import com.cretin.www.cretinautoupdatelibrary.model.UpdateConfig;
 
 import okhttp3.OkHttpClient;
@@ -78,7 +80,7 @@ public class InitializeService extends IntentService {
                 .connectTimeout(30000L, TimeUnit.SECONDS)
                 .readTimeout(30000L, TimeUnit.SECONDS)
                 .writeTimeout(30000L, TimeUnit.SECONDS)
-                .hostnameVerifier(new SSLUtils.TrustAllHostnameVerifier())
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .retryOnConnectionFailure(true);
 
         final UpdateConfig updatecfg = new UpdateConfig()
