@@ -145,11 +145,7 @@ public class HeadSetManager extends BroadcastReceiver {
                 //蓝牙设备建立连接
                 notifyListeners(STATE_BLUETOOTH);
             } else {
-                if (isHeadsetConnected(audioManager)) {
-                    notifyListeners(STATE_WIRED);
-                } else {
-                    notifyListeners(STATE_NONE);
-                }
+                notifyListeners(getHeadsetState(audioManager));
             }
         } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
             // ACTION_HEADSET_PLUG is sticky, so listeners receive the current plug state right
