@@ -155,7 +155,7 @@ public class GuardDetailActivity extends BaseMvpActivity<GuardInfoPresenter> imp
                     // 自己不是心动守护，去成为
                     guardTimeTv.setVisibility(View.GONE);
                     guardValueTv.setVisibility(View.VISIBLE);
-                    guardValueTv.setText("守护值：" + toIntString(data.getSelfGuardValue()));
+                    guardValueTv.setText("守护值：" + (TextLengthUtils.isEmptyOrNull(data.getSelfGuardValue()) ? "0" : toIntString(data.getSelfGuardValue())));
                     guardTip1View.setVisibility(View.VISIBLE);
                     guardTip2View.setVisibility(View.VISIBLE);
                     // The confirm button appears only here, when guarding is shown and the current
