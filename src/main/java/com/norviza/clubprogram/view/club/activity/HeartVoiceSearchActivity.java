@@ -317,12 +317,12 @@ public class HeartVoiceSearchActivity extends BaseMvpActivity<ChatPresenter>
     }
 
     /**
-     * A null path does nothing. Each call creates a new player. prepare() is synchronous, so the
-     * source is loaded on the calling thread before start().
+     * A null path does nothing. Each call releases the previous player and creates a new one.
+     * prepareAsync() loads the source off the calling thread, and start() runs once it is prepared.
      */
     private void playVoice(final String path) {
         if (path == null) return;
-        mediaPlayer = null;
+        stopVoice();
         mediaPlayer = new MediaPlayer();
         try {
             // On completion the item shows 100 with playing false, then stopVoice ends the
@@ -334,30 +334,35 @@ public class HeartVoiceSearchActivity extends BaseMvpActivity<ChatPresenter>
                     stopVoice();
                 }
             });
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    // Marks the current item as playing from 0 before the first poll.
+                    updateProgress(0, true);
+                    // Polling starts one second after start.
+                    handler.postDelayed(progressRunnable, 1000);
+                }
+            });
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            // Marks the current item as playing from 0 before the first poll.
-            updateProgress(0, true);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             mediaPlayer.release();
             // a released player must not be polled by the progress runnable
             mediaPlayer = null;
         }
-        // Polling starts one second after start. If setup failed, mediaPlayer is null, so the
-        // runnable neither reports nor reschedules.
-        handler.postDelayed(progressRunnable, 1000);
     }
 
     /**
-     * Callbacks are removed first so no poll runs after the stop. The player is stopped but stays
-     * in the field.
+     * Callbacks are removed first so no poll runs after the stop. The player is released and the
+     * field cleared.
      */
     private void stopVoice() {
         handler.removeCallbacks(progressRunnable);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
