@@ -739,6 +739,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
     @Override
     public void showCityName(String s) {
         location = s;
+        updateLocationVisibility(checkShowCityCode, checkShowCityCode.isChecked());
     }
 
 }
