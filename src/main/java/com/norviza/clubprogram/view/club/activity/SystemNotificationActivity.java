@@ -98,7 +98,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                     // result code 2.
                     selectedMessage = (AdapterMessage) adapter.getItem(position);
                     startActivityForResult(new Intent(SystemNotificationActivity.this, ContextMenuActivity.class), 1);
-                    return false;
+                    return true;
                 }
             });
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
