@@ -1456,6 +1456,9 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
         } else if (id == R.id.ll_surface_layout) {
             // Tapping the small view swaps which stream is shown large and rebuilds both canvases.
+            if (rtcEngine == null) {
+                return;
+            }
             localOnTop = !localOnTop;
             setupVideoViews();
         } else if (id == R.id.layout_big_view) {
@@ -1933,7 +1936,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                     EaseCallKit.getInstance().setCallType(theType);
                     CallFloatWindow.getInstance().setCallType(callType);
                     if (rtcEngine != null) {
-                        rtcEngine.disableVideo();
+                        rtcEngine.enableVideo();
                     }
                 }
         }
