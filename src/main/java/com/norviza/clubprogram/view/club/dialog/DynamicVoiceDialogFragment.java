@@ -138,7 +138,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
 
   /**
    * Removes the ticker even when there is no player. stop() keeps the player instance;
-   * startPlaying() creates a new one each time.
+   * startPlaying() releases it and creates a new one each time.
    */
   private void stopPlaying() {
     ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_suspend);
@@ -194,8 +194,8 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
     // The playback countdown is seeded from the recorded length.
     playbackRemaining = recordedSeconds;
     ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
-    player = null;
-    audioSensor = null;
+    if (player != null) player.release();
+    if (audioSensor != null) audioSensor.release();
     player = new MediaPlayer();
     // The host activity must be an AppCompatActivity, or this cast fails.
     audioSensor = new AudioSensorBinder((AppCompatActivity) getActivity(), player);
@@ -214,6 +214,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
     } catch (Exception e) {
       e.printStackTrace();
       player.release();
+      player = null;
     }
     handler.postDelayed(durationTicker, 1000);
   }
@@ -302,6 +303,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
     if (recording) {
       stopVoiceAnimation();
       handler.removeCallbacks(durationTicker);
+      stopRecording();
     }
     resetRecording();
   }
