@@ -1846,7 +1846,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         activity.finish();
                         break;
                     case 3:
-                        dismissProgress();
+                        dismissProgress2();
                         break;
                     case 4:
                         break;
@@ -2135,13 +2135,13 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             // Request 101 is video capture, which reads its URI from the result intent instead of
             // cameraUri.
             if (data == null) {
-                showProgress("拍摄失败");
+                showToast("拍摄失败");
                 return;
             }
             Uri uri = data.getData();
             File file = uriToFile(getActivity(), uri);
             if (file == null) {
-                showProgress("拍摄失败");
+                showToast("拍摄失败");
                 return;
             }
             MultiMediaPreviewActivity.startForResult(this, file.getPath(), 3);
@@ -2285,7 +2285,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     }
                     messages.add(message);
                     messageList.refreshSelectLast();
-                    conversation.markMessageAsRead(message.getMsgId());
+                    if (conversation != null) {
+                        conversation.markMessageAsRead(message.getMsgId());
+                    }
                     if (message.getType() == AdapterMessage.Type.TXT) {
                         try {
                             if ("gift".equals(message.getStringAttribute("message_type"))) {
