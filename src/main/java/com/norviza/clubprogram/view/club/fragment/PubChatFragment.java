@@ -2039,7 +2039,8 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 }
             } else if (message.getType() == AdapterMessage.Type.VOICE) {
                 UserData userData = MyApplication.getInstance().getUserData();
-                if (targetInfo != null) {
+                if (targetInfo != null && !ClubUtils.isServiceAccount(userId.replace("co.user.", ""))
+                        && userData.getUserInfo().getSex() == 2) {
                     targetInfo.setTalkCount(targetInfo.getTalkCount() + 1);
                     uiHandler.sendEmptyMessage(5);
                     activity.runOnUiThread(new Runnable() {
