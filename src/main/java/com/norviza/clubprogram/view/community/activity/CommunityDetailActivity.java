@@ -183,6 +183,9 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer.reset();
                         prepareVoice(audioUri, voiceAnim, voiceControl,
                                 sex, hasVoiceSkin);
