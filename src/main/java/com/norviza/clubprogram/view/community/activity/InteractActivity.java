@@ -100,6 +100,9 @@ public class InteractActivity extends BaseMvpActivity<InteractPresenter> impleme
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer.reset();
                         startPlayer(uri, animation, controlImg);
                     }
