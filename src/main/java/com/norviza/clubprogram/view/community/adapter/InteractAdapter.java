@@ -56,6 +56,7 @@ public class InteractAdapter extends BaseQuickAdapter<InteractData, BaseViewHold
         // A null or empty deleted value means the source still exists.
         if (TextLengthUtils.isEmptyOrNull(remark.getDeleted())) {
             helper.setGone(R.id.tv_deleted_tip, false);
+            helper.setGone(R.id.tv_reply, true);
             // Gift types 9 and 12 show the gift line instead of the text line. Every other type
             // does the reverse.
             if (item.getType() == 9 || item.getType() == 12) {
@@ -161,12 +162,11 @@ public class InteractAdapter extends BaseQuickAdapter<InteractData, BaseViewHold
 
         //有图片时显示第一张图片，否则显示动态文字
         String images = remark.getDynamicPhoto();
-        // Null, or a value containing "null", "mp3" or "mp4", falls back to the dynamic's text.
-        if (images != null && !images.contains("null") && !images.contains("mp3") && !images.contains("mp4")) {
+        // Null, empty, or a value containing "null", "mp3" or "mp4", falls back to the dynamic's text.
+        if (!TextUtils.isEmpty(images) && !images.contains("null") && !images.contains("mp3") && !images.contains("mp4")) {
             tvDynamic.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            // An empty string passes the check above, so the image view is shown but nothing new
-            // is loaded into it.
+            // The check above already excludes an empty string, so a photo is always loaded here.
             if (!TextUtils.isEmpty(images)) {
                 // Only the first of the semicolon-separated photos is used, so "a.jpg;b.jpg" loads
                 // "a.jpg".
