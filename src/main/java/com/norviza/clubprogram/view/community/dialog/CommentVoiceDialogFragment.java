@@ -157,7 +157,9 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
         }
         remainingSeconds = duration;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (player != null) player.release();
         player = null;
+        if (audioSensorBinder != null) audioSensorBinder.release();
         audioSensorBinder = null;
         player = new MediaPlayer();
         audioSensorBinder = new AudioSensorBinder((AppCompatActivity) activity, player);
@@ -176,6 +178,9 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
         } catch (Exception e) {
             e.printStackTrace();
             player.release();
+            player = null;
+            ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_suspend);
+            return;
         }
 
         //计时器开始
@@ -183,8 +188,8 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
     }
 
     /**
-     * The player is stopped, not released, so later isPlaying checks still work; onDestroyView
-     * releases it.
+     * The player is stopped, not released, so later isPlaying checks still work; the next
+     * startPlayback or onDestroyView releases it.
      */
     private void stopPlayback() {
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_suspend);
@@ -300,6 +305,7 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
     public void onPause() {
         super.onPause();
         if (recording) {
+            stopRecording();
             stopVoiceAnimation();
             handler.removeCallbacks(durationTimer);
         }
