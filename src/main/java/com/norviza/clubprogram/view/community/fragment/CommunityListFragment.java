@@ -483,6 +483,9 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 //延迟500毫秒后重置并重新准备播放
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer.reset();
                         prepareAudio(uri, lottieAnimationView, ivVoiceControl, sex, isVip);
                     }
