@@ -108,6 +108,8 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
      */
     @Override
     public void showSongDynamics(List<SongDynamicBean> list) {
+        if (lastSongOrderId == 0)
+            stopPlayback();
         if (list.isEmpty()) {
             adapter.loadMoreEnd();
             if (lastSongOrderId == 0) {
