@@ -125,6 +125,8 @@ public class KTVFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         fragmentManager = getChildFragmentManager();
+        talentFragment = (KTVTalentFragment) fragmentManager.findFragmentByTag("KTVTalentFragment");
+        dynamicFragment = (KTVDynamicFragment) fragmentManager.findFragmentByTag("KTVDynamicFragment");
         switchTab(1);
 
         UserExtInfo extInfo = MyApplication.getInstance().getUserExtInfo();
