@@ -157,14 +157,16 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     }
 
     /**
-     * Can be called when nothing is playing; each step checks its own state. A prepared player
-     * that has not started yet reports isPlaying false and is not stopped here.
+     * Can be called when nothing is playing; each step checks its own state. A player that is not
+     * playing, including one still preparing, is reset here so it cannot start later.
      */
     private void stopPlayback() {
         MediaPlayer player = this.mediaPlayer;
         if (player != null && player.isPlaying()) {
             abandonAudioFocus();
             this.mediaPlayer.stop();
+        } else if (player != null) {
+            player.reset();
         }
         int position = this.playingPosition;
         if (position != -1) {
@@ -242,6 +244,11 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
 
     @Override
     public void showSingers(List<SingerInfoBean> list) {
+        // Page 1 replaces the list, so the playing item is stopped while its position still
+        // refers to the old list.
+        if (page == 1) {
+            stopPlayback();
+        }
         // An empty page ends load-more. On page 1 it also clears any old list left from before a
         // refresh.
         if (list.isEmpty()) {
@@ -299,7 +306,9 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
         // released one.
         if (mediaPlayer != null) {
             abandonAudioFocus();
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
