@@ -158,7 +158,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             // so Back returns here.
             intent.putExtra("mobile", etMobile.getText().toString().trim());
             intent.putExtra("code", etCode.getText().toString().trim());
-            if (!TextUtils.isEmpty(userData.getUsedInviteCode())) {
+            if (userData != null && !TextUtils.isEmpty(userData.getUsedInviteCode())) {
                 intent.putExtra("inviteCode", userData.getUsedInviteCode());
             }
             startActivity(intent);
