@@ -268,6 +268,8 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
                             fos.flush();
                             fos.close();
                         }
+                    } else {
+                        throw new Exception("HTTP " + conn.getResponseCode());
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -316,7 +318,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
 
     @Override
     protected void onDestroy() {
-        if (videoUrl != null && videoUrl.contains("mp4")) {
+        if ((videoUrl != null && videoUrl.contains("mp4")) || videoPlayer.getVisibility() == View.VISIBLE) {
 
             GSYVideoManager.releaseAllVideos();
         }
@@ -325,7 +327,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
 
     @Override
     protected void onPause() {
-        if (videoUrl != null && videoUrl.contains("mp4")) {
+        if ((videoUrl != null && videoUrl.contains("mp4")) || videoPlayer.getVisibility() == View.VISIBLE) {
             videoPlayer.onVideoPause();
         }
         super.onPause();
