@@ -207,6 +207,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.player.release();
+                this.player = null;
             }
 
             this.handler.postDelayed(this.timerTask, 1000L);
@@ -364,7 +365,12 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
 
                         @Override
                         public void onFailure(int code, String msg, boolean isServerError, int transferredBytes, String totalBytes) {
-                            AddAccostAudioDialogFragment.this.showToast("发送失败");
+                            AddAccostAudioDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    dismissProgress();
+                                    AddAccostAudioDialogFragment.this.showToast("发送失败");
+                                }
+                            });
                         }
 
                         @Override
