@@ -212,10 +212,12 @@ public class GiftChooseDialogFragment extends BaseMvpDialogFragment<GiftPresente
         // sceneList is the same list the presenter passed in, after the removal.
         sceneList = result;
         sceneTitleAdapter.setNewData(result);
-        // Needs at least one scene left after the removal, or reading tab 0 fails. If tab 0 was
+        // Tab 0 is selected only when at least one scene is left after the removal. If tab 0 was
         // already selected by an earlier call, it returns early and the gift pages are not
         // rebuilt.
-        selectSceneTab(0);
+        if (result != null && result.size() > 0) {
+            selectSceneTab(0);
+        }
     }
 
     /**
