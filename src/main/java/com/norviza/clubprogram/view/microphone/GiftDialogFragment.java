@@ -239,7 +239,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
      * marked. The number list is always closed on a tab switch.
      */
     private void selectScene(int position) {
-        if (position == selectedTab) {
+        if (position == selectedTab || position >= sceneList.size()) {
             return;
         }
         if (selectedTab != -1) {
@@ -515,9 +515,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                 break;
             // 盲盒赠送
             case R.id.btn_lucky_box_1:
-                // giftCount is overwritten before the template check. A tap with no lucky box
-                // still changes the count used later by the normal send button.
-                giftCount = 1;
+                // giftCount is set only once the send goes ahead, and the count label follows it,
+                // since the normal send button uses the same count.
                 if (luckyBoxTemplate == null) {
                     return;
                 }
@@ -525,6 +524,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     showVipGuideDialog();
                     return;
                 }
+                giftCount = 1;
+                tvGiftNumber.setText("" + giftCount);
 
                 if(mode == 0){
                     presenter.sendGift(targetUserId, targetId, luckyBoxTemplate, giftCount, targetType, isChat, from);
@@ -534,7 +535,6 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
 
                 break;
             case R.id.btn_lucky_box_10:
-                giftCount = 10;
                 if (luckyBoxTemplate == null) {
                     return;
                 }
@@ -542,6 +542,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     showVipGuideDialog();
                     return;
                 }
+                giftCount = 10;
+                tvGiftNumber.setText("" + giftCount);
 
                 if(mode == 0){
                     presenter.sendGift(targetUserId, targetId, luckyBoxTemplate, giftCount, targetType, isChat, from);
@@ -551,7 +553,6 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
 
                 break;
             case R.id.btn_lucky_box_100:
-                giftCount = 100;
                 if (luckyBoxTemplate == null) {
                     return;
                 }
@@ -559,6 +560,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     showVipGuideDialog();
                     return;
                 }
+                giftCount = 100;
+                tvGiftNumber.setText("" + giftCount);
 
                 if(mode == 0){
                     presenter.sendGift(targetUserId, targetId, luckyBoxTemplate, giftCount, targetType, isChat, from);
@@ -739,8 +742,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                         // 检查cartoonImg是否为APNGDrawable，如果是则播放一次
                         Drawable drawable = cartoonImg.getDrawable();
                         // Only an APNG drawable gets the play-once limit and the end listener that
-                        // reports the send and dismisses. Any other drawable passes through
-                        // without either.
+                        // reports the send and dismisses. Any other drawable reports the send and
+                        // dismisses at once.
                         if (drawable instanceof APNGDrawable) {
                             FrameAnimationDrawable apngDrawable = (APNGDrawable) drawable;
                             // 播放一次
@@ -767,6 +770,11 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                                     dismiss();
                                 }
                             });
+                        } else if (waitingForCartoon) {
+                            waitingForCartoon = false;
+                            GiftAdapter.selectedGiftId = 0;
+                            callback.onGiftSend(pendingGiftTemplate, giftCount, pendingSendData);
+                            dismiss();
                         }
 
                         break;
