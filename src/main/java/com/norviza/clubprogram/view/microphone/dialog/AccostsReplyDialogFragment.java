@@ -255,12 +255,14 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
         }
     }
     /**
-     * reset() runs only while playing. The animation and icon are always returned to the idle
-     * state, even if nothing was playing.
+     * stop() runs only while playing, and reset() whenever a player exists. The animation and icon
+     * are always returned to the idle state, even if nothing was playing.
      */
     private void stopVoice(){
-        if (mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+        if (mediaPlayer != null){
+            if (mediaPlayer.isPlaying()){
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
         if (ivVoiceContent != null){
@@ -362,10 +364,9 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
     @Override
     public void onPause() {
         super.onPause();
-        // Stops without reset or icon change. The icon stays in the pause state until stopVoice
-        // runs.
+        // Stops and resets playback and returns the icon and animation to the idle state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+            stopVoice();
         }
     }
 
