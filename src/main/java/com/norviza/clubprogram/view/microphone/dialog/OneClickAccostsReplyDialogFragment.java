@@ -284,10 +284,10 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
      * 暂停语音
      */
     private void stopVoice() {
-        // stop and reset happen only while playing. reset returns the player to the idle state, so
+        // stop happens only while playing, reset always. reset returns the player to the idle state, so
         // a later playVoice can set a new data source on it.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.reset();
         }
         if (ivVoiceContent != null) {
@@ -491,7 +491,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                                     // call, e.g. picContent ".../p.jpg" with 720x1280 gives
                                     // ".../p.jpg?width=720&height=1280". They fall back to 100x100
                                     // when the selected content carried no size.
-                                    String picUrl = picContent + "?width=" + imageWidth + "&height=" + imageHeight;
+                                    String picUrl = picContent + (picContent.contains("?") ? "&" : "?") + "width=" + imageWidth + "&height=" + imageHeight;
                                     ChatMessages.sendMediaDefault(true, finalUserId, picUrl, "0", new AdapterValueCallback<AdapterMessage>() {
                                         @Override
                                         public void onSuccess(AdapterMessage data) {
@@ -573,7 +573,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                     @Override
                     public void onSuccess(AdapterMessage data1) {
                         if (!TextLengthUtils.isEmptyOrNull(picContent)) {
-                            String picUrl = picContent + "?width=" + imageWidth + "&height=" + imageHeight;
+                            String picUrl = picContent + (picContent.contains("?") ? "&" : "?") + "width=" + imageWidth + "&height=" + imageHeight;
                             ChatMessages.sendMediaDefault(true, finalUserId, picUrl, "0", new AdapterValueCallback<AdapterMessage>() {
                                 @Override
                                 public void onSuccess(AdapterMessage data) {
@@ -704,7 +704,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
         super.onPause();
         // Playback stops when the dialog leaves the foreground.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            stopVoice();
         }
     }
 
