@@ -398,7 +398,13 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
 
                             @Override
                             public void onFailure(int errorCode, String message, boolean isParamExpired, int uploadStrategy, String extras) {
-                                showToast("发送失败");
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissProgress();
+                                        showToast("发送失败");
+                                    }
+                                });
                             }
 
                             @Override
@@ -761,6 +767,8 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
         } catch (Exception ex) {
             ex.printStackTrace();
             player.release();
+            player = null;
+            return;
         }
         handler.postDelayed(timerTask, 1000);
     }
@@ -806,6 +814,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
             } catch (Exception ex) {
                 ex.printStackTrace();
                 player.release();
+                player = null;
             }
         }
     }
