@@ -349,7 +349,13 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, boolean needIncrease, int progress, String remotePath) {
-                            showToast("发送失败");
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgress();
+                                    showToast("发送失败");
+                                }
+                            });
                         }
 
                         @Override
@@ -658,6 +664,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
         } catch (Exception e) {
             e.printStackTrace();
             player.release();
+            player = null;
         }
 
         handler.postDelayed(timerTask, 1000);
