@@ -280,14 +280,16 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
   }
 
   /**
-   * Face status is set to 1 (pending) locally and saved, so the row shows the pending state at
-   * once. If community certification is 1, that branch still wins.
+   * When a verify status is present, face status is set to 1 (pending) locally and saved, so the
+   * row shows the pending state at once. If community certification is 1, that branch still wins.
    */
   @Override
   public void onSubmitSuccess() {
     showToast("提交成功,请耐心等待审核～");
     UserData userData = MyApplication.getInstance().getUserData();
-    userData.getVerifyStatus().setFaceStatus(1);
+    if (userData.getVerifyStatus() != null) {
+      userData.getVerifyStatus().setFaceStatus(1);
+    }
     MyApplication.getInstance().updateUserData(userData);
     refreshFaceAndAvatarStatus();
   }
@@ -428,7 +430,7 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
       UserData userData = MyApplication.getInstance().getUserData();
       // Posting FaceStatusEvent comes back to this fragment's own subscriber, which refreshes the
       // face and avatar rows on the UI thread.
-      if (userData.getUserInfo().getIsCommunityCertification()==1||userData.getVerifyStatus().getFaceStatus()==2){
+      if (userData.getUserInfo().getIsCommunityCertification()==1||(userData.getVerifyStatus()!=null&&userData.getVerifyStatus().getFaceStatus()==2)){
         EventBus.getDefault().post(new FaceStatusEvent(true,null));
       }
     } else {
@@ -444,7 +446,8 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
    * button so the user can record again.
    */
   private void refreshVoiceStatus() {
-    int voiceStatus = MyApplication.getInstance().getUserData().getVerifyStatus().getVoiceStatus();
+    UserData userData = MyApplication.getInstance().getUserData();
+    int voiceStatus = userData.getVerifyStatus() != null ? userData.getVerifyStatus().getVoiceStatus() : 0;
     switch (voiceStatus) {
       case 1:     // 审核中
         voiceFailed = false;
