@@ -267,9 +267,9 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         } else {
             showPubGoingView();
         }
-        // Resumes from the count saved in onDestroy, so the number keeps growing across fragment
-        // recreation instead of restarting.
-        pubGirlCount=SharedPrefsUtils.getInt2("pubGirlCount");
+        // A restored order resumes from the count saved in onDestroy, so the number keeps growing
+        // across fragment recreation. A newly created order starts from zero.
+        pubGirlCount=minify ? SharedPrefsUtils.getInt2("pubGirlCount") : 0;
         startRefreshTimer(1);
         // Five seconds of grace past the order's end time. With 60 s remaining, the timeout fires
         // after 65000 ms. pubOrder must be set before this is called.
@@ -287,8 +287,9 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         } else {
             showSummonGoingView();
         }
-        // Resumes the saved count, as in startPubCalling.
-        summonGirlCount=SharedPrefsUtils.getInt2("summonGirlCount");
+        // A restored order resumes the saved count and a new one starts from zero, as in
+        // startPubCalling.
+        summonGirlCount=minify ? SharedPrefsUtils.getInt2("summonGirlCount") : 0;
         startRefreshTimer(0);
         long delay = 0;
         // Only types 1 and 2 schedule a timeout. The matching order field must already be
