@@ -198,11 +198,13 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
 
     private boolean countDownRunning=false;
 
+    private TimerTask countDownTask;
+
 
     /**
      * Runs once a second on the UI thread, driven by the timer started in
-     * onEvent(CardExpiredEvent). Only card status 2 counts down. Any other status stops the timer
-     * and returns without drawing.
+     * onEvent(CardExpiredEvent). Only card status 2 counts down. Any other status cancels the
+     * countdown task, leaving the timer reusable, and returns without drawing.
      */
     private void updateLevelUpCountdown(){
         if(MyApplication.getInstance().getUserExtInfo()==null)
@@ -210,7 +212,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         if(MyApplication.getInstance().getUserExtInfo().getLevelUpCardStatus()!=2){
             if(countDownRunning){
                 countDownRunning=false;
-                countDownTimer.cancel();
+                countDownTask.cancel();
             }
             return;
         }
@@ -220,7 +222,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         long d=MyApplication.getInstance().getUserExtInfo().getLevelUpCardExpiredAt()-System.currentTimeMillis();
 
         // Once the time is up, status becomes 3 and a CardExpiredEvent is posted. Status 3 lands
-        // in the handler's final branch, which hides all level-two views and cancels this timer.
+        // in the handler's final branch, which hides all level-two views and cancels this countdown.
         if(d<=0){
             MyApplication.getInstance().getUserExtInfo().setLevelUpCardStatus(3);
             EventBus.getDefault().post(new CardExpiredEvent());
@@ -1140,7 +1142,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                         countDownRunning=true;
                         // The first tick runs immediately, then one every 1000 ms. Each tick hops
                         // from the timer thread to the UI thread.
-                        countDownTimer.schedule(new TimerTask() {
+                        countDownTask=new TimerTask() {
                             @Override
                             public void run() {
                                 activity.runOnUiThread(new Runnable() {
@@ -1150,14 +1152,15 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                                     }
                                 });
                             }
-                        },0,1000);
+                        };
+                        countDownTimer.schedule(countDownTask,0,1000);
 
                     }
 
                 }else {
                     if(countDownRunning){
                         countDownRunning=false;
-                        countDownTimer.cancel();
+                        countDownTask.cancel();
                     }
                     toGetLevelTwoImg.setVisibility(View.GONE);
                     toGetLevelTwoNoVoiceImg.setVisibility(View.GONE);
