@@ -189,6 +189,10 @@ public class BeautySettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Covers exits that did not go through the back button or back key.
+        if (rtcEngine != null) {
+            RtcEngine.destroy();
+            rtcEngine = null;
+        }
         if (beautyProcessor != null) {
             beautyProcessor.setEnabled(false);
             beautyProcessor.release();
