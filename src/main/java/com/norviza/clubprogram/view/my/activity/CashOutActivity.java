@@ -182,10 +182,14 @@ public class CashOutActivity extends BaseMvpActivity<AlipayPresenter> implements
         WithdrawConfigBean withdrawConfig = MyApplication.getInstance().getVersionData().getWithdrawConfig();
         // The step amount shown depends on whether this is the first withdrawal.
         if (data.getIsFirstWithdraw() == 1) {
-            tv_diamond_rate.setText("，" + withdrawConfig.getFirstTimeWithdrawMoney() + "元的整数倍提现");
+            if (withdrawConfig != null) {
+                tv_diamond_rate.setText("，" + withdrawConfig.getFirstTimeWithdrawMoney() + "元的整数倍提现");
+            }
             tv_first_withdraw.setVisibility(View.VISIBLE);
         } else {
-            tv_diamond_rate.setText("，" + withdrawConfig.getNormalWithdrawMoney() + "元的整数倍提现");
+            if (withdrawConfig != null) {
+                tv_diamond_rate.setText("，" + withdrawConfig.getNormalWithdrawMoney() + "元的整数倍提现");
+            }
             tv_first_withdraw.setVisibility(View.GONE);
         }
 
@@ -223,11 +227,16 @@ public class CashOutActivity extends BaseMvpActivity<AlipayPresenter> implements
                     }
 
                 }
-                // Fills the field with the largest whole multiple of rate that the asset balance
+                // Fills the field with the largest whole multiple of rate that the shown balance
                 // covers. Example: 5000 diamonds and rate 1200 give 4.17, floored to 4, so the
                 // field is set to 4800. Below one multiple only a toast is shown and the field is
                 // left unchanged.
-                double multiple = Double.valueOf(userData.getUserInfo().getAssetDiamond()) / rate;
+                double multiple;
+                if (userData.getUserInfo().getSex() == 1) {
+                    multiple = Double.valueOf(userData.getUserInfo().getJoinOpenClub().getIncomeDiamond()) / rate;
+                } else {
+                    multiple = Double.valueOf(userData.getUserInfo().getAssetDiamond()) / rate;
+                }
                 if (multiple<1d){
                     showToast("提现至少需要"+rate+"钻石");
                 }else{
