@@ -52,7 +52,7 @@ public class CharmLevelActivity extends BaseActivity
     this.tvNickname.setText(this.userInfo.getNickname());
     this.tvCharmLevel.setText(String.format("魅力%d", Integer.valueOf(ClubUtils.divideByHundred(this.userInfo.getCharmValue()))));
     int i = this.userInfo.getCharmValue();
-    int j = i % 10 + i % 100 / 10;
+    int j = i % 100;
     String str = "距离下一级还需" + (100 - j) + "魅力";
     // The bar runs from 0 to 100. The remaining-points text is 100 minus the same progress value.
     this.progressBarCrowdFund.setMax(100);
