@@ -71,8 +71,8 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
     private DressUpAvatarAdapter avatarAdapter;
     private List<AvatarFrameBean> avatars;
     /**
-     * Index into avatars of the chosen frame, or -1 (NO_SELECTION) when none. The index is kept
-     * across reloads of the list.
+     * Index into avatars of the chosen frame, or -1 (NO_SELECTION) when none. A reload of the list
+     * clears it.
      */
     private int selectedPosition = -1;
     private static int NO_SELECTION = -1; // 使用常量表示未选中状态
@@ -283,6 +283,11 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
         avatarAdapter.setNewData(avatarFrameBeans);
         // The store comes in one page, so load-more is ended at once.
         avatarAdapter.loadMoreEnd();
+        // A selection past the end of the new list is dropped and the bar hidden first.
+        if (selectedPosition >= avatarFrameBeans.size()) {
+            selectedPosition = NO_SELECTION;
+            refreshBottomBar();
+        }
         // This re-enters selectAvatar with the current index. With nothing selected it stays
         // unselected. With a selection, the same-index branch clears it and hides the bar.
         selectAvatar(selectedPosition);
