@@ -71,8 +71,8 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
     }
 
     private void setupTagList(List<LabelData> chosenTags, List<LabelData> allTags, RecyclerView recyclerView, LabelUserAdapter adapter, int type) {
-        // Sets chosen flags on the shared allTags objects without clearing them first, so flags
-        // from an earlier call on the same list remain.
+        // Clears and then sets chosen flags on the shared allTags objects, so flags from an
+        // earlier call on the same list do not remain.
         markChosenTags(chosenTags, allTags);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -141,6 +141,9 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
     }
 
     private void markChosenTags(List<LabelData> chosenTags, List<LabelData> allTags) {
+        for (LabelData data1 : allTags) {
+            data1.setChoose(false);
+        }
         for (LabelData data : chosenTags) {
             for (LabelData data1 : allTags) {
                 // Chosen tags are matched to catalog entries by template id.
