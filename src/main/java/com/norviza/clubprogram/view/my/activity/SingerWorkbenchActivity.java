@@ -425,6 +425,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
         } catch (Exception e) {
             e.printStackTrace();
             player.release();
+            player = null;
         }
 
         handler.postDelayed(durationTimer, 1000);
@@ -458,6 +459,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
             } catch (Exception e) {
                 e.printStackTrace();
                 player.release();
+                player = null;
             }
         }
     }
@@ -741,11 +743,20 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen stops the recording animation and timer. resetRecordState then drops
-        // any take.
+        // Leaving the screen stops the recorder, the recording animation and timer. resetRecordState
+        // then drops any take.
         if (recording) {
             stopVoiceAnimation();
             handler.removeCallbacks(durationTimer);
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+            recording = false;
+            abandonAudioFocus();
         }
         resetRecordState();
     }
