@@ -164,6 +164,9 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (player == null) {
+                        return;
+                    }
                     player.reset();
                     startPlayback(uri, anim, playIcon, sex, isVip);
                 }
