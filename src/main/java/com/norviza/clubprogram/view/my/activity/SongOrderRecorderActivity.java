@@ -346,6 +346,8 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
     } catch (Exception e) {
       e.printStackTrace();
       player.release();
+      player = null;
+      return;
     }
     handler.postDelayed(progressRunnable, 1000);
   }
@@ -538,6 +540,14 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   public void onPause() {
     super.onPause();
     if (recording) {
+      try {
+        recorder.stop();
+        recorder.release();
+      } catch (RuntimeException ex) {
+        ex.printStackTrace();
+      }
+      recording = false;
+      abandonAudioFocus();
       stopVoiceAnimation();
       handler.removeCallbacks(progressRunnable);
     }
