@@ -401,11 +401,12 @@ public class TeenRefundActivity extends BaseMvpActivity<RefundPresenter> impleme
         handIdCloseImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the path makes getInputError report the missing photo on the next
-                // refresh.
+                // Clearing the path and refreshing at once disables submit; getInputError then
+                // reports the missing photo.
                 guardianHandIdPath = null;
                 handIdCloseImg.setVisibility(View.GONE);
                 ImageLoader.loadResourceImage(handIdImg, R.mipmap.icon_hand_id);
+                refreshConfirmButton();
             }
         });
 
