@@ -1505,12 +1505,13 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 resetVoicePlayback();
-                new Handler().postDelayed(() -> {
-
+                pendingRunnable = () -> {
+                    pendingRunnable = null;
                     mediaPlayer.reset();
                     prepareVoice(uri, anim, animIcon);
 
-                }, 500);
+                };
+                handler.postDelayed(pendingRunnable, 500);
 
             } else {
 
