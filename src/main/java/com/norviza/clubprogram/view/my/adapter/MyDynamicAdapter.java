@@ -402,8 +402,10 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
                 }
             }
         } else {
+            helper.setGone(R.id.photoLayout, false);
             helper.setGone(R.id.gridView, false);
             helper.setGone(R.id.layout_voice, false);
+            helper.setGone(R.id.layout_video, false);
             helper.setGone(R.id.layout_game_video, true);
             helper.setGone(R.id.tv_dynamic, false);
             helper.setGone(R.id.tv_topic_name, true);
