@@ -45,6 +45,12 @@ public class CommonDialogFragment extends BaseDialogFragment {
     private String cancelText;
 
     /**
+     * Used by the framework when it recreates the dialog; the values come back from the saved state.
+     */
+    public CommonDialogFragment() {
+    }
+
+    /**
      * Cancel stays visible with the layout's own text.
      */
     public CommonDialogFragment(CharSequence content, String confirmText, int confirmBackgroundRes) {
@@ -76,9 +82,26 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getCharSequence("content");
+            confirmText = savedInstanceState.getString("confirmText");
+            confirmBackgroundRes = savedInstanceState.getInt("confirmBackgroundRes");
+            hideCancel = savedInstanceState.getBoolean("hideCancel");
+            cancelText = savedInstanceState.getString("cancelText");
+        }
         // Inflated without a parent, so the XML root's layout params are ignored and onStart's
         // window width sets the size.
         return inflater.inflate(R.layout.dialog_club_center_show, null);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("content", content);
+        outState.putString("confirmText", confirmText);
+        outState.putInt("confirmBackgroundRes", confirmBackgroundRes);
+        outState.putBoolean("hideCancel", hideCancel);
+        outState.putString("cancelText", cancelText);
     }
 
     /**
