@@ -38,6 +38,18 @@ public class EditTextInfoDialogFragment extends BaseDialogFragment implements Te
     private TextSubmitListener submitListener;
     private String submitText;
 
+    public EditTextInfoDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework: the title, limit and submit listener are gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     public EditTextInfoDialogFragment(String initialText, String title) {
         this(initialText, title, null, false);
     }
