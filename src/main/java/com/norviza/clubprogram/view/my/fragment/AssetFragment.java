@@ -98,6 +98,9 @@ public class AssetFragment extends BaseMvpFragment<DiamondDetailPresenter> imple
 
     @Override
     public void showDiamondError(String msg) {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         showToast(msg);
         // Marks the load-more footer as failed after the toast, so paging is not left stuck in a
         // loading state.
