@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -72,8 +73,25 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
      */
     private int queueType;
 
+    public MySongOrderInFragment() {
+    }
+
     public MySongOrderInFragment(int status) {
         this.queueType = status;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            queueType = savedInstanceState.getInt("queueType", queueType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("queueType", queueType);
     }
 
     @Override
@@ -198,6 +216,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
         if (list.isEmpty()) {
             songOrderAdapter.loadMoreEnd();
             if (presenter.getPage() == 1) {
+                stopPlayback();
                 songOrderAdapter.setNewData(new ArrayList<>());
             }
             if (presenter.getPage() == 1 && queueType == 1) {
@@ -210,6 +229,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
                     // removes them all.
                     refreshHandler.startRefreshing();
                 }
+                stopPlayback();
                 songOrderAdapter.setNewData(list);
             } else {
                 songOrderAdapter.addData(list);
@@ -321,6 +341,9 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
             mediaPlayer.setDataSource(activity, uri);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> {
+                if (playingPosition == -1) {
+                    return;
+                }
                 if (audioManager == null) {
                     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 }
@@ -342,7 +365,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
 
     private void stopPlayback() {
         // isPlaying is false before prepare finishes and after completion, and then stop is
-        // skipped.
+        // skipped; the prepared callback then sees playingPosition -1 and does not start.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             releaseAudioFocus();
             mediaPlayer.stop();
