@@ -434,6 +434,9 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
 
     @Subscribe
     public void onEvent(DynamicRefreshEvent event) {
+        if (userData == null || presenter == null) {
+            return;
+        }
         //自己动态刷新
         if (MyApplication.getInstance().getUserInfo2().getUserId().equals(userData.getUserInfo().getUserId())) {
             // Resetting to "0" makes showDynamics replace the list instead of appending.
