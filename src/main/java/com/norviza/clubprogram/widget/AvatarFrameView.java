@@ -68,6 +68,8 @@ public class AvatarFrameView extends LinearLayout {
                     ClubUtils.setAvatarVipBadge(vipIconView, vipLev);
                 }
             } else {
+                defaultFrameView.setVisibility(View.VISIBLE);
+                vipIconView.setVisibility(View.GONE);
                 ImageLoader.loadResourceImage(defaultFrameView, R.drawable.bg_avatar_boy_comment);
             }
         } else {
