@@ -27,6 +27,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
                 // Each new gesture records its own start point; later moves are measured against
                 // it.
                 downY = ev.getY();
+                intercepting = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (intercepting) {
