@@ -36,8 +36,8 @@ public class RoundRectLayout extends RelativeLayout {
 
     private void updatePath() {
 
-        // Rebuilding is skipped while width, height and radius match the last build, so repeated
-        // draws reuse the path.
+        // Rebuilding is skipped while width, height and radius match the last build;
+        // setRoundMode forces a rebuild.
         if (getWidth() == lastWidth && getHeight() == lastHeight && lastCornerRadius == cornerRadius) {
             return;
         }
@@ -87,6 +87,7 @@ public class RoundRectLayout extends RelativeLayout {
 
     public void setRoundMode(int roundMode) {
         this.roundMode = roundMode;
+        this.lastWidth = -1;
     }
 
     @Override
