@@ -125,6 +125,7 @@ public class SideBar extends View {
             float yPos = singleHeight * i + singleHeight;
             canvas.drawText(letters[i], xPos, yPos, paint);
             paint.setColor(normalColor);
+            paint.setFakeBoldText(false);
 
         }
 
