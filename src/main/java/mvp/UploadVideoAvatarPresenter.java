@@ -33,6 +33,14 @@ public class UploadVideoAvatarPresenter extends BasePresenter<VideoGirlApplyView
                             view.showApplyError(data.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (view != null) {
+                            view.showApplyError("加载失败");
+                        }
+                    }
                 }));
     }
 
