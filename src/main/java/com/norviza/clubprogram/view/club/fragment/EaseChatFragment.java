@@ -2314,10 +2314,12 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                             e2.printStackTrace();
                         }
                     } else if (message.getType() == AdapterMessage.Type.VOICE) {
-                        // Each received voice message adds 1 to the current user's locally cached
-                        // diamond balance. This only happens once the peer's data has loaded.
+                        // As with a text, a received voice message in a non-service chat adds 1 to
+                        // the locally cached diamond balance when the current user's sex is 2. This
+                        // only happens once the peer's data has loaded.
                         final UserData currentUser = MyApplication.getInstance().getUserData();
-                        if (userData != null) {
+                        if (userData != null && !ClubUtils.isServiceAccount(conversationId.replace("co.user.", ""))
+                                && currentUser.getUserInfo().getSex() == 2) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
