@@ -77,9 +77,9 @@ public class InitializeService extends IntentService {
     // 配置自动更新
     public void configureUpdater() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(30000L, TimeUnit.SECONDS)
-                .readTimeout(30000L, TimeUnit.SECONDS)
-                .writeTimeout(30000L, TimeUnit.SECONDS)
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .retryOnConnectionFailure(true);
 
