@@ -747,8 +747,8 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                         public void onSuccess(AdapterMessage value) {
                             if (!TextLengthUtils.isEmptyOrNull(imgUrl)){
                                 // The picture size comes from parseImageSize, e.g. 300 and 400
-                                // give imgUrl + "?width=300&height=400".
-                                String url = imgUrl+"?width="+picWidth+"&height="+picHeight;
+                                // add "width=300&height=400" to imgUrl's query.
+                                String url = imgUrl + (imgUrl.contains("?") ? "&" : "?") + "width=" + picWidth + "&height=" + picHeight;
                                 ChatMessages.sendMediaDefault(true, finalSessionUserId, url, "0",
                                         new AdapterValueCallback<AdapterMessage>() {
                                             @Override
@@ -821,7 +821,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                         @Override
                         public void onSuccess(AdapterMessage value) {
                             if (!TextLengthUtils.isEmptyOrNull(imgUrl)){
-                                String url = imgUrl+"?width="+picWidth+"&height="+picHeight;
+                                String url = imgUrl + (imgUrl.contains("?") ? "&" : "?") + "width=" + picWidth + "&height=" + picHeight;
                                 ChatMessages.sendMediaDefault(true, finalSessionUserId, url, "0",
                                         new AdapterValueCallback<AdapterMessage>() {
                                             @Override
