@@ -8,10 +8,12 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,8 +69,25 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
     private AudioManager audioManager;
     private boolean selectMode;
 
+    public AccostSettingAudioFragment() {
+    }
+
     public AccostSettingAudioFragment(boolean select) {
         this.selectMode = select;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectMode = savedInstanceState.getBoolean("selectMode", selectMode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectMode", selectMode);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.norviza.clubprogram.view.club.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,8 +53,25 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     private AccostSettingPicAdapter adapter;
     private boolean selectMode;
 
+    public AccostSettingPictureFragment() {
+    }
+
     public AccostSettingPictureFragment(boolean select) {
         this.selectMode = select;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectMode = savedInstanceState.getBoolean("selectMode", selectMode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectMode", selectMode);
     }
 
     @Override

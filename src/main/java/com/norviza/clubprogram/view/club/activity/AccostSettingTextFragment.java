@@ -2,9 +2,11 @@ package com.norviza.clubprogram.view.club.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,8 +46,25 @@ public class AccostSettingTextFragment extends BaseMvpFragment<AccostTemplatePre
 
     private boolean selectMode;
 
+    public AccostSettingTextFragment() {
+    }
+
     public AccostSettingTextFragment(boolean selectMode) {
         this.selectMode = selectMode;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectMode = savedInstanceState.getBoolean("selectMode", selectMode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selectMode", selectMode);
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,8 +103,25 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
     private AudioFocusRequest audioFocusRequest;
 
     //构造函数
+    public CallSquareFragment() {
+    }
+
     public CallSquareFragment(int type) {
         this.fragmentType = type;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentType = savedInstanceState.getInt("fragmentType", fragmentType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragmentType", fragmentType);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.norviza.clubprogram.view.microphone.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,8 +55,25 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
     private List<AccostsUserData> users = new ArrayList<>();
     private boolean refreshing = false;
 
+    public StartChatSubFragment() {
+    }
+
     public StartChatSubFragment(int listType) {
         this.listType = listType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listType = savedInstanceState.getInt("listType", listType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("listType", listType);
     }
 
     /**

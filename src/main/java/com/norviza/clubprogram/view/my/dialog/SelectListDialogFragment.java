@@ -41,6 +41,18 @@ public class SelectListDialogFragment extends BaseDialogFragment implements View
     private int selectedIndex = 0;
     private OnItemSelectedListener wheelListener;
 
+    public SelectListDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework: the items, title and select listener are gone.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     public SelectListDialogFragment(String[] items, String title) {
         this.items = items;
         this.title = title;

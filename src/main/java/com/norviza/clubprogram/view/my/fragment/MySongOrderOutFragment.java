@@ -6,9 +6,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,8 +72,25 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
      */
     private int queueType;
 
+    public MySongOrderOutFragment() {
+    }
+
     public MySongOrderOutFragment(int queueType) {
         this.queueType = queueType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            queueType = savedInstanceState.getInt("queueType", queueType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("queueType", queueType);
     }
 
     @Override
