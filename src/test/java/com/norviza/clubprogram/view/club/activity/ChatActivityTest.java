@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,6 +246,8 @@ public class ChatActivityTest {
         String media = server().baseUrl() + "media/";
         assertTrue(url, url.startsWith(media + "pm/images/"));
         assertNotNull("the photo was uploaded", server().mediaObject(url.substring(media.length(), url.contains("?") ? url.indexOf('?') : url.length())));
+        waitFor("the upload dialog to close", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof app.callui.ProgressDialog && d.isShowing()));
     }
 
     /** J4.9: the dice are paid through the server and the roll reaches the peer as a skill message. */
