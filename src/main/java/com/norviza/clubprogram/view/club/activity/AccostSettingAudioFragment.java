@@ -241,6 +241,7 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
     public void showTemplates(AccostTemplateResultBean bean) {
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
+        stopPlayback();
         // A null or empty list just clears the adapter. Load-more is completed and ended only when
         // data arrived, and everything comes in one page.
         if (bean.getAudio() == null || bean.getAudio().size() == 0) {

@@ -404,6 +404,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
             adapter.loadMoreEnd();
             if (pageIndex == 1) {
                 noDataLayout.setVisibility(View.VISIBLE);
+                stopPlayback();
                 adapter.setNewData(new ArrayList<>());
             }
         } else {
@@ -411,6 +412,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
             // is 3.
             if (pageIndex == 1) {
                 noDataLayout.setVisibility(View.GONE);
+                stopPlayback();
                 adapter.setNewData(data);
             } else {
                 adapter.addData(data);

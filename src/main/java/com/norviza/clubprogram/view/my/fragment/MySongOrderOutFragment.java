@@ -233,6 +233,7 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
                     // removes them all.
                     refreshHandler.startRefreshing();
                 }
+                stopPlayback();
                 songOrderAdapter.setNewData(list);
             } else {
                 songOrderAdapter.addData(list);
