@@ -571,6 +571,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
             } catch (Exception e) {
                 e.printStackTrace();
                 player.release();
+                player = null;
             }
         }
     }

@@ -320,6 +320,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
         } catch (Exception e) {
             e.printStackTrace();
             player.release();
+            player = null;
         }
 
         handler.postDelayed(runnable, 1000);
@@ -513,6 +514,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
             } catch (Exception e) {
                 e.printStackTrace();
                 player.release();
+                player = null;
             }
         }
     }

@@ -200,6 +200,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
         } catch (Exception e) {
             e.printStackTrace();
             player.release();
+            player = null;
         }
         handler.postDelayed(durationTicker, 1000);
     }
