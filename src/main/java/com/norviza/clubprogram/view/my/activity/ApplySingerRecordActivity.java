@@ -641,6 +641,14 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     public void onPause() {
         super.onPause();
         if (isRecording) {
+            try {
+                recorder.stop();
+                recorder.release();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            isRecording = false;
+            abandonAudioFocus();
             hideRecordingAnimation();
             handler.removeCallbacks(runnable);
         }

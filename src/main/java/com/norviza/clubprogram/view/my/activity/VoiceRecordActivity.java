@@ -461,6 +461,14 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
         // Leaving the screen stops the ticker and animation and then drops the current take
         // through resetRecord.
         if (isRecording) {
+            try {
+                recorder.stop();
+                recorder.release();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            isRecording = false;
+            abandonAudioFocus();
             stopVoiceAnimation();
             handler.removeCallbacks(durationTicker);
         }
