@@ -192,6 +192,8 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
         } else {
             this.playRemaining = this.recordSeconds;
             this.ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+            if (this.player != null)
+                this.player.release();
             this.player = null;
             this.player = new MediaPlayer();
 

@@ -749,6 +749,8 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
         // per second.
         playbackSeconds = recordSeconds;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (player != null)
+            player.release();
         player = null;
         player = new MediaPlayer();
         try {

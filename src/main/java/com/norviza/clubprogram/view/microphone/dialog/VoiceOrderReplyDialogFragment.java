@@ -649,6 +649,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
         // Seeds the playback countdown that timerTask runs.
         playedSeconds = recordSeconds;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (player != null) player.release();
         player = null;
         player = new MediaPlayer();
         try {

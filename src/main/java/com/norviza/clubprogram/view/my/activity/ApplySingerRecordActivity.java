@@ -301,7 +301,9 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
 
         // A fresh player and sensor binder are created for every preview. The binder is handed
         // this player before the data source is set.
+        if (player != null) player.release();
         player = null;
+        if (audioSensorBinder != null) audioSensorBinder.release();
         audioSensorBinder = null;
         player = new MediaPlayer();
         audioSensorBinder = new AudioSensorBinder(this, player);

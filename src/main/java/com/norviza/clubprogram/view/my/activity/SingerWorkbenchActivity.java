@@ -404,7 +404,13 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
         // The playback countdown starts from the recorded length and drives the progress ring.
         remainingSeconds = recordedSeconds;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (player != null) {
+            player.release();
+        }
         player = null;
+        if (audioSensorBinder != null) {
+            audioSensorBinder.release();
+        }
         audioSensorBinder = null;
 
         player = new MediaPlayer();

@@ -327,7 +327,13 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
     // Playback progress counts playSeconds down from the recorded length.
     playSeconds = recordSeconds;
     ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+    if (player != null) {
+      player.release();
+    }
     player = null;
+    if (audioSensorBinder != null) {
+      audioSensorBinder.release();
+    }
     audioSensorBinder = null;
     player = new MediaPlayer();
     // A new binder is created for each player. It is released in stopPlay or onDestroy.

@@ -180,7 +180,13 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
         // Playback counts down from the recorded length, which drives the progress ring.
         playedSeconds = recordedSeconds;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (player != null) {
+            player.release();
+        }
         player = null;
+        if (audioSensor != null) {
+            audioSensor.release();
+        }
         audioSensor = null;
         player = new MediaPlayer();
         // The sensor binder is tied to this player and switches the audio route before playback
