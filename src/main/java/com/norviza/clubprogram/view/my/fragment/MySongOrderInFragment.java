@@ -257,6 +257,9 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
     public void showLoadError(String message) {
         // The presenter's page number is left unchanged.
         dismissProgress();
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         showToast(message);
         songOrderAdapter.loadMoreFail();
     }

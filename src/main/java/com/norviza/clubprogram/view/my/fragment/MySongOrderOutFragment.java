@@ -245,6 +245,9 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
     @Override
     public void showError(String message) {
         dismissProgress();
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         showToast(message);
         // The presenter's page index is left unchanged.
         songOrderAdapter.loadMoreFail();
@@ -329,6 +332,9 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
             mediaPlayer.setDataSource(activity, uri);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> {
+                if (playingPosition == -1) {
+                    return;
+                }
                 if (audioManager == null) {
                     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 }
