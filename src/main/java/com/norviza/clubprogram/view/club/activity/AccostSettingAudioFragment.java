@@ -144,6 +144,9 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (playingIndex == -1) {
+                        return;
+                    }
                     // audioManager is fetched lazily on the first prepare. Until then,
                     // requestAudioFocus and abandonAudioFocus return without doing anything.
                     if (audioManager == null) {

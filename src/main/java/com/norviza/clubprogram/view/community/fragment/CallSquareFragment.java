@@ -278,6 +278,9 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (playingPosition == -1) {
+                        return;
+                    }
                     // The audio manager is fetched on first prepare. Until then, the focus helpers
                     // do nothing.
                     if (audioManager == null) {

@@ -434,6 +434,9 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (playingPosition == -1) {
+                        return;
+                    }
                     // The AudioManager is fetched lazily, on the first prepared callback.
                     if (audioManager == null)
                         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
