@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J9.2: juyue://action links a web page sends open the screen or dialog they name. */
+/** juyue://action links a web page sends open the screen or dialog they name. */
 @RunWith(RobolectricTestRunner.class)
 public class UriRouterTest {
 

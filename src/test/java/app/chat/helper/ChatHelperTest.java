@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J4.14: a new message raises a notification whose tap opens the main screen and from it the sender's chat, showing the message. */
+/** A new message raises a notification whose tap opens the main screen and from it the sender's chat, showing the message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHelperTest {
 

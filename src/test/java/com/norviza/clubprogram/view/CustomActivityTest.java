@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import goodnight.not.club.R;
 
-/** J1.8: settings' "about" offers a newer server version in the update dialog, which downloads and installs it. */
+/** Settings' "about" offers a newer server version in the update dialog, which downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomActivityTest {
 

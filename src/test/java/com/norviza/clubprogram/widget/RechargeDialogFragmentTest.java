@@ -28,7 +28,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J8.1: recharging diamonds from the My tab; Alipay here answers unpaid. */
+/** Recharging diamonds from the My tab; Alipay here answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeDialogFragmentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J9.5: the invite page with the user's code, sharing its link, and WeChat's share callback. */
+/** The invite page with the user's code, sharing its link, and WeChat's share callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import goodnight.not.club.R;
 
-/** J5.15: the gift panel of a private chat: diamonds move and the gift shows in the chat. */
+/** The gift panel of a private chat: diamonds move and the gift shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J5.17: ordering a song from a singer is paid in diamonds; a short balance is refused. */
+/** Ordering a song from a singer is paid in diamonds; a short balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PubSongDialogFragmentTest {
 

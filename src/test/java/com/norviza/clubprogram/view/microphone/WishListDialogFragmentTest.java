@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J5.16: a woman keeps a wish list in a chat; a man fulfils a wish by sending its gift. */
+/** A woman keeps a wish list in a chat; a man fulfils a wish by sending its gift. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListDialogFragmentTest {
 

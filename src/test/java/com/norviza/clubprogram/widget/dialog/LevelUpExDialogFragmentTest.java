@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.UriRouter;
 import goodnight.not.club.R;
 
-/** J8.2: activating the level-two trial card and watching its countdown. */
+/** Activating the level-two trial card and watching its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpExDialogFragmentTest {
 

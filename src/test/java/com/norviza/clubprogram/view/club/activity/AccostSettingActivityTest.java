@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J5.13: a woman manages her accost templates: text and voice, review, reply rate, delete. */
+/** A woman manages her accost templates: text and voice, review, reply rate, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AccostSettingActivityTest {
 

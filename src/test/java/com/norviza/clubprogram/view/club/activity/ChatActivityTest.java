@@ -58,7 +58,7 @@ import app.chat.helper.ChatHelper;
 import goodnight.not.club.R;
 
 /**
- * The private chat (J4.5–J4.11): what one user sends is shown, stored and forwarded by the server to
+ * The private chat: what one user sends is shown, stored and forwarded by the server to
  * the other's IM inbox; what arrives is shown and clears the unread count; and the rules the sending
  * rests on (blacklist, balance, same sex, intimacy thresholds).
  */
@@ -70,7 +70,7 @@ public class ChatActivityTest {
         com.norviza.clubprogram.view.club.ChatTestSupport.signOutPrevious();
     }
 
-    /** J4.6: a man's text is shown in the chat and the list, posted, and the server hands it to her IM inbox. */
+    /** A man's text is shown in the chat and the list, posted, and the server hands it to her IM inbox. */
     @Test
     public void aSentTextIsShownAndReachesThePeer() {
         long man = signIn(1, "发信人");
@@ -86,7 +86,7 @@ public class ChatActivityTest {
         assertEquals("晚上好", conversation(woman).getMsgShow());
     }
 
-    /** J4.7: hold to record, release to send; the clip is uploaded and the voice message forwarded. */
+    /** Hold to record, release to send; the clip is uploaded and the voice message forwarded. */
     @Test
     public void aRecordedVoiceIsUploadedAndReachesThePeer() throws Exception {
         long man = signIn(1, "说话人");
@@ -115,7 +115,7 @@ public class ChatActivityTest {
         assertEquals("[语音消息]", conversation(woman).getMsgShow());
     }
 
-    /** J4.5: a text and a voice that arrived show in the chat, and opening it clears the unread count. */
+    /** A text and a voice that arrived show in the chat, and opening it clears the unread count. */
     @Test
     public void arrivedMessagesShowAndOpeningTheChatReadsThem() {
         long woman = signIn(2, "读信人");
@@ -150,7 +150,7 @@ public class ChatActivityTest {
         assertFalse(told(man, woman, "在吗"));
     }
 
-    /** J4.6: with no diamonds and no chat card the text stays local and the no-diamond prompt offers recharge. */
+    /** With no diamonds and no chat card the text stays local and the no-diamond prompt offers recharge. */
     @Test
     public void aShortBalanceShowsTheRechargePrompt() {
         long man = signIn(1, "没钱人");
@@ -185,7 +185,7 @@ public class ChatActivityTest {
         assertFalse(told(me, other, "兄弟"));
     }
 
-    /** J4.7: below the server's voice threshold (for a man under the VIP level that overrides it) the intimacy limit dialog shows instead of recording. */
+    /** Below the server's voice threshold (for a man under the VIP level that overrides it) the intimacy limit dialog shows instead of recording. */
     @Test
     public void voiceBelowTheIntimacyThresholdShowsTheLimit() {
         server().setConfig("intimacyConfig", java.util.Map.of("voiceMsgUnlockValue", 50, "overrideMinVip", 3));
@@ -208,7 +208,7 @@ public class ChatActivityTest {
         }
     }
 
-    /** J4.8: a photo taken for the chat opens in the preview; sent from there, it is uploaded and reaches the peer. */
+    /** A photo taken for the chat opens in the preview; sent from there, it is uploaded and reaches the peer. */
     @Test
     public void aTakenPhotoIsPreviewedUploadedAndReachesThePeer() {
         long man = signIn(1, "拍照人");
@@ -250,7 +250,7 @@ public class ChatActivityTest {
                 .noneMatch(d -> d instanceof app.callui.ProgressDialog && d.isShowing()));
     }
 
-    /** J4.9: the dice are paid through the server and the roll reaches the peer as a skill message. */
+    /** The dice are paid through the server and the roll reaches the peer as a skill message. */
     @Test
     public void rolledDiceReachThePeer() {
         server().addItem("skillTemplates", java.util.Map.of("skillTemplateId", 5, "name", "骰子", "diamond", 2));
@@ -269,7 +269,7 @@ public class ChatActivityTest {
         waitFor("the dice row", () -> ((android.widget.ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 1);
     }
 
-    /** J4.10: tapping the title opens the intimacy levels page under its title. */
+    /** Tapping the title opens the intimacy levels page under its title. */
     @Test
     public void theTitleOpensTheIntimacyLevels() {
         long woman = signIn(2, "看亲密");
@@ -285,7 +285,7 @@ public class ChatActivityTest {
         assertEquals("心动值", ((android.widget.TextView) levels.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J4.11: the menu's remark item opens the remark editor, blank while no remark is set. */
+    /** The menu's remark item opens the remark editor, blank while no remark is set. */
     @Test
     public void theMenuOpensTheRemarkEditorWithNoRemarkSet() {
         long woman = signIn(2, "备注人");

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.13: a man's guard of a woman, opened from her homepage. */
+/** A man's guard of a woman, opened from her homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardDetailActivityTest {
 

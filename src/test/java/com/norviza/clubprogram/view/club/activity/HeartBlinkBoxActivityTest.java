@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import goodnight.not.club.R;
 
-/** J5.6: the heart blind box: a free draw a day, then 2 diamonds, and a chat with the drawn woman. */
+/** The heart blind box: a free draw a day, then 2 diamonds, and a chat with the drawn woman. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBlinkBoxActivityTest {
 

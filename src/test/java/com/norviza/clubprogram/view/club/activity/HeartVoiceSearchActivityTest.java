@@ -32,7 +32,7 @@ import app.api.ApiClient;
 import app.util.ClubUtils;
 import goodnight.not.club.R;
 
-/** J5.5: search by voice: the gallery of voice introductions, accost, chat and report. */
+/** Search by voice: the gallery of voice introductions, accost, chat and report. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartVoiceSearchActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J8.3: a man's diamond ledger ("我的账户") from the My tab. */
+/** A man's diamond ledger ("我的账户") from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import goodnight.not.club.R;
 
 /**
- * J4.12: in a pub (anonymous) chat a text is shown and the server forwards it to the other side,
+ * In a pub (anonymous) chat a text is shown and the server forwards it to the other side,
  * and so are his dice.
  */
 @RunWith(RobolectricTestRunner.class)

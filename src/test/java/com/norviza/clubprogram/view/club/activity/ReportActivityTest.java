@@ -34,7 +34,7 @@ import java.util.Map;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J7.5: reporting a user from the homepage with a reason, a remark and a picture. */
+/** Reporting a user from the homepage with a reason, a remark and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

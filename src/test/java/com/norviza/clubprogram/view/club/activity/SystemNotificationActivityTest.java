@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chat.helper.ChatHelper;
 import imserver.ImServer;
 
-/** J4.13: the notices of the system account are listed, and reading them clears their unread count. */
+/** The notices of the system account are listed, and reading them clears their unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotificationActivityTest {
 

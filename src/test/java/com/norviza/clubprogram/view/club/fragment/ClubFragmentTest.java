@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import goodnight.not.club.R;
 
 /**
- * The messages tab (J4.1, J4.2, J4.4, J4.16): the club conversations with their unread counts, the
+ * The messages tab: the club conversations with their unread counts, the
  * clean-up of non-friends, the contacts and the prevent-accost switch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class ClubFragmentTest {
         com.norviza.clubprogram.view.club.ChatTestSupport.signOutPrevious();
     }
 
-    /** J4.1: a text and a voice that arrived show as one conversation with 2 unread, on the row and the tab; a tap opens the chat. */
+    /** A text and a voice that arrived show as one conversation with 2 unread, on the row and the tab; a tap opens the chat. */
     @Test
     public void arrivedMessagesShowInTheListWithTheUnreadCount() {
         long woman = signIn(2, "列表主人");
@@ -77,7 +77,7 @@ public class ClubFragmentTest {
         assertEquals("co.user." + man, chat.getStringExtra("userId"));
     }
 
-    /** J4.2: after a warning, the records of users who are no friends (the relation removed) go; a friend's stay. */
+    /** After a warning, the records of users who are no friends (the relation removed) go; a friend's stay. */
     @Test
     public void cleaningDropsTheConversationsOfNonFriends() {
         long woman = signIn(2, "清理人");
@@ -104,7 +104,7 @@ public class ClubFragmentTest {
         assertEquals("还在聊", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
-    /** J4.4: a friend and a pub partner are in the contacts; a tap on the friend opens the homepage, on the pub partner the pub chat. */
+    /** A friend and a pub partner are in the contacts; a tap on the friend opens the homepage, on the pub partner the pub chat. */
     @Test
     public void contactsListChatPartnersAndOpenTheirHomepageOrPubChat() {
         long woman = signIn(2, "通讯录主人");
@@ -150,7 +150,7 @@ public class ClubFragmentTest {
         return row[0];
     }
 
-    /** J4.16: a man turns prevent-accost on after the warning; the server's answer flips the switch. */
+    /** A man turns prevent-accost on after the warning; the server's answer flips the switch. */
     @Test
     public void aManTurnsOnPreventAccost() {
         signIn(1, "防搭讪");

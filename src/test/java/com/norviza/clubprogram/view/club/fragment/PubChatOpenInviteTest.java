@@ -36,7 +36,7 @@ import app.api.ApiClient;
 import goodnight.not.club.R;
 
 /**
- * The pub chat's open invite (J4.12): the man offers to make the chat open, the woman accepts or
+ * The pub chat's open invite: the man offers to make the chat open, the woman accepts or
  * refuses within the countdown; each side's screen follows the other's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.chat.helper.ChatHelper;
 import goodnight.not.club.R;
 
-/** The pub messages page of the messages tab (J4.3). */
+/** The pub messages page of the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PubMessageFragmentTest {
 
@@ -50,7 +50,7 @@ public class PubMessageFragmentTest {
     }
 
     /**
-     * J4.3: a text in the pub chat adds the pub tab, whose list shows that chat (and the club list
+     * A text in the pub chat adds the pub tab, whose list shows that chat (and the club list
      * does not); his open invite is a command that leaves no unread count or digest, and his dice
      * show as dice.
      */

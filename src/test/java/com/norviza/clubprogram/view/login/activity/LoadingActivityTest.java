@@ -69,7 +69,7 @@ public class LoadingActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J1.3: declining opens the guest home, which lists the approved singers without a session. */
+    /** Declining opens the guest home, which lists the approved singers without a session. */
     @Test
     public void decliningConsentOpensTheGuestHome() {
         CommunityTestData.singer("游客可见歌手甲", "晴天");

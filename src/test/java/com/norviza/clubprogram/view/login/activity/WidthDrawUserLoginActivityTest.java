@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import goodnight.not.club.R;
 
-/** J1.6: an account whose type is not 1 lands on the limited-account page. */
+/** An account whose type is not 1 lands on the limited-account page. */
 @RunWith(RobolectricTestRunner.class)
 public class WidthDrawUserLoginActivityTest {
 

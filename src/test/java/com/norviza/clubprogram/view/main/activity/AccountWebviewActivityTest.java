@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import goodnight.not.club.R;
 
-/** J7.27 / J7.28: the level, health and teen-mode pages the My tab opens with the user's session. */
+/** The level, health and teen-mode pages the My tab opens with the user's session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountWebviewActivityTest {
 

@@ -34,7 +34,7 @@ import app.util.MediaUploader;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J9.4: a photo taken with the camera screen is uploaded and its URL handed back to the caller. */
+/** A photo taken with the camera screen is uploaded and its URL handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import goodnight.not.club.R;
 
-/** J9.3: a video or an image opened full screen, and the assignment mode's share. */
+/** A video or an image opened full screen, and the assignment mode's share. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import goodnight.not.club.R;
 
-/** J9.1: web pages open on the web base setting and close or leave through their mlt:// and mls:// links. */
+/** Web pages open on the web base setting and close or leave through their mlt:// and mls:// links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 

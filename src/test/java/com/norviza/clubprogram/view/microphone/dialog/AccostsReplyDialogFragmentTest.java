@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import goodnight.not.club.R;
 
-/** J5.11: a woman accosts one man with a template; the greeting reaches his chat. */
+/** A woman accosts one man with a template; the greeting reaches his chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AccostsReplyDialogFragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import goodnight.not.club.R;
 
-/** J5.12: one-click accost greets up to ten men; the server can refuse it. */
+/** One-click accost greets up to ten men; the server can refuse it. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickAccostsReplyDialogFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J5.14: a woman's verification rows, the face verification and its review result. */
+/** A woman's verification rows, the face verification and its review result. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationFragmentTest {
 

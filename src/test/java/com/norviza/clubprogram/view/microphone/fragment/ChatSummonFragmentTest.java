@@ -37,7 +37,7 @@ import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
 import goodnight.not.club.R;
 
-/** J5.1–J5.4: the men's summon home, its text, voice and pub summons, and their money rules. */
+/** The men's summon home, its text, voice and pub summons, and their money rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSummonFragmentTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import app.api.ApiClient;
 import goodnight.not.club.R;
 
-/** J5.7–J5.9: a woman's order page takes a man's summon and answers it. */
+/** A woman's order page takes a man's summon and answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 

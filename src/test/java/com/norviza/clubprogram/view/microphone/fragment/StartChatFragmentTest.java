@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import goodnight.not.club.R;
 
-/** J5.10: the women's "开始聊天" page lists men to accost; certification is required. */
+/** The women's "开始聊天" page lists men to accost; certification is required. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChatFragmentTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J8.11 / J8.12: applying to be a singer and following the application's status. */
+/** Applying to be a singer and following the application's status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMicrophone.class)
 public class ApplySingerRecordActivityTest {

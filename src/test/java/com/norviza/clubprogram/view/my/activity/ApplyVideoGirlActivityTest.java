@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J8.18: applying to be a video goddess with a recorded clip, and the application's status. */
+/** Applying to be a video goddess with a recorded clip, and the application's status. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyVideoGirlActivityTest {
 

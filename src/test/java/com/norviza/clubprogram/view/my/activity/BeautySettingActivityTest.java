@@ -27,7 +27,7 @@ import app.facebeauty.FaceBeautyCache;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J7.25: adjusting the beauty filter from the call settings and keeping it for calls. */
+/** Adjusting the beauty filter from the call settings and keeping it for calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySettingActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.24: a woman sets her call availability and her voice price. */
+/** A woman sets her call availability and her voice price. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingActivityTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import goodnight.not.club.R;
 
-/** J8.5 / J8.6 / J8.4: cashing out income to a bound Alipay account and finding it in the records. */
+/** Cashing out income to a bound Alipay account and finding it in the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutActivityTest {
 

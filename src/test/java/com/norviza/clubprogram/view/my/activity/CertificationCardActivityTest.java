@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import goodnight.not.club.R;
 
-/** J7.10: certifying the real name, which a woman's wallet asks for before cash-out. */
+/** Certifying the real name, which a woman's wallet asks for before cash-out. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationCardActivityTest {
 

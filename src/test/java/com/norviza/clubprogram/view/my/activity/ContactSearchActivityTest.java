@@ -27,7 +27,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.22: finding a friend by remark and opening the friend's homepage. */
+/** Finding a friend by remark and opening the friend's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchActivityTest {
 

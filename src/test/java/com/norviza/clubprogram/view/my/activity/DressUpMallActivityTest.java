@@ -36,7 +36,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.16 / J7.17: buying an avatar frame in the dress-up mall and wearing it. */
+/** Buying an avatar frame in the dress-up mall and wearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpMallActivityTest {
 

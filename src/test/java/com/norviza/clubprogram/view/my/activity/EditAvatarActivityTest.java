@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J7.7: a woman's new avatar goes to review against her face photo before it is shown. */
+/** A woman's new avatar goes to review against her face photo before it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAvatarActivityTest {
 

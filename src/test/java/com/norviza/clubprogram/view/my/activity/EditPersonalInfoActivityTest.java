@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J7.6 / J7.7: editing the profile from the My tab and seeing it there and on the homepage. */
+/** Editing the profile from the My tab and seeing it there and on the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonalInfoActivityTest {
 

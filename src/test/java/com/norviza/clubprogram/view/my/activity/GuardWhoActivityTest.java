@@ -33,7 +33,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.13 / J7.14 / J7.15: guarding through gifts, the guard lists and the guard switch. */
+/** Guarding through gifts, the guard lists and the guard switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardWhoActivityTest {
 

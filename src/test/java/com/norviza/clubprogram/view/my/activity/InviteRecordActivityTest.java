@@ -31,7 +31,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J8.9 / J8.10: the invitees a user brought in, by tab and by search. */
+/** The invitees a user brought in, by tab and by search. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRecordActivityTest {
 

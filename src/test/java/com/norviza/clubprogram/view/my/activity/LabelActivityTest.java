@@ -37,7 +37,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J7.8: choosing personal and interest labels from the profile editor. */
+/** Choosing personal and interest labels from the profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J8.7: a woman's income, today and in total. */
+/** A woman's income, today and in total. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIncomeActivityTest {
 

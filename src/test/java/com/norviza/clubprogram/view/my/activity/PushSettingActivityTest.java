@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import goodnight.not.club.R;
 
-/** J7.26: hiding push contents on the server and switching IM do-not-disturb. */
+/** Hiding push contents on the server and switching IM do-not-disturb. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingActivityTest {
 

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import goodnight.not.club.R;
 
-/** J7.23: the settings page: cache, the entries by sex, and logging out. */
+/** The settings page: cache, the entries by sex, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

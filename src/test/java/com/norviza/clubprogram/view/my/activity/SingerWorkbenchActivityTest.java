@@ -25,7 +25,7 @@ import java.util.Map;
 
 import goodnight.not.club.R;
 
-/** J8.13: an approved singer's workbench: taking song orders on or off and the price of her level. */
+/** An approved singer's workbench: taking song orders on or off and the price of her level. */
 @RunWith(RobolectricTestRunner.class)
 public class SingerWorkbenchActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import goodnight.not.club.R;
 
-/** J8.14 / J8.15 / J8.16: song orders a singer receives, sings and the buyer hears. */
+/** Song orders a singer receives, sings and the buyer hears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMicrophone.class)
 public class SongOrderInActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J8.8: a guardian asks for a minor's refund in two steps and follows the review. */
+/** A guardian asks for a minor's refund in two steps and follows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenRefundActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import goodnight.not.club.R;
 
-/** J1.10: deleting the account with an SMS code from the settings. */
+/** Deleting the account with an SMS code from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UnregisterActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J8.17: a video goddess uploads her video avatar and follows its review. */
+/** A video goddess uploads her video avatar and follows its review. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoAvatarActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import app.util.PermissionList;
 import goodnight.not.club.R;
 
-/** J7.19 / J7.20 / J7.21: a user's gift wall, the collection leaderboard and the collection rewards. */
+/** A user's gift wall, the collection leaderboard and the collection rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGiftWallDetailActivityTest {
 

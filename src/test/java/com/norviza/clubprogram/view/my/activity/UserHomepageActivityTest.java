@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import goodnight.not.club.R;
 
-/** J7.1 / J7.4 / J7.12: a user's homepage, its more menu and the blacklist page. */
+/** A user's homepage, its more menu and the blacklist page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomepageActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import goodnight.not.club.R;
 
-/** J7.9: recording the voice intro from the My tab and submitting it for review. */
+/** Recording the voice intro from the My tab and submitting it for review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMicrophone.class)
 public class VoiceRecordActivityTest {
