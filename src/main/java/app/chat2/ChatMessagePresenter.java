@@ -2,6 +2,7 @@ package app.chat2;
 
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
@@ -96,7 +97,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
                 AdapterMessage textMsg = null;
                 // 1: text reply, 2: voice reply
                 if (type == 1) {
-                    textMsg = ChatMessages.createTextMessage(conversationId, textMessage, 0, null);
+                    textMsg = ChatMessages.createTextMessage(conversationId, textMessage, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, null);
                 } else if (type == 2) {
                     textMsg = ChatMessages.createVoiceMessage(conversationId, voiceMessageBean.getRemotePath(), voiceMessageBean.getLocalPath(), 2, null);
                     // A voice message that could not be created stops the chain and reports a

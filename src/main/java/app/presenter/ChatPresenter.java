@@ -7,6 +7,7 @@ import club.ellazo.ClubApiFacade;
 
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
@@ -165,7 +166,7 @@ public class ChatPresenter {
                             // Only a message containing "涉嫌违规" gets failure kind 1 and state 5;
                             // every other error code gets kind 2.
                             if(messageResultBean.getMsg().contains("涉嫌违规")){
-                                chatMessage.setExtAttribute("send_fail", 1);
+                                chatMessage.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_WRONG_RULE);
                                 AdapterClient.getInstance().chatManager().updateMessage(chatMessage,
                                        new AdapterValueCallback<AdapterMessage>(){
 
@@ -248,7 +249,7 @@ public class ChatPresenter {
                         e.setMessage(throwable.getMessage());
                         e.setUserId(userId);
                         EventBus.getDefault().post(e);
-                        chatMessage.setExtAttribute("send_fail", 2);
+                        chatMessage.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_WRONG_NET);
                         AdapterClient.getInstance().chatManager().updateMessage(chatMessage,
                                new AdapterValueCallback<AdapterMessage>(){
 

@@ -5,6 +5,7 @@ import app.util.ClubUtils;
 
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.MessageResultBean;
@@ -106,7 +107,7 @@ public class ChatPresenter extends BasePresenter<VoiceSearchView> {
                         super.onError(t);
                         view.showSendError(t.getMessage());
 
-                        chatMessage.setExtAttribute("send_fail", 2);
+                        chatMessage.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_WRONG_NET);
                         AdapterClient.getInstance().chatManager().updateMessage(chatMessage, null);
                     }
                 }));

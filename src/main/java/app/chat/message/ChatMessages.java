@@ -5,6 +5,7 @@ import app.util.JsonUtils;
 import com.google.gson.Gson;
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.easemob.domain.EaseUser;
@@ -118,7 +119,7 @@ public class ChatMessages {
         AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
 
         // Invites always start with a send_fail of 0.
-        message.setExtAttribute("send_fail", 0);
+        message.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_SUCCESS);
 
         return message;
     }
@@ -167,7 +168,7 @@ public class ChatMessages {
             e.printStackTrace();
         }
         AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
-        message.setExtAttribute("send_fail", 0);
+        message.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_SUCCESS);
         return message;
     }
 
@@ -226,7 +227,7 @@ public class ChatMessages {
             e.printStackTrace();
         }
         AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
-        message.setExtAttribute("send_fail", 0);
+        message.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_SUCCESS);
         return message;
 
 
@@ -252,7 +253,7 @@ public class ChatMessages {
             e.printStackTrace();
         }
         AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
-        message.setExtAttribute("send_fail", 0);
+        message.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_SUCCESS);
         return message;
     }
 
@@ -307,7 +308,7 @@ public class ChatMessages {
         }
 
         AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
-        message.setExtAttribute("send_fail", 0);
+        message.setExtAttribute("send_fail", EaseConstant.MESSAGE_SEND_FAILED_SUCCESS);
         return message;
     }
 
@@ -390,7 +391,7 @@ public class ChatMessages {
         }
 
 
-        AdapterMessage message = createTextMessage(remoteUserId, text, 0, sender);
+        AdapterMessage message = createTextMessage(remoteUserId, text, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, sender);
         // Unlike the other send helpers, this stores the local user as `to` and the remote user as
         // `from`.
         saveMessage2(message, MyApplication.getInstance().getUserInfo2().getUserId(),
@@ -442,7 +443,7 @@ public class ChatMessages {
                                        EaseUser sender) {
         // The sender is resolved here before the call, so sendTextWithSendFail always receives it
         // already filled in when the member is cached.
-        sendTextWithSendFail(remoteUserId, text, 0, callback,
+        sendTextWithSendFail(remoteUserId, text, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, callback,
                 sender == null ? buildEaseUser(remoteUserId) : sender);
     }
 

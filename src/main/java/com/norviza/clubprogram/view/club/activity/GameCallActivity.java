@@ -349,7 +349,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
             @Override
             public void handleMessage(Message msg) {
                 // release request: drop pending messages and stop the thread
-                if (msg.what == 301) {
+                if (msg.what == MSG_RELEASE_HANDLER) {
                     // Pending 101/102 messages are cleared before quitting. After quit() the
                     // looper discards anything still queued or posted later.
                     messageHandler.removeMessages(101);

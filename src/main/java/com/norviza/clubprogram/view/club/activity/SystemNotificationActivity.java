@@ -205,7 +205,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
         // the list.
         if (requestCode == 1) {
             // 长按
-            if (resultCode == 2) {
+            if (resultCode == ContextMenuActivity.RESULT_DELETE) {
                 AdapterClient.getInstance().chatManager().deleteMsg(selectedMessage, new AdapterCallBack() {
                     @Override
                     public void onSuccess() {

@@ -240,7 +240,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
     protected Handler handler = new Handler(callHandlerThread.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 301) {
+            if (msg.what == EaseMsgUtils.MSG_RELEASE_HANDLER) {
                 handler.removeMessages(101);
                 handler.removeMessages(102);
                 callHandlerThread.quit();

@@ -561,7 +561,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             @Override
             public void handleMessage(Message msg) {
                 // 收到释放消息后清除待处理消息并退出线程
-                if (msg.what == 301) {
+                if (msg.what == EaseMsgUtils.MSG_RELEASE_HANDLER) {
                     callHandler.removeMessages(101);
                     callHandler.removeMessages(102);
                     // quit() drops anything still queued, including the 2 s delayed hangups posted

@@ -2145,7 +2145,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 return;
             }
             MultiMediaPreviewActivity.startForResult(this, file.getPath(), 3);
-        } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == MultiMediaPreviewActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Request 1004 is the preview result. result_data_type 2 means image, and anything
             // else is uploaded as video. onlineFlag "1" marks media taken live.
             final String str = data.getStringExtra("intent_path");

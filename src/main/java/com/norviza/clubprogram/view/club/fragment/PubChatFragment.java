@@ -1171,7 +1171,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 return;
             }
             MultiMediaPreviewActivity.startForResult(this, file.getPath(), 3);
-        } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == MultiMediaPreviewActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("intent_path");
             // A missing type defaults to 2 (image); any other value is uploaded to the video
             // folder.

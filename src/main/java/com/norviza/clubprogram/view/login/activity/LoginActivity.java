@@ -26,6 +26,7 @@ import app.util.ClubUtils;
 import app.util.SharedPrefsUtils;
 
 import com.daltelix.AdapterCallBack;
+import com.daltelix.AdapterError;
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.easeui.utils.EaseCommonUtils;
 import com.norviza.clubprogram.application.MyApplication;
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 new StringBuilder().append("login: onError: ").append(code);
                 // For code 200 with "User is already login", the old session is logged out.
                 // Failure is still reported, so the user must retry.
-                if (code == 200) {
+                if (code == AdapterError.USER_ALREADY_LOGIN) {
                     if (error.contains("User is already login")) {
                         ChatHelper.getInstance().logout2(null);
                     }

@@ -47,6 +47,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelix.AdapterCallBack;
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpDialogFragment;
@@ -713,7 +714,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
         AdapterMessage message;
         if (type == 1){
             // Text messages get a fixed marker prefix before the content.
-            message = ChatMessages.createTextMessage(sessionUserId,"#搭讪#"+content,0,null);
+            message = ChatMessages.createTextMessage(sessionUserId,"#搭讪#"+content,EaseConstant.MESSAGE_SEND_FAILED_SUCCESS,null);
         }else {
             message = ChatMessages.createVoiceMessage(sessionUserId,content,content,1,null);
         }

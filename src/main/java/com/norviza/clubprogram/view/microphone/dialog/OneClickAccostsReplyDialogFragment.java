@@ -42,6 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daltelix.AdapterCallBack;
 import com.daltelix.chat.AdapterClient;
 import com.daltelix.chat.AdapterMessage;
+import com.daltelix.easeui.EaseConstant;
 import com.daltelix.wrapper.AdapterValueCallback;
 import com.norviza.clubprogram.application.MyApplication;
 import com.norviza.clubprogram.base.fragment.BaseMvpDialogFragment;
@@ -466,7 +467,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
             // A messageType of 1 means text; any other value is treated as voice.
             if (messageType == 1) {
 //                文字
-                message = ChatMessages.createTextMessage(userId, "#搭讪#" + content, 0, null);
+                message = ChatMessages.createTextMessage(userId, "#搭讪#" + content, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, null);
             } else {
 //                语音
                 message = ChatMessages.createVoiceMessage(userId, content, content, 1, null);
