@@ -257,7 +257,6 @@ public class CallFloatWindow {
             @Override
             public void onClick(View view) {
                 Class currentClass = EaseCallKit.getInstance().getCurrentCallClass();
-                new StringBuilder().append("current call class: ").append(currentClass);
                 if (currentClass != null) {
                     Intent intent = new Intent(context, currentClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -132,7 +132,6 @@ public class BeautyRenderer {
         int beautyTexId = -1;
         // Reset every frame, so a non-texture buffer leaves beautyTexId at -1 and returns false.
         textureId = 0;
-        System.nanoTime();
         if (this.textureHelper != null && videoFrame.getBuffer() instanceof VideoFrame.TextureBuffer) {
             textureId = ((VideoFrame.TextureBuffer) videoFrame.getBuffer()).getTextureId();
             if (textureId == 0) return false;

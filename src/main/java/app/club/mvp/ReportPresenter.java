@@ -92,7 +92,6 @@ public class ReportPresenter extends BasePresenter<ReportView> {
         } else {
             mediaList.clear();
         }
-        new StringBuilder().append("dynamicMediaDataList:").append(mediaList.size());
     }
 
     /**

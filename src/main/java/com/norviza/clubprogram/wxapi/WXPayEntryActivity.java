@@ -43,8 +43,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        new StringBuilder().append("onPayFinish, errCode = ").append(resp.errCode);
-
         // Only pay responses are handled; other response types leave the activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             runOnUiThread(new Runnable() {

@@ -673,7 +673,6 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     // 解析注册时间
                     registerTime = sdf.parse(userInfo.getGmtCreate()).getTime();
                 } catch (ParseException e) {
-                    new StringBuilder().append("register time parse failed, Time:").append(userInfo.getGmtCreate());
                     // When parsing fails, the registration time counts as the epoch, so the
                     // difference is far over a day and the plain recharge button shows.
                     registerTime = 0;

@@ -355,7 +355,6 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         public void handleMessage(Message msg) {
             if (msg.what == tickWhat) {
                 elapsedSeconds++;
-                new StringBuilder().append("TimeHandler timePassed: ").append(elapsedSeconds);
 
                 timeFormat.format(elapsedSeconds * 1000);
                 long stopTimeout30s = 30 * 1000;
@@ -798,7 +797,6 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
-                new StringBuilder().append("onReceive, reason: ").append(reason);
                 if ("homekey".equals(reason)) {
                     AdapterLog.i(TAG, "Home key clicked.");
                     showFloatWindow();

@@ -176,7 +176,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
         ChatDao.getInstance().reset();
         ChatHelper.getInstance().setUserId(username);
-        System.currentTimeMillis();
 
         // The IM account is the user id with the "co.user." prefix, e.g. id 42 becomes
         // "co.user.42". The userSig is the password.
@@ -206,7 +205,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
             @Override
             public void onError(int code, String error) {
-                new StringBuilder().append("login: onError: ").append(code);
                 // For code 200 with "User is already login", the old session is logged out.
                 // Failure is still reported, so the user must retry.
                 if (code == AdapterError.USER_ALREADY_LOGIN) {

@@ -283,8 +283,6 @@ public class CameraActivity extends BaseActivity {
 
                 String fristFramePath = FileUtil.saveBitmap(jCameraView.getContext(), "JCamera", firstFrame);
 
-                new StringBuilder().append("url = ").append(url).append(", Bitmap = ").append(fristFramePath);
-
                 CameraActivity.this.showProgress("上传中...");
 
                 // The route depends on the videoGirl extra, which none of the start helpers here

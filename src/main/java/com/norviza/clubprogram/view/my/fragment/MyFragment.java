@@ -696,7 +696,6 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
                     Date dt = df.parse(userInfo.getGmtCreate());
                     regTime = dt.getTime();
                 } catch (ParseException ee) {
-                    new StringBuilder().append("register time parse failed, Time:").append(userInfo.getGmtCreate());
                 }
                 //是否是新用户，注册时间和当前时间的差值
                 if (System.currentTimeMillis() - regTime <= (24 * 60 * 60 * 1000)) {//24小时内
