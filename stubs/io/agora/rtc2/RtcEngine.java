@@ -141,11 +141,10 @@ public class RtcEngine {
                 members = new ArrayList<>();
                 channels.put(channelName, members);
             }
-            final String joined = channelName;
             final int myUid = this.uid;
             post(() -> handler.onConnectionStateChanged(CONNECTION_STATE_CONNECTING, CONNECTION_CHANGED_CONNECTING));
             post(() -> handler.onConnectionStateChanged(CONNECTION_STATE_CONNECTED, CONNECTION_CHANGED_JOIN_SUCCESS));
-            post(() -> handler.onJoinChannelSuccess(joined, myUid, elapsed()));
+            post(() -> handler.onJoinChannelSuccess(channelName, myUid, elapsed()));
             for (RtcEngine other : members) {
                 reportJoined(this, other);
                 reportJoined(other, this);

@@ -128,16 +128,14 @@ public class MediaUploader {
      * fileType 1 uploads as audio, 2 as image, anything else as video. Cancellation is checked
      * only before the upload starts.
      */
-    private void uploadFile(String saveDir, String path2, String compressPath, int fileType, final int width, final int height, int duration, boolean toCache, final UploadListener listener) {
+    private void uploadFile(String saveDir, String path, String compressPath, int fileType, final int width, final int height, int duration, boolean toCache, final UploadListener listener) {
         if (listener.isCancelled()) {
             return;
         }
-        final int fileType2 = fileType;
-        final String path = path2;
         String upload = "";
-        if (fileType2 == 1) { //音频
+        if (fileType == 1) { //音频
             upload = ClubUtils.buildUploadPath(saveDir) + amrSuffix;
-        } else if (fileType2 == 2) { //图片
+        } else if (fileType == 2) { //图片
             upload = ClubUtils.buildUploadPath(saveDir) + jpgSuffix;
         } else { //视频
             upload = ClubUtils.buildUploadPath(saveDir) + mp4Suffix;
@@ -163,7 +161,7 @@ public class MediaUploader {
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                listener.onProgress2(fileType2, currentSize, totalSize);
+                listener.onProgress2(fileType, currentSize, totalSize);
             }
         });
 
@@ -173,17 +171,17 @@ public class MediaUploader {
                 // The public URL is baseUrl plus the object key, so it matches the uploaded path
                 // exactly.
                 String url = baseUrl + uploadPath;
-                listener.onSuccess2(url, fileType2, width, height, duration);
+                listener.onSuccess2(url, fileType, width, height, duration);
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {
                     clientException.printStackTrace();
-                    listener.onFailure(fileType2, "\u53d1\u9001\u5931\u8d25", true, duration, path);
+                    listener.onFailure(fileType, "\u53d1\u9001\u5931\u8d25", true, duration, path);
                 }
                 if (serviceException != null) {
-                    listener.onFailure(fileType2, "\u53d1\u9001\u5931\u8d25", true, duration, path);
+                    listener.onFailure(fileType, "\u53d1\u9001\u5931\u8d25", true, duration, path);
                 }
             }
         });

@@ -36,8 +36,7 @@ public class TextChatRowProvider extends MessageItemProvider {
     @Override
     protected EaseChatRow createChatRow(Context context, AdapterMessage message, int position, BaseAdapter adapter) {
         // A new row is built on each call, all reading the same members list.
-        EaseChatRow chatRow = new EaseChatRowText(context, message, position, adapter, members);
-        return chatRow;
+        return new EaseChatRowText(context, message, position, adapter, members);
     }
 
 }

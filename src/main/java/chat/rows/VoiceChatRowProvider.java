@@ -171,8 +171,7 @@ public class VoiceChatRowProvider extends MessageItemProvider {
         // Time.toString() begins with the local date and time to the second in 15 characters, so
         // one user gets the same name twice within one second.
         String time = nowString.substring(0, 15);
-        String fileName = username + time + ".amr";
-        return fileName;
+        return username + time + ".amr";
     }
 
     private void playVoice(AdapterMessage message) {
@@ -248,8 +247,7 @@ public class VoiceChatRowProvider extends MessageItemProvider {
         // Only the application context is handed to the shared player, never the activity.
         voicePlayerHelper = VoicePlayer.getInstance(context.getApplicationContext());
 
-        EaseChatRowVoice chatRowVoice = new EaseChatRowVoice(context, message, position, adapter, members);
-        return chatRowVoice;
+        return new EaseChatRowVoice(context, message, position, adapter, members);
     }
 
     @Override

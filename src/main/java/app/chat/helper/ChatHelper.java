@@ -265,8 +265,7 @@ public class ChatHelper {
     }
 
     private String getMessageUserInfo(AdapterMessage message) {
-        String userInfo = message.getStringAttribute("message_userinfo", "");
-        return userInfo;
+        return message.getStringAttribute("message_userinfo", "");
     }
 
     private void requestVideoToken(String channelName, EaseCallKitTokenCallback callback, String acceptUser, String roomId, int groupId) {

@@ -140,8 +140,7 @@ public class ChatMessages {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdapterMessage message = AdapterMessage.createSendMessage(messageBody);
-        return message;
+        return AdapterMessage.createSendMessage(messageBody);
     }
 
     /**

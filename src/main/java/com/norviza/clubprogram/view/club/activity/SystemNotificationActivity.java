@@ -255,7 +255,6 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                                         // it into the verify status.
                                         faceUrl = url;
                                         String mobie = MyApplication.getInstance().getUserInfo2().getMobile();
-                                        AvatarUploadPresenter presenter = (AvatarUploadPresenter) SystemNotificationActivity.this.presenter;
                                         presenter.bindAccount(mobie, url);
                                     }
                                 });

@@ -2603,7 +2603,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (getActivity() == null) {
             return;
         } else if (this.presenter != null) {
-            ((UserActionPresenter) this.presenter).loadAssetDiamond();
+            this.presenter.loadAssetDiamond();
         }
     }
 

@@ -136,7 +136,7 @@ public class GuardWhoActivity extends BaseMvpActivity<GuardPresenter> implements
                         CommonWarningDialog dialog = new CommonWarningDialog(GuardWhoActivity.this, new CommonWarningDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                ((GuardPresenter)presenter).removeGuard(position, data.getUserId());
+                                presenter.removeGuard(position, data.getUserId());
                             }
 
                             @Override
@@ -147,7 +147,7 @@ public class GuardWhoActivity extends BaseMvpActivity<GuardPresenter> implements
                         dialog.show();
                         break;
                     case R.id.switch_close_call:
-                        ((GuardPresenter)presenter).updateGuard(position, data.getUserId(), data.getIsAnonymous() == 1 ? 0 : 1);
+                        presenter.updateGuard(position, data.getUserId(), data.getIsAnonymous() == 1 ? 0 : 1);
                         break;
                 }
             }

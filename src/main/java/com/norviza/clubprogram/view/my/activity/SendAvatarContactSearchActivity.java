@@ -103,7 +103,7 @@ public class SendAvatarContactSearchActivity extends BaseMvpActivity<FriendListP
                 CommonWarningDialog dialog = new CommonWarningDialog(SendAvatarContactSearchActivity.this, new CommonWarningDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        ((FriendListPresenter)presenter).sendGift(avatarFrameId, userId);
+                        presenter.sendGift(avatarFrameId, userId);
                     }
 
                     @Override
