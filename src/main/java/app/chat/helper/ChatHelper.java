@@ -731,12 +731,12 @@ public class ChatHelper {
             }
 
             @Override
-            public void onEndCallWithReason(EaseCallType callType, String channelName, EaseCallEndReason reason, long callTime, boolean isCaller, int monitorType, String sendMsgConversationId, long timerDuration) {
+            public void onEndCallWithReason(EaseCallType callType, String channelName, EaseCallEndReason reason, long callTime, boolean isComingCall, int monitorType, String sendMsgConversationId, long timerDuration) {
                 if (!TextLengthUtils.isEmptyOrNull(sendMsgConversationId) && !TextLengthUtils.isEmptyOrNull(sendMsgConversationId.replace("co.user.", ""))) {
 
 
                     int sex = MyApplication.getInstance().getUserInfo2().getSex();
-                    if (sex == 1 && !isCaller && callTime <= 0 && timerDuration >= 5000) {
+                    if (sex == 1 && !isComingCall && callTime <= 0 && timerDuration >= 5000) {
                         if (!TextLengthUtils.isEmptyOrNull(sendMsgConversationId)) {
                             String hostUserId = sendMsgConversationId.replace("co.user.", "");
                             uploadCallRecord(hostUserId, monitorType);
@@ -754,7 +754,7 @@ public class ChatHelper {
                         }
                         case EaseCallEndReasonBusy: {
                             time = "对方正忙碌";
-                            if (!isCaller) {
+                            if (!isComingCall) {
                                 CallBusyEvent event = new CallBusyEvent();
                                 event.setConversationId(sendMsgConversationId);
                                 EventBus.getDefault().post(event);
@@ -785,7 +785,7 @@ public class ChatHelper {
                     if (monitorType == 2 && callTime == 0)
                         return;
                     AdapterMessage message = ChatMessages.createCallInviteMessage(sendMsgConversationId, callType == EaseCallType.SINGLE_VIDEO_CALL ? 1 : 0, time, null);
-                    if (!isCaller)
+                    if (!isComingCall)
                         ChatMessages.saveMessage2(message, sendMsgConversationId, MyApplication.getInstance().getUserInfo2().getUserId(), null);
                     else
                         ChatMessages.saveMessage2(message, MyApplication.getInstance().getUserInfo2().getUserId(), sendMsgConversationId, null);

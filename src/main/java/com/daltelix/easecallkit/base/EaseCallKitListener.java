@@ -18,13 +18,13 @@ public interface EaseCallKitListener {
 
     /**
      * @param callTime             talk time in ms
-     * @param isCaller             named after upstream; the call screens pass isComingCall
+     * @param isComingCall         true on the side that received the call
      * @param monitorType          the screen's chat type / call mode
      * @param sendMsgConversationId the peer the call record is written to
      * @param timerDuration        ms since the call screen opened
      */
     void onEndCallWithReason(EaseCallType callType, String channelName, EaseCallEndReason reason, long callTime,
-                             boolean isCaller, int monitorType, String sendMsgConversationId, long timerDuration);
+                             boolean isComingCall, int monitorType, String sendMsgConversationId, long timerDuration);
 
     void onReceivedCall(EaseCallType callType, String fromUserId, JSONObject ext);
 

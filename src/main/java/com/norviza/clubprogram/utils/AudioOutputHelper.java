@@ -218,9 +218,9 @@ public class AudioOutputHelper {
 
     /**
      * Must run before anything else, because every other method uses audioManager. soundPool
-     * exists only when isCaller is false.
+     * exists only when isComingCall is false.
      */
-    public void start(boolean isCaller, EaseCallType callType) {
+    public void start(boolean isComingCall, EaseCallType callType) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // register() runs at most once, but the listener is added on every start, so a second
         // start adds it twice.
@@ -241,7 +241,7 @@ public class AudioOutputHelper {
         }
 
         requestFocus();
-        if (!isCaller) {
+        if (!isComingCall) {
             soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 0);
             soundId = soundPool.load(context, R.raw.calling_ringtone, 1);
             if (getHeadsetState() == HeadSetManager.STATE_BLUETOOTH) {
@@ -267,16 +267,16 @@ public class AudioOutputHelper {
     }
 
     /**
-     * The first call activates the helper: the caller routes and schedules a tick, the callee
+     * The first call activates the helper: the callee routes and schedules a tick, the caller
      * plays the calling tone. Later calls only reroute to the preferred output.
      */
-    public void onCallStateChanged(boolean isCaller) {
+    public void onCallStateChanged(boolean isComingCall) {
         if (active) {
             routeToPreferred();
             return;
         }
         active = true;
-        if (isCaller) {
+        if (isComingCall) {
             applyAudioMode();
             if ((callType == EaseCallType.GAME_MATCH_CALL || callType == EaseCallType.GAME_CHAT_CALL)
                     && getHeadsetState() == HeadSetManager.STATE_NONE) {
