@@ -901,15 +901,14 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
     }
 
     /**
-     * Returns seconds despite the local name; callers multiply by 1000 to report milliseconds.
+     * Returns seconds; callers multiply by 1000 to report milliseconds.
      */
     public long getChronometerSeconds(MyChronometer chronometer) {
         if (chronometer == null) {
             AdapterLog.e(TAG, "MyChronometer is null, can not get the cost seconds!");
             return 0;
         } else {
-            long elapsedMillis = chronometer.getCostSeconds();
-            return elapsedMillis;
+            return chronometer.getCostSeconds();
         }
     }
 
