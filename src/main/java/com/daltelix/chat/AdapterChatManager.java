@@ -298,15 +298,15 @@ public class AdapterChatManager {
      * 将消息保存到本地
      *
      * @param adapterMessage 消息
-     * @param sender         发送方
      * @param receiver       接收方
+     * @param sender         发送方
      * @param callback       回调
      */
-    public void saveMessage(AdapterMessage adapterMessage, String sender, String receiver, AdapterValueCallback<AdapterMessage> callback) {
+    public void saveMessage(AdapterMessage adapterMessage, String receiver, String sender, AdapterValueCallback<AdapterMessage> callback) {
         // After a local insert the callback runs first; then every live message listener gets
         // onMessageSend with its own wrapper.
         V2TIMMessage v2TIMMessage = adapterMessage.getSDKMsg();
-        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(v2TIMMessage,sender, receiver, new V2TIMValueCallback<V2TIMMessage>() {
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(v2TIMMessage,receiver, sender, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 if (callback != null) {
