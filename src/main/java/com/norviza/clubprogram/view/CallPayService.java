@@ -47,18 +47,17 @@ public class CallPayService extends IntentService {
     }
 
     /**
-     * Starts a video-call payment. The keys don't match the parameter names: channelId goes under
-     * "userId" and serviceId under "channelName". onHandleIntent reads the same keys back, so both
-     * sides must change together.
+     * Starts a video-call payment. targetUserId goes under the "userId" key. onHandleIntent reads
+     * the same keys back, so both sides must change together.
      */
-    public static void startVideoCallPay(Context context, String channelId, String orderId,
-                                         int service, String serviceId, int from) {
+    public static void startVideoCallPay(Context context, String targetUserId, String orderId,
+                                         int type, String channelName, int from) {
         Intent intent = new Intent(context, CallPayService.class);
         intent.setAction("callPay");
-        intent.putExtra("userId", channelId);
+        intent.putExtra("userId", targetUserId);
         intent.putExtra("orderNum", orderId);
-        intent.putExtra("type", service);
-        intent.putExtra("channelName", serviceId);
+        intent.putExtra("type", type);
+        intent.putExtra("channelName", channelName);
         intent.putExtra("isVideo", true);
         intent.putExtra("from", from);
         // From API 26, a service started this way must call startForeground soon after starting,
@@ -90,16 +89,16 @@ public class CallPayService extends IntentService {
      * The voice variant also carries chatOrderId and gameId. onHandleIntent reads both back with 0
      * as the default.
      */
-    public static void startVoiceCallPay(Context context, String channelId, String orderId,
-                                         int service, String serviceId, int from,
+    public static void startVoiceCallPay(Context context, String targetUserId, String orderId,
+                                         int type, String channelName, int from,
                                          long chatOrderId, long gameId) {
         Intent intent = new Intent(context, CallPayService.class);
         intent.setAction("callPay");
-        intent.putExtra("userId", channelId);
+        intent.putExtra("userId", targetUserId);
         intent.putExtra("orderNum", orderId);
-        intent.putExtra("type", service);
-        intent.putExtra("channelName", serviceId);
-        // This is read back as the long orderNum parameter of requestVoiceOrder, which is separate
+        intent.putExtra("type", type);
+        intent.putExtra("channelName", channelName);
+        // This is read back as the chatOrderId parameter of requestVoiceOrder, which is separate
         // from the String "orderNum" extra that holds orderId.
         intent.putExtra("chatOrderId", chatOrderId);
         intent.putExtra("isVideo", false);
@@ -177,8 +176,8 @@ public class CallPayService extends IntentService {
      * Subscribers always receive a VideoOrderBean. On failure, only its error message is set.
      * Results are delivered on the main thread.
      */
-    private void requestVideoOrder(String channelId, String orderId, int service, String serviceId, int from) {
-        ApiClient.getRetrofit().create(ApiService.class).updateVideoOrder(channelId, orderId, service, serviceId, from)
+    private void requestVideoOrder(String targetUserId, String orderId, int type, String channelName, int from) {
+        ApiClient.getRetrofit().create(ApiService.class).updateVideoOrder(targetUserId, orderId, type, channelName, from)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,11 +225,11 @@ public class CallPayService extends IntentService {
      * Unlike the video request, this one sends the stored user id and token, and it does not
      * refresh the diamond balance afterwards.
      */
-    private void requestVoiceOrder(String channelId, String orderId, int service, String serviceId, int from,
-                                   long orderNum, long gameId) {
+    private void requestVoiceOrder(String targetUserId, String orderId, int type, String channelName, int from,
+                                   long chatOrderId, long gameId) {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
-        ApiClient.getRetrofit().create(ApiService.class).createVoiceOrder(userInfo.getUserId(), userInfo.getToken(), channelId,
-                orderId, service, serviceId, from, orderNum, gameId)
+        ApiClient.getRetrofit().create(ApiService.class).createVoiceOrder(userInfo.getUserId(), userInfo.getToken(), targetUserId,
+                orderId, type, channelName, from, chatOrderId, gameId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
