@@ -362,14 +362,13 @@ public interface ApiService {
     );
 
     /**
-     * Posts to dynamics/v2 like publishDynamic. The Java parameter named content is sent as
-     * redpacketAssignId, not as content.
+     * Posts to dynamics/v2 like publishDynamic.
      */
     @POST("dynamics/v2")
     Observable<BaseData> publishRedpacketDynamic(
             @Query("userId") String userId,
             @Query("token") String token,
-            @Query("redpacketAssignId") String content,
+            @Query("redpacketAssignId") String redpacketAssignId,
             @Query("dynamicType") String dynamicType
     );
 
@@ -1154,14 +1153,11 @@ public interface ApiService {
             @Query("dynamicId") String dynamicId
     );
 
-    /**
-     * The Java parameter named dynamicId is sent as photoId.
-     */
     @DELETE("photos")
     Observable<BaseData> deletePhoto(
             @Query("userId") String userId,
             @Query("token") String token,
-            @Query("photoId") String dynamicId
+            @Query("photoId") String photoId
     );
 
     @DELETE("talks")
@@ -1183,12 +1179,9 @@ public interface ApiService {
     @GET("incomePercents/list")
     Observable<BaseData<List<IncomeConfigBean>>> getIncomePercentList();
 
-    /**
-     * The Java parameter named userId is sent as targetUserId.
-     */
     @GET("giftDetails/board")
     Observable<BaseData<BaseGiftInfoData>> getGiftBoard(
-            @Query("targetUserId") String userId
+            @Query("targetUserId") String targetUserId
     );
 
     /**
