@@ -157,7 +157,6 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     protected EaseChatMessageList messageList;
     protected EaseChatInputMenu inputMenu;
     protected AdapterConversation conversation;
-    protected InputMethodManager inputMethodManager2;
     protected ClipboardManager clipboardManager;
     protected EaseVoiceRecorderView voiceRecorderView;
     protected SwipeRefreshLayout refreshLayout;
@@ -223,11 +222,11 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (z) {
             showToast("钻石余额不足，请充值");
         }
-        ChatNoDiamondDialog newInstance3 = ChatNoDiamondDialog.newInstance3(this.userData.getUserInfo().getAvatar());
-        newInstance3.setConfirmListener(() -> {
+        ChatNoDiamondDialog noDiamondDialog = ChatNoDiamondDialog.newInstance3(this.userData.getUserInfo().getAvatar());
+        noDiamondDialog.setConfirmListener(() -> {
             showRechargeDialog();
         });
-        newInstance3.show(getChildFragmentManager(), "ChatNoDiamondDialog");
+        noDiamondDialog.show(getChildFragmentManager(), "ChatNoDiamondDialog");
     }
 
     /**
@@ -254,7 +253,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             if (type == 2 || type == 1) {
                 return false;
             }
-            CommonWarningDialog commonWarningDialog2 = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
+            CommonWarningDialog warningDialog = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
                 @Override
                 public void cancel() {
                 }
@@ -266,8 +265,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     getActivity().finish();
                 }
             }, "视频发送中，退出会导致视频发送失败");
-            commonWarningDialog2.setConfirmLabel("退出");
-            commonWarningDialog2.show();
+            warningDialog.setConfirmLabel("退出");
+            warningDialog.show();
             return true;
         });
         progressDialog3.show();
@@ -301,12 +300,12 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (userInfo.getSex() == 1) {
                     // parseDouble throws on a non-numeric balance or price. The call is refused
                     // when the balance is below one call's price.
-                    double parseDouble = Double.parseDouble(userInfo.getAssetDiamond());
+                    double balance = Double.parseDouble(userInfo.getAssetDiamond());
                     String videoPrice = userData.getUserInfo().getVideoPrice();
-                    if (parseDouble < Double.parseDouble(videoPrice)) {
-                        HoldPartyBalanceNotEnoughDialogFragment newInstance6 = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(videoPrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(videoPrice) + "钻后发连麦");
-                        newInstance6.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
-                        newInstance6.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
+                    if (balance < Double.parseDouble(videoPrice)) {
+                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(videoPrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(videoPrice) + "钻后发连麦");
+                        balanceDialog.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
+                        balanceDialog.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 RechargeDialogFragment rechargeDialogFragment = new RechargeDialogFragment();
@@ -446,8 +445,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     try {
                         fileOutputStream.close();
                         openInputStream.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     return cacheFile;
                 }
@@ -486,12 +485,12 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 }
                 AdapterLog.i("EaseChatFragment", "Intent to the ding-msg send activity.");
                 if (userInfo.getSex() == 1) {
-                    double parseDouble = Double.parseDouble(userInfo.getAssetDiamond());
+                    double balance = Double.parseDouble(userInfo.getAssetDiamond());
                     String voicePrice = userData.getUserInfo().getVoicePrice();
-                    if (parseDouble < Double.parseDouble(voicePrice)) {
-                        HoldPartyBalanceNotEnoughDialogFragment newInstance6 = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(voicePrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(voicePrice) + "钻后发连麦");
-                        newInstance6.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
-                        newInstance6.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
+                    if (balance < Double.parseDouble(voicePrice)) {
+                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(voicePrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(voicePrice) + "钻后发连麦");
+                        balanceDialog.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
+                        balanceDialog.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 RechargeDialogFragment rechargeDialogFragment = new RechargeDialogFragment();
@@ -529,22 +528,22 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     private void launchCamera(boolean isPhoto) {
         Intent intent = new Intent();
         String separator = File.separator;
-        String str = ContextCompat.getExternalFilesDirs(MyApplication.getInstance().getApplicationContext(), Environment.DIRECTORY_DCIM)[0] + separator;
-        String str2 = str + "honey";
-        File file = new File(str2);
-        if (!file.exists()) {
-            file.mkdirs();
+        String dcimPath = ContextCompat.getExternalFilesDirs(MyApplication.getInstance().getApplicationContext(), Environment.DIRECTORY_DCIM)[0] + separator;
+        String albumPath = dcimPath + "honey";
+        File albumDir = new File(albumPath);
+        if (!albumDir.exists()) {
+            albumDir.mkdirs();
         }
-        String str3 = str2 + separator + System.currentTimeMillis();
-        File file2 = new File(str3);
+        String photoPath = albumPath + separator + System.currentTimeMillis();
+        File photoFile = new File(photoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.cameraUri = insertImageToGallery(String.valueOf(System.currentTimeMillis()), "honey");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The FileProvider authority must match the one declared for the app, or getUriForFile
             // throws.
-            this.cameraUri = FileProvider.getUriForFile(getActivity(), "goodnight.not.club.FileProvider", file2);
+            this.cameraUri = FileProvider.getUriForFile(getActivity(), "goodnight.not.club.FileProvider", photoFile);
         } else {
-            this.cameraUri = Uri.fromFile(file2);
+            this.cameraUri = Uri.fromFile(photoFile);
         }
         if (isPhoto) {
             intent.setAction("android.media.action.IMAGE_CAPTURE");
@@ -601,16 +600,16 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             return true;
         }
         if (MyApplication.getInstance().getUserInfo2().getSex() != 2 || userData.getUserInfo().getVip() < MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) {
-            int i2 = 0;
+            int unlockValue = 0;
             if (i == 1) {
-                i2 = MyApplication.getInstance().getVersionData().getIntimacyConfig().getVoiceMsgUnlockValue();
+                unlockValue = MyApplication.getInstance().getVersionData().getIntimacyConfig().getVoiceMsgUnlockValue();
             } else if (i == 2) {
-                i2 = MyApplication.getInstance().getVersionData().getIntimacyConfig().getImageMsgUnlockValue();
+                unlockValue = MyApplication.getInstance().getVersionData().getIntimacyConfig().getImageMsgUnlockValue();
             } else if (i == 3) {
-                i2 = MyApplication.getInstance().getVersionData().getIntimacyConfig().getVideoMsgUnlockValue();
+                unlockValue = MyApplication.getInstance().getVersionData().getIntimacyConfig().getVideoMsgUnlockValue();
             }
             // Below the unlock threshold, the limit dialog explains why and the action is refused.
-            if (intimacyValue < i2) {
+            if (intimacyValue < unlockValue) {
                 new IntimacyLimitDialog(activity, i).show();
                 return false;
             }
@@ -675,15 +674,15 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      * The timestamp is used as the display name. relative_path is Pictures or Pictures/<sub>, for
      * example "Pictures/honey". Returns the new content URI for the camera to write into.
      */
-    private Uri insertImageToGallery(String str, String str2) {
+    private Uri insertImageToGallery(String displayName, String subDirectory) {
         ContentValues contentValues = new ContentValues();
         ContentResolver contentResolver = getActivity().getContentResolver();
-        contentValues.put("_display_name", str);
+        contentValues.put("_display_name", displayName);
         contentValues.put("mime_type", "image/jpeg");
-        if (str2 == null || str2.equals("")) {
+        if (subDirectory == null || subDirectory.equals("")) {
             contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
         } else {
-            contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + str2);
+            contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/" + subDirectory);
         }
         return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
@@ -734,10 +733,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             if (mediaType == 3) {
                 // The duration arrives in milliseconds but is appended in seconds. For example, a
                 // 45500 ms clip at 720x1280 gives "path?width=720&height=1280&duration=45".
-                String str = path + "?width=" + width + "&height=" + height + "&duration=" + (duration / 1000);
+                String videoUrl = path + "?width=" + width + "&height=" + height + "&duration=" + (duration / 1000);
                 // onlineFlag is also read at completion time. Uploads from the preview screen
                 // (request 1004) set it to "1", and picked media and voice set it to "0".
-                ChatMessages.sendMediaDefault(false, conversationId, str, onlineFlag, new AdapterValueCallback<AdapterMessage>() {
+                ChatMessages.sendMediaDefault(false, conversationId, videoUrl, onlineFlag, new AdapterValueCallback<AdapterMessage>() {
                     @Override
                     public void onError(int i, String str) {
 
@@ -748,29 +747,29 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         // Handler message 3 dismisses the upload progress dialog once the chat
                         // message exists.
                         uiHandler.sendEmptyMessage(3);
-                        JSONObject jSONObject = new JSONObject();
-                        String jSONObject2 = null;
+                        JSONObject body = new JSONObject();
+                        String messageBody = null;
                         try {
-                            jSONObject.put("im_type", "tim");
-                            jSONObject.put("message_id", adapterMessage.getMsgId());
-                            jSONObject.put("message_type", "video");
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("url", str);
-                            jSONObject3.put("online", onlineFlag);
-                            jSONObject.put("message_content", jSONObject3);
-                            jSONObject2 = jSONObject.toString();
+                            body.put("im_type", "tim");
+                            body.put("message_id", adapterMessage.getMsgId());
+                            body.put("message_type", "video");
+                            JSONObject content = new JSONObject();
+                            content.put("url", videoUrl);
+                            content.put("online", onlineFlag);
+                            body.put("message_content", content);
+                            messageBody = body.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // sendToIm mirrors the message to the app cache. The JSON built above
                         // carries the message id and the uploaded URL, which is what that post
                         // needs.
-                        sendToIm(str, adapterMessage, jSONObject2);
+                        sendToIm(videoUrl, adapterMessage, messageBody);
                     }
                 }, buildEaseUser());
             } else {
-                String str2 = path + "?width=" + width + "&height=" + height;
-                ChatMessages.sendMediaDefault(true, conversationId, str2, onlineFlag, new AdapterValueCallback<AdapterMessage>() {
+                String imageUrl = path + "?width=" + width + "&height=" + height;
+                ChatMessages.sendMediaDefault(true, conversationId, imageUrl, onlineFlag, new AdapterValueCallback<AdapterMessage>() {
                     @Override
                     public void onError(int i, String str) {
 
@@ -779,32 +778,32 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     @Override
                     public void onSuccess(AdapterMessage adapterMessage) {
                         uiHandler.sendEmptyMessage(3);
-                        JSONObject jSONObject = new JSONObject();
-                        String jSONObject2 = null;
+                        JSONObject body = new JSONObject();
+                        String messageBody = null;
                         try {
-                            jSONObject.put("im_type", "tim");
-                            jSONObject.put("message_id", adapterMessage.getMsgId());
-                            jSONObject.put("message_type", "image");
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("url", str2);
-                            jSONObject3.put("online", onlineFlag);
-                            jSONObject.put("message_content", jSONObject3);
-                            jSONObject2 = jSONObject.toString();
+                            body.put("im_type", "tim");
+                            body.put("message_id", adapterMessage.getMsgId());
+                            body.put("message_type", "image");
+                            JSONObject content = new JSONObject();
+                            content.put("url", imageUrl);
+                            content.put("online", onlineFlag);
+                            body.put("message_content", content);
+                            messageBody = body.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        sendToIm(str2, adapterMessage, jSONObject2);
+                        sendToIm(imageUrl, adapterMessage, messageBody);
                     }
                 }, buildEaseUser());
             }
         } else if (uploadType == 3) {
             // For voice, the duration is appended as the recorder reported it, with no unit
             // conversion. voicePath, the local file, is passed along with the uploaded URL.
-            String str3 = path + "?duration=" + voiceDuration;
+            String voiceUrl = path + "?duration=" + voiceDuration;
             if (userData == null) {
                 return;
             }
-            ChatMessages.sendVoiceDefault(str3, voicePath, conversationId, new AdapterValueCallback<AdapterMessage>() {
+            ChatMessages.sendVoiceDefault(voiceUrl, voicePath, conversationId, new AdapterValueCallback<AdapterMessage>() {
                 @Override
                 public void onError(int i, String str) {
 
@@ -812,20 +811,20 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                 @Override
                 public void onSuccess(AdapterMessage adapterMessage) {
-                    JSONObject jSONObject = new JSONObject();
-                    String jSONObject2 = null;
+                    JSONObject body = new JSONObject();
+                    String messageBody = null;
                     try {
-                        jSONObject.put("im_type", "tim");
-                        jSONObject.put("message_id", adapterMessage.getMsgId());
-                        jSONObject.put("message_type", "voice");
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.put("url", str3);
-                        jSONObject.put("message_content", jSONObject3);
-                        jSONObject2 = jSONObject.toString();
+                        body.put("im_type", "tim");
+                        body.put("message_id", adapterMessage.getMsgId());
+                        body.put("message_type", "voice");
+                        JSONObject content = new JSONObject();
+                        content.put("url", voiceUrl);
+                        body.put("message_content", content);
+                        messageBody = body.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sendToIm("语音", adapterMessage, jSONObject2);
+                    sendToIm("语音", adapterMessage, messageBody);
                 }
             }, buildEaseUser());
         }
@@ -887,9 +886,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (chatType == 1) {
             // The menu flags are: relation can be removed (talk relation and no delete block), the
             // friend threshold has been reached, and the peer is in my blacklist.
-            PrivateChatDialogFragment newInstance4 = PrivateChatDialogFragment.newInstance4(userData.getUserInfo().getIsTalkRelation() == 1 && userData.getInDeleteRelationBlock() != 1, intimacyValue >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getBecomeFriendValue(), userData.getUserInfo().getIsInMyBlacklist() == 1);
-            newInstance4.setActionListener(this);
-            newInstance4.showIn(getChildFragmentManager());
+            PrivateChatDialogFragment privateChatDialog = PrivateChatDialogFragment.newInstance4(userData.getUserInfo().getIsTalkRelation() == 1 && userData.getInDeleteRelationBlock() != 1, intimacyValue >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getBecomeFriendValue(), userData.getUserInfo().getIsInMyBlacklist() == 1);
+            privateChatDialog.setActionListener(this);
+            privateChatDialog.showIn(getChildFragmentManager());
         }
     }
 
@@ -1000,7 +999,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      * While the relation is blocked, the message is kept but flagged send_fail = 2. The list
      * refresh and block toast go out through events, and nothing is posted to the app cache.
      */
-    private void sendToIm(String str, AdapterMessage adapterMessage, String str2) {
+    private void sendToIm(String content, AdapterMessage adapterMessage, String messageBody) {
         if (userData == null) {
             return;
         }
@@ -1027,7 +1026,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (MyApplication.getInstance().getAppCache() == null) {
             return;
         }
-        MyApplication.getInstance().getAppCache().sendChatMessage(userData.getUserInfo().getUserId(), str, adapterMessage, str2, fromType);
+        MyApplication.getInstance().getAppCache().sendChatMessage(userData.getUserInfo().getUserId(), content, adapterMessage, messageBody, fromType);
 
     }
 
@@ -1086,10 +1085,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
     }
 
-    private void showEditRemarkDialog(String str, String str2, int i, String str3) {
-        EditTextInfoDialogFragment editTextInfoDialogFragment = new EditTextInfoDialogFragment(str.contains("null") ? "" : str, str2);
-        editTextInfoDialogFragment.setMaxLength(i);
-        editTextInfoDialogFragment.setHint(str3);
+    private void showEditRemarkDialog(String remark, String title, int maxLength, String hint) {
+        EditTextInfoDialogFragment editTextInfoDialogFragment = new EditTextInfoDialogFragment(remark.contains("null") ? "" : remark, title);
+        editTextInfoDialogFragment.setMaxLength(maxLength);
+        editTextInfoDialogFragment.setHint(hint);
         editTextInfoDialogFragment.showIn(getChildFragmentManager());
         editTextInfoDialogFragment.setSubmitListener(text -> {
             this.updateRemark(text);
@@ -1126,8 +1125,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Override
-    public void showUserData(UserData userData2) {
-        this.userData = userData2;
+    public void showUserData(UserData data) {
+        this.userData = data;
         if (userData == null) {
             return;
         }
@@ -1196,7 +1195,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (userData.getUserInfo().getIsInMyBlacklist() == 1) {
             presenter.reportUser(this.userData.getUserInfo().getUserId());
         } else {
-            CommonWarningDialog commonWarningDialog2 = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
+            CommonWarningDialog warningDialog = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
                 @Override
                 public void cancel() {
                 }
@@ -1206,7 +1205,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     presenter.removeFriend(userData.getUserInfo().getUserId());
                 }
             }, "拉黑后Ta将无法与你发消息，且不会看见对方的动态。");
-            commonWarningDialog2.show();
+            warningDialog.show();
         }
     }
 
@@ -1231,7 +1230,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
     @Override
     public void onDeleteRelation() {
-        CommonWarningDialog commonWarningDialog2 = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
+        CommonWarningDialog warningDialog = new CommonWarningDialog(getActivity(), new CommonWarningDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // The confirmation text shows the block hours from version data. onUnblockSuccess
@@ -1243,8 +1242,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             public void cancel() {
             }
         }, "解除关系后，聊天记录将清空且" + MyApplication.getInstance().getVersionData().getDeleteRelationBlockHours() + "小时内无法建立联系");
-        commonWarningDialog2.setConfirmLabel("解除关系");
-        commonWarningDialog2.show();
+        warningDialog.setConfirmLabel("解除关系");
+        warningDialog.show();
     }
 
     @Override
@@ -1348,24 +1347,24 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         // Runs after the server accepts an accost. It rebuilds the skill payload from i and stores
         // it as a local message.
         if ("5".equals(str)) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject skill = new JSONObject();
             try {
-                jSONObject.put("skill_type", "interaction_dice");
-                jSONObject.put("male_number", String.valueOf(i));
-                jSONObject.put("female_number", String.valueOf(1));
+                skill.put("skill_type", "interaction_dice");
+                skill.put("male_number", String.valueOf(i));
+                skill.put("female_number", String.valueOf(1));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            sendSkillMessage(jSONObject);
+            sendSkillMessage(skill);
         } else {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject skill = new JSONObject();
             try {
-                jSONObject2.put("skill_type", "finger_guess");
-                jSONObject2.put("finger_number", String.valueOf(i));
-            } catch (JSONException e2) {
-                throw new RuntimeException(e2);
+                skill.put("skill_type", "finger_guess");
+                skill.put("finger_number", String.valueOf(i));
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
             }
-            sendSkillMessage(jSONObject2);
+            sendSkillMessage(skill);
         }
     }
 
@@ -1510,20 +1509,20 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                     @Override
                     public void onSuccess(AdapterMessage adapterMessage) {
-                        JSONObject jSONObject = new JSONObject();
-                        String jSONObject2 = null;
+                        JSONObject body = new JSONObject();
+                        String messageBody = null;
                         try {
-                            jSONObject.put("im_type", "tim");
-                            jSONObject.put("message_id", adapterMessage.getMsgId());
-                            jSONObject.put("message_type", "text");
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("text", trimmed);
-                            jSONObject.put("message_content", jSONObject3);
-                            jSONObject2 = jSONObject.toString();
+                            body.put("im_type", "tim");
+                            body.put("message_id", adapterMessage.getMsgId());
+                            body.put("message_type", "text");
+                            JSONObject content = new JSONObject();
+                            content.put("text", trimmed);
+                            body.put("message_content", content);
+                            messageBody = body.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        sendToIm(trimmed, adapterMessage, jSONObject2);
+                        sendToIm(trimmed, adapterMessage, messageBody);
                     }
                 }, buildEaseUser());
             }
@@ -1536,26 +1535,26 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 }
                 // The dice value is 1..6 (nextInt(6) gives 0..5). The peer's number is fixed at 1.
                 // message_id is a timestamp because no chat message exists yet.
-                int nextInt = new Random().nextInt(6) + 1;
-                final JSONObject jSONObject = new JSONObject();
-                String jSONObject2 = null;
+                int number = new Random().nextInt(6) + 1;
+                final JSONObject body = new JSONObject();
+                String messageBody = null;
                 try {
-                    jSONObject.put("im_type", "tim");
-                    jSONObject.put("message_id", String.valueOf(System.currentTimeMillis()));
-                    jSONObject.put("message_type", "skill");
-                    JSONObject jSONObject3 = new JSONObject();
-                    jSONObject3.put("skill_type", "interaction_dice");
-                    jSONObject3.put("male_number", String.valueOf(nextInt));
-                    jSONObject3.put("female_number", String.valueOf(1));
-                    jSONObject.put("message_content", jSONObject3);
-                    jSONObject2 = jSONObject.toString();
+                    body.put("im_type", "tim");
+                    body.put("message_id", String.valueOf(System.currentTimeMillis()));
+                    body.put("message_type", "skill");
+                    JSONObject content = new JSONObject();
+                    content.put("skill_type", "interaction_dice");
+                    content.put("male_number", String.valueOf(number));
+                    content.put("female_number", String.valueOf(1));
+                    body.put("message_content", content);
+                    messageBody = body.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 markCallStarted();
                 // "5" selects the dice accost. onAccostSuccess checks for "5" and builds the
                 // matching dice skill message with the same number.
-                presenter.sendAccost(conversationId.replace("co.user.", ""), "5", jSONObject2, nextInt, fromType);
+                presenter.sendAccost(conversationId.replace("co.user.", ""), "5", messageBody, number, fromType);
             }
 
             @Override
@@ -1565,23 +1564,23 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 }
                 // The finger-guess value is 0..2. Any accost type other than "5", such as "7"
                 // here, becomes a finger_guess skill message in onAccostSuccess.
-                int nextInt = new Random().nextInt(3);
-                final JSONObject jSONObject = new JSONObject();
-                String jSONObject2 = null;
+                int number = new Random().nextInt(3);
+                final JSONObject body = new JSONObject();
+                String messageBody = null;
                 try {
-                    jSONObject.put("im_type", "tim");
-                    jSONObject.put("message_id", String.valueOf(System.currentTimeMillis()));
-                    jSONObject.put("message_type", "skill");
-                    JSONObject jSONObject3 = new JSONObject();
-                    jSONObject3.put("skill_type", "finger_guess");
-                    jSONObject3.put("finger_number", String.valueOf(nextInt));
-                    jSONObject.put("message_content", jSONObject3);
-                    jSONObject2 = jSONObject.toString();
+                    body.put("im_type", "tim");
+                    body.put("message_id", String.valueOf(System.currentTimeMillis()));
+                    body.put("message_type", "skill");
+                    JSONObject content = new JSONObject();
+                    content.put("skill_type", "finger_guess");
+                    content.put("finger_number", String.valueOf(number));
+                    body.put("message_content", content);
+                    messageBody = body.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 markCallStarted();
-                presenter.sendAccost(conversationId.replace("co.user.", ""), "7", jSONObject2, nextInt, fromType);
+                presenter.sendAccost(conversationId.replace("co.user.", ""), "7", messageBody, number, fromType);
             }
 
             @Override
@@ -1648,9 +1647,9 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 } else if (!canSendMessage()) {
                     return;
                 }
-                CameraDialogFragment newInstance2 = CameraDialogFragment.newInstance2(conversationId);
-                newInstance2.show(getChildFragmentManager(), "CameraDialogFragment");
-                newInstance2.setOnOptionSelectedListener(new CameraDialogFragment.CameraOptionListener() {
+                CameraDialogFragment cameraDialog = CameraDialogFragment.newInstance2(conversationId);
+                cameraDialog.show(getChildFragmentManager(), "CameraDialogFragment");
+                cameraDialog.setOnOptionSelectedListener(new CameraDialogFragment.CameraOptionListener() {
                     // Each capture or pick option checks balance and the matching unlock (2 for
                     // photos, 3 for videos) before asking for the camera. uploadType is reset to 0
                     // so the upload finishes as media.
@@ -1797,7 +1796,6 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         refreshLayout = messageList.getSwipeRefreshLayout();
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
 
-        inputMethodManager2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         VersionData versionData = MyApplication.getInstance().getVersionData();
@@ -1973,14 +1971,14 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (getActivity() == null) {
                     return;
                 }
-                WishListDialogFragment newInstance12 = WishListDialogFragment.newInstance(conversationId.replace("co.user.", ""));
-                newInstance12.setSentListener(new WishListDialogFragment.WishSentListener() {
+                WishListDialogFragment wishListDialog = WishListDialogFragment.newInstance(conversationId.replace("co.user.", ""));
+                wishListDialog.setSentListener(new WishListDialogFragment.WishSentListener() {
                     @Override
                     public void onSent() {
                         messageList.refreshSelectLast();
                     }
                 });
-                newInstance12.showIn(getChildFragmentManager());
+                wishListDialog.showIn(getChildFragmentManager());
             }
         });
         setupRefresh();
@@ -2076,7 +2074,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         // needed for its window token.
         if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getActivity().getCurrentFocus() != null)
-                inputMethodManager2.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -2148,11 +2146,11 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         } else if (requestCode == MultiMediaPreviewActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Request 1004 is the preview result. result_data_type 2 means image, and anything
             // else is uploaded as video. onlineFlag "1" marks media taken live.
-            final String str = data.getStringExtra("intent_path");
-            final int intExtra = data.getIntExtra("result_data_type", 2);
-            showUploadProgress(intExtra, "处理中");
+            final String path = data.getStringExtra("intent_path");
+            final int mediaType = data.getIntExtra("result_data_type", 2);
+            showUploadProgress(mediaType, "处理中");
             onlineFlag = "1";
-            MediaUploader.getInstance().uploadMediaInternal(intExtra == 2 ? "pm/images" : "pm/video", str, intExtra, true, 1600, 180000, this);
+            MediaUploader.getInstance().uploadMediaInternal(mediaType == 2 ? "pm/images" : "pm/video", path, mediaType, true, 1600, 180000, this);
         }
     }
 
@@ -2291,14 +2289,14 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     if (message.getType() == AdapterMessage.Type.TXT) {
                         try {
                             if ("gift".equals(message.getStringAttribute("message_type"))) {
-                                String str = null;
+                                String giftJson = null;
                                 try {
-                                    str = message.getStringAttribute("message_content");
+                                    giftJson = message.getStringAttribute("message_content");
                                 } catch (AdapterException e) {
                                     e.printStackTrace();
                                 }
-                                if (!TextLengthUtils.isEmptyOrNull(str)) {
-                                    EaseGift easeGift = new Gson().fromJson(str, EaseGift.class);
+                                if (!TextLengthUtils.isEmptyOrNull(giftJson)) {
+                                    EaseGift easeGift = new Gson().fromJson(giftJson, EaseGift.class);
                                     if (!TextLengthUtils.isEmptyOrNull(easeGift.getCartoonUrl())) {
                                         showCartoon(easeGift.getCartoonUrl());
                                     }
@@ -2306,12 +2304,12 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                             }
                             // Receiving a text in a non-service chat triggers a balance refresh
                             // when the current user's sex is 2.
-                            UserData userData2 = MyApplication.getInstance().getUserData();
-                            if (!ClubUtils.isServiceAccount(conversationId.replace("co.user.", "")) && userData2.getUserInfo().getSex() == 2) {
+                            UserData currentUser = MyApplication.getInstance().getUserData();
+                            if (!ClubUtils.isServiceAccount(conversationId.replace("co.user.", "")) && currentUser.getUserInfo().getSex() == 2) {
                                 presenter.loadAssetDiamond();
                             }
-                        } catch (AdapterException e2) {
-                            e2.printStackTrace();
+                        } catch (AdapterException e) {
+                            e.printStackTrace();
                         }
                     } else if (message.getType() == AdapterMessage.Type.VOICE) {
                         // As with a text, a received voice message in a non-service chat adds 1 to
@@ -2331,10 +2329,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         }
                     }
                 } else {
-                    String stringAttribute2 = message.getStringAttribute("action", "");
-                    if ("remove_friend".equals(stringAttribute2)) {
+                    String action = message.getStringAttribute("action", "");
+                    if ("remove_friend".equals(action)) {
                         this.uiHandler.sendEmptyMessage(8);
-                    } else if ("remove_pm_record".equals(stringAttribute2)) {
+                    } else if ("remove_pm_record".equals(action)) {
                         this.uiHandler.sendEmptyMessage(2);
                     }
                 }
@@ -2442,16 +2440,16 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      * Without a presenter the screen is closed rather than uploading. Setting uploadType = 3 makes
      * sendMediaMessage take the voice branch.
      */
-    protected void sendVoice(String str, int i) {
+    protected void sendVoice(String path, int duration) {
         if (presenter == null) {
             activity.finish();
             return;
         }
-        voicePath = str;
-        voiceDuration = i;
+        voicePath = path;
+        voiceDuration = duration;
         uploadType = 3;
         onlineFlag = "0";
-        MediaUploader.getInstance().uploadMedia("pm/voice", str, 1, this);
+        MediaUploader.getInstance().uploadMedia("pm/voice", path, 1, this);
     }
 
     protected void setupMessageClicks() {
@@ -2614,8 +2612,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         } else if (this.presenter == null) {
             return;
         }
-        LuckyBoxWinnerDialog luckyBoxWinnerDialog2 = new LuckyBoxWinnerDialog(getActivity(), String.valueOf(jackpotEvent.getAmount()));
-        luckyBoxWinnerDialog2.show();
+        LuckyBoxWinnerDialog winnerDialog = new LuckyBoxWinnerDialog(getActivity(), String.valueOf(jackpotEvent.getAmount()));
+        winnerDialog.show();
     }
 
 
