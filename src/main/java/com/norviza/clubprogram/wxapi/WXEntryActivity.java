@@ -174,8 +174,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
         @Override
         public void onError(UiError ret) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("msg:").append(ret.toString());
+
         }
 
         @Override

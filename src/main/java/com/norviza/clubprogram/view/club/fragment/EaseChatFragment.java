@@ -395,9 +395,6 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             return null;
         }
         if (uri.getScheme() != null) {
-            StringBuilder append = new StringBuilder().append("uri.getScheme()：");
-            append.append(uri.getScheme());
-
             if (uri.getScheme().equals(ContentResolver.SCHEME_FILE) && uri.getPath() != null) {
                 file = new File(uri.getPath());
             } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
