@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     public void login(String mobile, String code) {
         addDisposable(apiService.loginWithVerCode(mobile, code, DeviceInfoUtils.getDeviceInfoJson(),
-                        DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()))
+                        DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view) {
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void register(String mobile, String code, String nickname, String sex, String inviteCode) {
-        String deviceId = DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext());
+        String deviceId = DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext());
         addDisposable(apiService.registerUser(mobile, code, nickname, null, sex, null, DeviceInfoUtils.getDeviceInfoJson(),
                         ClubUtils.getChannelName(), deviceId, inviteCode,
                         DeviceIdUtils.getImei(MyApplication.getInstance()),

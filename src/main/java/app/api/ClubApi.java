@@ -157,13 +157,13 @@ public class ClubApi {
     }
 
     /**
-     * Device info and device id are computed fresh on every call rather than stored. getDeviceId2
+     * Device info and device id are computed fresh on every call rather than stored. getDeviceId
      * takes the application context from MyApplication.getInstance(), so that instance must exist.
      * No session is read, so this works before login.
      */
     public Observable<BaseData<UserData>> registerAccount(String phone, String smsCode) {
         String deviceInfo = DeviceInfoUtils.getDeviceInfoJson();
-        String deviceId = DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext());
+        String deviceId = DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext());
         return api.loginWithVerCode(phone, smsCode, deviceInfo, deviceId);
     }
 
@@ -319,7 +319,7 @@ public class ClubApi {
                                                              String gender) {
         String deviceInfo = DeviceInfoUtils.getDeviceInfoJson();
         String channelName = ClubUtils.getChannelName();
-        String deviceId = DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext());
+        String deviceId = DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext());
 
         return api.registerUser(phone, smsCode, password, nickname, age, source, deviceInfo, channelName, deviceId, recruiter, fingerprint, gender, DeviceIdUtils.getUserAgent());
     }

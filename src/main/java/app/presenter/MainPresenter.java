@@ -175,7 +175,7 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void login(String mobile, String password){
-        addDisposable(apiService.loginWithVerCode(mobile, password, DeviceInfoUtils.getDeviceInfoJson(), DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()))
+        addDisposable(apiService.loginWithVerCode(mobile, password, DeviceInfoUtils.getDeviceInfoJson(), DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserData>>(view){

@@ -43,7 +43,7 @@ public class DeviceIdUtils {
      * file, then a new UUID. The first non-empty value is stored in prefs and kept for later
      * calls.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             //从内存缓存中获取
             return cachedDeviceId;

@@ -107,7 +107,7 @@ public class FakeMainActivity extends BaseMvpActivity<SingerPresenter> implement
                         @Override
                         public void onResult(String oaid) {
                             presenter.reportEventActive(DeviceIdUtils.getImei(FakeMainActivity.this), oaid,
-                                    DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                                    DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                                     DeviceInfoUtils.getModel(), ClubUtils.getChannelName(),
                                     DeviceIdUtils.getUserAgent());
                         }
@@ -115,7 +115,7 @@ public class FakeMainActivity extends BaseMvpActivity<SingerPresenter> implement
                 } else {
                     presenter.reportEventActive(DeviceIdUtils.getImei(FakeMainActivity.this),
                             DeviceIdUtils.getOaid(FakeMainActivity.this),
-                            DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                            DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                             DeviceInfoUtils.getModel(), ClubUtils.getChannelName(),
                             DeviceIdUtils.getUserAgent());
                 }

@@ -71,7 +71,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                             public void onResult(String deviceId) {
                                 presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                         deviceId,
-                                        DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                                        DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                                         DeviceInfoUtils.getModel(),
                                         ClubUtils.getChannelName(),
                                         DeviceIdUtils.getUserAgent());
@@ -80,7 +80,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                     } else {
                         presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                 DeviceIdUtils.getOaid(LoadingActivity.this),
-                                DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                                DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                                 DeviceInfoUtils.getModel(),
                                 ClubUtils.getChannelName(),
                                 DeviceIdUtils.getUserAgent());
@@ -104,7 +104,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
                     public void onResult(String deviceId) {
                         presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                                 deviceId,
-                                DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                                DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                                 DeviceInfoUtils.getModel(),
                                 ClubUtils.getChannelName(),
                                 DeviceIdUtils.getUserAgent());
@@ -113,7 +113,7 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
             } else {
                 presenter.uploadEvent(DeviceIdUtils.getImei(LoadingActivity.this),
                         DeviceIdUtils.getOaid(LoadingActivity.this),
-                        DeviceIdUtils.getDeviceId2(MyApplication.getInstance().getApplicationContext()),
+                        DeviceIdUtils.getDeviceId(MyApplication.getInstance().getApplicationContext()),
                         DeviceInfoUtils.getModel(),
                         ClubUtils.getChannelName(),
                         DeviceIdUtils.getUserAgent());
