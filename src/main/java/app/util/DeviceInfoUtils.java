@@ -31,7 +31,7 @@ public class DeviceInfoUtils {
      * Synchronized so concurrent first calls do a single lookup. On failure it returns null and
      * caches nothing, so the next call retries.
      */
-    public synchronized static String getPackageName2() {
+    public synchronized static String getPackageName() {
         if (TextUtils.isEmpty(cachedPackageName)) {
             try {
                 cachedPackageName = MyApplication.getInstance().getApplicationContext().getPackageManager().getPackageInfo(MyApplication.getInstance().getApplicationContext().getPackageName(), 0).packageName;

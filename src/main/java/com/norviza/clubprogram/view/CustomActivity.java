@@ -48,7 +48,7 @@ public class CustomActivity extends RootActivity {
                 //为空则跳转至应用市场
                 if (TextLengthUtils.isEmptyOrNull(downloadInfo.getApkUrl())) {
                     try {
-                        Uri uri = Uri.parse("market://details?id=" + DeviceInfoUtils.getPackageName2());
+                        Uri uri = Uri.parse("market://details?id=" + DeviceInfoUtils.getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
