@@ -315,7 +315,7 @@ public class ChatHelper {
         return false;
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         storage = new ChatDataProxy(context);
         AdapterOptions options2 = buildOptions(context);
         if (ChatManager.getInstance().init3(context, options2)) {

@@ -343,7 +343,7 @@ public class MyApplication extends Application {
     }
 
     public void initChatSdk() {
-        ChatHelper.getInstance().init2(appContext);
+        ChatHelper.getInstance().init(appContext);
     }
 
     @Override

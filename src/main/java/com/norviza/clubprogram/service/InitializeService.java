@@ -71,7 +71,7 @@ public class InitializeService extends IntentService {
     }
 
     public void initSdk() {
-        ChatHelper.getInstance().init2(getApplication());
+        ChatHelper.getInstance().init(getApplication());
     }
 
     // 配置自动更新
