@@ -506,7 +506,7 @@ public class ClubUtils {
 
     public static void logout(Context context, String text) {
         showToast(MyApplication.getInstance().getApplicationContext(), text);
-        ChatHelper.getInstance().logout2(null);
+        ChatHelper.getInstance().logout(null);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

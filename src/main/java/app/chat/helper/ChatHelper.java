@@ -389,7 +389,7 @@ public class ChatHelper {
         }
     }
 
-    public void logout2(final AdapterCallBack callback) {
+    public void logout(final AdapterCallBack callback) {
         postLogoutEvent();
         if (callback == null) {
             resetState();

@@ -38,7 +38,7 @@ public final class ChatTestSupport {
     }
 
     /**
-     * The user an earlier test left signed in on this device signs out (ChatHelper.logout2, as the
+     * The user an earlier test left signed in on this device signs out (ChatHelper.logout, as the
      * settings screen does), so the next user's conversations are loaded afresh.
      */
     public static void signOutPrevious() {
@@ -46,7 +46,7 @@ public final class ChatTestSupport {
             return;
         }
         AtomicBoolean out = new AtomicBoolean();
-        ChatHelper.getInstance().logout2(new AdapterCallBack() {
+        ChatHelper.getInstance().logout(new AdapterCallBack() {
             @Override
             public void onSuccess() {
                 out.set(true);

@@ -209,7 +209,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 // Failure is still reported, so the user must retry.
                 if (code == AdapterError.USER_ALREADY_LOGIN) {
                     if (error.contains("User is already login")) {
-                        ChatHelper.getInstance().logout2(null);
+                        ChatHelper.getInstance().logout(null);
                     }
                 }
 

@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         showProgress("正在退出");
         // Both outcomes wrap UI work in runOnUiThread, since the callbacks may not arrive on the
         // main thread.
-        ChatHelper.getInstance().logout2(new AdapterCallBack() {
+        ChatHelper.getInstance().logout(new AdapterCallBack() {
             @Override
             public void onError(int code, String error) {
                 runOnUiThread(new Runnable() {

@@ -123,7 +123,7 @@ public class UnregisterActivity extends BaseMvpActivity<CodePresenter> implement
         showProgress("正在退出");
         // The logout callbacks are posted to the UI thread before they touch the progress dialog
         // or start an activity.
-        ChatHelper.getInstance().logout2(new AdapterCallBack() {
+        ChatHelper.getInstance().logout(new AdapterCallBack() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
