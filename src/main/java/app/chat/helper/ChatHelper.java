@@ -318,7 +318,7 @@ public class ChatHelper {
     public void init(Context context) {
         storage = new ChatDataProxy(context);
         AdapterOptions options2 = buildOptions(context);
-        if (ChatManager.getInstance().init3(context, options2)) {
+        if (ChatManager.getInstance().init(context, options2)) {
             this.context = context;
             AdapterClient.getInstance().setDebugMode(false);
             chatSdk = ChatManager.getInstance();

@@ -294,7 +294,7 @@ final public class ChatManager {
         return messageFilter;
     }
 
-    public synchronized boolean init3(android.content.Context context, AdapterOptions options) {
+    public synchronized boolean init(android.content.Context context, AdapterOptions options) {
         if (initialized) {
             return true;
         }
