@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * Downloads a file over HTTP into a local path on a background thread. Every callback runs on
  * the main thread: onProgress in percent while bytes arrive, then onSuccess with the local path,
- * or onFailure2 when the request or the write fails (a partial file is deleted).
+ * or onFailure when the request or the write fails (a partial file is deleted).
  */
 public class FileDownloader {
     private static final FileDownloader INSTANCE = new FileDownloader();
@@ -24,7 +24,7 @@ public class FileDownloader {
     }
 
     public interface DownloadCallback {
-        void onFailure2();
+        void onFailure();
 
         void onProgress(int progress);
 
@@ -68,7 +68,7 @@ public class FileDownloader {
             } catch (Exception e) {
                 e.printStackTrace();
                 file.delete();
-                mainHandler.post(callback::onFailure2);
+                mainHandler.post(callback::onFailure);
             } finally {
                 if (connection != null) {
                     connection.disconnect();

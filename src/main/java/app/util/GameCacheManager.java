@@ -109,7 +109,7 @@ public class GameCacheManager {
         }
         FileDownloader.getInstance().download(game.getPackageUrl(), zip.getAbsolutePath(), new FileDownloader.DownloadCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 callback.onFailure();
             }
 

@@ -491,7 +491,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                         String voicePath = StorageUtils.getStorageDir(getActivity(),StorageConfig.voiceDir)+"/"+System.currentTimeMillis();
                         FileDownloader.getInstance().download(voiceUrl, voicePath, new FileDownloader.DownloadCallback() {
                             @Override
-                            public void onFailure2() {
+                            public void onFailure() {
                                 showToast("发送失败");
                                 dismissProgress();
                             }
@@ -526,7 +526,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                     String voicePath = StorageUtils.getStorageDir(getActivity(),StorageConfig.voiceDir)+"/"+System.currentTimeMillis();
                     FileDownloader.getInstance().download(voiceUrl, voicePath, new FileDownloader.DownloadCallback() {
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             dismissProgress();
                             showToast("发送失败");
                         }

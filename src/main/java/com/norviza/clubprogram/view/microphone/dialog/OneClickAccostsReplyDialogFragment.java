@@ -792,7 +792,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
 
 
                             @Override
-                            public void onFailure2() {
+                            public void onFailure() {
                                 showToast("发送失败");
                                 dismissProgress();
                             }
@@ -844,7 +844,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
 
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             showToast("发送失败");
                             dismissProgress();
                         }
