@@ -21,7 +21,7 @@ import app.callui.ProgressDialog;
 
 /**
  * The subclass supplies getLayoutId. Views are bound with ButterKnife before initViews runs, and
- * lazyLoad is forwarded to lazyLoad2.
+ * lazyLoad is forwarded to onLazyLoad.
  */
 public abstract class BaseFragment extends BaseLazyFragment implements BaseView {
     private Unbinder unbinder;
@@ -31,10 +31,10 @@ public abstract class BaseFragment extends BaseLazyFragment implements BaseView 
 
     @Override
     protected void lazyLoad() {
-        lazyLoad2();
+        onLazyLoad();
     }
 
-    protected abstract void lazyLoad2();
+    protected abstract void onLazyLoad();
 
     @Override
     public void onAttach(Context context) {

@@ -61,7 +61,7 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter>
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadContacts(swipeLayout);
     }
 

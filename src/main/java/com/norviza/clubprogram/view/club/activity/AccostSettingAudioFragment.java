@@ -205,7 +205,7 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadTemplates();
     }
 

@@ -99,7 +99,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadTemplates();
     }
 

@@ -68,7 +68,7 @@ public class AccostSettingTextFragment extends BaseMvpFragment<AccostTemplatePre
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadTemplates();
     }
 

@@ -91,7 +91,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
     private PubMessageFragment pubMessageFragment;
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -110,7 +110,7 @@ public class ClubMessageFragment extends BaseMvpFragment<ConversationPresenter> 
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         refresh();
     }
 

@@ -136,7 +136,7 @@ public class PubMessageFragment extends BaseMvpFragment<ConversationPresenter> i
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         pubConversationListView.init();
         pubConversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class VoiceMeetFragment extends BaseFragment {
     private VideoSquareFragment videoSquareFragment;
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -450,7 +450,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
     }
 
     @Override

@@ -309,7 +309,7 @@ public class CommunityFragment extends BaseMvpFragment<UserDynamicPresenter> imp
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -176,7 +176,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
     }
 
     private void reloadData() {

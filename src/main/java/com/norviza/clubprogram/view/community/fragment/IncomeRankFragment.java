@@ -158,7 +158,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         // 按榜单类型请求数据
         if (rankType <= 3) {
             presenter.loadRank(rankType);

@@ -84,7 +84,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
     private AudioSensorBinder audioSensorBinder;
 
     @Override
-    protected void lazyLoad2() { }
+    protected void onLazyLoad() { }
 
     /**
      * A failure on the first page (cursor 0) shows the empty layout. The refresh spinner and the

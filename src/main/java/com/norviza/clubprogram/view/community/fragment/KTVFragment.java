@@ -60,7 +60,7 @@ public class KTVFragment extends BaseFragment {
     private KTVDynamicFragment dynamicFragment;
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -224,7 +224,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
     }
 
     @Override
-    protected void lazyLoad2() {}
+    protected void onLazyLoad() {}
 
     /**
      * On the first page, a failure shows the empty-state layout. Later pages only mark load-more

@@ -190,7 +190,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
     }
 
     @Override
-    protected void lazyLoad2() {}
+    protected void onLazyLoad() {}
 
     @Override
     public void onLoadFailed(String message) {

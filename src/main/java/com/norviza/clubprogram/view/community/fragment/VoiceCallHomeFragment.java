@@ -38,7 +38,7 @@ public class VoiceCallHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
     }
 
     @Override

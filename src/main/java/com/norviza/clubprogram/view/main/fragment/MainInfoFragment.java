@@ -17,7 +17,7 @@ public class MainInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -155,7 +155,7 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
   }
 
   @Override
-  protected void lazyLoad2() {
+  protected void onLazyLoad() {
   }
 
   private void onIntroClick(View view) {

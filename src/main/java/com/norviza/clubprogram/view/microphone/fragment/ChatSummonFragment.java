@@ -663,7 +663,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         // The layout and the three order states are requested independently, so their callbacks
         // can arrive in any order.
         presenter.loadHomeLayout();

@@ -907,7 +907,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
      * First load of the order card and today's income.
      */
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         loadOrders(false);
         presenter.loadIncome();
     }
@@ -1082,7 +1082,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                lazyLoad2();
+                onLazyLoad();
                 refreshVoiceStatus();
             }
         });

@@ -250,7 +250,7 @@ public class StartChatFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
     }
 
     public void refreshCurrentFragment() {

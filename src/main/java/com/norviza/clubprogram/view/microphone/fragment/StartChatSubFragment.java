@@ -129,7 +129,7 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
     }
 
     @Override

@@ -71,7 +71,7 @@ public class AssetFragment extends BaseMvpFragment<DiamondDetailPresenter> imple
 
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadDiamondDetails();
     }
 

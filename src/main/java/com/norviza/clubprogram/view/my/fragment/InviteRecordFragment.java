@@ -42,7 +42,7 @@ public class InviteRecordFragment extends BaseMvpFragment<InviteSummaryPresenter
     private InviteRecordListAdapter inviteAdapter;
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         // The first load goes through the load-more path, so the first page and later pages are
         // handled the same way.
         onLoadMoreRequested();

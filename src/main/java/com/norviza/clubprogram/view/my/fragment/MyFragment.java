@@ -214,7 +214,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         // no-op
     }
 

@@ -63,7 +63,7 @@ public class MyIncomeFragment extends BaseMvpFragment<IncomePresenter> implement
 	}
 
 	@Override
-	protected void lazyLoad2() {
+	protected void onLazyLoad() {
 		// Sends incomeType as last set. It equals the argument only once initViews() has run.
 		presenter.loadIncome(incomeType);
 	}

@@ -202,7 +202,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         showProgress("");
         presenter.loadSongOrders(queueType);
     }

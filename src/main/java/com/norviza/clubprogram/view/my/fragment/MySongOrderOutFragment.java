@@ -210,7 +210,7 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         showProgress("");
         presenter.loadSongOrders(queueType);
     }

@@ -67,7 +67,7 @@ public class UserDataFragment extends BaseMvpFragment<GiftListPresenter> impleme
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         // The wall is requested and shown only when the profile is the signed-in user's own and
         // its sex is 2. Otherwise it is hidden and no request is made.
         if (userInfo != null && userInfo.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId()) && userInfo.getSex() == 2) {//自己

@@ -88,7 +88,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
 
     }
 

@@ -40,7 +40,7 @@ public class WithdrawFragment extends BaseMvpFragment<WithdrawListPresenter> imp
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void onLazyLoad() {
         presenter.loadWithdrawList();
     }
 
