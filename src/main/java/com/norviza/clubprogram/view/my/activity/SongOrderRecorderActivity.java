@@ -48,7 +48,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
    * The extra key must match the one read in initViews. The result arrives in the fragment's
    * onActivityResult under the given code.
    */
-  public static void start3(Fragment fragment, SongOrderInBean songOrderInBean, int code) {
+  public static void startForResult(Fragment fragment, SongOrderInBean songOrderInBean, int code) {
     Intent i = new Intent(fragment.getActivity(), SongOrderRecorderActivity.class);
     i.putExtra("songOrderInBean", songOrderInBean);
     fragment.startActivityForResult(i, code);

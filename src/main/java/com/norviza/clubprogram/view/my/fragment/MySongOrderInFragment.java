@@ -147,7 +147,7 @@ public class MySongOrderInFragment extends BaseMvpFragment<SongOrderPresenter> i
                 case R.id.tv_confirm:
                     // Request code 110 is matched in onActivityResult, which reloads page 1 on
                     // RESULT_OK.
-                    SongOrderRecorderActivity.start3(this, item, 110);
+                    SongOrderRecorderActivity.startForResult(this, item, 110);
                     break;
                 default:
                     break;
