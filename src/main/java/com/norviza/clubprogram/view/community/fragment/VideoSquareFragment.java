@@ -65,7 +65,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
     @BindView(R.id.view_pager2)
     ViewPager2 viewPager2;
     /**
-     * Built in startVideoCall2 as "co.user." plus the user id, for example user 42 gives
+     * Built in startVideoCall as "co.user." plus the user id, for example user 42 gives
      * "co.user.42". The permission callback and the busy-event handler read it later.
      */
     private String callTargetId = null;
@@ -148,7 +148,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
             showToast(videoChatMinVip + "\u7ea7\u5373\u53ef\u89e3\u9501\u89c6\u9891\u529f\u80fd");
             return;
         }
-        startVideoCall2(data);
+        startVideoCall(data);
     }
 
     @SuppressLint("CheckResult")
@@ -163,7 +163,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
             @Override
             public void onGranted() {
                 // Calls callTargetId, not the data passed to requestCameraPermission, so it uses
-                // the id from the latest startVideoCall2.
+                // the id from the latest startVideoCall.
                 EaseCallKit.getInstance()
                         .startVideoCall(VideoSquareFragment.this.callTargetId, null, VideoCallActivity.class, 2, 11);
             }
@@ -236,7 +236,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
      * sex 2's video-chat switch. The first check that fails shows its own dialog or toast and
      * stops.
      */
-    public void startVideoCall2(VideoUserData data) {
+    public void startVideoCall(VideoUserData data) {
         if (!AdapterClient.getInstance().isConnected()) {
             Toast.makeText(activity, R.string.not_connect_to_server, 0).show();
         } else {
