@@ -207,7 +207,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     protected boolean loadingHistory;
     private boolean sendFailed;
     private AdapterMessage pendingMessage;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog uploadProgressDialog;
     private int intimacyValue;
     protected UserData userData;
     private boolean listReady;
@@ -237,19 +237,19 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (activity.isFinishing()) {
             return;
         }
-        if (progressDialog3 != null) {
-            if (!progressDialog3.isShowing()) {
-                progressDialog3.setMessage(createMessage);
-                progressDialog3.show();
+        if (uploadProgressDialog != null) {
+            if (!uploadProgressDialog.isShowing()) {
+                uploadProgressDialog.setMessage(createMessage);
+                uploadProgressDialog.show();
                 return;
             }
-            progressDialog3.setMessage(createMessage);
+            uploadProgressDialog.setMessage(createMessage);
             return;
         }
         // The callback returns false for upload types 1 and 2. For any other type, such as 3
         // (video), it asks for confirmation and returns true. Confirming dismisses the dialog,
         // marks the upload finished and closes the activity.
-        progressDialog3 = ProgressDialog.create(activity, createMessage, false, () -> {
+        uploadProgressDialog = ProgressDialog.create(activity, createMessage, false, () -> {
             if (type == 2 || type == 1) {
                 return false;
             }
@@ -260,7 +260,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                 @Override
                 public void onConfirm() {
-                    progressDialog3.dismiss();
+                    uploadProgressDialog.dismiss();
                     finished = true;
                     getActivity().finish();
                 }
@@ -269,7 +269,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             warningDialog.show();
             return true;
         });
-        progressDialog3.show();
+        uploadProgressDialog.show();
     }
 
 
@@ -699,13 +699,13 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         activity.finish();
     }
 
-    final void dismissProgress2() {
+    final void dismissUploadProgress() {
         if (activity.isFinishing()) {
             return;
         }
-        if (progressDialog3 != null) {
-            if (progressDialog3.isShowing()) {
-                progressDialog3.dismiss();
+        if (uploadProgressDialog != null) {
+            if (uploadProgressDialog.isShowing()) {
+                uploadProgressDialog.dismiss();
             }
         }
     }
@@ -1298,7 +1298,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         ChatMessages.sendMedia(false, conversationId, str2, "0", 2, null, null);
                     }
                 }
-                dismissProgress2();
+                dismissUploadProgress();
                 showToast(str);
             }
         });
@@ -1841,7 +1841,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                         activity.finish();
                         break;
                     case 3:
-                        dismissProgress2();
+                        dismissUploadProgress();
                         break;
                     case 4:
                         break;
