@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import loadmore.LoadMoreFooterView;
 
-import app.presenter2.SongOrderPresenter2;
-import app.presenter2.SongOrderView2;
+import app.presenter2.SongOrderOutPresenter;
+import app.presenter2.SongOrderOutView;
 
 /**
  * Lists outgoing song orders for one queue type. Each row can play its recording, and a gift
  * dialog targets the row's singer.
  */
-public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2> implements SongOrderView2 {
+public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderOutPresenter> implements SongOrderOutView {
 
     @BindView(R.id.swipeLayout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -99,8 +99,8 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderPresenter2>
     }
 
     @Override
-    protected SongOrderPresenter2 createPresenter() {
-        return new SongOrderPresenter2();
+    protected SongOrderOutPresenter createPresenter() {
+        return new SongOrderOutPresenter();
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.view.BaseView;
 
 import java.util.List;
 
-public interface SongOrderView2 extends BaseView {
+public interface SongOrderOutView extends BaseView {
     /**
      * Called once for each page that loaded successfully.
      */

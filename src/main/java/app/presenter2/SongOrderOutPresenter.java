@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
-public class SongOrderPresenter2 extends BasePresenter<SongOrderView2> {
+public class SongOrderOutPresenter extends BasePresenter<SongOrderOutView> {
 
     /**
      * Next page to request. There is one counter for every room, so reset it with setPageIndex(1)
