@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads, buys and applies avatar frames. List loads report failure as a null list; actions report
  * failure with the server message or a fixed text.
  */
-public class AvatarFramePresenter extends BasePresenter<AvatarFrameView2> {
+public class AvatarFramePresenter extends BasePresenter<AvatarFrameShopView> {
 
     public void loadAllFrames() {
         addDisposable(apiService.getAvatarFrameStore()

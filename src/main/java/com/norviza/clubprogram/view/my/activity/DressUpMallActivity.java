@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.EventBus;
 import event.PurchaseSuccessEvent;
 
 import app.dialog2.CommonWarningDialog;
-import app.presenter2.AvatarFrameView2;
+import app.presenter2.AvatarFrameShopView;
 import app.presenter2.AvatarFramePresenter;
 
 /**
  * Avatar frame shop with a two-column grid of owned frames. A bottom bar previews the chosen frame
  * on the user's own avatar and offers buy, send or get actions.
  */
-public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> implements AvatarFrameView2, View.OnClickListener {
+public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> implements AvatarFrameShopView, View.OnClickListener {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.swipeLayout)

@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.EventBus;
 import event.AvatarChangedEvent;
 import event.PurchaseSuccessEvent;
 
-import app.presenter2.AvatarFrameView2;
+import app.presenter2.AvatarFrameShopView;
 import app.presenter2.AvatarFramePresenter;
 import app.dialog2.CommonWarningDialog;
 
 /**
  * 我的装扮
  */
-public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> implements AvatarFrameView2, View.OnClickListener {
+public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> implements AvatarFrameShopView, View.OnClickListener {
 
     //无任何选中状态
     private static final int noSelection = -1;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The two show methods receive null when loading fails.
  */
-public interface AvatarFrameView2 extends BaseView {
+public interface AvatarFrameShopView extends BaseView {
     void showAvailableFrames(List<AvatarFrameBean> data);
 
     void showOwnedFrames(List<AvatarFrameBean> list);
