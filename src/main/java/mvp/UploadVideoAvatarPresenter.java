@@ -2,7 +2,7 @@ package mvp;
 
 import app.net.LoadingSubscriber;
 import app.presenter.BasePresenter;
-import app.presenter2.VideoGirlApplyView2;
+import app.presenter2.VideoAvatarUploadView;
 
 import com.norviza.clubprogram.entiy.BaseData;
 import com.norviza.clubprogram.entiy.ApplyVideoGirlResultBean;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  * Video avatar of a video goddess: loads the review state and submits an uploaded video.
  * Failures of either call reach the view through showApplyError.
  */
-public class UploadVideoAvatarPresenter extends BasePresenter<VideoGirlApplyView2> {
+public class UploadVideoAvatarPresenter extends BasePresenter<VideoAvatarUploadView> {
 
     public void loadApplyResult() {
         addDisposable(apiService.getVideoCheckStatus()

@@ -33,14 +33,14 @@ import goodnight.not.club.R;
 import java.util.List;
 
 import mvp.UploadVideoAvatarPresenter;
-import app.presenter2.VideoGirlApplyView2;
+import app.presenter2.VideoAvatarUploadView;
 
 /**
  * Screen for picking, uploading and submitting a video avatar. State lives in two strings:
  * avatarUrl is the approved avatar loaded from the server, and videoPath is a fresh upload not yet
  * submitted. Wherever both are checked, avatarUrl wins.
  */
-public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatarPresenter> implements VideoGirlApplyView2 {
+public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatarPresenter> implements VideoAvatarUploadView {
 
 
     @BindView(R.id.tv_confirm)

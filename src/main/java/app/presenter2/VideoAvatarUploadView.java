@@ -7,7 +7,7 @@ import app.view.BaseView;
 /**
  * onApplyResult carries both the result bean and a message.
  */
-public interface VideoGirlApplyView2 extends BaseView {
+public interface VideoAvatarUploadView extends BaseView {
     void onApplyDone();
 
     void showApplyError(String msg);
