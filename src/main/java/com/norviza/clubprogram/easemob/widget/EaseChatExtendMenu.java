@@ -26,7 +26,7 @@ import java.util.List;
 public class EaseChatExtendMenu extends GridView
 {
     protected Context context;
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<ChatMenuItem> items = new ArrayList<>();
 
     public EaseChatExtendMenu(Context context)
     {
@@ -71,18 +71,18 @@ public class EaseChatExtendMenu extends GridView
         setAdapter(new MenuAdapter(context, items));
     }
 
-    class MenuItem2
+    class ChatMenuItem
     {
         String label;
 
         int iconRes;
     }
 
-    private class MenuAdapter extends ArrayAdapter<MenuItem2>
+    private class MenuAdapter extends ArrayAdapter<ChatMenuItem>
     {
         private Context context;
 
-        public MenuAdapter(Context context, List<MenuItem2> destList)
+        public MenuAdapter(Context context, List<ChatMenuItem> destList)
         {
             // Resource id 0 is passed because getView builds every row itself and never uses
             // ArrayAdapter's own inflation.
@@ -106,7 +106,7 @@ public class EaseChatExtendMenu extends GridView
                 public void onClick(View v)
                 {
                     // 点击菜单项暂无处理
-                    MenuItem2 item = getItem(position);
+                    ChatMenuItem item = getItem(position);
                 }
             });
             return convertView;
