@@ -51,7 +51,7 @@ public class ApiClient {
         if (app == null || request.url().queryParameter("token") != null) {
             return chain.proceed(request);
         }
-        UserInfo user = app.getUserInfo2();
+        UserInfo user = app.getUserInfo();
         return chain.proceed(request.newBuilder()
                 .header("userId", user.getUserId())
                 .header("token", user.getToken())

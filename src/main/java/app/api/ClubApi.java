@@ -112,12 +112,12 @@ public class ClubApi {
     /**
      * Session pattern used by many methods below. The current user is read from MyApplication on
      * each call and not kept in this class, so a login or logout between calls takes effect.
-     * getUserInfo2() must return a user here; with none, getUserId() throws NullPointerException
+     * getUserInfo() must return a user here; with none, getUserId() throws NullPointerException
      * before any Observable exists. The id and token strings are read once, when this method runs, so the
      * request keeps those values even if the session changes afterwards.
      */
     public Observable<BaseData> addDynamicLike(String orderId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.deleteComment(userInfo.getUserId(), userInfo.getToken(), orderId);
     }
 
@@ -130,7 +130,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> removeBlacklist(String orderId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.deleteDynamic(userInfo.getUserId(), userInfo.getToken(), orderId);
     }
 
@@ -143,7 +143,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> sendFriendRequest(String userId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.finishVoiceOrder(userInfo.getUserId(), userInfo.getToken(), userId);
     }
 
@@ -152,7 +152,7 @@ public class ClubApi {
      * cannot choose it.
      */
     public Observable<BaseData<String>> getUploadToken(String fileName) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.checkContentCensor(userInfo.getUserId(), userInfo.getToken(), fileName, 0);
     }
 
@@ -204,7 +204,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<WithdrawData>>> getWithdrawList(int page) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getWithdrawals(userInfo.getUserId(), userInfo.getToken(), page);
     }
 
@@ -257,7 +257,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<CardBean>>> getCardList() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getValidCards(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -266,12 +266,12 @@ public class ClubApi {
     }
 
     public Observable<BaseData> cancelReservation(String label) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.deletePhoto(userInfo.getUserId(), userInfo.getToken(), label);
     }
 
     public Observable<BaseData> deleteDynamic(String dynamicId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.submitAlipayCertification(userInfo.getUserId(), userInfo.getToken(), dynamicId);
     }
 
@@ -384,12 +384,12 @@ public class ClubApi {
     }
 
     public Observable<BaseData<GiftListBean>> getGiftRecords(String phone) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getGiftMap(userInfo.getUserId(), userInfo.getToken(), phone);
     }
 
     public Observable<BaseData> deactivateAccount() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getVipCard(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -398,7 +398,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<UserInfo>> getCurrentUserInfo() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getBasicUserInfo(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -411,7 +411,7 @@ public class ClubApi {
      * so the two must not be swapped.
      */
     public Observable<BaseData<MessageResultBean>> sendMessage(String userToken, String orderId, String pContent, String pData, int pCategory) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.sendPrivateMessage(userInfo.getUserId(), userInfo.getToken(), userToken, orderId, pContent, pData, pCategory);
     }
 
@@ -439,7 +439,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> followUser(String userId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.submitSkillCheck(userInfo.getUserId(), userInfo.getToken(), userId);
     }
 
@@ -448,7 +448,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<VoiceOrderData>> getVoiceOrder() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getOngoingVoiceOrder(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -469,7 +469,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> updateSettings(String phone) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.deleteTalk(userInfo.getUserId(), userInfo.getToken(), phone);
     }
 
@@ -509,7 +509,7 @@ public class ClubApi {
      * Needs a current user. isAuto is forwarded as a raw int, and no value set is enforced here.
      */
     public Observable<BaseData<GrabData>> grabOrder(String cardId, int cardType, String userId, String orderId, int isAuto, String phone) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.publishComment(userInfo.getUserId(), userInfo.getToken(), cardId, cardType, userId, orderId, isAuto, phone);
     }
 
@@ -559,7 +559,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<IncomeBean>> getIncome() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getTodayIncome(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -572,7 +572,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<UserInfo>> getAccountInfo() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getUserAsset(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -601,7 +601,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<CommentData>>> getCommentList(String phone, int category) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getComments(userInfo.getUserId(), userInfo.getToken(), phone, category);
     }
 
@@ -662,12 +662,12 @@ public class ClubApi {
     }
 
     public Observable<BaseData> updateAccountField(String remark, String sign) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.publishRedpacketDynamic(userInfo.getUserId(), userInfo.getToken(), remark, sign);
     }
 
     public Observable<BaseData<ChatOrderBean>> getChatOrderByUser(String userId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.ignoreChatOrder(userInfo.getUserId(), userInfo.getToken(), userId);
     }
 
@@ -676,7 +676,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<DynamicData>>> getUserDynamics(String phone) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getFriendDynamics(userInfo.getUserId(), userInfo.getToken(), phone);
     }
 
@@ -689,12 +689,12 @@ public class ClubApi {
     }
 
     public Observable<BaseData> updateDescription(String userId, String description) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.updateRemark(userInfo.getUserId(), userInfo.getToken(), userId, description);
     }
 
     public Observable<BaseData> removeFriend(String remark) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.submitWithdraw(userInfo.getUserId(), userInfo.getToken(), remark);
     }
 
@@ -707,7 +707,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<DynamicData>> getDynamicDetail(String uniqueId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getDynamic(userInfo.getUserId(), userInfo.getToken(), uniqueId);
     }
 
@@ -720,7 +720,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<DynamicData>>> getFollowedDynamics() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getTopDynamics(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -741,7 +741,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<List<ChatOrderBean>>> getChatOrders() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getChatOrders(userInfo.getUserId(), userInfo.getToken());
     }
 
@@ -753,12 +753,12 @@ public class ClubApi {
      * Needs a current user. isUrgent is forwarded as a raw int; no flag values are enforced here.
      */
     public Observable<BaseData<ChatOrderBean>> createChatOrder(String remark, String type, String content, String resources, int isUrgent) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.createChatOrder(userInfo.getUserId(), userInfo.getToken(), remark, type, content, resources, isUrgent);
     }
 
     public Observable<BaseData<List<InteractData>>> getInteractions(int phone) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getDynamicDetails(userInfo.getUserId(), userInfo.getToken(), phone);
     }
 
@@ -767,7 +767,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData<ChatOrderBean>> getChatOrder(int orderType) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getOngoingChatOrder(userInfo.getUserId(), userInfo.getToken(), orderType);
     }
 
@@ -798,7 +798,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> submitSkillOrder(String memo, String type, int phone, String response, String category) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.sendChatReply(userInfo.getUserId(), userInfo.getToken(), memo, type, phone, response, category);
     }
 
@@ -815,7 +815,7 @@ public class ClubApi {
     }
 
     public Observable<BaseData> reportUser(String dynamicSign) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.updateDynamic(userInfo.getUserId(), userInfo.getToken(), dynamicSign);
     }
 
@@ -867,17 +867,17 @@ public class ClubApi {
      * one value must happen before this call.
      */
     public Observable<BaseData<PublishDynamicData>> publishDynamic(String content, String images, String video, String location, String topic, int type) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.publishDynamic(userInfo.getUserId(), userInfo.getToken(), content, images, video, location, topic, type);
     }
 
     public Observable<BaseData<List<DynamicData>>> getDynamicList(String page) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.getRecommendDynamics(userInfo.getUserId(), userInfo.getToken(), page);
     }
 
     public Observable<BaseData> updateUserField(String value) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.deleteAccountWithVerCode(userInfo.getUserId(), userInfo.getToken(), value);
     }
 
@@ -901,7 +901,7 @@ public class ClubApi {
      * Needs a current user. The name and id number are sent as given, with no local format check.
      */
     public Observable<BaseData<IdCardBean>> verifyIdCard(String realName, String idCardNo) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.submitIdCardCertification(userInfo.getUserId(), userInfo.getToken(), realName, idCardNo);
     }
 
@@ -910,7 +910,7 @@ public class ClubApi {
      * unchanged. The scene and source ints are forwarded as raw values.
      */
     public Observable<BaseData<GiftSendData>> sendGift(String targetId, int giftId, int num, int scene, String sceneId, int source) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.sendGift(userInfo.getUserId(), userInfo.getToken(), targetId, giftId, num, scene, sceneId, source);
     }
 
@@ -918,7 +918,7 @@ public class ClubApi {
      * Same as sendMessage but without pData. userToken travels in addition to the session token.
      */
     public Observable<BaseData<MessageResultBean>> sendTextMessage(String userToken, String orderId, String pContent, int pCategory) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         return api.sendSkillTemplate(userInfo.getUserId(), userInfo.getToken(), userToken, orderId, pContent, pCategory);
     }
 

@@ -45,7 +45,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
 
         // The voice bean is not sent to the server; it is only used to build the local message
         // after a successful reply.
-        addDisposable(apiService.sendChatReply(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), chatOrderBean.getChatOrderId(), textMessage, type, imageMessage, null)
+        addDisposable(apiService.sendChatReply(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), chatOrderBean.getChatOrderId(), textMessage, type, imageMessage, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ChatMessageSendCallback(this, this.view, type, conversationId, textMessage, voiceMessageBean, imageMessage, chatTopicName)));
@@ -111,7 +111,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
 
                 // The chain runs in order: the reply is saved, then the image if any and the topic
                 // line are sent, then the conversation is deleted with false.
-                ChatMessages.saveMessage2(textMsg, conversationId, MyApplication.getInstance().getUserInfo2().getUserId(), new SendResultCallback(this));
+                ChatMessages.saveMessage2(textMsg, conversationId, MyApplication.getInstance().getUserInfo().getUserId(), new SendResultCallback(this));
             } else {
                 presenter.view.showToast(data.getMsg());
                 presenter.view.showMessageError(data.getMsg());

@@ -23,7 +23,7 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
      * of its own.
      */
     public void loadOrderStateZero() {
-        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 0)
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
@@ -41,7 +41,7 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
     }
 
     public void loadOrderStateOne() {
-        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 1)
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {
@@ -59,7 +59,7 @@ public class HomeOrderPresenter extends BasePresenter<HomeOrderView> {
     }
 
     public void loadOrderStateTwo() {
-        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), 2)
+        addDisposable(apiService.getOngoingChatOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {

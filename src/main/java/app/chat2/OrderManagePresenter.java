@@ -25,7 +25,7 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
     private void updateUserInfo(UpdateUserInfoReqBean updateUserInfoReqBean, final SwitchCallback callback) {
         // The user id and token are read from the stored user info on every call, and the request
         // sends both.
-        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo();
         String userId = userInfo2.getUserId();
         String token = userInfo2.getToken();
         addDisposable(apiService.updateUserProfile(userId, token, updateUserInfoReqBean.avatar, updateUserInfoReqBean.sign, updateUserInfoReqBean.age, updateUserInfoReqBean.nickname, updateUserInfoReqBean.clubTagIds, updateUserInfoReqBean.musicTagIds, updateUserInfoReqBean.height, updateUserInfoReqBean.weight, updateUserInfoReqBean.measurement, updateUserInfoReqBean.isHidePush, updateUserInfoReqBean.isHidePosition, updateUserInfoReqBean.isHideOnline, updateUserInfoReqBean.isHideIdentity, updateUserInfoReqBean.profession, updateUserInfoReqBean.isHideBeauty, updateUserInfoReqBean.isOrder, updateUserInfoReqBean.isAvi, updateUserInfoReqBean.inputCityCode, updateUserInfoReqBean.voicePrice, updateUserInfoReqBean.voiceIntroduce, updateUserInfoReqBean.selfTagIds, updateUserInfoReqBean.interestTagIds, updateUserInfoReqBean.isAvmi, updateUserInfoReqBean.profileCover)
@@ -86,7 +86,7 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
      * A non-1 code shows the server message and hides the list.
      */
     public void loadOrders() {
-        addDisposable(apiService.getChatOrders(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getChatOrders(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<ChatOrderBean>>>(view) {
@@ -107,7 +107,7 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
     }
 
     public void loadIncome() {
-        addDisposable(apiService.getTodayIncome(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getTodayIncome(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<IncomeBean>>(view) {
@@ -159,7 +159,7 @@ public class OrderManagePresenter extends BasePresenter<OrderManageView> {
     public void removeChatOrder(String chatOrderId) {
         // Progress is shown with an empty message before the request is sent.
         view.showProgress("");
-        addDisposable(apiService.ignoreChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), chatOrderId)
+        addDisposable(apiService.ignoreChatOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), chatOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

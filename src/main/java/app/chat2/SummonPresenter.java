@@ -21,7 +21,7 @@ public class SummonPresenter extends BasePresenter<SummonView> {
      */
     public void sendSummon(final String userId, String topicName, String chatMessage, final CardBean cardBean, final int chatOrderType) {
         String cardId = cardBean == null ? null : cardBean.getCardId();
-        addDisposable(apiService.createChatOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, topicName, chatMessage, cardId, chatOrderType)
+        addDisposable(apiService.createChatOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), userId, topicName, chatMessage, cardId, chatOrderType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<ChatOrderBean>>(view) {

@@ -35,7 +35,7 @@ public class ChatDbHelper extends SQLiteOpenHelper {
     private static String buildDbName() {
         // One database file per user, e.g. user id 42 gives "42_demo.db". This is read once, when
         // the helper is built.
-        return MyApplication.getInstance().getUserInfo2().getUserId() + "_" + "demo.db";
+        return MyApplication.getInstance().getUserInfo().getUserId() + "_" + "demo.db";
     }
 
     /**

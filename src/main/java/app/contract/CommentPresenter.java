@@ -31,7 +31,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      */
     public void praiseComment(final String guid, final int praiseCount, final int commentCount) {
         view.showProgress("");
-        addSubscription(apiService.deleteComment(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+        addSubscription(apiService.deleteComment(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), guid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -55,7 +55,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      */
     public void removeDynamic(String guid) {
         view.showProgress("");
-        addSubscription(apiService.deleteDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+        addSubscription(apiService.deleteDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), guid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -74,7 +74,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
     }
 
     public void loadDynamicDetail(String topicGuid) {
-        addSubscription(apiService.getDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid)
+        addSubscription(apiService.getDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), topicGuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
@@ -110,7 +110,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
      * received.
      */
     public void loadComments(String topicGuid, int currentPage) {
-        addSubscription(apiService.getComments(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid, currentPage)
+        addSubscription(apiService.getComments(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), topicGuid, currentPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<CommentData>>>(view) {
@@ -132,7 +132,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
     /** Likes the dynamic topicGuid (content is the owner id the caller passes, not sent), then reloads its detail. */
     public void sendComment(String topicGuid, String content) {
-        addSubscription(apiService.likeDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), topicGuid)
+        addSubscription(apiService.likeDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), topicGuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
@@ -159,7 +159,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
 
     public void deleteComment(String guid) {
         view.showProgress("");
-        addSubscription(apiService.updateDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), guid)
+        addSubscription(apiService.updateDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), guid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -23,7 +23,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
 
     /** Likes the dynamic; size is the caller's second argument, the dynamic's owner id, and is not sent. */
     public void prepareData(String dynamic_id, String size) {
-        addDisposable(apiService.likeDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), dynamic_id)
+        addDisposable(apiService.likeDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), dynamic_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<DynamicData>>(view) {
@@ -88,7 +88,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * Loads dynamics by page key, and the result replaces the list through onDynamicsLoaded.
      */
     public void loadDynamicsPage(String pagekey) {
-        addDisposable(apiService.getDynamicsByTime(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), null, pagekey, 0)
+        addDisposable(apiService.getDynamicsByTime(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), null, pagekey, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
@@ -125,7 +125,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * a callback string.
      */
     public void loadDynamicsAlt(String callback) {
-        addDisposable(apiService.getRecommendDynamics(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), callback)
+        addDisposable(apiService.getRecommendDynamics(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), callback)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {
@@ -191,7 +191,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicView> {
      * in onError, not when a response arrives.
      */
     public void loadDynamicFeed() {
-        addDisposable(apiService.getTopDynamics(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getTopDynamics(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<DynamicData>>>(view) {

@@ -36,7 +36,7 @@ public class GrabPresenter extends BasePresenter<GrabView> {
             e.printStackTrace();
         }
         // The plain leaveMessage and the JSON-wrapped copy are both sent as separate parameters.
-        addSubscription(apiService.publishComment(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), targetId, type, leaveMessage, giftGuid, giftNumber, rongCloudMessage)
+        addSubscription(apiService.publishComment(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), targetId, type, leaveMessage, giftGuid, giftNumber, rongCloudMessage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GrabData>>(view) {
@@ -46,8 +46,8 @@ public class GrabPresenter extends BasePresenter<GrabView> {
                         // Guards against delivering to a view that detached during the request.
                         if (view == null) return;
                         if (grabDataBaseData.getCode() == 1) {
-                            if (!MyApplication.getInstance().getUserInfo2().getUserId().equals(firstUserId)) {
-                                MyApplication.getInstance().getUserInfo2().getSex();
+                            if (!MyApplication.getInstance().getUserInfo().getUserId().equals(firstUserId)) {
+                                MyApplication.getInstance().getUserInfo().getSex();
                             }
                             // Success data goes to the view. A non-1 code shows the server message
                             // instead.

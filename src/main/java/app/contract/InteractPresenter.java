@@ -17,7 +17,7 @@ public class InteractPresenter extends BasePresenter<InteractView> {
     private int page = 1;
 
     public void loadInteracts() {
-        addDisposable(apiService.getDynamicDetails(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), page)
+        addDisposable(apiService.getDynamicDetails(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<InteractData>>>(view) {

@@ -17,7 +17,7 @@ public class SharePresenter extends BasePresenter<ShareView> {
 
     public void share (String userId){
         view.showProgress("分享中");
-        addSubscription(apiService.publishRedpacketDynamic(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId,"3")
+        addSubscription(apiService.publishRedpacketDynamic(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), userId,"3")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){

@@ -15,11 +15,11 @@ public class UserDynamicPresenter extends BasePresenter<DynamicListView> {
 
     /**
      * Loads the current user's dynamics. The user id is sent twice, once next to the token and
-     * once as the target, along with the fixed arguments "0" and 0. getUserInfo2() must return a
+     * once as the target, along with the fixed arguments "0" and 0. getUserInfo() must return a
      * user, since its fields are read at once.
      */
     public void loadUserDynamics() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         addDisposable(apiService.getDynamicsByTime(userInfo.getUserId(), userInfo.getToken(),
                 userInfo.getUserId(), "0", 0)
                 .subscribeOn(Schedulers.io())

@@ -33,7 +33,7 @@ public class SendGiftWarningDialog extends Dialog {
         confirmTv.setText("确定");
         confirmTv.setOnClickListener(v -> {
             if (neverRemind.isChecked()) {
-                SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo2().getUserId() + "sendGiftTip", true);
+                SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "sendGiftTip", true);
             }
             dismiss();
             if (callback != null) {

@@ -67,7 +67,7 @@ public class ChatPresenter {
      */
     public void sendChatMessage(final String userId, String message, final AdapterMessage chatMessage,
                                 final String gift_id, final int gift_count){
-        final UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        final UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         CardBean card = null;
         String minVipCardId = null;
         // A card id is sent only when sex is 1 and a valid card exists; otherwise minVipCardId
@@ -128,7 +128,7 @@ public class ChatPresenter {
                             }else{
                                 // This check reads the user info again at reply time, while the
                                 // card check below uses the value captured at send time.
-                                if(MyApplication.getInstance().getUserInfo2().getSex()==1){
+                                if(MyApplication.getInstance().getUserInfo().getSex()==1){
                                     IntimacyEvent chatEvent = new IntimacyEvent();
                                     chatEvent.setIntimacy(ClubUtils.floorToInt(messageResultBean.getData().getIntimacy()));
                                     chatEvent.setUserId(userId);

@@ -94,7 +94,7 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void loadUserInfo(final boolean isShow, final boolean isShowMsg){
-        UserInfo info = MyApplication.getInstance().getUserInfo2();
+        UserInfo info = MyApplication.getInstance().getUserInfo();
         final String userId = info.getUserId();
         String token = info.getToken();
         // The current user's id is passed as both the caller and the user being fetched.
@@ -202,7 +202,7 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void loadCards(){
-        addDisposable(apiService.getValidCards(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getValidCards(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<CardBean>>>(view){
@@ -218,7 +218,7 @@ public class MainPresenter extends BasePresenter<MainView>{
     }
 
     public void loadVipTime(){
-        addDisposable(apiService.getVipCard(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getVipCard(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view){

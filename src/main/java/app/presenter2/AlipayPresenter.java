@@ -69,7 +69,7 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
             return;
         }
         view.showProgress("");
-        subscribe(apiService.submitAlipayCertification(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), account)
+        subscribe(apiService.submitAlipayCertification(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -102,7 +102,7 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         if(TextUtils.isEmpty(diamond)){
             return;
         }
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         String tk = userInfo.getToken();
         // Non-numeric or out-of-int-range text, e.g. "abc" or "3000000000", sends nothing.
@@ -117,7 +117,7 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         }
         view.showProgress("");
         // Unlike the other calls here, user id and token are passed explicitly from
-        // getUserInfo2().
+        // getUserInfo().
         subscribe(apiService
                 .createWithdraw(userId, tk, diamondNum)
                 .subscribeOn(Schedulers.io())
@@ -168,7 +168,7 @@ public class AlipayPresenter extends BasePresenter<LoginView> {
         // The original string is sent, not the parsed int, so "007" goes out as "007". No progress
         // indicator is shown for this call.
         subscribe(apiService
-                .submitWithdraw(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), diamond)
+                .submitWithdraw(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), diamond)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -125,10 +125,10 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
             @Override
             public void onSuccess2(String url, int fileSize, int width, int height, int duration) {
                 // Sex 1 or community certification saves directly; everyone else goes through verification
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     saveAvatar(url);
                 } else {
-                    if (MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 1) {
+                    if (MyApplication.getInstance().getUserInfo().getIsCommunityCertification() == 1) {
                         saveAvatar(url);
                     } else {
                         checkAvatarVerified(url);

@@ -56,7 +56,7 @@ public class ChatPresenter extends BasePresenter<VoiceSearchView> {
      * manager.
      */
     public void sendMessage(String onlineStatue, String id, final AdapterMessage chatMessage, String content, int messageType, final int chatMessagePosition) {
-        final UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        final UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String chatCardId = null;
         final CardBean chatCard;
         if (userInfo.getSex() == 1) {

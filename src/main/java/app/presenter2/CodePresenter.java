@@ -13,7 +13,7 @@ import com.norviza.clubprogram.application.MyApplication;
 public class CodePresenter extends BasePresenter<CodeCheckView> {
 
     public void sendCode(String userId) {
-        addDisposable(apiService.getVerificationCode(MyApplication.getInstance().getUserInfo2().getMobile(), 2)
+        addDisposable(apiService.getVerificationCode(MyApplication.getInstance().getUserInfo().getMobile(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view) {
@@ -46,7 +46,7 @@ public class CodePresenter extends BasePresenter<CodeCheckView> {
     }
 
     public void verifyCode(String code) {
-        addDisposable(apiService.deleteAccountWithVerCode(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), code)
+        addDisposable(apiService.deleteAccountWithVerCode(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -27,7 +27,7 @@ public class DiamondDetailPresenter extends BasePresenter<DiamondDetailView> {
     public void loadDiamondDetails(){
 
         // User info is read on every call, so the current userId and token are sent.
-        final UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        final UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         final String userId = userInfo.getUserId();
         final String token = userInfo.getToken();
 

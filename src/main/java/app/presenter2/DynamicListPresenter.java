@@ -17,7 +17,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListView> {
 
     /** Likes the dynamic houseId; roomId is the owner id the caller passes and is not sent. */
     public void refreshFilter(String houseId, String roomId) {
-        UserInfo info = MyApplication.getInstance().getUserInfo2();
+        UserInfo info = MyApplication.getInstance().getUserInfo();
         addDisposable(apiService.likeDynamic(info.getUserId(), info.getToken(), houseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,7 +41,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListView> {
      */
     public void loadDynamics(String sortType, String letter, int at) {
 
-        UserInfo info = MyApplication.getInstance().getUserInfo2();
+        UserInfo info = MyApplication.getInstance().getUserInfo();
         String userId = info.getUserId();
         String token = info.getToken();
 

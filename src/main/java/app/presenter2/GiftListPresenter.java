@@ -16,7 +16,7 @@ public class GiftListPresenter extends BasePresenter<GiftListView> {
      * network errors get LoadingSubscriber's default handling.
      */
     public void loadGiftList(String giftListType) {
-        addDisposable(apiService.getGiftMap(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), giftListType)
+        addDisposable(apiService.getGiftMap(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), giftListType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftListBean>>(view) {

@@ -38,7 +38,7 @@ public class HidePushPresenter extends BasePresenter<HidePushView> {
      * one callback method. No callback runs if the view is gone.
      */
     private void updateUserInfo(UpdateUserInfoReqBean reqBean, final UpdateCallback subscriber) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         addDisposable(apiService.updateUserProfile(userId, userInfo.getToken(), reqBean.avatar, reqBean.sign, reqBean.age, reqBean.nickname, reqBean.clubTagIds, reqBean.musicTagIds, reqBean.height, reqBean.weight, reqBean.measurement, reqBean.isHidePush, reqBean.isHidePosition, reqBean.isHideOnline, reqBean.isHideIdentity, reqBean.profession, reqBean.isHideBeauty, reqBean.isOrder, reqBean.isAvi, reqBean.inputCityCode, reqBean.voicePrice, reqBean.voiceIntroduce, reqBean.selfTagIds, reqBean.interestTagIds, reqBean.isAvmi, reqBean.profileCover)
                 .subscribeOn(Schedulers.io())

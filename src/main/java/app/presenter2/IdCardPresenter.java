@@ -22,7 +22,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView> {
         }
         requesting = true;
         subscribe(apiService
-        .submitIdCardCertification(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), realName, idCard)
+        .submitIdCardCertification(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), realName, idCard)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<IdCardBean>>(view){

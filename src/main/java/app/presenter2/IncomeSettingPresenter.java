@@ -137,7 +137,7 @@ public class IncomeSettingPresenter extends BasePresenter<IncomeSettingView> {
      * server message; network errors call it without a toast.
      */
     private void updateUserSetting(UpdateUserInfoReqBean reqBean, final SettingCallback callback) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         addDisposable(apiService.updateUserProfile(userId, userInfo.getToken(), reqBean.avatar, reqBean.sign, reqBean.age, reqBean.nickname, reqBean.clubTagIds, reqBean.musicTagIds, reqBean.height, reqBean.weight, reqBean.measurement, reqBean.isHidePush, reqBean.isHidePosition, reqBean.isHideOnline, reqBean.isHideIdentity, reqBean.profession, reqBean.isHideBeauty, reqBean.isOrder, reqBean.isAvi, reqBean.inputCityCode, reqBean.voicePrice, reqBean.voiceIntroduce, reqBean.selfTagIds, reqBean.interestTagIds, reqBean.isAvmi, reqBean.profileCover)
                 .subscribeOn(Schedulers.io())

@@ -64,7 +64,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
      */
     public void saveTags(String labels, String friendTags) {
 
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         String token = userInfo.getToken();
 
@@ -96,7 +96,7 @@ public class LabelPresenter extends BasePresenter<LabelView> {
      * Only selfTagIds is set; interestTagIds is left unset in the bean.
      */
     public void saveSelfTags(String labels) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         String token = userInfo.getToken();
 

@@ -159,7 +159,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
      * edited.
      */
     private void updateUserInfo(UpdateUserInfoReqBean updateUserInfoReqBean, Runnable runnable) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         String token = userInfo.getToken();
         view.showProgress("");
@@ -214,7 +214,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
     public void loadUserInfo() {
 
         // Re-reads the cached user info so the view shows the values currently stored.
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         view.showUserInfo(userInfo);
 
     }

@@ -45,7 +45,7 @@ public class TogglePresenter extends BasePresenter<ToggleView> {
 
     public void updateSettingFlag(String token) {
         subscribe(apiService
-        .getVerificationCode(MyApplication.getInstance().getUserInfo2().getMobile(), 3)
+        .getVerificationCode(MyApplication.getInstance().getUserInfo().getMobile(), 3)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new LoadingSubscriber<BaseData<String>>(view){

@@ -83,7 +83,7 @@ public class VoiceIntroPresenter extends BasePresenter<VoiceIntroView> {
      * happens if the view is gone.
      */
     private void submitUpdate(UpdateUserInfoReqBean updateUserInfoReqBean, boolean isUpdate, UpdateCallback updateCallback) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         String token = userInfo.getToken();
 

@@ -23,7 +23,7 @@ public class WithdrawListPresenter extends BasePresenter<WithdrawListView> {
      * the same page.
      */
     public void loadWithdrawList() {
-        addDisposable(apiService.getWithdrawals(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), pageIndex)
+        addDisposable(apiService.getWithdrawals(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<List<WithdrawData>>>(view) {

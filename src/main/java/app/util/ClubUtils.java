@@ -158,7 +158,7 @@ public class ClubUtils {
     }
 
     public static boolean isServiceAccount(String fromUserId) {
-        return MyApplication.getInstance().getUserInfo2().getUserId().equals("3") || fromUserId.equals("3");
+        return MyApplication.getInstance().getUserInfo().getUserId().equals("3") || fromUserId.equals("3");
     }
 
     public static boolean isNormalChat(AdapterMessage message) {
@@ -317,7 +317,7 @@ public class ClubUtils {
     public static String appendUserInfo(String urlString) throws URISyntaxException {
         URI uri = new URI(urlString);
         String query = uri.getQuery();
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
         // 构建或更新查询参数
         String userIdParam = "user_id=" + userInfo.getUserId();

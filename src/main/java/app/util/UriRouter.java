@@ -75,7 +75,7 @@ public class UriRouter {
                     } else if (ClubUtils.isEligibleUser()) {
                         context.startActivity(new Intent(context, ApplySingerRecordActivity.class));
                     } else {
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                             Toast.makeText(context, "3级即可解锁点唱功能", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(context, "通过人脸认证解锁点唱功能", Toast.LENGTH_LONG).show();

@@ -113,7 +113,7 @@ public class ChatHelper {
     private static ChatHelper instance;
 
     private void requestVoiceToken(String channelName, EaseCallKitTokenCallback callback, String acceptUser, String roomId, int groupId, long inviteId) {
-        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo();
         ApiClient.getRetrofit().create(ApiService.class).getVoiceToken(userInfo2.getUserId(), userInfo2.getToken(), channelName, acceptUser, roomId, groupId, inviteId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -735,7 +735,7 @@ public class ChatHelper {
                 if (!TextLengthUtils.isEmptyOrNull(sendMsgConversationId) && !TextLengthUtils.isEmptyOrNull(sendMsgConversationId.replace("co.user.", ""))) {
 
 
-                    int sex = MyApplication.getInstance().getUserInfo2().getSex();
+                    int sex = MyApplication.getInstance().getUserInfo().getSex();
                     if (sex == 1 && !isComingCall && callTime <= 0 && timerDuration >= 5000) {
                         if (!TextLengthUtils.isEmptyOrNull(sendMsgConversationId)) {
                             String hostUserId = sendMsgConversationId.replace("co.user.", "");
@@ -786,9 +786,9 @@ public class ChatHelper {
                         return;
                     AdapterMessage message = ChatMessages.createCallInviteMessage(sendMsgConversationId, callType == EaseCallType.SINGLE_VIDEO_CALL ? 1 : 0, time, null);
                     if (!isComingCall)
-                        ChatMessages.saveMessage2(message, sendMsgConversationId, MyApplication.getInstance().getUserInfo2().getUserId(), null);
+                        ChatMessages.saveMessage2(message, sendMsgConversationId, MyApplication.getInstance().getUserInfo().getUserId(), null);
                     else
-                        ChatMessages.saveMessage2(message, MyApplication.getInstance().getUserInfo2().getUserId(), sendMsgConversationId, null);
+                        ChatMessages.saveMessage2(message, MyApplication.getInstance().getUserInfo().getUserId(), sendMsgConversationId, null);
 
 
                 }

@@ -135,7 +135,7 @@ final public class ChatManager {
                     userData.getUserInfo().setIsCommunityCertification(0);
                     userData.getVerifyStatus().setAvatarStatus(3);
                     MyApplication.getInstance().setUserData(userData);
-                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
+                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
                     EventBus.getDefault().post(new FaceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
@@ -153,7 +153,7 @@ final public class ChatManager {
                     userData.getVerifyStatus().setFaceStatus(3);
                     userData.getUserInfo().setIsCommunityCertification(0);
                     MyApplication.getInstance().setUserData(userData);
-                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
+                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason", ChatMessages.getMessageText(message, ""));
                     EventBus.getDefault().post(new FaceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;
@@ -177,7 +177,7 @@ final public class ChatManager {
                     userData.getVerifyStatus().setVoiceStatus(3);
                     userData.getUserInfo().setIsVoiceOpen(0);
                     MyApplication.getInstance().setUserData(userData);
-                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo2().getUserId() + "voice_reason", ChatMessages.getMessageText(message, ""));
+                    SharedPrefsUtils.putString(MyApplication.getInstance().getUserInfo().getUserId() + "voice_reason", ChatMessages.getMessageText(message, ""));
                     EventBus.getDefault().post(new VoiceStatusEvent(false, ChatMessages.getMessageText(message, "")));
                 }
                 break;

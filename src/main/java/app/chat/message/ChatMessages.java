@@ -321,7 +321,7 @@ public class ChatMessages {
 
         AdapterMessage message = createCustomTipMessage(tip, user);
         // Stored with the remote user as `to` and the local user as `from`.
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo2().getUserId(),
+        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 valueCallback);
     }
 
@@ -334,7 +334,7 @@ public class ChatMessages {
 
 
         AdapterMessage message = createGiftMessage(gift, count, user);
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo2().getUserId(),
+        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 valueCallback);
     }
 
@@ -349,7 +349,7 @@ public class ChatMessages {
 
         AdapterMessage message = createLuckBoxResultMessage(isLuck, roomNumber, totalAward, user);
         // No callback is passed, so the caller is not told when the save completes.
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo2().getUserId(),
+        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 null);
     }
 
@@ -393,7 +393,7 @@ public class ChatMessages {
         AdapterMessage message = createTextMessage(remoteUserId, text, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, sender);
         // Unlike the other send helpers, this stores the local user as `to` and the remote user as
         // `from`.
-        saveMessage2(message, MyApplication.getInstance().getUserInfo2().getUserId(),
+        saveMessage2(message, MyApplication.getInstance().getUserInfo().getUserId(),
                 remoteUserId, callback);
 
     }
@@ -410,7 +410,7 @@ public class ChatMessages {
         AdapterMessage message = createMediaMessage(isImage, url, thumbnail,
                 sendfail, sender);
         saveMessage2(message, remoteUserId,
-                MyApplication.getInstance().getUserInfo2().getUserId(), callback);
+                MyApplication.getInstance().getUserInfo().getUserId(), callback);
     }
 
     public static void sendMediaDefault(boolean isImage, String remoteUserId, String url,
@@ -433,7 +433,7 @@ public class ChatMessages {
         AdapterMessage message = createTextMessage(remoteUserId, text, sendFail,
                 sender);
         saveMessage2(message, remoteUserId,
-                MyApplication.getInstance().getUserInfo2().getUserId(), callback);
+                MyApplication.getInstance().getUserInfo().getUserId(), callback);
     }
 
 
@@ -460,7 +460,7 @@ public class ChatMessages {
         AdapterMessage message = createVoiceMessage(remoteUserId, url, localPath,
                 duration, sender);
         saveMessage2(message, remoteUserId,
-                MyApplication.getInstance().getUserInfo2().getUserId(), callback);
+                MyApplication.getInstance().getUserInfo().getUserId(), callback);
 
     }
 

@@ -71,7 +71,7 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
     }
 
     public void loadVoiceOrder() {
-        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VoiceOrderData>>(view) {
@@ -100,7 +100,7 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
      * survives the asynchronous round trip.
      */
     public void loadUserDetail(String userId, boolean finish) {
-        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo();
         String loginUserId = userInfo2.getUserId();
         String loginToken = userInfo2.getToken();
         addDisposable(apiService.getUserProfile(loginUserId, loginToken, userId, 0)
@@ -120,7 +120,7 @@ public class GamePresenter extends BasePresenter<GameDetailView> {
     }
 
     public void endVoiceOrder(String orderId) {
-        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), orderId)
+        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

@@ -66,7 +66,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
     }
 
     public void loadUserDiamond() {
-        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
@@ -115,7 +115,7 @@ public class GiftPresenter extends BasePresenter<GiftView> {
             int scenarioId) {
         view.showProgress("");
         // The chat payload is built here from the template and count, before the request runs.
-        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), roomId, template.getGiftTemplateId(), count, messageType, buildGiftMessage(template, count),scenarioId)
+        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), roomId, template.getGiftTemplateId(), count, messageType, buildGiftMessage(template, count),scenarioId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftSendData>>(view) {

@@ -156,7 +156,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * 加载钻石余额
      */
     public void loadDiamondBalance() {
-        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {

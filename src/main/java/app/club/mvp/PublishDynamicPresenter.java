@@ -55,7 +55,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      * 显示城市
      */
     public void showCity() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         view.showCityName(userInfo.getCityName());
     }
 
@@ -64,7 +64,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      */
     public void publishDynamic(boolean isVideo, String coverUrl, String videoTime,
                                int videoSource, String content, String type, int isPublic) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
         // 构建图片URL字符串
         StringBuilder pictures = new StringBuilder();
@@ -141,7 +141,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
                             view.showToast("发布成功");
 
                             // 更新动态计数
-                            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                             // For sex 2 the stored count goes up by one but stops at 3, so a
                             // stored 3 stays 3.
                             if (userInfo.getSex() == 2) {
@@ -170,7 +170,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
      * 内容审核
      */
     public void auditMedia(List<DynamicMediaData> dynamicMediaDataList, String url, int index) {
-        addSubscription(apiService.checkContentCensor(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), url, 0)
+        addSubscription(apiService.checkContentCensor(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), url, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<String>>(view) {

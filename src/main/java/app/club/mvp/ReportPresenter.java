@@ -39,7 +39,7 @@ public class ReportPresenter extends BasePresenter<ReportView> {
             return;
         }
 
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
         // The user id and token are read from the current user and sent with the report.
         String token = userInfo.getToken();

@@ -45,7 +45,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void unblockUser(String userId) {
-        addDisposable(apiService.deleteTalk(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId)
+        addDisposable(apiService.deleteTalk(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {
@@ -92,7 +92,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     public void loadUserData(String userId) {
         // Sends the logged-in user's id and token, taken from the application-wide user info,
         // along with the target id.
-        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo2 = MyApplication.getInstance().getUserInfo();
         String loginUserId = userInfo2.getUserId();
         String loginToken = userInfo2.getToken();
         addDisposable(apiService.getUserProfile(loginUserId, loginToken, userId, 0)
@@ -134,7 +134,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
      * the nickname.
      */
     public void sendAccost(String userId, String nickname, String content, int msgId, int greetType) {
-        addDisposable(apiService.sendSkillTemplate(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, nickname, content, greetType)
+        addDisposable(apiService.sendSkillTemplate(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), userId, nickname, content, greetType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<MessageResultBean>>(view) {
@@ -145,7 +145,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
                             view.onAccostSuccess(nickname, msgId);
                             // Intimacy is shown only when the logged-in user's sex field is 1. The
                             // value is converted with ClubUtils.floorToInt.
-                            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                                 view.showIntimacyLevel(ClubUtils.floorToInt(resultBeanBaseData.getData().getIntimacy()));
                             }
                             // a greeting from the daily quota was used up
@@ -173,7 +173,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void loadAssetDiamond() {
-        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getUserAsset(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
@@ -191,7 +191,7 @@ public class UserActionPresenter extends BasePresenter<UserActionView> {
     }
 
     public void saveRemark(String userId, String remark) {
-        addDisposable(apiService.updateRemark(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), userId, remark)
+        addDisposable(apiService.updateRemark(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), userId, remark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

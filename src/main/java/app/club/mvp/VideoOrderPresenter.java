@@ -44,7 +44,7 @@ public class VideoOrderPresenter extends BasePresenter<VideoOrderView> {
     public void loadUserDetail(String userId, boolean isFromDiamond) {
         // The logged-in user's id and token identify the requester; userId is the user being
         // looked up.
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String sourceUserId = userInfo.getUserId();
         String token = userInfo.getToken();
         addDisposable(apiService.getUserProfile(sourceUserId, token, userId, 0).subscribeOn(Schedulers.io())

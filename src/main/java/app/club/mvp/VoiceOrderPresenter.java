@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
     
     public void loadVoiceOrderDetail() {
-        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addDisposable(apiService.getOngoingVoiceOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<VoiceOrderData>>(view) {
@@ -44,7 +44,7 @@ public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
     public void loadUserDetail(String userId, boolean isFromDiamond) {
         // The logged-in user's id and token identify the requester; userId is the user being
         // looked up.
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String sourceUserId = userInfo.getUserId();
         String token = userInfo.getToken();
         addDisposable(apiService.getUserProfile(sourceUserId, token, userId, 0).subscribeOn(Schedulers.io())
@@ -65,7 +65,7 @@ public class VoiceOrderPresenter extends BasePresenter<VoiceOrderView> {
     }
 
     public void finishVoiceOrder(String orderId) {
-        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), orderId)
+        addDisposable(apiService.finishVoiceOrder(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

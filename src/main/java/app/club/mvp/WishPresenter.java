@@ -163,7 +163,7 @@ public class WishPresenter extends BasePresenter<WishView> {
         view.showProgress("");
         // The wish id takes the place GiftPresenter gives the room id. userId is used only to
         // address the chat messages, and the chat target passed below is always null.
-        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), wishId, template.getGiftTemplateId(), count, type, buildGiftMessage(template, count), scenarioId)
+        addDisposable(apiService.sendGift(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), wishId, template.getGiftTemplateId(), count, type, buildGiftMessage(template, count), scenarioId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<GiftSendData>>(view) {

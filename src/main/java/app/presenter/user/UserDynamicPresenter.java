@@ -81,7 +81,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void loadUserInfo() {
-        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken())
+        addSubscription(apiService.getUserAsset(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData<UserInfo>>(view) {
@@ -103,7 +103,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
                 }));}
 
     public void loadUserData(String fuid) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
 
@@ -127,7 +127,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     }
 
     public void loadDynamics() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
 
@@ -171,7 +171,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
     public void refreshProfile(String userId, SwipeRefreshLayout swipe) {
         this.userId = userId;
         this.page = 1;
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         String uid = userInfo.getUserId();
         String token = userInfo.getToken();
         // Computed once, before the request. A null current uid would throw here.
@@ -227,7 +227,7 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
      * note is final so that the callback can pass the saved text back to the view.
      */
     public void saveNote(String fuid, final String note) {
-        addSubscription( apiService.updateRemark(MyApplication.getInstance().getUserInfo2().getUserId(), MyApplication.getInstance().getUserInfo2().getToken(), fuid, note)
+        addSubscription( apiService.updateRemark(MyApplication.getInstance().getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getToken(), fuid, note)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new LoadingSubscriber<BaseData>(view) {

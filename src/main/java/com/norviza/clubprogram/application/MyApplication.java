@@ -86,8 +86,8 @@ public class MyApplication extends Application {
         if (null == userData) {
             return false;
         }
-        return getInstance().getUserInfo2().getSex() == 2
-                && (getInstance().getUserInfo2().getIsCommunityCertification() != 1 || !getInstance().hasCardNo());
+        return getInstance().getUserInfo().getSex() == 2
+                && (getInstance().getUserInfo().getIsCommunityCertification() != 1 || !getInstance().hasCardNo());
     }
 
     public boolean isEnabled() {
@@ -226,8 +226,8 @@ public class MyApplication extends Application {
         }
         //处理用户信息 usersign 为空时，读取store中之前的值
         if (TextLengthUtils.isEmptyOrNull(userData.getUserInfo().getUserSig())
-                && userData.getUserInfo().getUserId().equals(getUserInfo2().getUserId())) {
-            userData.getUserInfo().setUserSig(getUserInfo2().getUserSig());
+                && userData.getUserInfo().getUserId().equals(getUserInfo().getUserId())) {
+            userData.getUserInfo().setUserSig(getUserInfo().getUserSig());
         }
 
         SharedPrefsUtils.putString("userData", gson.toJson(userData));
@@ -257,7 +257,7 @@ public class MyApplication extends Application {
         return labelList;
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         // Never returns null. Any failure while loading, including a null parse result, yields a
         // placeholder with an empty id and token. That placeholder is kept until setUserData
         // replaces it or logout clears it.
@@ -306,7 +306,7 @@ public class MyApplication extends Application {
         setLoggedIn(false);
         SharedPrefsUtils.putLong("pushNoticeHideTime", 0);
         // Sex must be read here, before userData is removed and the fields are cleared at the end.
-        if (getUserInfo2().getSex() == 1) {
+        if (getUserInfo().getSex() == 1) {
             SharedPrefsUtils.putInt("summonGirlCount",0);
             SharedPrefsUtils.putInt("pubGirlCount",0);
             SharedPrefsUtils.putString("cardList",new Gson().toJson(new ArrayList<CardBean>()));

@@ -227,7 +227,7 @@ public class CallPayService extends IntentService {
      */
     private void requestVoiceOrder(String targetUserId, String orderId, int type, String channelName, int from,
                                    long chatOrderId, long gameId) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         ApiClient.getRetrofit().create(ApiService.class).createVoiceOrder(userInfo.getUserId(), userInfo.getToken(), targetUserId,
                 orderId, type, channelName, from, chatOrderId, gameId)
                 .subscribeOn(Schedulers.io())
@@ -271,7 +271,7 @@ public class CallPayService extends IntentService {
      * Errors are ignored, so the cached balance stays as it was.
      */
     private void refreshDiamondBalance() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         ApiClient.getRetrofit().create(ApiService.class).getUserAsset(userInfo.getUserId(), userInfo.getToken())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -352,7 +352,7 @@ public class CallPayService extends IntentService {
      * Posts the whole VoiceOrderData on code 1, not an inner order object.
      */
     public void fetchVoiceOrder() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         ApiClient.getRetrofit().create(ApiService.class).getOngoingVoiceOrder(userInfo.getUserId(), userInfo.getToken())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

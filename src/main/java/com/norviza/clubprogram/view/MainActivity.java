@@ -112,7 +112,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         presenter.loadUser(false);
         presenter.loadUserExt();
         presenter.loadCards();
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             presenter.loadVipTime();
         }
         refreshUnread();
@@ -128,7 +128,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         if (AdapterClient.getInstance().isLoggedIn()) {
             return;
         }
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         AdapterClient.getInstance().login("co.user." + userInfo.getUserId(), userInfo.getUserSig(), new AdapterCallBack() {
             @Override
             public void onSuccess() {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         switch (index) {
             case 1:
                 // 男用户召唤，女用户接单（认证通过前是认证页；从登录来的第一次显示新手引导）
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     fragment = new ChatSummonFragment();
                 } else if (MyApplication.getInstance().needsCertification()) {
                     fragment = new AuthenticationFragment();

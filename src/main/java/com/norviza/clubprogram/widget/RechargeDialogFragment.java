@@ -125,7 +125,7 @@ public class RechargeDialogFragment extends BaseMvpDialogFragment<RechargePresen
     /**
      * Read once when the fragment is constructed, not on each order.
      */
-    private UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+    private UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
     private String payChannel = "1"; // 1支付宝 2微信
 
@@ -333,7 +333,7 @@ public class RechargeDialogFragment extends BaseMvpDialogFragment<RechargePresen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Returns before registering with EventBus, which is why onDestroy checks isRegistered.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             dismiss();
             return;
         }
@@ -341,7 +341,7 @@ public class RechargeDialogFragment extends BaseMvpDialogFragment<RechargePresen
 
         presenter.requestSummary();
 
-        tvAsset.setText(MyApplication.getInstance().getUserInfo2().getAssetDiamond());
+        tvAsset.setText(MyApplication.getInstance().getUserInfo().getAssetDiamond());
 
         // The initial check marks follow the default payChannel.
         if ("1".equals(payChannel)) {

@@ -220,7 +220,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     protected void initViews() {
         // Throws if the user info or the version data is not loaded yet.
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         // Share URL plus the invite code as a query parameter: base X with code AB12 gives
         // X?code=AB12.
         shareUrl = MyApplication.getInstance().getVersionData().getShareUrl() + "?code=" + userInfo.getInviteCode();

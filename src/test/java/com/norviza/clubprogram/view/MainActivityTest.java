@@ -98,7 +98,7 @@ public class MainActivityTest {
         long id = signIn(1, "小审");
         MainActivity activity = start();
         // the screens' own first loads land before the server changes below
-        waitFor("the main screen's load", () -> MyApplication.getInstance().getUserInfo2().getUniqueCode() != 0);
+        waitFor("the main screen's load", () -> MyApplication.getInstance().getUserInfo().getUniqueCode() != 0);
         UserData loaded = MyApplication.getInstance().getUserData();
         activity.findViewById(R.id.tab_my).performClick();
         waitFor("the My tab's load", () -> visible(activity) instanceof MyFragment && MyApplication.getInstance().getUserData() != loaded);

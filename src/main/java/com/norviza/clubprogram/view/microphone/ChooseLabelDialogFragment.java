@@ -144,7 +144,7 @@ public class ChooseLabelDialogFragment extends BaseMvpDialogFragment<LabelPresen
     });
 
     // Sex 1 gets the text about women; any other value gets the text about men.
-    if(MyApplication.getInstance().getUserInfo2().getSex() == 1)
+    if(MyApplication.getInstance().getUserInfo().getSex() == 1)
       content.setText("系统将为你匹配你感兴趣的女生");
     else
       content.setText("系统将为你匹配你感兴趣的男生");

@@ -143,7 +143,7 @@ public class GiftChooseDialogFragment extends BaseMvpDialogFragment<GiftPresente
 
     @OnClick({R.id.view_root, R.id.tv_confirm})
     public void onViewClicked(View view) {
-        MyApplication.getInstance().getUserInfo2();
+        MyApplication.getInstance().getUserInfo();
         switch (view.getId()) {
             case R.id.view_root:
                 dismiss();

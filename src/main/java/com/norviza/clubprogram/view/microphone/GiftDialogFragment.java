@@ -445,7 +445,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
         MyApplication.getInstance().updateUserData(userData);
 
         if (tvAssetDiamond != null) {
-            tvAssetDiamond.setText(MyApplication.getInstance().getUserInfo2().getAssetDiamond());
+            tvAssetDiamond.setText(MyApplication.getInstance().getUserInfo().getAssetDiamond());
         }
     }
 
@@ -496,7 +496,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
      */
     @OnClick({R.id.view_root, R.id.btn_recharge, R.id.img_first_charge, R.id.tv_gift_number, R.id.tv_gift_send, R.id.btn_lucky_box_1, R.id.btn_lucky_box_10, R.id.btn_lucky_box_100})
     public void onViewClicked(View view) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
         switch (view.getId()) {
             // 普通点击事件
@@ -582,7 +582,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                 }
                 // Users with sex 1 send without confirmation. Everyone else is asked to confirm
                 // unless the per-user "sendGiftTip" preference is true.
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     // 男性用户直接赠送
                     if (mode == 0) {
                         presenter.sendGift(targetUserId, targetId, selectedGift, giftCount, targetType, isChat, from);
@@ -591,7 +591,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     }
                 } else {
                     // 女性用户需要确认
-                    if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo2().getUserId() + "sendGiftTip")) {
+                    if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "sendGiftTip")) {
                         new SendGiftWarningDialog(getActivity(), new SendGiftWarningDialog.SendGiftCallback() {
 
                             @Override
@@ -628,7 +628,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvAssetDiamond.setText(MyApplication.getInstance().getUserInfo2().getAssetDiamond());
+        tvAssetDiamond.setText(MyApplication.getInstance().getUserInfo().getAssetDiamond());
 
         mode = Objects.requireNonNull(getArguments()).getInt("mode");
 
@@ -658,10 +658,10 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
         presenter.loadUserDiamond();
 
         // 根据性别设置充值按钮
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             btn_recharge.setVisibility(View.VISIBLE);
             UserData userData = MyApplication.getInstance().getUserData();
-            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
             // Within one day of registration, the first-charge image replaces the recharge button.
             // One day is 1000*24*60*60 = 86,400,000 ms, which still fits in an int.

@@ -243,7 +243,7 @@ public class WishListDialogFragment extends BaseMvpDialogFragment<WishPresenter>
         {
             return;
         }
-        userInfo = MyApplication.getInstance().getUserInfo2();
+        userInfo = MyApplication.getInstance().getUserInfo();
         // a woman keeps her own wishes, whichever chat she opens them from
         if (userInfo.getSex() == 2) {
             targetUserId = userInfo.getUserId();

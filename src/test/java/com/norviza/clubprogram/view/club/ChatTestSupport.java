@@ -100,7 +100,7 @@ public final class ChatTestSupport {
     /** The balance the signed-in user's app holds, as the login answer and the asset loads leave it. */
     public static void holds(long me, long diamonds) {
         server().setBalance(me, diamonds);
-        MyApplication.getInstance().getUserInfo2().setAssetDiamond(String.valueOf(diamonds));
+        MyApplication.getInstance().getUserInfo().setAssetDiamond(String.valueOf(diamonds));
     }
 
     /** The private chat with the peer, once the peer's data is shown. */

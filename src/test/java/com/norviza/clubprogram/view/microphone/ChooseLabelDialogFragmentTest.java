@@ -76,8 +76,8 @@ public class ChooseLabelDialogFragmentTest {
 
         waitFor("the dialog to close", () -> !chooser.isAdded());
         String ids = label(dialog, "桌游").getTag() + "," + label(dialog, "烘焙").getTag();
-        assertEquals(ids, MyApplication.getInstance().getUserInfo2().getSelfTagIds());
-        String me = MyApplication.getInstance().getUserInfo2().getUserId();
+        assertEquals(ids, MyApplication.getInstance().getUserInfo().getSelfTagIds());
+        String me = MyApplication.getInstance().getUserInfo().getUserId();
         assertEquals(ids, ApiClient.getService().getUserProfile(me, server().token(Long.parseLong(me)), me, 1)
                 .blockingFirst().getData().getUserInfo().getSelfTagIds());
     }

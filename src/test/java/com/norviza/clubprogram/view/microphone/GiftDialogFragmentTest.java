@@ -78,7 +78,7 @@ public class GiftDialogFragmentTest {
         long woman = server().createUser(newMobile(), 2, "收礼的她");
         Fragment chat = manInChat(1, 100, woman);
         Dialog panel = giftPanel(chat, "心意礼物");
-        long man = Long.parseLong(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo2().getUserId());
+        long man = Long.parseLong(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo().getUserId());
         waitFor("his balance", () -> "100".equals(text(panel.getWindow().getDecorView(), R.id.tv_asset_diamond)));
         click(panel.findViewById(R.id.tv_gift_number));
         click(row(panel.findViewById(R.id.recycler_view_number), "好事成双"));
@@ -97,7 +97,7 @@ public class GiftDialogFragmentTest {
         long woman = server().createUser(newMobile(), 2, "收礼的她");
         Fragment chat = manInChat(1, 300, woman);
         Dialog panel = giftPanel(chat, "幸运盲盒");
-        long man = Long.parseLong(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo2().getUserId());
+        long man = Long.parseLong(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo().getUserId());
         assertEquals(android.view.View.VISIBLE, panel.findViewById(R.id.layout_lucky_box).getVisibility());
 
         click(panel.findViewById(R.id.btn_lucky_box_10));

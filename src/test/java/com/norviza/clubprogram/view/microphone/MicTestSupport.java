@@ -135,7 +135,7 @@ public final class MicTestSupport {
             for (String q : quotas) {
                 server().setConfig(q, 0);
             }
-            reloadUser(Long.parseLong(MyApplication.getInstance().getUserInfo2().getUserId()));
+            reloadUser(Long.parseLong(MyApplication.getInstance().getUserInfo().getUserId()));
             main = openMain();
             Fragment orders = openListTab(main);
             waitFor("the accost button", () -> "搭讪".equals(text(orders.getView(), R.id.tv_reply_right)));

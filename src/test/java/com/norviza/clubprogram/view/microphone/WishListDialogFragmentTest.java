@@ -159,6 +159,6 @@ public class WishListDialogFragmentTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         waitFor("the empty wish list", () -> list.findViewById(R.id.view_female_no_wish).getVisibility() == View.VISIBLE);
-        assertEquals(0, ApiClient.getService().getWishList(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo2().getUserId()).blockingFirst().getData().size());
+        assertEquals(0, ApiClient.getService().getWishList(com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo().getUserId()).blockingFirst().getData().size());
     }
 }

@@ -202,7 +202,7 @@ public abstract class EaseChatRow extends LinearLayout {
 
         if (avatarView != null) {
             if (message.direct() == AdapterMessage.Direct.SEND) {
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                 // A non-empty myPubAvatar replaces the account avatar, and the frame is dropped.
                 if (TextLengthUtils.isEmptyOrNull(myPubAvatar)) {
                     avatarView.bindAvatarWithFrame(userInfo.getAvatar(), userInfo.getAvatarFrame(), userInfo.getSex(), userInfo.getVip());

@@ -78,7 +78,7 @@ public class CallEndActivity extends BaseActivity {
         if (callTime < 30) {
             // The notice shows only when the current user's sex is 2, this side hung up, and the
             // call was a single voice call. Every other path hides it.
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
                 // 主动挂断且是语音通话
                 if (isHangUp && callType == EaseCallType.SINGLE_VOICE_CALL.code) {
                     tvNoMoney.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class CallEndActivity extends BaseActivity {
             // toSex is the opposite of the current user's sex: 1 becomes 2, and any other value
             // becomes 1. The initial 2 is always overwritten.
             int toSex = 2;
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 toSex = 2;
             } else {
                 toSex = 1;

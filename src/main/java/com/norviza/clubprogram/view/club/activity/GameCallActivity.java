@@ -607,7 +607,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         // interceptor serves it from gameRootPath. For that reason the interceptor and gameRootPath
         // must both be in place before this call. uid is our own user id and rid is the RTC channel
         // name assigned in onSetToken.
-        gameWebView.loadUrl(GAME_BASE_URL + "index.html?uid=" + MyApplication.getInstance().getUserInfo2().getUserId() + "&rid=" + channelName + "&release=1");
+        gameWebView.loadUrl(GAME_BASE_URL + "index.html?uid=" + MyApplication.getInstance().getUserInfo().getUserId() + "&rid=" + channelName + "&release=1");
         // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, which lets the page on http load
         // mixed content in compatibility mode.
         gameWebView.getSettings().setMixedContentMode(2);
@@ -761,7 +761,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         AdapterMessage message = ChatMessages.createCallInviteMessage(contractId,0,"邀请您进行游戏语音通话", easeUser);
         // Only mode 1 keeps a copy of the invite in the local chat history.
         if(callMode == 1){
-            ChatMessages.saveMessage2(message,contractId,MyApplication.getInstance().getUserInfo2().getUserId(),null);
+            ChatMessages.saveMessage2(message,contractId,MyApplication.getInstance().getUserInfo().getUserId(),null);
         }
         JSONObject object = new JSONObject();
         try {
@@ -792,7 +792,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
      * onVoiceOverSuccess.
      */
     private void hangupCall() {
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             if (orderNum != null) {
                 showProgress("");
                 presenter.endVoiceOrder(orderNum);
@@ -843,7 +843,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
             callChronometer.setBase(callStartTime);
             callChronometer.start();
             //开始扣费
-            if(MyApplication.getInstance().getUserInfo2().getSex() == 1){
+            if(MyApplication.getInstance().getUserInfo().getSex() == 1){
                 lastChargeTime = SystemClock.elapsedRealtime();
                 CallPayService.startVoiceCallPay(this,
                         peerUsername.replace("co.user.",""),
@@ -1345,7 +1345,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
             if (ClickThrottle.isFastClick()) {
                 return;
             }
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 if (orderNum != null) {
                     showProgress("");
                     presenter.endVoiceOrder(orderNum);
@@ -1383,8 +1383,8 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
             String peerId = peerUsername.replace("co.user.","");
             // A user with sex == 1 and no VIP is sent to recharge instead of the gift dialog. On
             // the other side, outside mode 3, gifts to a non-VIP peer with sex == 1 are blocked.
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                     new RechargeNoticeDialog(this, () -> {
                         showRechargeDialog();
                     }).show();
@@ -1637,7 +1637,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         // The price line depends on our own sex. For 2 it shows earnings, calculated as the peer's
         // income share times the game's per-minute price. For example, 0.6 × 10 is shown as
         // "6.00". Otherwise it shows the price paid per minute.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             double voiceIncomePrice = Double.valueOf(result.getUserInfo().getVoiceIncomeSharing()) * gameDetail.getVoicePrice();
             NumberFormat nf = new DecimalFormat("0.00");
             callStateText.setText("接通游戏语音可获得收益" + nf.format(voiceIncomePrice) + "钻石/分钟");

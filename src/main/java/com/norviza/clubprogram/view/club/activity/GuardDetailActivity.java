@@ -137,7 +137,7 @@ public class GuardDetailActivity extends BaseMvpActivity<GuardInfoPresenter> imp
                 avatarView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImageDefault(guardFemaleAvatar, avatarUrl);
                 // For other users the male slot shows the current user's own avatar.
-                ImageLoader.loadImageDefault(guardMaleAvatar, MyApplication.getInstance().getUserInfo2().getAvatar());
+                ImageLoader.loadImageDefault(guardMaleAvatar, MyApplication.getInstance().getUserInfo().getAvatar());
                 if (data.getSelfIsGuardian() == 1) {
                     // 自己是心动守护
                     guardTimeTv.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class GuardDetailActivity extends BaseMvpActivity<GuardInfoPresenter> imp
         // showGuardInfo reads all three.
         targetId = getIntent().getStringExtra("targetId");
         avatarUrl = getIntent().getStringExtra("avatar");
-        currentUser = MyApplication.getInstance().getUserInfo2();
+        currentUser = MyApplication.getInstance().getUserInfo();
         backTv.setOnClickListener(v -> {
             finish();
         });

@@ -76,7 +76,7 @@ public class MyAccountActivity extends BaseMvpActivity<DiamondDetailPresenter> i
         titleBarHelper.setTitle("我的账户");
 
         // The cash-out entry in the title bar is added only when sex is 2.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             titleBarHelper.showRightText().setText("提现");
             titleBarHelper.setRightLayoutClickListener(new View.OnClickListener() {
                 @Override

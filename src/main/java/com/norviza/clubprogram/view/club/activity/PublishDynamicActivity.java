@@ -575,7 +575,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
 
         // Users with sex 2 see no price; others see 6 diamonds per post unless countValidCards(3)
         // reports free uses left.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             tvSummonFree.setVisibility(View.GONE);
             tvSummon.setText("发布动态");
         } else {
@@ -622,7 +622,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
     }
 
     private void showVoiceEntry() {
-        MyApplication.getInstance().getUserInfo2();
+        MyApplication.getInstance().getUserInfo();
         imageAddVoice.setVisibility(View.VISIBLE);
     }
 

@@ -254,7 +254,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                                         // Stored before bindAccount so that onSucceeded can write
                                         // it into the verify status.
                                         faceUrl = url;
-                                        String mobie = MyApplication.getInstance().getUserInfo2().getMobile();
+                                        String mobie = MyApplication.getInstance().getUserInfo().getMobile();
                                         presenter.bindAccount(mobie, url);
                                     }
                                 });

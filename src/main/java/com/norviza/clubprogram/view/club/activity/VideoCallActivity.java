@@ -693,7 +693,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             // When getSex() is 1, a payment is made at connect time and then on the first
             // chronometer tick more than 60000 ms after the previous one. The first payment has no
             // order number; later ones use orderNum once an order event has set it.
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 lastPayTime = android.os.SystemClock.elapsedRealtime();
                 CallPayService.startVideoCallPay(VideoCallActivity.this, username.replace("co.user.", ""), null, callMode, channelName, fromSource);
                 callChronometer.setOnChronometerTickListener(new MyChronometer.OnChronometerTickListener() {
@@ -764,10 +764,10 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                 } else {
                     if (localOnTop) {
                         smallCoverImage.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImageDefault(smallCoverImage, MyApplication.getInstance().getUserInfo2().getAvatar());
+                        ImageLoader.loadImageDefault(smallCoverImage, MyApplication.getInstance().getUserInfo().getAvatar());
                     } else {
                         bigCoverImage.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImageDefault(bigCoverImage, MyApplication.getInstance().getUserInfo2().getAvatar());
+                        ImageLoader.loadImageDefault(bigCoverImage, MyApplication.getInstance().getUserInfo().getAvatar());
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         ringAcknowledged = false;
         AdapterMessage msg = ChatMessages.createCallInviteMessage(username, 0, "邀请您进行视频通话", easeUser);
         if (callMode == 1) {
-            ChatMessages.saveMessage2(msg, username, MyApplication.getInstance().getUserInfo2().getUserId(), null);
+            ChatMessages.saveMessage2(msg, username, MyApplication.getInstance().getUserInfo().getUserId(), null);
         }
 
 
@@ -872,7 +872,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             json.put("text", "邀请您进行视频通话");
             if (callMode == 3) {
                 json.put("is_pub_message", 1);
-                json.put("real_userId", "co.user." + MyApplication.getInstance().getUserInfo2().getUserId());
+                json.put("real_userId", "co.user." + MyApplication.getInstance().getUserInfo().getUserId());
             }
 
             // The call id is generated once (10 random characters) and reused by every command of
@@ -900,7 +900,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
      * is 1 hangs up directly, and anyone else first asks for a pending order.
      */
     private void cancelCallOrder() {
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             if (orderNum != null) {
                 showProgress("");
                 presenter.finishVideoOrder(orderNum);
@@ -1220,7 +1220,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         noDiamondTip = findViewById(R.id.tv_no_diamond_tip);
         beautyConfig = new SettingsStore();
         // The recharge area is shown only when getSex() is 1.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             rechargeLayout.setVisibility(View.VISIBLE);
         } else {
             rechargeLayout.setVisibility(View.GONE);
@@ -1403,8 +1403,8 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
             String tagetId = username.replace("co.user.", "");
             // When getSex() is 1, non-VIP senders are sent to recharge. Otherwise gifts are
             // refused when the peer has getSex() 1 and is not VIP.
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                     new RechargeNoticeDialog(VideoCallActivity.this, () -> VideoCallActivity.this.showRechargeDialog()).show();
                     return;
                 }
@@ -1577,7 +1577,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
 
         // When getSex() is 2, the text shows per-minute income; otherwise it shows the per-minute
         // price.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             callStateText.setText("接通视频可获得收益" + userData.getUserInfo().getVideoIncomePerMinute() + "钻石/分钟");
         } else {
             callStateText.setText("接通视频将支出" + userData.getUserInfo().getVideoPrice() + "钻石/分钟");

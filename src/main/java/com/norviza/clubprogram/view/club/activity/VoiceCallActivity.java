@@ -661,7 +661,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             // With an order number, the order is closed first and onVoiceOverSuccess hangs up.
             // Without one, sex 1 hangs up at once, while any other value fetches the order detail
             // first.
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) { //男方可以直接挂断
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) { //男方可以直接挂断
                 if (orderNumber != null) {
                     showProgress("");
                     presenter.finishVoiceOrder(orderNumber);
@@ -704,8 +704,8 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             } else {
                 userId = userName.replace("co.user.", "");
             }
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) { //男方
-                if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {  //非Vip
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) { //男方
+                if (MyApplication.getInstance().getUserInfo().getVip() == 0) {  //非Vip
                     new RechargeNoticeDialog(this, () -> showRechargeDialog()).show();
                     return;
                 }
@@ -781,7 +781,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         callingGroup.setVisibility(View.VISIBLE);
         callStateText.setVisibility(View.GONE);
         groupRequestLayout();
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             girlMessageText.setVisibility(View.VISIBLE);
         }
     }
@@ -1103,9 +1103,9 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         AdapterMessage inviteMessage = ChatMessages.createCallInviteMessage(userName, 0, "邀请您进行语音通话", easeUser);
         // The invite is saved to the local chat history only for chatType 1 and 3.
         if (chatType == 1) {
-            ChatMessages.saveMessage2(inviteMessage, userName, MyApplication.getInstance().getUserInfo2().getUserId(), null);
+            ChatMessages.saveMessage2(inviteMessage, userName, MyApplication.getInstance().getUserInfo().getUserId(), null);
         } else if (chatType == 3) {
-            ChatMessages.saveMessage2(inviteMessage, fakeUsername, MyApplication.getInstance().getUserInfo2().getUserId(), null);
+            ChatMessages.saveMessage2(inviteMessage, fakeUsername, MyApplication.getInstance().getUserInfo().getUserId(), null);
         }
         //构建 json 拼接到消息扩展体
         JSONObject jsonObject = new JSONObject();
@@ -1123,7 +1123,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
                 // chatType 3 invites carry the public-message marker and the caller's real id with
                 // the "co.user." prefix.
                 jsonContentObj.put("is_pub_message", 1);
-                jsonContentObj.put("real_userId", "co.user." + MyApplication.getInstance().getUserInfo2().getUserId());
+                jsonContentObj.put("real_userId", "co.user." + MyApplication.getInstance().getUserInfo().getUserId());
             }
 
             // The call ID is created once, as 10 random characters, and every later signal of this
@@ -1527,7 +1527,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         }
         // The hint depends on the local user's sex: 2 sees the income per minute, any other value
         // sees the price per minute.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {  //女方显示收益
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {  //女方显示收益
             callStateText.setText("接通语音可获得收益" + userData.getUserInfo().getVoiceIncomePerMinute() + "钻石/分钟");
         } else {
             callStateText.setText("接通语音将支出" + userData.getUserInfo().getVoicePrice() + "钻石/分钟");
@@ -1555,7 +1555,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
             callStartTime = SystemClock.elapsedRealtime();
             chronometer.setBase(callStartTime);
             chronometer.start();
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 lastChargeTime = SystemClock.elapsedRealtime();
                 // Sex 1 pays at once, with no order number yet, then again on the first tick more
                 // than 60 s after the last payment: about 0 s, 61 s, 122 s.

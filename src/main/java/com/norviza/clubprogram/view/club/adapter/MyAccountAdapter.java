@@ -35,7 +35,7 @@ public class MyAccountAdapter extends BaseQuickAdapter<DiamondDetailListData, Ba
             } else if ("coin".equals(item.getAvatar())) { //嗝币明细
                 ivIcon.setImageResource(R.mipmap.club_icon_my_account_recharge);
             } else { //头像为 "null" 时用当前用户头像
-                String avatar = MyApplication.getInstance().getUserInfo2().getAvatar();
+                String avatar = MyApplication.getInstance().getUserInfo().getAvatar();
                 ImageLoader.loadThumbnailWithPlaceholder(ivIcon, item.getAvatar().equals("null") ? avatar : item.getAvatar(), R.mipmap.club_icon_club_group_noatavar);
             }
         }

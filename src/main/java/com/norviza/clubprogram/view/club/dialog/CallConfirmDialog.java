@@ -85,7 +85,7 @@ public class CallConfirmDialog extends BaseDialogFragment implements View.OnClic
         // set.
         if(getArguments()==null)
             return;
-        UserInfo userInfo=MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo=MyApplication.getInstance().getUserInfo();
         // The diamond explanation row is shown only when the user's sex is 1.
         view.findViewById(R.id.layout_diamond_desc).setVisibility(userInfo.getSex()==1?View.VISIBLE:View.GONE);
         String diamond = getArguments().getString("diamond");

@@ -113,7 +113,7 @@ public class ChatNoDiamondDialog extends BaseDialogFragment implements View.OnCl
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F5D2BA")), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvThirdContent.setText(spannableString);
 
-        UserInfo userInfo=MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo=MyApplication.getInstance().getUserInfo();
 
         // The left image is the current user, the right one the chat partner.
         ImageLoader.loadThumbnail(ivAvatar,userInfo.getAvatar());

@@ -119,7 +119,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
         // The flag key is per user: the user id followed by "showpubtab", e.g. id 42 gives
         // "42showpubtab". This must run before the adapter is built at 116, because the pub page
         // has to sit between the club and contact pages.
-        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo2().getUserId() + "showpubtab")) {
+        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "showpubtab")) {
             addPubFragment();
         }
         fragments.add(new ContactFragment());
@@ -155,7 +155,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
 
                     // Users with sex 2 never see the prevent-accost switch. The same rule is
                     // applied at 269 and in the PreventAccostEvent handler.
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
                         preventAccostTv.setVisibility(View.GONE);
                         preventAccostImg.setVisibility(View.GONE);
                     } else {
@@ -180,7 +180,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
                         tvPub.setTextColor(activity.getResources().getColor(R.color.white));
                         linePub.setVisibility(View.VISIBLE);
 
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
                             preventAccostTv.setVisibility(View.GONE);
                             preventAccostImg.setVisibility(View.GONE);
                         } else {
@@ -288,13 +288,13 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
             }
         });
 
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             preventAccostTv.setVisibility(View.GONE);
             preventAccostImg.setVisibility(View.GONE);
         } else {
             preventAccostTv.setVisibility(View.VISIBLE);
             preventAccostImg.setVisibility(View.VISIBLE);
-            if (MyApplication.getInstance().getUserInfo2().getIsPreventAccost() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getIsPreventAccost() == 1) {
                 preventAccostImg.setImageResource(R.mipmap.icon_switch_on);
             } else {
                 preventAccostImg.setImageResource(R.mipmap.icon_switch_off);
@@ -311,7 +311,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
                             // Sends the opposite of the stored flag. The local flag and icon
                             // change only in onUpdateSuccess, so a failed update leaves them as
                             // they were.
-                            if (MyApplication.getInstance().getUserInfo2().getIsPreventAccost() == 1) {
+                            if (MyApplication.getInstance().getUserInfo().getIsPreventAccost() == 1) {
                                 presenter.updateStatus(0);
                             } else {
                                 presenter.updateStatus(1);
@@ -408,10 +408,10 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PreventAccostEvent event) {
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             return;
         }
-        if (MyApplication.getInstance().getUserInfo2().getIsPreventAccost() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getIsPreventAccost() == 1) {
             preventAccostImg.setImageResource(R.mipmap.icon_switch_on);
         } else {
             preventAccostImg.setImageResource(R.mipmap.icon_switch_off);
@@ -444,7 +444,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
     public void onUpdateSuccess(int status) {
         // The flag is stored before the icon is set, so the next toggle sends the opposite of this
         // status. Only 1 shows the on icon.
-        MyApplication.getInstance().getUserInfo2().setIsPreventAccost(status);
+        MyApplication.getInstance().getUserInfo().setIsPreventAccost(status);
         if (status == 1) {
             preventAccostImg.setImageResource(R.mipmap.icon_switch_on);
         } else {

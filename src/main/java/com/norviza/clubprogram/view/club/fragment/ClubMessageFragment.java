@@ -179,7 +179,7 @@ public class ClubMessageFragment extends BaseMvpFragment<ConversationPresenter> 
         if (hasPub) {
             // Once the user has a pub chat the host adds its pub page (kept for this user); posted
             // so the host does not rebuild its pages while this page is in its own callbacks.
-            SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo2().getUserId() + "showpubtab", true);
+            SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "showpubtab", true);
             new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new ClubMessageEvent()));
         }
     }

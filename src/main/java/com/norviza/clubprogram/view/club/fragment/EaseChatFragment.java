@@ -279,7 +279,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         }
         // The dialog shows the peer's video price only when the current user's sex is 1. Otherwise
         // it shows the fixed "24".
-        String videoPrice = MyApplication.getInstance().getUserInfo2().getSex() == 1 ? userData.getUserInfo().getVideoPrice() : "24";
+        String videoPrice = MyApplication.getInstance().getUserInfo().getSex() == 1 ? userData.getUserInfo().getVideoPrice() : "24";
         final CallConfirmDialog videoCallConfirmDialog = CallConfirmDialog.newCallInstance(videoPrice, true);
         videoCallConfirmDialog.setConfirmListener(new CallConfirmDialog.CallConfirmListener() {
             @Override
@@ -290,7 +290,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     Toast.makeText(getActivity(), R.string.not_connect_to_server, 0).show();
                     return;
                 }
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                 if (userInfo.getSex() == 1 && userInfo.getVip() == 0) {
                     RechargeNoticeDialog rechargeNoticeDialog = new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog());
                     rechargeNoticeDialog.show();
@@ -465,7 +465,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             return;
         }
         // As with video, only a current user of sex 1 sees the peer's own voice price.
-        String voicePrice = MyApplication.getInstance().getUserInfo2().getSex() == 1 ? userData.getUserInfo().getVoicePrice() : "24";
+        String voicePrice = MyApplication.getInstance().getUserInfo().getSex() == 1 ? userData.getUserInfo().getVoicePrice() : "24";
         final CallConfirmDialog voiceCallConfirmDialog = CallConfirmDialog.newVoiceCallInstance(voicePrice);
         voiceCallConfirmDialog.setConfirmListener(new CallConfirmDialog.CallConfirmListener() {
             @Override
@@ -474,7 +474,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     Toast.makeText(getActivity(), R.string.not_connect_to_server, 0).show();
                     return;
                 }
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                 if (userInfo.getSex() == 1 && userInfo.getVip() == 0) {
                     RechargeNoticeDialog rechargeNoticeDialog = new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog());
                     rechargeNoticeDialog.show();
@@ -568,11 +568,11 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      */
     private boolean hasEnoughDiamond() {
         double d;
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             return true;
         }
         try {
-            d = Double.valueOf(MyApplication.getInstance().getUserInfo2().getAssetDiamond());
+            d = Double.valueOf(MyApplication.getInstance().getUserInfo().getAssetDiamond());
         } catch (NumberFormatException e) {
             d = 0.0d;
             e.printStackTrace();
@@ -593,10 +593,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         }
         // Intimacy limits are skipped when the current user has sex 1 and their own VIP level
         // meets getOverrideMinVip, or has sex 2 and the peer's VIP level meets it.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) {
             return true;
         }
-        if (MyApplication.getInstance().getUserInfo2().getSex() != 2 || userData.getUserInfo().getVip() < MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) {
+        if (MyApplication.getInstance().getUserInfo().getSex() != 2 || userData.getUserInfo().getVip() < MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) {
             int unlockValue = 0;
             if (i == 1) {
                 unlockValue = MyApplication.getInstance().getVersionData().getIntimacyConfig().getVoiceMsgUnlockValue();
@@ -845,7 +845,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 presenter.loadUserData(conversationId.replace("co.user.", ""));
                 return false;
             }
-            if (MyApplication.getInstance().getUserInfo2().getSex() == userData.getUserInfo().getSex()) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == userData.getUserInfo().getSex()) {
                 showToast("同性之间无法发送消息");
                 endConversation();
                 return false;
@@ -959,7 +959,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     private void sendSkillMessage(JSONObject jSONObject) {
-        ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userData.getUserInfo().getUserId(), jSONObject, buildEaseUser()), userData.getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo2().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+        ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userData.getUserInfo().getUserId(), jSONObject, buildEaseUser()), userData.getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
             @Override
             public void onSuccess(AdapterMessage adapterMessage) {
 
@@ -983,7 +983,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (!canSendMessage()) {
             return;
         }
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && MyApplication.getInstance().getUserInfo2().getIsVoiceOpen() == 0) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2 && MyApplication.getInstance().getUserInfo().getIsVoiceOpen() == 0) {
             showToast("请在【我的】页面完成\"声音认证\"");
         } else if (MyApplication.getInstance().isEnabled()) {
             showToast("正在通话中");
@@ -1037,8 +1037,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (versionData != null) {
             videoChatMinVip = versionData.getVideoChatMinVip();
         }
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-            if (MyApplication.getInstance().getUserInfo2().getVip() < videoChatMinVip) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getVip() < videoChatMinVip) {
                 showToast(videoChatMinVip + "级即可解锁视频功能");
                 return;
             } else if (userData.getUserInfo().getIsVideoOpen() != 1) {
@@ -1047,8 +1047,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 return;
             }
         }
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
-            if (MyApplication.getInstance().getUserInfo2().getIsVideoOpen() != 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
+            if (MyApplication.getInstance().getUserInfo().getIsVideoOpen() != 1) {
                 showToast("请在【我的】页面,申请视频女神入口申请视频功能");
                 return;
             } else if (userData.getUserInfo().getVip() < videoChatMinVip) {
@@ -1139,7 +1139,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         this.titleText.setText(this.userData.getUserInfo().getNickname());
         this.rightMenuView.setVisibility(View.VISIBLE);
 
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 
         if (userInfo.getSex() == 1 && this.userData.getUserInfo().getSex() == 2) {
             this.inputMenu.setVoiceIcon(this.userData.getUserInfo().getIsAvi() == 1 ? R.mipmap.club_icon_message_chat_call_free : R.mipmap.club_icon_message_chat_call_busy);
@@ -1603,8 +1603,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                     // A current user of sex 1 with VIP 0 is sent to the recharge notice. For other
                     // current users, a peer of sex 1 with VIP 0 cannot receive gifts.
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                        if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                        if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                             RechargeNoticeDialog rechargeNoticeDialog = new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog());
                             rechargeNoticeDialog.show();
                             return;
@@ -1625,7 +1625,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
 
                         @Override
                         public void onGiftSend(GiftTemplateData giftTemplateData, int i, GiftSendData giftSendData) {
-                            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                                 // Gift results carry the new intimacy. Only senders of sex 1 apply
                                 // it here, and only if it is higher than the current value.
                                 showIntimacyLevel(ClubUtils.floorToInt(giftSendData.getIntimacy()));
@@ -1774,7 +1774,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 } else if (!ClubUtils.isServiceAccount(conversationId.replace("co.user.", "")) && !hasEnoughDiamond()) {
                     showNoDiamondDialog(true);
                     return false;
-                } else if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && MyApplication.getInstance().getUserInfo2().getIsVoiceOpen() == 0) {
+                } else if (MyApplication.getInstance().getUserInfo().getSex() == 2 && MyApplication.getInstance().getUserInfo().getIsVoiceOpen() == 0) {
                     showToast("请在【我的】页面完成\"声音认证\"");
                     return false;
                 } else if (userData.getInDeleteRelationBlock() == 1) {
@@ -1920,7 +1920,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         inputMenu.setChatInfo(chatType, conversationId);
         // The free view is shown only to a current user of sex 2 with stored back data for this
         // peer.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && ClubUtils.findEaseBackData(MyApplication.getInstance().getUserInfo2().getUserId(), conversationId.replace("co.user.", "")) != null) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2 && ClubUtils.findEaseBackData(MyApplication.getInstance().getUserInfo().getUserId(), conversationId.replace("co.user.", "")) != null) {
             inputMenu.setFreeViewShow(true);
         } else {
             inputMenu.setFreeViewShow(false);
@@ -1948,8 +1948,8 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (userData == null || userData.getUserInfo() == null) {
                     return;
                 }
-                boolean z7 = (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) || (MyApplication.getInstance().getUserInfo2().getSex() == 2 && userData.getUserInfo().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip());
-                IntimacyValueActivity.start(activity, MyApplication.getInstance().getUserInfo2().getAvatar(), userData.getUserInfo().getAvatar(), intimacyValue, z7);
+                boolean z7 = (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip()) || (MyApplication.getInstance().getUserInfo().getSex() == 2 && userData.getUserInfo().getVip() >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getOverrideMinVip());
+                IntimacyValueActivity.start(activity, MyApplication.getInstance().getUserInfo().getAvatar(), userData.getUserInfo().getAvatar(), intimacyValue, z7);
             }
         });
         rightMenuView.setOnClickListener(view -> onRightMenuClick(view));
@@ -2211,7 +2211,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     if (EaseChatFragment.this.userData == null) {
                         return;
                     }
-                    if (MyApplication.getInstance().getUserInfo2().getVip() > 0) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() > 0) {
                         ChatMessages.sendText(EaseChatFragment.this.conversationId, "当前余额不足，请充值延续这段缘分", null, buildEaseUser());
                         EaseChatFragment.this.messageList.refreshSelectLast();
                     } else {
@@ -2576,7 +2576,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
             if (userData == null) {
                 return;
             }
-            if (MyApplication.getInstance().getUserInfo2().getVip() > 0) {
+            if (MyApplication.getInstance().getUserInfo().getVip() > 0) {
                 ChatMessages.sendText(conversationId, "当前余额不足，请充值延续这段缘分", null, buildEaseUser());
                 messageList.refreshSelectLast();
             } else {

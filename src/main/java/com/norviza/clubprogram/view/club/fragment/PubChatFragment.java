@@ -222,7 +222,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             return;
         }
         // Sex 1 sees the target's voice price; everyone else sees the fixed value "24".
-        CallConfirmDialog callConfirmDialog = CallConfirmDialog.newVoiceCallInstance(MyApplication.getInstance().getUserInfo2().getSex() == 1 ? targetInfo.getTargetVoicePrice() : "24");
+        CallConfirmDialog callConfirmDialog = CallConfirmDialog.newVoiceCallInstance(MyApplication.getInstance().getUserInfo().getSex() == 1 ? targetInfo.getTargetVoicePrice() : "24");
         callConfirmDialog.setConfirmListener(new CallConfirmDialog.CallConfirmListener() {
             private void openRechargeDialog() {
                 new RechargeDialogFragment().show(getChildFragmentManager(), "RechargeDialogFragment");
@@ -233,7 +233,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 if (!AdapterClient.getInstance().isConnected()) {
                     Toast.makeText(getActivity(), R.string.not_connect_to_server, Toast.LENGTH_SHORT).show();
                 } else {
-                    UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                    UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                     // Sex 1 without VIP is stopped here, before the balance is looked at.
                     if (userInfo.getSex() == 1 && userInfo.getVip() == 0) {
                         new RechargeNoticeDialog(getActivity(), () -> {
@@ -326,13 +326,13 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * one. For example, "1.5" with no cards fails, and "2" passes.
      */
     private boolean hasEnoughDiamond() {
-        int userSex = MyApplication.getInstance().getUserInfo2().getSex();
+        int userSex = MyApplication.getInstance().getUserInfo().getSex();
         if (userSex == 2) {
             return true;
         }
         double s = 0;
         try {
-            s = Double.valueOf(MyApplication.getInstance().getUserInfo2().getAssetDiamond());
+            s = Double.valueOf(MyApplication.getInstance().getUserInfo().getAssetDiamond());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -602,7 +602,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             JSONObject content = new JSONObject(result);
             content.put("skill_type", skillType);
             ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userId, content, buildTargetUser()), userId,
-                    MyApplication.getInstance().getUserInfo2().getUserId(), null);
+                    MyApplication.getInstance().getUserInfo().getUserId(), null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -682,7 +682,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 presenter.loadUserInfo(userId.replace("co.user.", ""), callId);
                 return false;
             }
-            if (MyApplication.getInstance().getUserInfo2().getSex() == targetInfo.getTargetSex()) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == targetInfo.getTargetSex()) {
                 showToast("同性之间无法发送消息");
                 // This is the only check that also closes the screen.
                 finishActivity();
@@ -796,7 +796,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     private void tryStartCall() {
         if (targetInfo == null) return;
         if (!checkCanSend()) return;
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && MyApplication.getInstance().getUserInfo2().getIsVoiceOpen() == 0) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2 && MyApplication.getInstance().getUserInfo().getIsVoiceOpen() == 0) {
             showToast("请在【我的】页面完成\"声音认证\"");
             return;
         }
@@ -953,7 +953,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * the enable icon and 3 hides it. Any other value leaves the icon as it was.
      */
     private void refreshInviteStatusIcon() {
-        if (targetInfo == null || MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (targetInfo == null || MyApplication.getInstance().getUserInfo().getSex() == 2) {
             imgOpenStatus.setVisibility(View.GONE);
             return;
         }
@@ -1416,7 +1416,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 if (!checkCanSend()) return;
                 if (chatType == 1) {
                     prepareCall();
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() == 0) {
                         new RechargeNoticeDialog(getActivity(), () -> {
                             openRechargeDialog();
                         }).show();
@@ -1478,7 +1478,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     showNoDiamondDialog(true);
                     return false;
                 }
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && MyApplication.getInstance().getUserInfo2().getIsVoiceOpen() == 0) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 2 && MyApplication.getInstance().getUserInfo().getIsVoiceOpen() == 0) {
                     showToast("请在【我的】页面完成\"声音认证\"");
                     return false;
                 }
@@ -1824,8 +1824,8 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         }
 
         inputMenu.setChatInfo(chatType, userId);
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2
-                && ClubUtils.findEaseBackData(MyApplication.getInstance().getUserInfo2().getUserId(), userId.replace("co.user.", "")) != null) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2
+                && ClubUtils.findEaseBackData(MyApplication.getInstance().getUserInfo().getUserId(), userId.replace("co.user.", "")) != null) {
             inputMenu.setFreeViewShow(true);
         } else {
             inputMenu.setFreeViewShow(false);
@@ -1882,7 +1882,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         titleText.setText(t.getTargetUserNickname());
         titleText.setVisibility(View.VISIBLE);
         rightMenu.setVisibility(View.VISIBLE);
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             // Sex 1 viewing sex 2 sees a free or busy call icon depending on the target's voice
             // setting; every other pairing gets the plain icon.
             if (t.getTargetSex() == 2) {
@@ -1911,7 +1911,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         refreshInviteStatusIcon();
         // A pending invite (status 1) opens the accept dialog for sex 2 with the seconds left;
         // confirm sends status 1, cancel sends 2.
-        if (t.getOpenInviteStatus() == 1 && MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (t.getOpenInviteStatus() == 1 && MyApplication.getInstance().getUserInfo().getSex() == 2) {
             OpenInviteDialog pubOpenInviteDialog = new OpenInviteDialog(activity, false, t.getOpenInviteGiftName(),
                     t.getOpenInviteGiftPrice(), t.getOpenInviteAcceptLeftSeconds());
             pubOpenInviteDialog.setActionListener(new OpenInviteDialog.ActionListener() {
@@ -1932,7 +1932,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             });
             pubOpenInviteDialog.show();
         }
-        if (t.getOpenInviteStatus() == 2 && MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (t.getOpenInviteStatus() == 2 && MyApplication.getInstance().getUserInfo().getSex() == 2) {
             ChatHelper.getInstance().getStoredName(String.valueOf(t.getTargetUserId()));
         }
     }
@@ -2160,7 +2160,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     activity.finish();
                 } else if (event.getType() == 3) {
                     if (targetInfo == null) return;
-                    if (MyApplication.getInstance().getUserInfo2().getVip() <= 0) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() <= 0) {
                         if (getActivity() == null) return;
                         showNoDiamondDialog(false);
                     }
@@ -2227,7 +2227,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         if (targetInfo != null && String.valueOf(targetInfo.getTargetUserId()).equals(event.getUserId())) {
             if (event.getMessage().contains("余额不足")) {
                 if (targetInfo != null) {
-                    if (MyApplication.getInstance().getUserInfo2().getVip() <= 0) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() <= 0) {
                         //弹出钻石不足对话框
                         if (getActivity() == null) return;
                         showNoDiamondDialog(false);

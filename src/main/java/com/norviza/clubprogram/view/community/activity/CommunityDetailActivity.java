@@ -224,8 +224,8 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         // Comments of content type 3 cannot be deleted. Others can be deleted only by the post
         // author or by the comment writer.
         if (t != null && t.getContentType() != 3) {
-            if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())
-                    || MyApplication.getInstance().getUserInfo2().getUserId().equals(t.getUserId())) {
+            if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())
+                    || MyApplication.getInstance().getUserInfo().getUserId().equals(t.getUserId())) {
                 CommonDialogFragment commonDialog = new CommonDialogFragment("是否删除评论？",
                         "确定", R.drawable.pink_button_gradient_shape_bg);
                 commonDialog.show(getSupportFragmentManager(), "ClubCommonDialogFragment");
@@ -251,7 +251,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stopPlayingVoice();
         }
-        UserInfo currentUser = MyApplication.getInstance().getUserInfo2();
+        UserInfo currentUser = MyApplication.getInstance().getUserInfo();
         if (currentUser.getSex() == 1 && currentUser.getVip() == 0) {
             showRechargeNotice();
             return;
@@ -293,7 +293,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stopPlayingVoice();
         }
-        UserInfo currentUser = MyApplication.getInstance().getUserInfo2();
+        UserInfo currentUser = MyApplication.getInstance().getUserInfo();
         if (currentUser.getSex() == 1 && currentUser.getVip() == 0) {
             showRechargeNotice();
             return;
@@ -656,7 +656,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 }
                 break;
             case R.id.tv_comment_gift:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(item.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(item.getUserId())) {
                     showToast("不能对自己送礼");
                     return;
                 }
@@ -670,11 +670,11 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 String userId = item.getUserId();
                 String targetId = item.getCommentId();
                 int sex = item.getUserBox().getSex();
-                int currentUserSex = MyApplication.getInstance().getUserInfo2().getSex();
+                int currentUserSex = MyApplication.getInstance().getUserInfo().getSex();
                 // A sender with sex code 1 must be VIP, otherwise the recharge notice shows. Any
                 // other sender cannot gift a non-VIP receiver with sex code 1.
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                    if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                         showRechargeNotice();
                         return;
                     }
@@ -710,7 +710,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                         appendComment(giftSendData.getComment());
                         // The receiver is cached as a chat member only when the sexes differ and
                         // no member with a nickname is cached yet.
-                        boolean sameSex = item.getUserBox().getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                        boolean sameSex = item.getUserBox().getSex() == MyApplication.getInstance().getUserInfo().getSex();
                         if (!sameSex) {
                             MemberData memberData = ChatHelper.getInstance().getMembers().get(item.getUserId());
                             if (memberData == null || TextUtils.isEmpty(memberData.getNickname())) {
@@ -728,7 +728,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
     }
 
     public CommentData prepareComment(CommentData commentData) {
-        commentData.setUserBox(MyApplication.getInstance().getUserInfo2());
+        commentData.setUserBox(MyApplication.getInstance().getUserInfo());
         commentData.setTargetNickname(replyTargetName);
         return commentData;
     }
@@ -836,8 +836,8 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         CommentData commentData = (CommentData) adapter.getItem(position);
         if (commentData != null && commentData.getContentType() != 3) {
-            if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())
-                    || MyApplication.getInstance().getUserInfo2().getUserId().equals(commentData.getUserId())) {
+            if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())
+                    || MyApplication.getInstance().getUserInfo().getUserId().equals(commentData.getUserId())) {
                 CommonDialogFragment commonDialog = new CommonDialogFragment("是否删除评论？",
                         "确定", R.drawable.pink_button_gradient_shape_bg);
                 commonDialog.show(getSupportFragmentManager(), "ClubCommonDialogFragment");
@@ -874,7 +874,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
 
     @Override
     public void onFirstButtonClick() {
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())) {
             presenter.deleteComment(dynamicData.getDynamicId());
         } else {
             ReportActivity.start(this, dynamicData.getDynamicId(),
@@ -922,7 +922,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
         }
         switch (v.getId()) {
             case R.id.tv_gift:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())) {
                     showToast("不能对自己送礼");
                     return;
                 }
@@ -936,9 +936,9 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 String userId = dynamicData.getUserId();
                 String targetId = dynamicData.getDynamicId();
                 int sex = dynamicData.getUserBox().getSex();
-                int currentUserSex = MyApplication.getInstance().getUserInfo2().getSex();
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                    if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                int currentUserSex = MyApplication.getInstance().getUserInfo().getSex();
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                         showRechargeNotice();
                         return;
                     }
@@ -972,7 +972,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                         dynamicData.setReceiveDiamond(currentReceivedDiamond);
                         giftText.setText(dynamicData.getReceiveDiamond());
                         appendComment(giftSendData.getComment());
-                        boolean sameSex = dynamicData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                        boolean sameSex = dynamicData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo().getSex();
                         if (!sameSex) {
                             MemberData memberData = ChatHelper.getInstance().getMembers().get(dynamicData.getUserId());
                             if (memberData == null || TextUtils.isEmpty(memberData.getNickname())) {
@@ -987,7 +987,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 giftDialogFragment.show(getSupportFragmentManager(), "GiftDialogFragment");
                 break;
             case R.id.tv_like:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())) {
                     showToast("不能对自己点赞");
                     return;
                 }
@@ -1001,7 +1001,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     stopPlayingVoice();
                 }
-                UserInfo currentUser = MyApplication.getInstance().getUserInfo2();
+                UserInfo currentUser = MyApplication.getInstance().getUserInfo();
                 if (currentUser.getSex() == 1 && currentUser.getVip() == 0) {
                     showRechargeNotice();
                     return;
@@ -1047,7 +1047,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     stopPlayingVoice();
                 }
-                UserInfo currentUser = MyApplication.getInstance().getUserInfo2();
+                UserInfo currentUser = MyApplication.getInstance().getUserInfo();
                 if (currentUser.getSex() == 1 && currentUser.getVip() == 0) {
                     showRechargeNotice();
                     return;
@@ -1080,7 +1080,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 // The first argument tells the menu whether the viewer owns the post, and the pin
                 // label follows isTop.
                 UserMoreDialogFragment moreDialogFragment = UserMoreDialogFragment.newInstance(
-                        MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId()),
+                        MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId()),
                         isTop ? "取消置顶" : "置顶");
                 moreDialogFragment.setActionListener(this);
                 moreDialogFragment.show(getSupportFragmentManager(), "UserMoreDialogFragment");

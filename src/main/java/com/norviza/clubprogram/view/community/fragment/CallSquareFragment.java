@@ -529,7 +529,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
             Toast.makeText(activity, R.string.not_connect_to_server, Toast.LENGTH_SHORT).show();
             return;
         }
-        final UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        final UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         //判断联麦是否要充值
         if (userInfo.getSex() == 1 &&
                 userInfo.getVip() == 0) {

@@ -418,7 +418,7 @@ public class CommunityFragment extends BaseMvpFragment<UserDynamicPresenter> imp
             case R.id.iv_publish_dynamic:
                 // The certification check comes first. Only a certified user with sex 1 and no VIP
                 // gets the recharge prompt instead of the publish screen.
-                UserInfo userInfo2 = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo2 = MyApplication.getInstance().getUserInfo();
                 if (MyApplication.getInstance().needsCertification()) {
                     showToast("人脸认证和实名认证审核通过后，解锁全部功能");
                     return;
@@ -569,7 +569,7 @@ public class CommunityFragment extends BaseMvpFragment<UserDynamicPresenter> imp
 
     private void setupFirstCharge() {
         UserData userData = MyApplication.getInstance().getUserData();
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         // Users with sex 2 never get the first-charge banner, and firstChargeVisible stays false.
         if (userInfo.getSex() == 2) {
             return;

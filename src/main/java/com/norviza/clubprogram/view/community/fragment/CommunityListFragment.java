@@ -357,7 +357,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 // Gift checks run in this order: not to yourself, certification passed, then the
                 // sex/VIP rule. Per the toast text, sex 1 is male: a non-VIP male sender gets the
                 // recharge notice, and a non-VIP male recipient cannot receive.
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(data.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(data.getUserId())) {
                     showToast("不能对自己送礼");
                     return;
                 }
@@ -369,9 +369,9 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 String userId = data.getUserId();
                 String dynamicId = data.getDynamicId();
                 int sex = data.getUserBox().getSex();
-                int selfSex = MyApplication.getInstance().getUserInfo2().getSex();
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                    if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                int selfSex = MyApplication.getInstance().getUserInfo().getSex();
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                    if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                         new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog()).show();
                         return;
                     }
@@ -408,7 +408,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                         // Only when sender and recipient differ in sex is the recipient added to
                         // the chat member cache. An existing entry is kept unless its nickname is
                         // empty.
-                        boolean isVipNoCharm = data.getUserBox().getSex() != MyApplication.getInstance().getUserInfo2().getSex();
+                        boolean isVipNoCharm = data.getUserBox().getSex() != MyApplication.getInstance().getUserInfo().getSex();
                         if (isVipNoCharm) {
                             //添加到名单
                             MemberData member = ChatHelper.getInstance().getMembers().get(data.getUserId());
@@ -428,7 +428,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 break;
             case R.id.iv_accost:
                 // Users with sex 2 must have community certification before starting a chat.
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 0) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 2 && MyApplication.getInstance().getUserInfo().getIsCommunityCertification() == 0) {
                     showToast("请先完成认证");
                     return;
                 }
@@ -454,7 +454,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
                 UserHomepageActivity.startFragmentFrom(CommunityListFragment.this, data.getUserId(), 5);
                 break;
             case R.id.tv_like:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(data.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(data.getUserId())) {
                     showToast("不能对自己点赞");
                     return;
                 }

@@ -184,7 +184,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
         recycleView.setAdapter(rewardAdapter);
         rewardAdapter.setEmptyView(R.layout.layout_data, recycleView);
 
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         // The header avatar always shows the current user, whatever rank type is displayed.
         avatarFrameView.bindAvatarWithFrame(userInfo.getAvatar(), userInfo.getAvatarFrame(), userInfo.getSex(), userInfo.getVip());
 
@@ -294,7 +294,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     private void sendGift(RankItemBean rankItem) {
         // The self-gift check runs before the certification check, so a user tapping their own
         // entry sees that toast first.
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(rankItem.getUser().getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(rankItem.getUser().getUserId())) {
             showToast("不能对自己送礼");
             return;
         }
@@ -304,9 +304,9 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
         }
         String userId = rankItem.getUser().getUserId();
         // Read once when the dialog opens and captured for the send callback below.
-        boolean isFemale = 2 == MyApplication.getInstance().getUserInfo2().getSex();
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-            if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+        boolean isFemale = 2 == MyApplication.getInstance().getUserInfo().getSex();
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                 // 男性非会员先弹出充值提示
                 new RechargeNoticeDialog(getActivity(), this::showRechargeDialog).show();
                 return;
@@ -391,7 +391,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
                 rankDescTv.setText("统计今日6点-次日6点用户游戏数据，5分钟刷新一次");
             }
             // 男性仅在游戏榜显示“我的排名”
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 myInfoLayout.setVisibility(View.GONE);
                 if (rankType == 5) {
                     myInfoLayout.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     public void showMyRank(List<RankItemBean> rankList, String userValue) {
         // For users with sex 1 the panel is only filled on type 5. This matches the visibility
         // rule in refreshRankList.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             if (rankType != 5) {
                 return;
             }
@@ -498,7 +498,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
         // user is not on the list.
         int rank = -1;
         for (int i = 0; i < rankList.size(); i++) {
-            if (MyApplication.getInstance().getUserInfo2().getUserId().equals(rankList.get(i).getUser().getUserId())) {
+            if (MyApplication.getInstance().getUserInfo().getUserId().equals(rankList.get(i).getUser().getUserId())) {
                 rank = i + 1;
                 break;
             }

@@ -220,7 +220,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                     case R.id.tv_pub:
                         // Users cannot order a song from themselves. The receiver's id is then
                         // parsed with Long.parseLong, so it must be a decimal number string.
-                        if (bean.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+                        if (bean.getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
                             showToast("不能自己点唱");
                             return;
                         }
@@ -243,7 +243,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                     case R.id.tv_gift:
                         // Checks run in this order: self, certification, then the VIP rules. The
                         // first failing check shows its message and stops.
-                        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(bean.getUserId())) {
+                        if (MyApplication.getInstance().getUserInfo().getUserId().equals(bean.getUserId())) {
                             showToast("不能对自己送礼");
                             return;
                         }
@@ -261,8 +261,8 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                         // With sex code 1 the sender must be VIP, otherwise a recharge notice is
                         // shown. For any other sender, a receiver with sex code 1 and vip 0 is
                         // refused.
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
-                            if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
+                            if (MyApplication.getInstance().getUserInfo().getVip() == 0) {
                                 new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog()).show();
                                 return;
                             }
@@ -304,7 +304,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
                                 // Only when the two users' sex codes differ, a chat member entry
                                 // is created from this row's data if none exists or it has no
                                 // nickname.
-                                boolean haFemaleMember = bean.getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                                boolean haFemaleMember = bean.getSex() == MyApplication.getInstance().getUserInfo().getSex();
                                 if (!haFemaleMember) {
                                     MemberData memberData = ChatHelper.getInstance().getMembers().get(bean.getUserId());
                                     if (memberData == null || TextUtils.isEmpty(memberData.getNickname())) {

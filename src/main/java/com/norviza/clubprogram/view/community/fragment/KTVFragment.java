@@ -110,7 +110,7 @@ public class KTVFragment extends BaseFragment {
                 } else {
                     maskLayout.setVisibility(View.VISIBLE);
 
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 1)
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 1)
                         failedReasonTV.setText("3级即可解锁点唱功能");
                     else
                         failedReasonTV.setText("通过人脸认证解锁点唱功能");
@@ -175,7 +175,7 @@ public class KTVFragment extends BaseFragment {
         } else {
             maskLayout.setVisibility(View.VISIBLE);
 
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1)
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1)
                 failedReasonTV.setText("3级即可解锁点唱功能");
             else
                 failedReasonTV.setText("通过人脸认证解锁点唱功能");

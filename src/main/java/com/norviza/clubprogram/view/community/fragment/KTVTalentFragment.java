@@ -353,7 +353,7 @@ public class KTVTalentFragment extends BaseMvpFragment<SingerPresenter> implemen
                     case R.id.tv_confirm:
                         {
                             // Blocks ordering a song from yourself by comparing user ids.
-                            if (item.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+                            if (item.getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
                                 KTVTalentFragment.this.showToast("\u4e0d\u80fd\u81ea\u5df1\u70b9\u5531");
                                 return;
                             }

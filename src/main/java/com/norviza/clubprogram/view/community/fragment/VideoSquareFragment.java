@@ -144,7 +144,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
         } else {
             videoChatMinVip = 5;
         }
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() < videoChatMinVip) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() < videoChatMinVip) {
             showToast(videoChatMinVip + "\u7ea7\u5373\u53ef\u89e3\u9501\u89c6\u9891\u529f\u80fd");
             return;
         }
@@ -240,7 +240,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
         if (!AdapterClient.getInstance().isConnected()) {
             Toast.makeText(activity, R.string.not_connect_to_server, 0).show();
         } else {
-            UserInfo info = MyApplication.getInstance().getUserInfo2();
+            UserInfo info = MyApplication.getInstance().getUserInfo();
             if (info.getSex() == 1 && info.getVip() == 0) {
                 new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog()).show();
                 return;
@@ -351,7 +351,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 if (data == null) {
                     return;
                 }
-                UserInfo info = MyApplication.getInstance().getUserInfo2();
+                UserInfo info = MyApplication.getInstance().getUserInfo();
                 VersionData versionData = MyApplication.getInstance().getVersionData();
                 int videoChatMinVip;
                 if (versionData != null) {

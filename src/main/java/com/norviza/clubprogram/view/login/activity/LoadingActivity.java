@@ -180,8 +180,8 @@ public class LoadingActivity extends BaseMvpActivity<MainPresenter> implements M
 
     private void jumpToNextPage() {
         // Type 1 goes to the main page; any other type goes to WidthDrawUserLoginActivity.
-        // getUserInfo2() must be non-null here.
-        if (MyApplication.getInstance().getUserInfo2().getType() == 1) {
+        // getUserInfo() must be non-null here.
+        if (MyApplication.getInstance().getUserInfo().getType() == 1) {
             long start = System.currentTimeMillis();
             // start is taken just before this line, so duration is about 1000 ms. For example, 2
             // ms elapsed gives a sleep of 998 ms. The sleep runs on the worker thread.

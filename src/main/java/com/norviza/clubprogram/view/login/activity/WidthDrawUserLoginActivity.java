@@ -30,7 +30,7 @@ public class WidthDrawUserLoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tvNickName.setText(MyApplication.getInstance().getUserInfo2().getNickname());
+        tvNickName.setText(MyApplication.getInstance().getUserInfo().getNickname());
     }
 
     @Override

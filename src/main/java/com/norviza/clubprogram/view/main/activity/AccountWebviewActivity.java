@@ -114,7 +114,7 @@ public class AccountWebviewActivity extends BaseActivity {
      * sex: 1 gets user-vip, any other value gets charm-level. Selected state marks the active tab.
      */
     private void loadTabUrl() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         if (userInfo == null) return;
         if (currentTab == accountTab) {
             accountLayout.setSelected(true);

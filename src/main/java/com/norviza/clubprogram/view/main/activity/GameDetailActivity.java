@@ -63,7 +63,7 @@ public class GameDetailActivity extends BaseMvpActivity<GameDetailPresenter> imp
         gameDesTv.setText(data.getDesc());
         // Needs user info to be loaded. Sex 1 sees the per-minute diamond price on the button;
         // others keep the layout text.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             confirmTv.setText("发起游戏 (" + data.getVoicePrice() + "钻石/分钟)");
         }
         // Null or empty rewards hide the bonus view but keep its space, since INVISIBLE still
@@ -126,7 +126,7 @@ public class GameDetailActivity extends BaseMvpActivity<GameDetailPresenter> imp
             @Override
             public void onClick(View v) {
                 if (gameDetail == null) return;
-                UserInfo info = MyApplication.getInstance().getUserInfo2();
+                UserInfo info = MyApplication.getInstance().getUserInfo();
                 // A value of 0 blocks the call with a hint to enable the switch in settings.
                 // Missing user info does not block it.
                 if (info != null && info.getIsAcceptGameChat() == 0) {

@@ -345,7 +345,7 @@ public class VideoActivity extends BaseMvpActivity<SharePresenter> implements Sh
                 break;
             case R.id.layout_chat:
                 //聊天
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
                     return;
                 }
                 ChatActivity.startChat(this, "co.user." + videoData.getUserId());

@@ -107,7 +107,7 @@ public class WebviewActivity extends BaseActivity {
 
         boolean isHide = getIntent().getBooleanExtra("hideTitle", false);
         if (isHide) {
-            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
             url += "?user_id=" + userInfo.getUserId() + "&token=" + userInfo.getToken();
             rlTitle.setVisibility(View.GONE);
         }

@@ -743,7 +743,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                 @Override
                 public void onSuccess() {
                     ChatHelper.getInstance().removeConversation(finalSessionUserId);
-                    ChatMessages.saveMessage2(finalMessage, finalSessionUserId, MyApplication.getInstance().getUserInfo2().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                    ChatMessages.saveMessage2(finalMessage, finalSessionUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                         @Override
                         public void onSuccess(AdapterMessage value) {
                             if (!TextLengthUtils.isEmptyOrNull(imgUrl)){
@@ -817,7 +817,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
             String finalSessionUserId = sessionUserId;
             AdapterMessage finalMessage = message;
             ChatMessages.saveMessage2(finalMessage, finalSessionUserId,
-                    MyApplication.getInstance().getUserInfo2().getUserId(),
+                    MyApplication.getInstance().getUserInfo().getUserId(),
                     new AdapterValueCallback<AdapterMessage>() {
                         @Override
                         public void onSuccess(AdapterMessage value) {
@@ -847,7 +847,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
         }
         // The tip dialog is shown once per user id. The flag is written only on confirm, so
         // dismissing without confirming shows it again next time.
-        if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo2().getUserId()+"AccostTip")) {
+        if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId()+"AccostTip")) {
 
             CommonDialogFragment commonDialogFragment = new CommonDialogFragment(
                     "男用户回复后，才会在消息中显示聊天记录",
@@ -856,7 +856,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
             commonDialogFragment.setActionListener(new CommonDialogFragment.DialogActionListener() {
                 @Override
                 public void onConfirm() {
-                    SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo2().getUserId() + "AccostTip", true);
+                    SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "AccostTip", true);
                     if (listener != null) {
                         listener.onConfirm();
                     }

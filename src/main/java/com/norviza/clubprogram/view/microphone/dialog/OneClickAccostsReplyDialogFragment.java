@@ -484,7 +484,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                     @Override
                     public void onSuccess() {
                         ChatHelper.getInstance().removeConversation(finalUserId);
-                        ChatMessages.saveMessage2(finalMessage1, finalUserId, MyApplication.getInstance().getUserInfo2().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                        ChatMessages.saveMessage2(finalMessage1, finalUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                             @Override
                             public void onSuccess(AdapterMessage data1) {
                                 if (!TextLengthUtils.isEmptyOrNull(picContent)) {
@@ -570,7 +570,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                 // A conversation already exists, so nothing is deleted. The picture is sent only
                 // after the message has been saved.
                 String finalUserId = userId;
-                ChatMessages.saveMessage2(message, userId, MyApplication.getInstance().getUserInfo2().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                ChatMessages.saveMessage2(message, userId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                     @Override
                     public void onSuccess(AdapterMessage data1) {
                         if (!TextLengthUtils.isEmptyOrNull(picContent)) {
@@ -599,7 +599,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
         // The reply tip is shown only once per logged-in user, keyed by user ID plus "AccostTip".
         // The flag is written only when the tip is confirmed. Dismissing the tip any other way
         // leaves the flag unset and this dialog open.
-        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo2().getUserId() + "AccostTip")) {
+        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "AccostTip")) {
             if (replyListener != null) {
                 replyListener.onConfirm();
             }
@@ -612,7 +612,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
             noPaidDialog.setActionListener(new CommonDialogFragment.DialogActionListener() {
                 @Override
                 public void onConfirm() {
-                    SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo2().getUserId() + "AccostTip", true);
+                    SharedPrefsUtils.putBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "AccostTip", true);
                     if (replyListener != null) {
                         replyListener.onConfirm();
                     }

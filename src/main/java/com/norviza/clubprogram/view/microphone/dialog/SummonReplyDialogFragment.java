@@ -494,7 +494,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                 break;
             case R.id.iv_choose_voice:
                 // Voice replies need voice verification; a value of 0 means it is not done.
-                if (MyApplication.getInstance().getUserInfo2().getIsVoiceOpen() == 0) {
+                if (MyApplication.getInstance().getUserInfo().getIsVoiceOpen() == 0) {
                     showToast("请在【我的】页面完成\"声音认证\"");
                 } else {
                     switchToVoice();

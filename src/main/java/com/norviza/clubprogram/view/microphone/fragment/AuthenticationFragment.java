@@ -93,7 +93,7 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
         showProgress("正在上传...");
         String path = data.getStringExtra("intent_path");
         // The upload is keyed by the stored mobile number together with the captured image path.
-        String phoneNumber = MyApplication.getInstance().getUserInfo2().getMobile();
+        String phoneNumber = MyApplication.getInstance().getUserInfo().getMobile();
         presenter.uploadFace(phoneNumber, path);
       }else if (resultCode==999){
         showToast("脸部识别失败，请重试～");
@@ -366,9 +366,9 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
         tvFaceResult.setBackgroundResource(R.drawable.bg_authentication_result_failed);
         // The rejection reason is read from shared preferences under the key userId +
         // "face_reason". The tip is shown only when that value is non-empty.
-        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
           tvFaceFailedTip.setVisibility(View.VISIBLE);
-          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason"));
+          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
         }
       } else {
         // 未认证
@@ -396,9 +396,9 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
         tvAvatarResult.setText("去认证");
         tvAvatarResult.setTextColor(getResources().getColor(R.color.white));
         tvAvatarResult.setBackgroundResource(R.drawable.bg_authentication_result_failed);
-        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
           tvFaceFailedTip.setVisibility(View.VISIBLE);
-          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "face_reason"));
+          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
         }
       } else {
         avatarFailed = true;

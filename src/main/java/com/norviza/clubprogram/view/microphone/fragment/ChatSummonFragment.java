@@ -211,7 +211,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         long showTeenModelTime = calendar.getTime().getTime();
-        String userId = MyApplication.getInstance().getUserInfo2().getUserId();
+        String userId = MyApplication.getInstance().getUserInfo().getUserId();
         // The key is prefixed with the user id, so each account on the device gets its own daily
         // reminder.
         if (showTeenModelTime > SharedPrefsUtils.getLong2(userId+ "showTeenModelTime")) {
@@ -223,7 +223,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
             teenModelFragment.setListener(new TeenModelFragment.TeenModelListener() {
                 @Override
                 public void onConfirm() {
-                    UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                    UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                     String url = String.format("%s?user_id=%s&token=%s", "https://app.example/background/teen-model", userInfo.getUserId(), userInfo.getToken());
                     WebviewActivity.start(getActivity(), url);
                     // Both dialog outcomes go on to the free chat guide, so the guide always
@@ -867,7 +867,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                         EventBus.getDefault().post(new SingUnlockEvent());
                     } else {
                         // Users who are not eligible get a hint that depends on their sex value.
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                             showToast("3级即可解锁点唱功能");
                         } else {
                             showToast("通过人脸认证解锁点唱功能");
@@ -875,7 +875,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     }
                 } else if (bean.getEntryType() == 7) {
                     // The video entry only responds when the user's sex value is 1.
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                         VersionData versionData = MyApplication.getInstance().getVersionData();
                         // The default level of 5 applies when no version data is loaded. Otherwise
                         // the minimum comes from the version data, and a VIP level equal to it is
@@ -884,7 +884,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                         if (versionData != null) {
                             videoLevelRestrict = versionData.getVideoChatMinVip();
                         }
-                        if (MyApplication.getInstance().getUserInfo2().getVip() >= videoLevelRestrict) {
+                        if (MyApplication.getInstance().getUserInfo().getVip() >= videoLevelRestrict) {
                             EventBus.getDefault().post(new VideoUnlockEvent());
                         } else {
                             showToast(videoLevelRestrict + "级即可解锁视频功能");

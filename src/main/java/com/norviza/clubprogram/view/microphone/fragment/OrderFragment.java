@@ -468,7 +468,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         avatarImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserHomepageActivity.start(getActivity(), MyApplication.getInstance().getUserInfo2().getUserId());
+                UserHomepageActivity.start(getActivity(), MyApplication.getInstance().getUserInfo().getUserId());
             }
         });
 
@@ -527,7 +527,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         upTaskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                 String url ="https://app.host.example/background/tasks.html?user_id="+userInfo.getUserId()+"&token="+userInfo.getToken()+"";
                 WebviewActivity.start(getActivity(),url);
 
@@ -764,11 +764,11 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                     voiceActionTv.setBackgroundResource(R.drawable.pink_sure_gradient_shape_bg);
                     // The rejection reason is stored in preferences under the user id followed by
                     // "voice_reason". An empty value hides the reason line.
-                    if (TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "" + "voice_reason"))) {
+                    if (TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"))) {
                         voiceFailedReason.setVisibility(View.GONE);
                     } else {
                         voiceFailedReason.setVisibility(View.VISIBLE);
-                        voiceFailedReason.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo2().getUserId() + "" + "voice_reason"));
+                        voiceFailedReason.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"));
                     }
                     break;
 

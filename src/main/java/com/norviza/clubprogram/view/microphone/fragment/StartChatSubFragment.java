@@ -191,8 +191,8 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
                         break;
                     case R.id.iv_chat_icon:
                         // 点击聊天
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 2 &&
-                                MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 0) {
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 2 &&
+                                MyApplication.getInstance().getUserInfo().getIsCommunityCertification() == 0) {
                             showToast("请先完成认证");
                             return;
                         }

@@ -95,7 +95,7 @@ public class CallSettingActivity extends BaseMvpActivity<IncomeSettingPresenter>
     protected void initViews() {
 
         // The listeners below capture this instance and read its flags on every tap.
-        final UserInfo info = MyApplication.getInstance().getUserInfo2();
+        final UserInfo info = MyApplication.getInstance().getUserInfo();
 
         if(info.getIsAvi()==1){
             tvChatCallStatus.setText("私聊连麦已开启");
@@ -267,7 +267,7 @@ public class CallSettingActivity extends BaseMvpActivity<IncomeSettingPresenter>
 
 
     private void refreshGameCallStatus(){
-        final UserInfo info = MyApplication.getInstance().getUserInfo2();
+        final UserInfo info = MyApplication.getInstance().getUserInfo();
 
         if(info.getIsAcceptGameChat()==1){
             gameChatStatusTv .setText("私聊游戏连麦已开启");
@@ -295,7 +295,7 @@ public class CallSettingActivity extends BaseMvpActivity<IncomeSettingPresenter>
 
 
     private void  refreshVideoCallStatus(){
-        final UserInfo info = MyApplication.getInstance().getUserInfo2();
+        final UserInfo info = MyApplication.getInstance().getUserInfo();
         if(info.getIsAcceptVideoChat()==1){
             videoChatStatusTv.setText("私聊视频已开启");
             videoChatSwitch.setImageResource(R.mipmap.icon_switch_on);
@@ -388,7 +388,7 @@ public class CallSettingActivity extends BaseMvpActivity<IncomeSettingPresenter>
     }
 
     private void showVideoPriceDialog(String[] options, String title) {
-        final UserInfo info = MyApplication.getInstance().getUserInfo2();
+        final UserInfo info = MyApplication.getInstance().getUserInfo();
         SelectListDialogFragment dialogFragment = new SelectListDialogFragment(options, title);
         dialogFragment.setListener((v) -> {
             onVideoPriceSelected(info,v);

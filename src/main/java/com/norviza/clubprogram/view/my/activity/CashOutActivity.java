@@ -151,7 +151,7 @@ public class CashOutActivity extends BaseMvpActivity<AlipayPresenter> implements
     public void showNotice(String msg) { // 绑定支付宝成功后的回调
         showWarning(msg);
         // 绑定成功后直接提现
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
             presenter.cashOut(editCashCount.getText().toString());
         } else {
             presenter.exchangeDiamonds(editCashCount.getText().toString());
@@ -258,7 +258,7 @@ public class CashOutActivity extends BaseMvpActivity<AlipayPresenter> implements
                 // An unbound account is bound first from the two entry fields. On success the
                 // withdrawal continues in showWarning.
                 if (presenter.getBound()) {
-                    if (MyApplication.getInstance().getUserInfo2().getSex() == 2) {
+                    if (MyApplication.getInstance().getUserInfo().getSex() == 2) {
                         presenter.cashOut(editCashCount.getText().toString());
                     } else {
                         presenter.exchangeDiamonds(editCashCount.getText().toString());

@@ -43,7 +43,7 @@ public class CharmLevelActivity extends BaseActivity
   {
     new TitleBarHelper(this).setTitle("魅力值");
     // initViews dereferences userInfo, so it must be set before initViews runs.
-    this.userInfo = MyApplication.getInstance().getUserInfo2();
+    this.userInfo = MyApplication.getInstance().getUserInfo();
   }
 
   @Override

@@ -75,7 +75,7 @@ public class CheckChangeAliPayActivity extends BaseMvpActivity<TogglePresenter>
   @Override
   protected void initViews()
   {
-    String str = MyApplication.getInstance().getUserInfo2().getMobile();
+    String str = MyApplication.getInstance().getUserInfo().getMobile();
     // This needs at least 7 characters. An 11-character number keeps characters 0–2 and 7–10, with
     // four stars in between.
     str = str.substring(0, 3) + "****" + str.substring(7);
@@ -95,7 +95,7 @@ public class CheckChangeAliPayActivity extends BaseMvpActivity<TogglePresenter>
         // The button is disabled before the request, so repeated taps do not send several code
         // requests. A failed result re-enables it.
         this.tvGetCode.setEnabled(false);
-        this.presenter.updateSettingFlag(MyApplication.getInstance().getUserInfo2().getUserId());
+        this.presenter.updateSettingFlag(MyApplication.getInstance().getUserInfo().getUserId());
       }
       return;
     }

@@ -196,7 +196,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
             AvatarFrameBean bean = avatars.get(selectedPosition);
             // The preview joins the signed-in user's avatar, sex and vip flag with the chosen
             // frame's image.
-            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
             previewAvatarView.bindAvatarWithFrame(userInfo.getAvatar(), bean.getImage(), userInfo.getSex(), userInfo.getVip());
             if (bean.getType() == 1) {
                 tvDesc.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
     public void onBuyFailed(String message) {
         // A failure whose message contains "余额不足" opens the recharge dialog, but only when the
         // user's sex is 1. Every other case just shows the message.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             if (message.contains("余额不足")) {
                 // 弹出充值窗口
                 RechargeDialogFragment rechargeDialog = RechargeDialogFragment.newInstance21("0");

@@ -193,7 +193,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
             MediaUploader.getInstance().uploadMedia("face-verification", path, 2, new MediaUploader.UploadListener() {
                 @Override
                 public void onSuccess2(String url, int fileType, int width, int height, int duration) {
-                    runOnUiThread(() -> presenter.bindAccount(MyApplication.getInstance().getUserInfo2().getMobile(), url));
+                    runOnUiThread(() -> presenter.bindAccount(MyApplication.getInstance().getUserInfo().getMobile(), url));
                 }
 
                 @Override

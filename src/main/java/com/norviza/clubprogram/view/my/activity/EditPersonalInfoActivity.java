@@ -167,7 +167,7 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<ProfileEditPresent
      * which is only created after showUserInfo has run.
      */
     public void refreshLabels() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         List<LabelData> data = new ArrayList<>();
         data.addAll(userInfo.getSelfTagList());
         data.addAll(userInfo.getInterestTagList());

@@ -113,7 +113,7 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
      * hides the panel. A null list is treated as empty.
      */
     public void updateMyRank(List<RankItemBean> rankList, String myValue) {
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             return;
         }
         if(rankList == null) rankList = new ArrayList<>();
@@ -122,7 +122,7 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
         // Rank is 1-based, so list position i is rank i+1. The first entry whose user id matches
         // wins.
         for (int i = 0; i < rankList.size(); i++) {
-            if (MyApplication.getInstance().getUserInfo2().getUserId().equals(rankList.get(i).getUser().getUserId())) {
+            if (MyApplication.getInstance().getUserInfo().getUserId().equals(rankList.get(i).getUser().getUserId())) {
                 isInRank = true;
                 myRank = i+1;
                 break;
@@ -228,7 +228,7 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
         rankAdapter = new GiftCollectionRankAdapter();
         recycleView.setAdapter(rankAdapter);
         rankAdapter.setEmptyView(R.layout.layout_data, recycleView);
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         avatarFrameView.bindAvatarWithFrame(userInfo.getAvatar(),null,userInfo.getSex(),0);
         // The own-rank panel is hidden for sex 1, the same condition that makes updateMyRank
         // return early.
@@ -316,7 +316,7 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
      * 1 and vip 0 get the recharge notice instead of the gift dialog.
      */
     private void sendGift(RankItemBean itemBean) {
-        if(MyApplication.getInstance().getUserInfo2().getUserId().equals(itemBean.getUser().getUserId())){
+        if(MyApplication.getInstance().getUserInfo().getUserId().equals(itemBean.getUser().getUserId())){
             showToast("不能对自己送礼");
             return ;
         }
@@ -326,8 +326,8 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
         }
         String userId = itemBean.getUser().getUserId();
         // Captured before the dialog opens so the send callback can read it later.
-        boolean isFemale = MyApplication.getInstance().getUserInfo2().getSex() == 2;
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && MyApplication.getInstance().getUserInfo2().getVip() == 0) {
+        boolean isFemale = MyApplication.getInstance().getUserInfo().getSex() == 2;
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1 && MyApplication.getInstance().getUserInfo().getVip() == 0) {
             //提示充值弹框
             new RechargeNoticeDialog(this, () ->
                     showRechargeDialog()

@@ -49,7 +49,7 @@ public class GuardSettingActivity extends BaseMvpActivity<ItemUpdatePresenter> i
 
     @Override
     protected void initViews() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         refreshSwitchView();
         videoChatSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class GuardSettingActivity extends BaseMvpActivity<ItemUpdatePresenter> i
      * Redraws from the application's user info: 1 shows on, and any other value shows off.
      */
     private void refreshSwitchView() {
-        if (MyApplication.getInstance().getUserInfo2().getIsGuardOpen() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getIsGuardOpen() == 1) {
             videoChatStatusTv.setText("守护功能已开启");
             videoChatSwitch.setImageResource(R.mipmap.icon_switch_on);
         } else {

@@ -160,7 +160,7 @@ public class LabelActivity extends BaseMvpActivity<LabelPresenter> implements La
     }
 
     public void loadTags() {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         // Starts as the user's stored list and is replaced by a new list on the first toggle.
         selfTags = userInfo.getSelfTagList();
 

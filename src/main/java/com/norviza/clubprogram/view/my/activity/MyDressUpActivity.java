@@ -117,7 +117,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
     @Override
     public void onBuyFailed(String message) {
         // 余额不足，弹出充值界面
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1 &&
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1 &&
                 message.contains("余额不足")) {
             RechargeDialogFragment.newInstance21("0")
                     .show(getSupportFragmentManager(), "RechargeDialogFragment");
@@ -286,7 +286,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
             AvatarFrameBean frame = avatarFrames.get(selectedPosition);
-            UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
             previewAvatarView.bindAvatarWithFrame(userInfo.getAvatar(),
                     frame.getImage(), userInfo.getSex(), userInfo.getVip());
             // Type 1 frames show a price per period and a renewal button. For example, 30 diamonds

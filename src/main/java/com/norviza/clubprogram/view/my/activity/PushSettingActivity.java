@@ -48,7 +48,7 @@ public class PushSettingActivity extends BaseMvpActivity<HidePushPresenter> impl
 
     @Override
     protected void initViews() {
-        showHidePushSwitch(MyApplication.getInstance().getUserInfo2().getIsHidePush() == 1);
+        showHidePushSwitch(MyApplication.getInstance().getUserInfo().getIsHidePush() == 1);
         showNoDisturbSwitch(false);
         AdapterClient.getInstance().pushManager().getPushConfig(new AdapterPushManager.PushConfigCallback() {
             @Override
@@ -75,7 +75,7 @@ public class PushSettingActivity extends BaseMvpActivity<HidePushPresenter> impl
         hidePushSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setHidePush(MyApplication.getInstance().getUserInfo2().getIsHidePush() != 1);
+                presenter.setHidePush(MyApplication.getInstance().getUserInfo().getIsHidePush() != 1);
             }
         });
     }

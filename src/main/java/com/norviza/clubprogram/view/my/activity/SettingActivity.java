@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Users with sex 1 see the teen refund entry instead of guard settings; the two entries
         // are never both visible.
-        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             teenRefundTv.setVisibility(View.VISIBLE);
             guideSettingTv.setVisibility(View.GONE);
         } else {
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(SettingActivity.this, GuardSettingActivity.class));
                 break;
             case R.id.tv_teen_model:
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo2();
+                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
                 String url = String.format("%s?user_id=%s&token=%s", "https://app.portal.example/background/teen-model", userInfo.getUserId(), userInfo.getToken());
                 WebviewActivity.start(this, url);
                 break;

@@ -212,7 +212,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         if (player != null && player.isPlaying()) {
             stopVoice();
         }
-        UserInfo userData = MyApplication.getInstance().getUserInfo2();
+        UserInfo userData = MyApplication.getInstance().getUserInfo();
         // Male users without VIP get the VIP prompt instead of the comment dialog. The same gate
         // guards every comment entry point.
         if (userData.getSex() == 1 && userData.getVip() == 0) { // Male non-VIP user
@@ -236,7 +236,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         if (player != null && player.isPlaying()) {
             stopVoice();
         }
-        UserInfo userData = MyApplication.getInstance().getUserInfo2();
+        UserInfo userData = MyApplication.getInstance().getUserInfo();
         if (userData.getSex() == 1 && userData.getVip() == 0) { // Male non-VIP user
             showVipDialog();
         } else {
@@ -256,7 +256,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         // Comments of content type 3 cannot be deleted. Only the song order's owner or the
         // comment's author gets the delete prompt.
         if (comment == null || comment.getContentType() == 3) return;
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(songOrderData.getUserId())||MyApplication.getInstance().getUserInfo2().getUserId().equals(comment.getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(songOrderData.getUserId())||MyApplication.getInstance().getUserInfo().getUserId().equals(comment.getUserId())) {
             CommonDialogFragment dialog2 = new CommonDialogFragment("是否删除评论？", "确定", R.drawable.pink_button_gradient_shape_bg);
             dialog2.show(getSupportFragmentManager(), "ClubCommonDialogFragment");
             dialog2.setActionListener(new CommonDialogFragment.DialogActionListener() {
@@ -327,7 +327,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 UserHomepageActivity.startFrom(this, commentData.getUserId(), 10);
                 break;
             case R.id.tv_comment_gift:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(commentData.getUserId())) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(commentData.getUserId())) {
                     showToast("不能对自己送礼");
                     return;
                 }
@@ -342,11 +342,11 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 String target = commentData.getUserId();
                 String source = String.valueOf(commentData.getCommentId());
 
-                boolean show =commentData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                boolean show =commentData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo().getSex();
                 // A male sender must be VIP to give. A female sender cannot give to a male
                 // receiver without VIP.
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) { // Male user
-                    if(MyApplication.getInstance().getUserInfo2().getVip() == 0) { // Non-VIP user
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) { // Male user
+                    if(MyApplication.getInstance().getUserInfo().getVip() == 0) { // Non-VIP user
                         showVipDialog();
                         return;
                     }
@@ -374,7 +374,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                         // Update comment
                         adapter.setData(position, commentData);
                         addComment(convertToSongOrderComment(giftSendData.getComment()));
-                        boolean show =commentData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                        boolean show =commentData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo().getSex();
                         // When sender and receiver differ in sex, the receiver is added to the
                         // chat member cache if it has no entry or no nickname there.
                         if(!show){
@@ -485,7 +485,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
      * Modifies the given comment in place and returns the same object.
      */
     public SongOrderCommentData fillCurrentUser(SongOrderCommentData comment) {
-        comment.setUserBox(MyApplication.getInstance().getUserInfo2());
+        comment.setUserBox(MyApplication.getInstance().getUserInfo());
         comment.setTargetNickname(replyNickname);
         return comment;
     }
@@ -638,7 +638,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
     @Override
     public void onFirstButtonClick() {
         // The owner is offered deletion and everyone else is sent to the report screen.
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(songOrderData.getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(songOrderData.getUserId())) {
             CommonDialogFragment dialog = new CommonDialogFragment("是否删除动态？", "确定", R.drawable.pink_button_gradient_shape_bg);
             dialog.show(getSupportFragmentManager(), "ClubCommonDialogFragment");
             dialog.setActionListener(new CommonDialogFragment.DialogActionListener() {
@@ -779,7 +779,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         if (songOrderData == null) return;
         switch (view.getId()) {
             case R.id.layout_right_menu:
-                UserMoreDialogFragment menuDialog = UserMoreDialogFragment.newSongOrderInstance(true, MyApplication.getInstance().getUserInfo2().getUserId().equals(songOrderData.getUserId()));
+                UserMoreDialogFragment menuDialog = UserMoreDialogFragment.newSongOrderInstance(true, MyApplication.getInstance().getUserInfo().getUserId().equals(songOrderData.getUserId()));
                 menuDialog.setActionListener(this);
                 menuDialog.show(getSupportFragmentManager(), "UserMoreDialogFragment");
                 break;
@@ -787,7 +787,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 if (player != null && player.isPlaying()) {
                     stopVoice();
                 }
-                UserInfo userData = MyApplication.getInstance().getUserInfo2();
+                UserInfo userData = MyApplication.getInstance().getUserInfo();
                 if (userData.getSex() == 1 && userData.getVip() == 0) { // Male non-VIP user
                     showVipDialog();
                 } else {
@@ -826,7 +826,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 if (player != null && player.isPlaying()) {
                     stopVoice();
                 }
-                UserInfo userData = MyApplication.getInstance().getUserInfo2();
+                UserInfo userData = MyApplication.getInstance().getUserInfo();
                 if (userData.getSex() == 1 && userData.getVip() == 0) { // Male non-VIP user
                     showVipDialog();
                 } else {
@@ -838,7 +838,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 }
                 break;
             case R.id.tv_gift:
-                if (MyApplication.getInstance().getUserInfo2().getUserId().equals(String.valueOf(songOrderData.getUserId()))) {
+                if (MyApplication.getInstance().getUserInfo().getUserId().equals(String.valueOf(songOrderData.getUserId()))) {
                     showToast("不能对自己送礼");
                     return;
                 }
@@ -852,8 +852,8 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                 String target = String.valueOf(songOrderData.getUserId());
                 String source = String.valueOf(songOrderData.getSongOrderId());
                 // Same gift rules as for comments, checked against the song order's owner.
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) { // Male user
-                    if(MyApplication.getInstance().getUserInfo2().getVip() == 0) { // Non-VIP user
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) { // Male user
+                    if(MyApplication.getInstance().getUserInfo().getVip() == 0) { // Non-VIP user
                         showVipDialog();
                         return;
                     }
@@ -882,7 +882,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
                         songOrderData.setReceiveDiamond(totalPrice);
                         giftView.setText(songOrderData.getReceiveDiamond());
                         addComment(convertToSongOrderComment(giftSendData.getComment()));
-                        boolean show =songOrderData.getSex() == MyApplication.getInstance().getUserInfo2().getSex();
+                        boolean show =songOrderData.getSex() == MyApplication.getInstance().getUserInfo().getSex();
                         if(!show){
                             MemberData member = ChatHelper.getInstance().getMembers().get(songOrderData.getUserId());
                             if(member == null || TextUtils.isEmpty(member.getNickname())){
@@ -902,7 +902,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
             case R.id.tv_pub:
                 // Users cannot order a song from themselves. The owner id must parse as a long for
                 // the dialog.
-                if(songOrderData.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())){
+                if(songOrderData.getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())){
                     showToast("不能自己点唱");
                     return;
                 }
@@ -975,7 +975,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
         SongOrderCommentData comment = (SongOrderCommentData) adapter.getItem(position);
         // Returning true consumes the long press only when the delete prompt is shown.
         if (comment == null || comment.getContentType() == 3) return false;
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(songOrderData.getUserId())||MyApplication.getInstance().getUserInfo2().getUserId().equals(comment.getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(songOrderData.getUserId())||MyApplication.getInstance().getUserInfo().getUserId().equals(comment.getUserId())) {
             CommonDialogFragment dialog = new CommonDialogFragment("是否删除评论？", "确定", R.drawable.pink_button_gradient_shape_bg);
             dialog.show(getSupportFragmentManager(), "ClubCommonDialogFragment");
             dialog.setActionListener(new CommonDialogFragment.DialogActionListener() {

@@ -46,7 +46,7 @@ public class UnregisterActivity extends BaseMvpActivity<CodePresenter> implement
     protected void initViews() {
         // getMobile() must return at least 7 characters or substring throws. For example,
         // 13812345678 is shown as 138****5678.
-        String mobile = MyApplication.getInstance().getUserInfo2().getMobile();
+        String mobile = MyApplication.getInstance().getUserInfo().getMobile();
         // Mask the middle digits of the phone number
         String phoneNum = mobile.substring(0, 3) + "****" + mobile.substring(7);
         tvMobileNum.setText(phoneNum);
@@ -114,7 +114,7 @@ public class UnregisterActivity extends BaseMvpActivity<CodePresenter> implement
                 // Disabled at once so repeated taps cannot send several requests while one is
                 // pending.
                 tvGetCode.setEnabled(false);
-                presenter.sendCode(MyApplication.getInstance().getUserInfo2().getUserId());
+                presenter.sendCode(MyApplication.getInstance().getUserInfo().getUserId());
                 break;
         }
     }

@@ -286,7 +286,7 @@ public class UserGiftWallDetailActivity extends BaseMvpActivity<GiftPresenter> i
         });
 
         // 奖励入口 仅本人可见
-        if (!TextLengthUtils.isEmptyOrNull(targetUserId) && targetUserId.equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+        if (!TextLengthUtils.isEmptyOrNull(targetUserId) && targetUserId.equals(MyApplication.getInstance().getUserInfo().getUserId())) {
             giftBonusImg.setVisibility(View.VISIBLE);
         } else {
             giftBonusImg.setVisibility(View.GONE);

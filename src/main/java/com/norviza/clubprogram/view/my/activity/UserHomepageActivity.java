@@ -337,7 +337,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
         if (TextUtils.isEmpty(targetId)) return;
         presenter.loadUserData(targetId);
 
-        selfInfo = MyApplication.getInstance().getUserInfo2();
+        selfInfo = MyApplication.getInstance().getUserInfo();
         // Without a logged-in user, isSelf stays false and the guard click listeners below are
         // never attached. The profile request above is already in flight.
         if (selfInfo == null) return;

@@ -102,7 +102,7 @@ public class VipLevelActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         new TitleBarHelper(this).setTitle("VIP等级以特权");
-        userInfo = MyApplication.getInstance().getUserInfo2();
+        userInfo = MyApplication.getInstance().getUserInfo();
         // Only sex 1 shows layoutManPower and builds the icons. Any other value hides it and skips
         // setupPrivilegeIcons.
         if(userInfo.getSex()==1){

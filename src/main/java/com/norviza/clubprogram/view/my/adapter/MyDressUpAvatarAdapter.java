@@ -46,7 +46,7 @@ public class MyDressUpAvatarAdapter extends BaseQuickAdapter<AvatarFrameBean, Ba
         // Frame id 0 is the default frame. Its image comes from a local drawable picked by the
         // current user's sex, not from the item, and its label is always hidden.
         if (item.getAvatarFrameId() == 0) {
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                 Glide.with(imageView).load(R.drawable.bg_avatar_boy_comment).into(imageView);
             } else {
                 Glide.with(imageView).load(R.drawable.bg_avatar_girl_comment).into(imageView);

@@ -184,7 +184,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
             }
             //是否显示驳回提示
             //是否自己的动态
-            if (item.getUserBox().getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+            if (item.getUserBox().getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
                 // The reject marker appears only on the viewer's own posts, and only while isCheck
                 // is 0.
                 if (item.getIsCheck() == 0) {
@@ -202,7 +202,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
         }
         //是否显示推荐提示
         //是否自己的动态
-        if (item.getUserBox().getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+        if (item.getUserBox().getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
             if (item.getIsRecommend() == 1) {
                 helper.setGone(R.id.img_recommend, true);
             } else {
@@ -232,7 +232,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
             helper.setBackgroundRes(R.id.layout_user_charm, ClubUtils.getCharmIcon(item.getUserBox().getCharmValue()));
 
             //是否显示搭讪
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 1 && !isUserHomePage) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 1 && !isUserHomePage) {
                 helper.setGone(R.id.iv_accost, true);
                 helper.addOnClickListener(R.id.iv_accost);
             } else {
@@ -291,7 +291,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData, BaseViewHold
             helper.setBackgroundRes(R.id.layout_user_vip, ClubUtils.getVipIcon(item.getUserBox().getVip()));
 
             //是否显示搭讪
-            if (MyApplication.getInstance().getUserInfo2().getSex() == 2 && !isUserHomePage) {
+            if (MyApplication.getInstance().getUserInfo().getSex() == 2 && !isUserHomePage) {
                 helper.setGone(R.id.iv_accost, true);
                 helper.addOnClickListener(R.id.iv_accost);
             } else {

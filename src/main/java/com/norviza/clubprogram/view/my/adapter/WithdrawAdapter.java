@@ -31,7 +31,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawData, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, WithdrawData item) {
-        ImageLoader.loadThumbnailWithPlaceholder((ImageView) helper.getView(R.id.iv_icon), MyApplication.getInstance().getUserInfo2().getAvatar(), R.mipmap.club_icon_club_group_noatavar);
+        ImageLoader.loadThumbnailWithPlaceholder((ImageView) helper.getView(R.id.iv_icon), MyApplication.getInstance().getUserInfo().getAvatar(), R.mipmap.club_icon_club_group_noatavar);
         TextView tv_time = helper.getView(R.id.tv_time);
         TextView tv_status = helper.getView(R.id.tv_status);
         // Only statuses 1, 2 and 3 set text and color. Other values keep whatever a reused holder

@@ -232,7 +232,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     public void showProfile(UserData data, boolean isRefreshData) {
         // The token is taken from the user info stored now, before setUserData replaces it, and
         // copied onto the incoming data so the fresh profile keeps it.
-        String token = MyApplication.getInstance().getUserInfo2().getToken();
+        String token = MyApplication.getInstance().getUserInfo().getToken();
         data.getUserInfo().setToken(token);
         // The store must be updated before refreshProfile, because that method and
         // refreshShareVisibility read from MyApplication, not from the data argument.
@@ -333,13 +333,13 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // With no stored user info the copy fails early. Any exception, including a
                     // missing clipboard service, also ends in the failure toast.
-                    if (MyApplication.getInstance().getUserInfo2() == null) {
+                    if (MyApplication.getInstance().getUserInfo() == null) {
                         Toast.makeText(getActivity(), "复制失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Appending "" turns the unique code into text; a null code is copied as the
                     // text "null".
-                    ClipData clipData = ClipData.newPlainText("Label", MyApplication.getInstance().getUserInfo2().getUniqueCode() + "");
+                    ClipData clipData = ClipData.newPlainText("Label", MyApplication.getInstance().getUserInfo().getUniqueCode() + "");
                     cmb.setPrimaryClip(clipData);
                     Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -416,7 +416,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
                 }
                 break;
             case R.id.tv_income_record:
-                if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {
+                if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     startActivity(new Intent(getActivity(), MyAccountActivity.class));
                 } else
                     startActivity(new Intent(getActivity(), AssetRecordActivity.class));
@@ -536,7 +536,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
     public void onEvent(DiamondChangeEvent event) {
         // The new amount is computed from the stored asset diamond, not from the text on screen.
         // Type 2 subtracts event.getAmount(), any other type adds it.
-        String diamond = MyApplication.getInstance().getUserInfo2().getAssetDiamond();
+        String diamond = MyApplication.getInstance().getUserInfo().getAssetDiamond();
         String newDiamond = "";
         if (event.getType() == 2) {
             newDiamond = ClubUtils.subtractDecimal(diamond, event.getAmount());
@@ -664,7 +664,7 @@ public class MyFragment extends BaseMvpFragment<UserDynamicPresenter> implements
      * any of them. initViews calls it first.
      */
     public void refreshProfile() {
-        userInfo = MyApplication.getInstance().getUserInfo2();
+        userInfo = MyApplication.getInstance().getUserInfo();
         avatarFrameView.bindAvatarWithFrame(userInfo.getAvatar(), userInfo.getAvatarFrame(), userInfo.getSex(), userInfo.getVip());
         tvName.setText(userInfo.getNickname());
         tvId.setText(String.format("ID:%s", userInfo.getUniqueCode()));

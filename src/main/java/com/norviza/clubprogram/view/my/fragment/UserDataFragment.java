@@ -70,7 +70,7 @@ public class UserDataFragment extends BaseMvpFragment<GiftListPresenter> impleme
     protected void onLazyLoad() {
         // The wall is requested and shown only when the profile is the signed-in user's own and
         // its sex is 2. Otherwise it is hidden and no request is made.
-        if (userInfo != null && userInfo.getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId()) && userInfo.getSex() == 2) {//自己
+        if (userInfo != null && userInfo.getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId()) && userInfo.getSex() == 2) {//自己
             presenter.loadGiftList(userInfo.getUserId());
             layout_gift_wall.setVisibility(View.VISIBLE);
         } else {

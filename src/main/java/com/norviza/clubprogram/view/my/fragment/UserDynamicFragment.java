@@ -113,7 +113,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
         }
 
         //自己的动态直接显示
-        if (userData.getUserInfo().getUserId().equals(MyApplication.getInstance().getUserInfo2().getUserId())) {
+        if (userData.getUserInfo().getUserId().equals(MyApplication.getInstance().getUserInfo().getUserId())) {
             //判断下刷新还是加载更多
             if ("0".equals(lastTimestamp)) {
                 // Own profile: a "0" cursor means a fresh load that replaces the list; any other
@@ -127,7 +127,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
         } else {// 不是自己的, 判断下性别是不是一样
             // Another user of the same sex: at most the first three dynamics show, with a
             // friends-only footer, and paging stops.
-            if (userData.getUserInfo().getSex() == MyApplication.getInstance().getUserInfo2().getSex()) {//同性
+            if (userData.getUserInfo().getSex() == MyApplication.getInstance().getUserInfo().getSex()) {//同性
 
                 //判断下有没有超过3条数据
                 if (dynamics.size() > 3) {
@@ -319,7 +319,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
                     case R.id.tv_like:// 点赞点击
                         // Users cannot like their own dynamic. Ones already liked (isLike 1) are
                         // ignored without a request.
-                        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())) {
+                        if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())) {
                             showToast("不能对自己点赞");
                             return;
                         }
@@ -331,7 +331,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
                         presenter.refreshFilter(dynamicData.getDynamicId(), dynamicData.getUserId());
                         break;
                     case R.id.tv_gift:// 礼物点击
-                        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(dynamicData.getUserId())) {
+                        if (MyApplication.getInstance().getUserInfo().getUserId().equals(dynamicData.getUserId())) {
                             showToast("不能对自己送礼");
                             return;
                         }
@@ -339,11 +339,11 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
                         String touserId = dynamicData.getUserId();
                         String contentId = dynamicData.getDynamicId();
                         int userSex = dynamicData.getUserBox().getSex();
-                        int mySex = MyApplication.getInstance().getUserInfo2().getSex();
+                        int mySex = MyApplication.getInstance().getUserInfo().getSex();
                         // Sex 1 senders must be VIP. Non-VIP ones get the recharge notice instead
                         // of the gift dialog.
-                        if (MyApplication.getInstance().getUserInfo2().getSex() == 1) {//男用户
-                            if (MyApplication.getInstance().getUserInfo2().getVip() == 0) {//非vip 男
+                        if (MyApplication.getInstance().getUserInfo().getSex() == 1) {//男用户
+                            if (MyApplication.getInstance().getUserInfo().getVip() == 0) {//非vip 男
                                 RechargeNoticeDialog rechargeNoticeDialog = new RechargeNoticeDialog(getActivity(), () -> showRechargeDialog());
                                 rechargeNoticeDialog.show();
                                 return;
@@ -388,7 +388,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
 
                                 // Only for a recipient of the other sex is the chat member cache
                                 // filled, and only when that member is absent or has no nickname.
-                                if ((dynamicData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo2().getSex())) {//同性用户
+                                if ((dynamicData.getUserBox().getSex() == MyApplication.getInstance().getUserInfo().getSex())) {//同性用户
                                 } else {//异性
                                     MemberData cacheUser = ChatHelper.getInstance().getMembers().get(dynamicData.getUserId());
                                     if (cacheUser == null || TextUtils.isEmpty(cacheUser.getNickname())) {
@@ -438,7 +438,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
             return;
         }
         //自己动态刷新
-        if (MyApplication.getInstance().getUserInfo2().getUserId().equals(userData.getUserInfo().getUserId())) {
+        if (MyApplication.getInstance().getUserInfo().getUserId().equals(userData.getUserInfo().getUserId())) {
             // Resetting to "0" makes showDynamics replace the list instead of appending.
             lastTimestamp = "0";
             presenter.loadDynamics(userData.getUserInfo().getUserId(), lastTimestamp, isVideo);

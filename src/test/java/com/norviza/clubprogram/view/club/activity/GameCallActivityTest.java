@@ -94,7 +94,7 @@ public class GameCallActivityTest {
     }
 
     private static void refreshUser() {
-        CallPeer.profileFromServer(() -> com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo2().getIsAcceptGameChat() == 1);
+        CallPeer.profileFromServer(() -> com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo().getIsAcceptGameChat() == 1);
     }
 
     /** Opens the game list with these extras, picks the game and presses "发起游戏". */

@@ -194,7 +194,7 @@ public class PublishDynamicActivityTest {
         server().setBalance(me, 8);
 
         // the free card goes first
-        PublishDynamicActivity activity = openPublish(() -> MyApplication.getInstance().getUserInfo2().getVip() == 1
+        PublishDynamicActivity activity = openPublish(() -> MyApplication.getInstance().getUserInfo().getVip() == 1
                 && ClubUtils.countValidCards(3) == 1);
         assertEquals("发布动态", ((TextView) activity.findViewById(R.id.tv_summon)).getText().toString());
         publish(activity, "用免费次数");
@@ -203,7 +203,7 @@ public class PublishDynamicActivityTest {
         assertEquals(0, CommunityTestData.request("GET", me, "cards/vaild").getAsJsonArray("data").size());
 
         // then six diamonds a post
-        activity = openPublish(() -> MyApplication.getInstance().getUserInfo2().getVip() == 1);
+        activity = openPublish(() -> MyApplication.getInstance().getUserInfo().getVip() == 1);
         assertEquals("发布动态，6钻石/次", ((TextView) activity.findViewById(R.id.tv_summon)).getText().toString());
         publish(activity, "花钻石发");
         PublishDynamicActivity paid = activity;
@@ -211,7 +211,7 @@ public class PublishDynamicActivityTest {
         assertEquals(2, server().balance(me));
 
         // two diamonds are not enough: the recharge prompt, and nothing is posted
-        activity = openPublish(() -> MyApplication.getInstance().getUserInfo2().getVip() == 1);
+        activity = openPublish(() -> MyApplication.getInstance().getUserInfo().getVip() == 1);
         publish(activity, "钻石不够了");
         HoldPartyBalanceNotEnoughDialogFragment dialog =
                 CommunityTestData.shown(activity.getSupportFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");

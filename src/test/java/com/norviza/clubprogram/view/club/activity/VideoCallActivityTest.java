@@ -84,7 +84,7 @@ public class VideoCallActivityTest {
         waitFor("his video reaching her", () -> woman.videoUids.contains((int) man));
         assertEquals(1, CallPeer.payAndAwaitAnswers());
         waitFor("the first minute paid", () -> server().balance(man) == 440);
-        waitFor("his balance refreshed in the app", () -> "440".equals(MyApplication.getInstance().getUserInfo2().getAssetDiamond()));
+        waitFor("his balance refreshed in the app", () -> "440".equals(MyApplication.getInstance().getUserInfo().getAssetDiamond()));
 
         CallPeer.tap(call.findViewById(R.id.ll_report));
         Intent report = Shadows.shadowOf(call).getNextStartedActivity();

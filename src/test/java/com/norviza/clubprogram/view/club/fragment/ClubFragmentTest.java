@@ -163,7 +163,7 @@ public class ClubFragmentTest {
         assertNotNull(withText(warning.getWindow().getDecorView(), "开启后，今日将不会再收到搭讪消息。"));
         warning.findViewById(R.id.tv_confirm).performClick();
 
-        waitFor("the switch to turn on", () -> MyApplication.getInstance().getUserInfo2().getIsPreventAccost() == 1);
+        waitFor("the switch to turn on", () -> MyApplication.getInstance().getUserInfo().getIsPreventAccost() == 1);
     }
 
     private org.robolectric.android.controller.ActivityController<MainActivity> screen;

@@ -127,7 +127,7 @@ public class CallSquareFragmentTest {
         CallPeer.versionLoaded();
         CallPeer.diamondsOnSale();
         MainActivity main = CallPeer.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        waitFor("the user refreshed from the server", () -> MyApplication.getInstance().getUserInfo2().getIsAvi() == 1);
+        waitFor("the user refreshed from the server", () -> MyApplication.getInstance().getUserInfo().getIsAvi() == 1);
         if (mainOut != null) {
             mainOut[0] = main;
         }
@@ -233,7 +233,7 @@ public class CallSquareFragmentTest {
         card(square, position(square, woman.id)).findViewById(R.id.layout_call).performClick();
         ActivityController<VoiceCallActivity> call = CallPeer.open(VoiceCallActivity.class, nextStarted());
         JSONObject invite = woman.awaitSignal(EaseCallAction.CALL_INVITE);
-        long man = MyApplication.getInstance().getUserInfo2().getUserId() == null ? 0 : Long.parseLong(MyApplication.getInstance().getUserInfo2().getUserId());
+        long man = MyApplication.getInstance().getUserInfo().getUserId() == null ? 0 : Long.parseLong(MyApplication.getInstance().getUserInfo().getUserId());
         woman.send(man, EaseCallAction.CALL_ANSWER, invite.getString(EaseMsgUtils.CLL_ID), EaseMsgUtils.CALL_RESULT, EaseMsgUtils.CALL_ANSWER_BUSY,
                 EaseMsgUtils.CALLED_DEVICE_ID, woman.deviceId);
 

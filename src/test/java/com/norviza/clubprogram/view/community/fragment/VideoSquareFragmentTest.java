@@ -63,7 +63,7 @@ public class VideoSquareFragmentTest {
         CallPeer.diamondsOnSale();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = CallPeer.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        waitFor("the user refreshed from the server", () -> MyApplication.getInstance().getUserInfo2().getVip() == vip);
+        waitFor("the user refreshed from the server", () -> MyApplication.getInstance().getUserInfo().getVip() == vip);
         main.findViewById(R.id.layout_video).performClick();
         return CallSquareFragmentTest.shown(main, VideoSquareFragment.class);
     }

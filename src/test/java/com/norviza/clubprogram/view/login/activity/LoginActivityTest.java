@@ -64,7 +64,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFromLogin", false));
         assertTrue(MyApplication.getInstance().isLoggedIn());
-        assertEquals(String.valueOf(id), MyApplication.getInstance().getUserInfo2().getUserId());
+        assertEquals(String.valueOf(id), MyApplication.getInstance().getUserInfo().getUserId());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class LoginActivityTest {
 
         Intent next = waitForStarted(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("新朋友", MyApplication.getInstance().getUserInfo2().getNickname());
-        assertEquals(String.valueOf(server().userIdOf(mobile)), MyApplication.getInstance().getUserInfo2().getUserId());
+        assertEquals("新朋友", MyApplication.getInstance().getUserInfo().getNickname());
+        assertEquals(String.valueOf(server().userIdOf(mobile)), MyApplication.getInstance().getUserInfo().getUserId());
     }
 }

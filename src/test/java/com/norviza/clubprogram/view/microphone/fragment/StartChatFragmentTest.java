@@ -47,7 +47,7 @@ public class StartChatFragmentTest {
         long woman = accostingWoman(true, "你好呀");
         StartChatFragment page = openAccostPage();
         server().audit(woman, "community", false, "头像不是本人");
-        waitFor("the withdrawal", () -> MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 0);
+        waitFor("the withdrawal", () -> MyApplication.getInstance().getUserInfo().getIsCommunityCertification() == 0);
 
         click(row(accostList(page), "没认证也想聊").findViewById(R.id.iv_chat_icon));
 

@@ -43,7 +43,7 @@ public class BeautySettingActivityTest {
         MyApplication.getInstance().initBackgroundTask();
         waitFor("the beauty engine", () -> com.faceunity.core.context.ContextHolder.getContext() != null);
         MyFragment my = openMyTab(launchMain());
-        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo2().getVideoPrice() != null);
+        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo().getVideoPrice() != null);
         my.getView().findViewById(R.id.img_set).performClick();
         SettingActivity settings = start(SettingActivity.class, waitForStarted(my.getActivity()));
         settings.findViewById(R.id.tv_call_setting).performClick();

@@ -57,7 +57,7 @@ public class CallSettingActivityTest {
         long me = signIn(2, "定价格");
         server().setProfile(me, "charmLevel", 3);
         MyFragment my = openMyTab(launchMain());
-        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo2().getCharmLevel() == 3);
+        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo().getCharmLevel() == 3);
         my.getView().findViewById(R.id.img_set).performClick();
         SettingActivity settings = start(SettingActivity.class, waitForStarted(my.getActivity()));
         settings.findViewById(R.id.tv_call_setting).performClick();

@@ -68,7 +68,7 @@ public class CashOutActivityTest {
     @Test
     public void incomeIsWithdrawnToTheAlipayAccountBoundOnTheWayAndListedInTheAssetRecord() {
         MyFragment my = certifiedEarner(1000);
-        long me = Long.parseLong(MyApplication.getInstance().getUserInfo2().getUserId());
+        long me = Long.parseLong(MyApplication.getInstance().getUserInfo().getUserId());
         CashOutActivity cashOut = openCashOut(my);
         assertEquals("支付宝姓名：王芳", ((TextView) cashOut.findViewById(R.id.tv_realname)).getText().toString());
 
@@ -95,7 +95,7 @@ public class CashOutActivityTest {
     @Test
     public void aWithdrawalAboveTheBalanceIsRefusedWithTheServersMessage() {
         MyFragment my = certifiedEarner(1000);
-        long me = Long.parseLong(MyApplication.getInstance().getUserInfo2().getUserId());
+        long me = Long.parseLong(MyApplication.getInstance().getUserInfo().getUserId());
         CashOutActivity cashOut = openCashOut(my);
         ((EditText) cashOut.findViewById(R.id.edit_cash_count)).setText("1200");
         ((EditText) cashOut.findViewById(R.id.et_ali_pay_account)).setText("fang@example.com");
@@ -110,7 +110,7 @@ public class CashOutActivityTest {
     @Test
     public void changingTheBoundAccountNeedsTheSmsCodeAndShowsTheNewAccount() {
         MyFragment my = certifiedEarner(600);
-        long me = Long.parseLong(MyApplication.getInstance().getUserInfo2().getUserId());
+        long me = Long.parseLong(MyApplication.getInstance().getUserInfo().getUserId());
         CashOutActivity cashOut = openCashOut(my);
         ((EditText) cashOut.findViewById(R.id.edit_cash_count)).setText("600");
         ((EditText) cashOut.findViewById(R.id.et_ali_pay_account)).setText("old@example.com");
@@ -121,7 +121,7 @@ public class CashOutActivityTest {
 
         cashOut.findViewById(R.id.tv_edit_ali_pay).performClick();
         CheckChangeAliPayActivity check = start(CheckChangeAliPayActivity.class, waitForStarted(cashOut));
-        String mobile = MyApplication.getInstance().getUserInfo2().getMobile();
+        String mobile = MyApplication.getInstance().getUserInfo().getMobile();
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), ((TextView) check.findViewById(R.id.tv_mobile_num)).getText().toString());
         ((EditText) check.findViewById(R.id.et_code)).setText("0000".equals(server().lastCode(mobile)) ? "1111" : "0000");
         check.findViewById(R.id.tv_confirm).performClick();

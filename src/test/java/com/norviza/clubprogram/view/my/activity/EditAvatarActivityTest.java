@@ -79,7 +79,7 @@ public class EditAvatarActivityTest {
         assertTrue("not shown before the review", !data.getAsJsonObject("userInfo").has("avatar"));
 
         server().audit(me, "avatar", true, null);
-        waitFor("the passed review over IM", () -> MyApplication.getInstance().getUserInfo2().getIsCommunityCertification() == 1);
+        waitFor("the passed review over IM", () -> MyApplication.getInstance().getUserInfo().getIsCommunityCertification() == 1);
         assertEquals(url, request("GET", me, "users/v6").getAsJsonObject().getAsJsonObject("userInfo").get("avatar").getAsString());
     }
 

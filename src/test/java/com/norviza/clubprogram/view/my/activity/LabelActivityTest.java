@@ -60,7 +60,7 @@ public class LabelActivityTest {
     /** My tab > edit profile, with the profile the My tab loaded. */
     private static EditPersonalInfoActivity openEditor() {
         MyFragment my = openMyTab(launchMain());
-        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo2().getMobile() != null);
+        waitFor("the profile", () -> MyApplication.getInstance().getUserInfo().getMobile() != null);
         my.getView().findViewById(R.id.tv_edit_data).performClick();
         return start(EditPersonalInfoActivity.class, waitForStarted(my.getActivity()));
     }

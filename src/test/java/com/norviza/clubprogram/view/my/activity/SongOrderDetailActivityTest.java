@@ -112,14 +112,14 @@ public class SongOrderDetailActivityTest {
         SongOrderCommentData mine = comments(activity).get(0);
         assertEquals("我也来听", mine.getContent());
         assertEquals("路过的", mine.getUserBox().getNickname());
-        assertEquals("路过的", MyApplication.getInstance().getUserInfo2().getNickname());
+        assertEquals("路过的", MyApplication.getInstance().getUserInfo().getNickname());
         assertEquals("评论(2)", text(head, R.id.tv_dynamic_comment_count));
 
         RecyclerView list = activity.findViewById(R.id.recycleView);
         write(activity, () -> CommunityTestData.row(list, SongOrderCommentData.class, c -> "唱得真好".equals(c.getContent())), "同感");
         waitFor("my reply", () -> comments(activity).get(1).getSecondLevelComments() != null
                 && comments(activity).get(1).getSecondLevelComments().size() == 1);
-        assertEquals("路过的", MyApplication.getInstance().getUserInfo2().getNickname());
+        assertEquals("路过的", MyApplication.getInstance().getUserInfo().getNickname());
         JsonObject stored = null;
         for (com.google.gson.JsonElement e : serverComments(me, songOrderId)) {
             if ("唱得真好".equals(e.getAsJsonObject().get("content").getAsString())) {

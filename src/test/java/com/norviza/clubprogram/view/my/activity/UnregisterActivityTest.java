@@ -65,7 +65,7 @@ public class UnregisterActivityTest {
         signIn(1, "要注销");
         UnregisterActivity page = openUnregister();
         waitFor("the IM login", () -> AdapterClient.getInstance().isLoggedIn());
-        String mobile = MyApplication.getInstance().getUserInfo2().getMobile();
+        String mobile = MyApplication.getInstance().getUserInfo().getMobile();
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7),
                 ((TextView) page.findViewById(R.id.tv_mobile_num)).getText().toString());
 

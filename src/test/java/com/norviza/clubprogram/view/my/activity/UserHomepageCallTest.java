@@ -51,7 +51,7 @@ public class UserHomepageCallTest {
         server().setProfile(man, "isAvi", 1);
         CallPeer.versionLoaded();
         CallPeer.diamondsOnSale();
-        CallPeer.profileFromServer(() -> com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo2().getIsAvi() == 1);
+        CallPeer.profileFromServer(() -> com.norviza.clubprogram.application.MyApplication.getInstance().getUserInfo().getIsAvi() == 1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         UserHomepageActivity home = CallPeer.open(UserHomepageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserHomepageActivity.class).putExtra("targetId", String.valueOf(woman.id)).putExtra("from", 1)).get();
