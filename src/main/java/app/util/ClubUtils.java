@@ -290,7 +290,7 @@ public class ClubUtils {
         if (notFirstInLoaded) {
             return notFirstIn;
         }
-        notFirstIn = SharedPrefsUtils.getBoolean2("not_first_in");
+        notFirstIn = SharedPrefsUtils.getBoolean("not_first_in");
         notFirstInLoaded = true;
         return notFirstIn;
     }

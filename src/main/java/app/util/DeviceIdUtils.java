@@ -47,9 +47,9 @@ public class DeviceIdUtils {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             //从内存缓存中获取
             return cachedDeviceId;
-        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(deviceIdCacheKey))) {
+        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString(deviceIdCacheKey))) {
             //从本地存储中获取
-            cachedDeviceId = SharedPrefsUtils.getString2(deviceIdCacheKey);
+            cachedDeviceId = SharedPrefsUtils.getString(deviceIdCacheKey);
             return  cachedDeviceId;
         }
         cachedDeviceId = getTelephonyImei(context);
@@ -87,8 +87,8 @@ public class DeviceIdUtils {
     public static String getImei(Context context) {
         if (!TextUtils.isEmpty(cachedImei)) {
             return cachedImei;
-        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(imeiCacheKey))) {
-            cachedImei = SharedPrefsUtils.getString2(imeiCacheKey);
+        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString(imeiCacheKey))) {
+            cachedImei = SharedPrefsUtils.getString(imeiCacheKey);
             return cachedImei;
         }
         // An empty result is not stored, so the next call tries again.
@@ -107,8 +107,8 @@ public class DeviceIdUtils {
         if (!identifier.OaidHelper.isSupported(context)) return null;
         if (!TextUtils.isEmpty(cachedOaid)) {
             return cachedOaid;
-        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(oaidCacheKey))) {
-            cachedOaid = SharedPrefsUtils.getString2(oaidCacheKey);
+        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString(oaidCacheKey))) {
+            cachedOaid = SharedPrefsUtils.getString(oaidCacheKey);
             return cachedOaid;
         }
         return null;
@@ -253,8 +253,8 @@ public class DeviceIdUtils {
     public static String getUserAgent() {
         if (!TextUtils.isEmpty(cachedUa)) {
             return cachedUa;
-        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(uaCacheKey))) {
-            cachedUa = SharedPrefsUtils.getString2(uaCacheKey);
+        } else if (!TextUtils.isEmpty(SharedPrefsUtils.getString(uaCacheKey))) {
+            cachedUa = SharedPrefsUtils.getString(uaCacheKey);
             return cachedUa;
         }
         // The VM's default HTTP user agent. An empty result is not stored, so later calls retry.

@@ -15,25 +15,25 @@ public class SharedPrefsUtils {
      * The getters return false, 0, 0 or "" for absent keys, so a missing key reads the same as a
      * stored default.
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
 
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
 
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
     }
 
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getLong(key, 0);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }

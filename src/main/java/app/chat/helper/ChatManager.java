@@ -231,7 +231,7 @@ final public class ChatManager {
                 || "call_invite".equals(type)) {
             AdapterClient.getInstance().chatManager().deleteMsg(message, null);
         } else if ("interactive_notification".equals(type)) {
-            SharedPrefsUtils.putInt("InteractUnreadCount", SharedPrefsUtils.getInt2("InteractUnreadCount") + 1);
+            SharedPrefsUtils.putInt("InteractUnreadCount", SharedPrefsUtils.getInt("InteractUnreadCount") + 1);
             AdapterClient.getInstance().chatManager().deleteMsg(message, null);
             EventBus.getDefault().post(new InteractUnreadEvent());
         }

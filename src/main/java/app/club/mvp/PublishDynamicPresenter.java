@@ -145,7 +145,7 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicView> {
                             // For sex 2 the stored count goes up by one but stops at 3, so a
                             // stored 3 stays 3.
                             if (userInfo.getSex() == 2) {
-                                int dynamicCount = SharedPrefsUtils.getInt2("dynamicCount");
+                                int dynamicCount = SharedPrefsUtils.getInt("dynamicCount");
                                 if (dynamicCount < 3) {
                                     dynamicCount++;
                                 }

@@ -96,7 +96,7 @@ public class MyApplication extends Application {
 
     public boolean isLoggedIn() {
         // The preference is reread on every call; the field only mirrors the last read.
-        loggedIn = SharedPrefsUtils.getBoolean2("isLogin");
+        loggedIn = SharedPrefsUtils.getBoolean("isLogin");
         return loggedIn;
     }
 
@@ -126,7 +126,7 @@ public class MyApplication extends Application {
     public VersionData getVersionData() {
         // A null parse result is not cached, so the next call parses again.
         if (versionData == null) {
-            versionData = gson.fromJson(SharedPrefsUtils.getString2("versionData"), VersionData.class);
+            versionData = gson.fromJson(SharedPrefsUtils.getString("versionData"), VersionData.class);
         }
         return versionData;
     }
@@ -149,7 +149,7 @@ public class MyApplication extends Application {
 
     public List<CardBean> getCardList() {
         if (cardList == null) {
-            cardList = gson.fromJson(SharedPrefsUtils.getString2("cardList"),new TypeToken<List<CardBean>>(){}.getType());
+            cardList = gson.fromJson(SharedPrefsUtils.getString("cardList"),new TypeToken<List<CardBean>>(){}.getType());
         }
         // This never returns null; a null parse result becomes an empty list.
         if (null == cardList) {
@@ -165,7 +165,7 @@ public class MyApplication extends Application {
         }
         if (redPacketAccostList == null) {
             // Stored per user under "<userId>_RedPacketAccostList".
-            redPacketAccostList = gson.fromJson(SharedPrefsUtils.getString2(userInfo.getUserId() + "_RedPacketAccostList"),
+            redPacketAccostList = gson.fromJson(SharedPrefsUtils.getString(userInfo.getUserId() + "_RedPacketAccostList"),
                     new TypeToken<List<EaseBackData>>() {
                     }.getType());
         }
@@ -242,7 +242,7 @@ public class MyApplication extends Application {
         // placeholder with an empty id and token.
         try {
             if (userData == null) {
-                userData = gson.fromJson(SharedPrefsUtils.getString2("userData"), UserData.class);
+                userData = gson.fromJson(SharedPrefsUtils.getString("userData"), UserData.class);
             }
         } catch (Exception e) {
             userInfo = new UserInfo();
@@ -263,7 +263,7 @@ public class MyApplication extends Application {
         // replaces it or logout clears it.
         try {
             if (null == userInfo) {
-                userInfo = gson.fromJson(SharedPrefsUtils.getString2("userData"), UserData.class).getUserInfo();
+                userInfo = gson.fromJson(SharedPrefsUtils.getString("userData"), UserData.class).getUserInfo();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -251,9 +251,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     private void refreshUnread() {
-        int unread = ChatHelper.getInstance().getUnreadCount() + SharedPrefsUtils.getInt2("InteractUnreadCount");
+        int unread = ChatHelper.getInstance().getUnreadCount() + SharedPrefsUtils.getInt("InteractUnreadCount");
         showBadge(unreadMsgNumber, unread);
-        showBadge(unreadOrder, SharedPrefsUtils.getInt2("OrderUnreadCount"));
+        showBadge(unreadOrder, SharedPrefsUtils.getInt("OrderUnreadCount"));
         int redPoints = 0;
         List<RedPointBean> list = MyApplication.getInstance().getRedPointList();
         if (list != null) {

@@ -591,7 +591,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
                     }
                 } else {
                     // 女性用户需要确认
-                    if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "sendGiftTip")) {
+                    if (!SharedPrefsUtils.getBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "sendGiftTip")) {
                         new SendGiftWarningDialog(getActivity(), new SendGiftWarningDialog.SendGiftCallback() {
 
                             @Override

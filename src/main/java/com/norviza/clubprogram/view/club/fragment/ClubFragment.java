@@ -119,7 +119,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
         // The flag key is per user: the user id followed by "showpubtab", e.g. id 42 gives
         // "42showpubtab". This must run before the adapter is built at 116, because the pub page
         // has to sit between the club and contact pages.
-        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "showpubtab")) {
+        if (SharedPrefsUtils.getBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "showpubtab")) {
             addPubFragment();
         }
         fragments.add(new ContactFragment());
@@ -420,7 +420,7 @@ public class ClubFragment extends BaseMvpFragment<UpdatePresenter> implements Up
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InteractUnreadEvent event) {
-        SharedPrefsUtils.getInt2("InteractUnreadCount");
+        SharedPrefsUtils.getInt("InteractUnreadCount");
     }
 
     /**

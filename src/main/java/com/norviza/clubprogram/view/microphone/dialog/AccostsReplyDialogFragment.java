@@ -847,7 +847,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
         }
         // The tip dialog is shown once per user id. The flag is written only on confirm, so
         // dismissing without confirming shows it again next time.
-        if (!SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId()+"AccostTip")) {
+        if (!SharedPrefsUtils.getBoolean(MyApplication.getInstance().getUserInfo().getUserId()+"AccostTip")) {
 
             CommonDialogFragment commonDialogFragment = new CommonDialogFragment(
                     "男用户回复后，才会在消息中显示聊天记录",

@@ -599,7 +599,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
         // The reply tip is shown only once per logged-in user, keyed by user ID plus "AccostTip".
         // The flag is written only when the tip is confirmed. Dismissing the tip any other way
         // leaves the flag unset and this dialog open.
-        if (SharedPrefsUtils.getBoolean2(MyApplication.getInstance().getUserInfo().getUserId() + "AccostTip")) {
+        if (SharedPrefsUtils.getBoolean(MyApplication.getInstance().getUserInfo().getUserId() + "AccostTip")) {
             if (replyListener != null) {
                 replyListener.onConfirm();
             }

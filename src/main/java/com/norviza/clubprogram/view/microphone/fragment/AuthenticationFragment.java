@@ -366,9 +366,9 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
         tvFaceResult.setBackgroundResource(R.drawable.bg_authentication_result_failed);
         // The rejection reason is read from shared preferences under the key userId +
         // "face_reason". The tip is shown only when that value is non-empty.
-        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
           tvFaceFailedTip.setVisibility(View.VISIBLE);
-          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
+          tvFaceFailedTip.setText(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
         }
       } else {
         // 未认证
@@ -396,9 +396,9 @@ public class AuthenticationFragment extends BaseMvpFragment<AuthenticationPresen
         tvAvatarResult.setText("去认证");
         tvAvatarResult.setTextColor(getResources().getColor(R.color.white));
         tvAvatarResult.setBackgroundResource(R.drawable.bg_authentication_result_failed);
-        if (!TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"))) {
           tvFaceFailedTip.setVisibility(View.VISIBLE);
-          tvFaceFailedTip.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
+          tvFaceFailedTip.setText(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "face_reason"));
         }
       } else {
         avatarFailed = true;

@@ -214,7 +214,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         String userId = MyApplication.getInstance().getUserInfo().getUserId();
         // The key is prefixed with the user id, so each account on the device gets its own daily
         // reminder.
-        if (showTeenModelTime > SharedPrefsUtils.getLong2(userId+ "showTeenModelTime")) {
+        if (showTeenModelTime > SharedPrefsUtils.getLong(userId+ "showTeenModelTime")) {
             Date date = new Date();
             // Storing the time before the dialog opens means that dismissing it still counts as
             // shown for today.
@@ -269,7 +269,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         }
         // A restored order resumes from the count saved in onDestroy, so the number keeps growing
         // across fragment recreation. A newly created order starts from zero.
-        pubGirlCount=minify ? SharedPrefsUtils.getInt2("pubGirlCount") : 0;
+        pubGirlCount=minify ? SharedPrefsUtils.getInt("pubGirlCount") : 0;
         startRefreshTimer(1);
         // Five seconds of grace past the order's end time. With 60 s remaining, the timeout fires
         // after 65000 ms. pubOrder must be set before this is called.
@@ -289,7 +289,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         }
         // A restored order resumes the saved count and a new one starts from zero, as in
         // startPubCalling.
-        summonGirlCount=minify ? SharedPrefsUtils.getInt2("summonGirlCount") : 0;
+        summonGirlCount=minify ? SharedPrefsUtils.getInt("summonGirlCount") : 0;
         startRefreshTimer(0);
         long delay = 0;
         // Only types 1 and 2 schedule a timeout. The matching order field must already be
@@ -437,7 +437,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
 
         // The stored flag marks the guide as still pending. Clearing it before showing keeps the
         // guide to a single appearance.
-        if (SharedPrefsUtils.getBoolean2("man_first_guide_show")) {
+        if (SharedPrefsUtils.getBoolean("man_first_guide_show")) {
             SharedPrefsUtils.putBoolean("man_first_guide_show", false);
                 FreeChatDialogFragment freeChatDialogFragment = new FreeChatDialogFragment();
                 freeChatDialogFragment.setListener(new FreeChatDialogFragment.OnFreeChatListener() {

@@ -764,11 +764,11 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
                     voiceActionTv.setBackgroundResource(R.drawable.pink_sure_gradient_shape_bg);
                     // The rejection reason is stored in preferences under the user id followed by
                     // "voice_reason". An empty value hides the reason line.
-                    if (TextUtils.isEmpty(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"))) {
+                    if (TextUtils.isEmpty(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"))) {
                         voiceFailedReason.setVisibility(View.GONE);
                     } else {
                         voiceFailedReason.setVisibility(View.VISIBLE);
-                        voiceFailedReason.setText(SharedPrefsUtils.getString2(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"));
+                        voiceFailedReason.setText(SharedPrefsUtils.getString(MyApplication.getInstance().getUserInfo().getUserId() + "" + "voice_reason"));
                     }
                     break;
 

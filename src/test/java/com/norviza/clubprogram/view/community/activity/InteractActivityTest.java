@@ -138,14 +138,14 @@ public class InteractActivityTest {
 
         long fan = CommunityTestData.otherUser(1, "新粉丝");
         CommunityTestData.comment(fan, dynamicId, "来了");
-        waitFor("the interaction notice", () -> SharedPrefsUtils.getInt2("InteractUnreadCount") == 1);
+        waitFor("the interaction notice", () -> SharedPrefsUtils.getInt("InteractUnreadCount") == 1);
         waitFor("the message tab badge", () -> badge.getVisibility() == View.VISIBLE);
         // the badge counts unread chats and new interactions together
         int shown = Integer.parseInt(badge.getText().toString());
 
         InteractActivity activity = Robolectric.buildActivity(InteractActivity.class).setup().get();
         rowOf(activity, 4);
-        assertEquals(0, SharedPrefsUtils.getInt2("InteractUnreadCount"));
+        assertEquals(0, SharedPrefsUtils.getInt("InteractUnreadCount"));
         waitFor("the badge to drop the read interaction", () -> shown == 1 ? badge.getVisibility() == View.GONE
                 : String.valueOf(shown - 1).equals(badge.getText().toString()));
         imSession(false);

@@ -192,7 +192,7 @@ public class ChatSummonFragmentTest {
         guide.findViewById(R.id.button).performClick();
 
         dialog(page.getChildFragmentManager(), "SummonChatOrderDialogFragment");
-        assertFalse("the guide shows once", SharedPrefsUtils.getBoolean2("man_first_guide_show"));
+        assertFalse("the guide shows once", SharedPrefsUtils.getBoolean("man_first_guide_show"));
     }
 
     @Test
