@@ -111,7 +111,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
 
                 // The chain runs in order: the reply is saved, then the image if any and the topic
                 // line are sent, then the conversation is deleted with false.
-                ChatMessages.saveMessage2(textMsg, conversationId, MyApplication.getInstance().getUserInfo().getUserId(), new SendResultCallback(this));
+                ChatMessages.saveMessage(textMsg, conversationId, MyApplication.getInstance().getUserInfo().getUserId(), new SendResultCallback(this));
             } else {
                 presenter.view.showToast(data.getMsg());
                 presenter.view.showMessageError(data.getMsg());

@@ -786,9 +786,9 @@ public class ChatHelper {
                         return;
                     AdapterMessage message = ChatMessages.createCallInviteMessage(sendMsgConversationId, callType == EaseCallType.SINGLE_VIDEO_CALL ? 1 : 0, time, null);
                     if (!isComingCall)
-                        ChatMessages.saveMessage2(message, sendMsgConversationId, MyApplication.getInstance().getUserInfo().getUserId(), null);
+                        ChatMessages.saveMessage(message, sendMsgConversationId, MyApplication.getInstance().getUserInfo().getUserId(), null);
                     else
-                        ChatMessages.saveMessage2(message, MyApplication.getInstance().getUserInfo().getUserId(), sendMsgConversationId, null);
+                        ChatMessages.saveMessage(message, MyApplication.getInstance().getUserInfo().getUserId(), sendMsgConversationId, null);
 
 
                 }

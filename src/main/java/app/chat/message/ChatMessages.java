@@ -321,7 +321,7 @@ public class ChatMessages {
 
         AdapterMessage message = createCustomTipMessage(tip, user);
         // Stored with the remote user as `to` and the local user as `from`.
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
+        saveMessage(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 valueCallback);
     }
 
@@ -334,7 +334,7 @@ public class ChatMessages {
 
 
         AdapterMessage message = createGiftMessage(gift, count, user);
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
+        saveMessage(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 valueCallback);
     }
 
@@ -349,12 +349,12 @@ public class ChatMessages {
 
         AdapterMessage message = createLuckBoxResultMessage(isLuck, roomNumber, totalAward, user);
         // No callback is passed, so the caller is not told when the save completes.
-        saveMessage2(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
+        saveMessage(message, toUserId, MyApplication.getInstance().getUserInfo().getUserId(),
                 null);
     }
 
     // Stores the message locally; both ids are normalised to carry the "co.user." prefix.
-    public static void saveMessage2(AdapterMessage message, String to, String from, AdapterValueCallback<AdapterMessage> valueCallback) {
+    public static void saveMessage(AdapterMessage message, String to, String from, AdapterValueCallback<AdapterMessage> valueCallback) {
         // A null message returns without invoking valueCallback.
         if (message == null) {
             return;
@@ -393,7 +393,7 @@ public class ChatMessages {
         AdapterMessage message = createTextMessage(remoteUserId, text, EaseConstant.MESSAGE_SEND_FAILED_SUCCESS, sender);
         // Unlike the other send helpers, this stores the local user as `to` and the remote user as
         // `from`.
-        saveMessage2(message, MyApplication.getInstance().getUserInfo().getUserId(),
+        saveMessage(message, MyApplication.getInstance().getUserInfo().getUserId(),
                 remoteUserId, callback);
 
     }
@@ -409,7 +409,7 @@ public class ChatMessages {
 
         AdapterMessage message = createMediaMessage(isImage, url, thumbnail,
                 sendfail, sender);
-        saveMessage2(message, remoteUserId,
+        saveMessage(message, remoteUserId,
                 MyApplication.getInstance().getUserInfo().getUserId(), callback);
     }
 
@@ -432,7 +432,7 @@ public class ChatMessages {
 
         AdapterMessage message = createTextMessage(remoteUserId, text, sendFail,
                 sender);
-        saveMessage2(message, remoteUserId,
+        saveMessage(message, remoteUserId,
                 MyApplication.getInstance().getUserInfo().getUserId(), callback);
     }
 
@@ -459,7 +459,7 @@ public class ChatMessages {
 
         AdapterMessage message = createVoiceMessage(remoteUserId, url, localPath,
                 duration, sender);
-        saveMessage2(message, remoteUserId,
+        saveMessage(message, remoteUserId,
                 MyApplication.getInstance().getUserInfo().getUserId(), callback);
 
     }

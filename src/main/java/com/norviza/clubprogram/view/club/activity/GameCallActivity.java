@@ -761,7 +761,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
         AdapterMessage message = ChatMessages.createCallInviteMessage(contractId,0,"邀请您进行游戏语音通话", easeUser);
         // Only mode 1 keeps a copy of the invite in the local chat history.
         if(callMode == 1){
-            ChatMessages.saveMessage2(message,contractId,MyApplication.getInstance().getUserInfo().getUserId(),null);
+            ChatMessages.saveMessage(message,contractId,MyApplication.getInstance().getUserInfo().getUserId(),null);
         }
         JSONObject object = new JSONObject();
         try {

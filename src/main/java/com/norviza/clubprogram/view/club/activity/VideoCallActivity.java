@@ -857,7 +857,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         ringAcknowledged = false;
         AdapterMessage msg = ChatMessages.createCallInviteMessage(username, 0, "邀请您进行视频通话", easeUser);
         if (callMode == 1) {
-            ChatMessages.saveMessage2(msg, username, MyApplication.getInstance().getUserInfo().getUserId(), null);
+            ChatMessages.saveMessage(msg, username, MyApplication.getInstance().getUserInfo().getUserId(), null);
         }
 
 

@@ -1103,9 +1103,9 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
         AdapterMessage inviteMessage = ChatMessages.createCallInviteMessage(userName, 0, "邀请您进行语音通话", easeUser);
         // The invite is saved to the local chat history only for chatType 1 and 3.
         if (chatType == 1) {
-            ChatMessages.saveMessage2(inviteMessage, userName, MyApplication.getInstance().getUserInfo().getUserId(), null);
+            ChatMessages.saveMessage(inviteMessage, userName, MyApplication.getInstance().getUserInfo().getUserId(), null);
         } else if (chatType == 3) {
-            ChatMessages.saveMessage2(inviteMessage, fakeUsername, MyApplication.getInstance().getUserInfo().getUserId(), null);
+            ChatMessages.saveMessage(inviteMessage, fakeUsername, MyApplication.getInstance().getUserInfo().getUserId(), null);
         }
         //构建 json 拼接到消息扩展体
         JSONObject jsonObject = new JSONObject();

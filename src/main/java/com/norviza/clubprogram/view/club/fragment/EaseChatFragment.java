@@ -959,7 +959,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     private void sendSkillMessage(JSONObject jSONObject) {
-        ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userData.getUserInfo().getUserId(), jSONObject, buildEaseUser()), userData.getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+        ChatMessages.saveMessage(ChatMessages.createSkillMessage(userData.getUserInfo().getUserId(), jSONObject, buildEaseUser()), userData.getUserInfo().getUserId(), MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
             @Override
             public void onSuccess(AdapterMessage adapterMessage) {
 

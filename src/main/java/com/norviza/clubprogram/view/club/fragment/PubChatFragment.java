@@ -601,7 +601,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         try {
             JSONObject content = new JSONObject(result);
             content.put("skill_type", skillType);
-            ChatMessages.saveMessage2(ChatMessages.createSkillMessage(userId, content, buildTargetUser()), userId,
+            ChatMessages.saveMessage(ChatMessages.createSkillMessage(userId, content, buildTargetUser()), userId,
                     MyApplication.getInstance().getUserInfo().getUserId(), null);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -743,7 +743,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
                 @Override
                 public void onSuccess() {
                     ChatHelper.getInstance().removeConversation(finalSessionUserId);
-                    ChatMessages.saveMessage2(finalMessage, finalSessionUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                    ChatMessages.saveMessage(finalMessage, finalSessionUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                         @Override
                         public void onSuccess(AdapterMessage value) {
                             if (!TextLengthUtils.isEmptyOrNull(imgUrl)){
@@ -816,7 +816,7 @@ public class AccostsReplyDialogFragment extends BaseMvpDialogFragment<AccostPres
         }else {
             String finalSessionUserId = sessionUserId;
             AdapterMessage finalMessage = message;
-            ChatMessages.saveMessage2(finalMessage, finalSessionUserId,
+            ChatMessages.saveMessage(finalMessage, finalSessionUserId,
                     MyApplication.getInstance().getUserInfo().getUserId(),
                     new AdapterValueCallback<AdapterMessage>() {
                         @Override

@@ -484,7 +484,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                     @Override
                     public void onSuccess() {
                         ChatHelper.getInstance().removeConversation(finalUserId);
-                        ChatMessages.saveMessage2(finalMessage1, finalUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                        ChatMessages.saveMessage(finalMessage1, finalUserId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                             @Override
                             public void onSuccess(AdapterMessage data1) {
                                 if (!TextLengthUtils.isEmptyOrNull(picContent)) {
@@ -570,7 +570,7 @@ public class OneClickAccostsReplyDialogFragment extends BaseMvpDialogFragment<Qu
                 // A conversation already exists, so nothing is deleted. The picture is sent only
                 // after the message has been saved.
                 String finalUserId = userId;
-                ChatMessages.saveMessage2(message, userId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
+                ChatMessages.saveMessage(message, userId, MyApplication.getInstance().getUserInfo().getUserId(), new AdapterValueCallback<AdapterMessage>() {
                     @Override
                     public void onSuccess(AdapterMessage data1) {
                         if (!TextLengthUtils.isEmptyOrNull(picContent)) {
