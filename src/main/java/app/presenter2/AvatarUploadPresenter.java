@@ -123,7 +123,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
         view.showProgress("正在上传...");
         MediaUploader.getInstance().uploadMedia("avatar", filePath, 2, new MediaUploader.UploadListener() {
             @Override
-            public void onSuccess2(String url, int fileSize, int width, int height, int duration) {
+            public void onSuccess(String url, int fileSize, int width, int height, int duration) {
                 // Sex 1 or community certification saves directly; everyone else goes through verification
                 if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     saveAvatar(url);
@@ -137,7 +137,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
             }
 
             @Override
-            public void onProgress2(int fileSize, long current, long total) {
+            public void onProgress(int fileSize, long current, long total) {
             }
 
             @Override

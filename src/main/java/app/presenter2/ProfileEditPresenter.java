@@ -98,12 +98,12 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
         // callbacks do nothing, and isCancelled always returns false.
         MediaUploader.getInstance().uploadMedia("profile-cover", path, 2, new MediaUploader.UploadListener() {
             @Override
-            public void onProgress2(int current, long currTime, long totalTime) {
+            public void onProgress(int current, long currTime, long totalTime) {
 
             }
 
             @Override
-            public void onSuccess2(String url, int fileSize, int resolution, int duration, int isAdjustResolution) {
+            public void onSuccess(String url, int fileSize, int resolution, int duration, int isAdjustResolution) {
                 if(view == null){return;}
                 // The server receives the encrypted URL, while the event below carries the plain
                 // URL.

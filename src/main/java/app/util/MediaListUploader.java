@@ -39,12 +39,12 @@ public class MediaListUploader {
             MediaUploader.getInstance().uploadMediaWithFlag(saveDir, data.getPath(), isVideo ? 3 : 2,true, new MediaUploader.UploadListener() {
 
                 @Override
-                public void onProgress2(int fileType, long currentSize, long totalSize) {
+                public void onProgress(int fileType, long currentSize, long totalSize) {
 
                 }
 
                 @Override
-                public void onSuccess2(String url, int fileType, int width, int height, int duration) {
+                public void onSuccess(String url, int fileType, int width, int height, int duration) {
                     if (callback == null) {
                         return;
                     }

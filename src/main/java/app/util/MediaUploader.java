@@ -69,9 +69,9 @@ public class MediaUploader {
     }
 
     public interface UploadListener {
-        void onProgress2(int fileType, long currentSize, long totalSize);
+        void onProgress(int fileType, long currentSize, long totalSize);
 
-        void onSuccess2(String url, int fileType, int width, int height, int duration);
+        void onSuccess(String url, int fileType, int width, int height, int duration);
 
         void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path);
 
@@ -161,7 +161,7 @@ public class MediaUploader {
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                listener.onProgress2(fileType, currentSize, totalSize);
+                listener.onProgress(fileType, currentSize, totalSize);
             }
         });
 
@@ -171,7 +171,7 @@ public class MediaUploader {
                 // The public URL is baseUrl plus the object key, so it matches the uploaded path
                 // exactly.
                 String url = baseUrl + uploadPath;
-                listener.onSuccess2(url, fileType, width, height, duration);
+                listener.onSuccess(url, fileType, width, height, duration);
             }
 
             @Override

@@ -75,11 +75,11 @@ public class MediaUploaderTest {
         AtomicReference<String> failure = new AtomicReference<>();
         uploader.uploadMedia("pm/voice", clip.getPath(), 1, new MediaUploader.UploadListener() {
             @Override
-            public void onProgress2(int fileType, long currentSize, long totalSize) {
+            public void onProgress(int fileType, long currentSize, long totalSize) {
             }
 
             @Override
-            public void onSuccess2(String u, int fileType, int width, int height, int duration) {
+            public void onSuccess(String u, int fileType, int width, int height, int duration) {
                 url.set(u);
             }
 

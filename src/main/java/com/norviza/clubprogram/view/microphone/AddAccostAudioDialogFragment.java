@@ -357,7 +357,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onProgress2(int percent, long transferredBytes, long totalBytes) {
+                        public void onProgress(int percent, long transferredBytes, long totalBytes) {
                         }
 
                         @Override
@@ -376,7 +376,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess2(final String url, int width, int height, int second, int second2) {
+                        public void onSuccess(final String url, int width, int height, int second, int second2) {
                             AddAccostAudioDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     AddAccostAudioDialogFragment.this.sentPath = AddAccostAudioDialogFragment.this.recordPath;

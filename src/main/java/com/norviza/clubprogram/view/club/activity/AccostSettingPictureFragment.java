@@ -114,7 +114,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     }
 
     @Override
-    public void onSuccess2(String url, int state, int w, int h, int extra) {
+    public void onSuccess(String url, int state, int w, int h, int extra) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -140,7 +140,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     }
 
     @Override
-    public void onProgress2(int state, long current, long total) {
+    public void onProgress(int state, long current, long total) {
 
     }
 
@@ -197,7 +197,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
                 // though the picker shows videos, and no progress is shown for it.
                 MediaFile file = medias.get(0);
                 if (!file.isVideo()) {
-                    // This progress dialog is dismissed in onSuccess2 or onFailure.
+                    // This progress dialog is dismissed in onSuccess or onFailure.
                     showProgress("处理中");
                     MediaUploader.getInstance().uploadMediaWithFlag("accost/pic",
                             file.getPath(), 2, true, this);

@@ -423,7 +423,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onSuccess2(final String url, int i, int i2, int i3, final int time) {
+                            public void onSuccess(final String url, int i, int i2, int i3, final int time) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -437,7 +437,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onProgress2(final int format, final long nowProgress, final long sumProgress) {
+                            public void onProgress(final int format, final long nowProgress, final long sumProgress) {
                                 // Skips out-of-range values, and skips a sumProgress of 0, which
                                 // would divide by zero. For example, 512 of 2048 shows 25%.
                                 if (nowProgress <= sumProgress && sumProgress != 0) {

@@ -247,7 +247,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onSuccess2(final String url, int width, int height, int pictureNum, int pictureSize) {
+                            public void onSuccess(final String url, int width, int height, int pictureNum, int pictureSize) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -261,7 +261,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onProgress2(int code, long min, long max) {
+                            public void onProgress(int code, long min, long max) {
 
                             }
 

@@ -250,7 +250,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
   }
 
   @Override
-  public void onSuccess2(String url, int index, int start, int expire, int i4) {
+  public void onSuccess(String url, int index, int start, int expire, int i4) {
     getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -265,7 +265,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
   }
 
   @Override
-  public void onProgress2(int i, long l, long l1) {
+  public void onProgress(int i, long l, long l1) {
 
   }
 

@@ -1260,7 +1260,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     @Override
     public void setUploading(boolean z) {
         // The uploader reports cancellation through isCancelled(). Exiting from the
-        // upload-progress dialog sets this flag to true, and onFailure and onProgress2 then drop
+        // upload-progress dialog sets this flag to true, and onFailure and onProgress then drop
         // their UI work.
         this.finished = z;
     }
@@ -1276,7 +1276,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
      * callback may arrive elsewhere.
      */
     @Override
-    public void onSuccess2(final String str, int i, final int i2, final int i3, final int i4) {
+    public void onSuccess(final String str, int i, final int i2, final int i3, final int i4) {
         activity.runOnUiThread(() -> sendMediaMessage(str, i2, i3, i4, i));
     }
 
@@ -1305,7 +1305,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     @Override
-    public void onProgress2(final int i, final long j, final long j2) {
+    public void onProgress(final int i, final long j, final long j2) {
         // Updates are throttled to one every 200 ms, using lastClickTime as the timestamp. Reports
         // with j2 == 0 are dropped because they would divide by zero, and so are reports with j >
         // j2, which would exceed 100%.

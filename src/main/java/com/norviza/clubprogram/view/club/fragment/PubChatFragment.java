@@ -780,7 +780,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Override
-    public void onSuccess2(String content, int resourceType, int width, int height, int validityPeriod) {
+    public void onSuccess(String content, int resourceType, int width, int height, int validityPeriod) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -919,7 +919,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * ms. For example, 3,500,000 of 10,000,000 shows "上传中35%".
      */
     @Override
-    public void onProgress2(int type, long current, long total) {
+    public void onProgress(int type, long current, long total) {
         if (current > total || total == 0) {
             return;
         }
@@ -1139,7 +1139,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 boolean isVideo = mediaFile.isVideo();
                 if (isVideo) {
                     showUploadProgress(3, "处理中");
-                    // onlineFlag is set before the upload starts because onSuccess2 reads it
+                    // onlineFlag is set before the upload starts because onSuccess reads it
                     // later, when it builds the message.
                     onlineFlag = "0";
                     MediaUploader.getInstance().uploadMediaInternal(

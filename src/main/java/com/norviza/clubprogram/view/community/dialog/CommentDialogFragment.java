@@ -278,7 +278,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
     }
 
     @Override
-    public void onProgress2(int percentage, long current, long max) {
+    public void onProgress(int percentage, long current, long max) {
 
     }
 
@@ -288,7 +288,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
     }
 
     @Override
-    public void onSuccess2(final String url, int totalCount, int itemCount, int leftCount, int index) {
+    public void onSuccess(final String url, int totalCount, int itemCount, int leftCount, int index) {
         // The URL is stored before the UI work is queued, so a send after this point carries it.
         this.photoPath = url;
         // The view updates run on the UI thread, whichever thread delivers the callback.

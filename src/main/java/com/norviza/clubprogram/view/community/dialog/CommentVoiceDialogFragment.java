@@ -419,11 +419,11 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
     }
 
     @Override
-    public void onProgress2(int progress, long uploaded, long total) {
+    public void onProgress(int progress, long uploaded, long total) {
     }
 
     @Override
-    public void onSuccess2(String url, int width, int height, int frames, int bitrate) {
+    public void onSuccess(String url, int width, int height, int frames, int bitrate) {
         // The presenter calls and later view changes run on the UI thread whatever thread reports
         // the upload result.
         activity.runOnUiThread(new Runnable() {

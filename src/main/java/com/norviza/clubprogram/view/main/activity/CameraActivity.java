@@ -231,7 +231,7 @@ public class CameraActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress2(int requestID, long perSize, long totalSize) {
+                    public void onProgress(int requestID, long perSize, long totalSize) {
                         // Skips an update if sent exceeds total, if total is 0 (avoids dividing by
                         // zero), or if under 200 ms passed since the last one. Example: 512 of
                         // 2048 bytes shows "上传中25%".
@@ -246,7 +246,7 @@ public class CameraActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess2(String path, int width, int height, int fileSize, int docType) {
+                    public void onSuccess(String path, int width, int height, int fileSize, int docType) {
                         FileUtil.deleteFile(imagePath);
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -290,7 +290,7 @@ public class CameraActivity extends BaseActivity {
                 String uploadPathVideo = isVideoGirl ? "videogirl/video" : "pm/video";
                 MediaUploader.getInstance().uploadMediaWithFlag(uploadPathVideo, url, 3, true, new MediaUploader.UploadListener() {
                     @Override
-                    public void onProgress2(int requestID, long perSize, long totalSize) {
+                    public void onProgress(int requestID, long perSize, long totalSize) {
                         if (perSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastProgressTime < 200) return;
                         lastProgressTime = System.currentTimeMillis();
                         CameraActivity.this.runOnUiThread(new Runnable() {
@@ -302,7 +302,7 @@ public class CameraActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess2(String path, int width, int height, int fileSize, int docType) {
+                    public void onSuccess(String path, int width, int height, int fileSize, int docType) {
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -218,12 +218,12 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                         true,
                         new MediaUploader.UploadListener() {
                             @Override
-                            public void onProgress2(int progress, long uploaded, long length) {
+                            public void onProgress(int progress, long uploaded, long length) {
                                 // 进度回调（可选）
                             }
 
                             @Override
-                            public void onSuccess2(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
+                            public void onSuccess(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
                                 // Views are touched only on the UI thread, so the upload result is
                                 // posted through runOnUiThread.
                                 activity.runOnUiThread(new Runnable() {
@@ -368,12 +368,12 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                         1,
                         new MediaUploader.UploadListener() {
                             @Override
-                            public void onProgress2(int progress, long uploaded, long length) {
+                            public void onProgress(int progress, long uploaded, long length) {
                                 // 进度回调（可选）
                             }
 
                             @Override
-                            public void onSuccess2(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
+                            public void onSuccess(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

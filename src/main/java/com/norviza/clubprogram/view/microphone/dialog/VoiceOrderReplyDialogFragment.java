@@ -318,12 +318,12 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
                         }
 
                         @Override
-                        public void onProgress2(int percent, long uploaded, long total) {
+                        public void onProgress(int percent, long uploaded, long total) {
 
                         }
 
                         @Override
-                        public void onSuccess2(String remotePath, int mediaType, int width, int height, int duration) {
+                        public void onSuccess(String remotePath, int mediaType, int width, int height, int duration) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -221,7 +221,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     private AudioSensorBinder audioSensorBinder = null;
     public String audio = null;
     @Override
-    public void onSuccess2(String data, int modType, int modId, int replyId, int messageId) {
+    public void onSuccess(String data, int modType, int modId, int replyId, int messageId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +249,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     }
 
     @Override
-    public void onProgress2(int i, long l, long l1) {
+    public void onProgress(int i, long l, long l1) {
 
     }
 
@@ -771,7 +771,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
                     stopPlayback();
                 }
                 showProgress("上传中");
-                // Uploads with flag 1. The result arrives in onSuccess2 or onFailure, and both
+                // Uploads with flag 1. The result arrives in onSuccess or onFailure, and both
                 // dismiss the progress dialog.
                 MediaUploader.getInstance().uploadMedia("singers/audios", audio, 1, ApplySingerRecordActivity.this);
                 break;

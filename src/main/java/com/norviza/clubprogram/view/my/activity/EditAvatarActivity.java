@@ -192,7 +192,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
             showProgress("正在上传...");
             MediaUploader.getInstance().uploadMedia("face-verification", path, 2, new MediaUploader.UploadListener() {
                 @Override
-                public void onSuccess2(String url, int fileType, int width, int height, int duration) {
+                public void onSuccess(String url, int fileType, int width, int height, int duration) {
                     runOnUiThread(() -> presenter.bindAccount(MyApplication.getInstance().getUserInfo().getMobile(), url));
                 }
 
@@ -205,7 +205,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
                 }
 
                 @Override
-                public void onProgress2(int fileType, long currentSize, long totalSize) {
+                public void onProgress(int fileType, long currentSize, long totalSize) {
                 }
 
                 @Override

@@ -152,7 +152,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
         ImageLoader.loadImageDefault(imgRealPhoto, singerInfo.getSongList());
         statusSwitchImg.setImageResource(singerInfo.getIsSongOrder() == 1 ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
         statusSwitchTv.setText(singerInfo.getIsSongOrder() == 1 ? "点唱已开启" : "点唱已关闭");
-        // The duration shown comes from the "duration" query parameter that onSuccess2 appends to
+        // The duration shown comes from the "duration" query parameter that onSuccess appends to
         // the uploaded recording URL.
         Uri uri = Uri.parse(singerInfo.getSongRecording());
         String duration = uri.getQueryParameter("duration");
@@ -623,12 +623,12 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
     }
 
     @Override
-    public void onProgress2(int i, long l, long l1) {
+    public void onProgress(int i, long l, long l1) {
 
     }
 
     @Override
-    public void onSuccess2(String s, int i, int i1, int i2, int i3) {
+    public void onSuccess(String s, int i, int i1, int i2, int i3) {
         // Views and the presenter are touched here, so the work is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -712,7 +712,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
                     if (mediaSelected != null && mediaSelected.size() > 0) {
                         MediaFile file = mediaSelected.get(0);
                         showProgress("处理中");
-                        // Flag 2 marks an image upload, and onSuccess2 branches on it.
+                        // Flag 2 marks an image upload, and onSuccess branches on it.
                         MediaUploader.getInstance().uploadMediaWithFlag("singers/images", file.getPath(), 2, true, this);
                     }
                     break;

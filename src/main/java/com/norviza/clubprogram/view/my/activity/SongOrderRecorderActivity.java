@@ -253,7 +253,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onSuccess2(String url, int index, int count, int key, int sign) {
+  public void onSuccess(String url, int index, int count, int key, int sign) {
     // Hops to the UI thread before touching the presenter and views.
     runOnUiThread(new Runnable() {
       @Override
@@ -289,7 +289,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onProgress2(int index, long progress, long total) {
+  public void onProgress(int index, long progress, long total) {
 
   }
 

@@ -343,14 +343,14 @@ public class SubmitGiftCustomActivity extends BaseMvpActivity<GiftSubmitPresente
                                         }
 
                                         @Override
-                                        public void onProgress2(
+                                        public void onProgress(
                                                 int i, long bytesWritten, long bytesTotal) {}
 
                                         @Override
                                         public void setUploading(boolean uploading) {}
 
                                         @Override
-                                        public void onSuccess2(
+                                        public void onSuccess(
                                                 final String url,
                                                 int mediaWidth,
                                                 int mediaHeight,

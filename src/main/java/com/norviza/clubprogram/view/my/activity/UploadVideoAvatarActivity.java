@@ -203,7 +203,7 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                             MediaUploader.getInstance().uploadMediaInternal("videogirl/video", media.getPath(), 3, true, -1,
                                     180 * 1000, new MediaUploader.UploadListener() {
                                         @Override
-                                        public void onSuccess2(String url, int width, int height, int amrSize, final int duration) {
+                                        public void onSuccess(String url, int width, int height, int amrSize, final int duration) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -234,7 +234,7 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                                         }
 
                                         @Override
-                                        public void onProgress2(int index, long nowSize, long totalSize) {
+                                        public void onProgress(int index, long nowSize, long totalSize) {
                                         }
 
                                         @Override

@@ -336,7 +336,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
 
     @Override
     public void onFailure(int err, String msg, boolean transientError, int statusCode, String errMessage) {
-        // View work runs inside runOnUiThread here and in onSuccess2.
+        // View work runs inside runOnUiThread here and in onSuccess.
         this.runOnUiThread(new Runnable() {
             @Override public void run() {
                 dismissProgress();
@@ -361,7 +361,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     @Override
-    public void onSuccess2(String url, int err, int i, int i1, int i2) {
+    public void onSuccess(String url, int err, int i, int i1, int i2) {
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 // Duration goes along as a query parameter. Example: recordedSeconds 12 gives url
@@ -379,7 +379,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     @Override
-    public void onProgress2(int i, long l, long l1) {
+    public void onProgress(int i, long l, long l1) {
 
     }
 
@@ -519,7 +519,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
                         stopPlay();
                     }
                     showProgress("上传中");
-                    // The result comes back through onSuccess2 or onFailure on this activity.
+                    // The result comes back through onSuccess or onFailure on this activity.
                     MediaUploader.getInstance().uploadMedia("voice-verification", voicePath, 1, this);
                 } else {
                     showToast("请先录音");
