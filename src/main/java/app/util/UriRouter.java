@@ -43,7 +43,7 @@ public class UriRouter {
                     //打开送礼弹窗
                     String userid = uri.getQueryParameter("userid");
                     // The same userid fills both id arguments.
-                    GiftDialogFragment giftDialogFragment = GiftDialogFragment.newInstance10(userid, userid, 1, false);
+                    GiftDialogFragment giftDialogFragment = GiftDialogFragment.newInstance(userid, userid, 1, false);
                     giftDialogFragment.setCallback(new GiftDialogFragment.GiftSendListener() {
                         @Override
                         public void onGiftSend(GiftTemplateData giftBaseInfo, int giftCount, GiftSendData gift_info) {

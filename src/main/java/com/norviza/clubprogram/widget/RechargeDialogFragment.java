@@ -156,7 +156,7 @@ public class RechargeDialogFragment extends BaseMvpDialogFragment<RechargePresen
      * An empty or "0" time keeps the default title; any other value appears as the per-minute
      * diamond rate in the subheading.
      */
-    public static RechargeDialogFragment newInstance21(String time) {
+    public static RechargeDialogFragment newInstance(String time) {
         Bundle args = new Bundle();
         RechargeDialogFragment fragment = new RechargeDialogFragment();
         args.putString("time", time);

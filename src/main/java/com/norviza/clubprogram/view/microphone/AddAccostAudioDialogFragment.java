@@ -102,7 +102,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
         };
     }
 
-    public static AddAccostAudioDialogFragment newInstance8() {
+    public static AddAccostAudioDialogFragment newInstance() {
         return new AddAccostAudioDialogFragment();
     }
 

@@ -51,7 +51,7 @@ public class AddAccostTextDialogFragment extends BaseDialogFragment {
 
     public AddAccostTextDialogFragment() {}
 
-    public static AddAccostTextDialogFragment newInstance9(){
+    public static AddAccostTextDialogFragment newInstance(){
         return new AddAccostTextDialogFragment();
     }
 

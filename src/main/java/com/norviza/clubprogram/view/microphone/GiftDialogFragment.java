@@ -156,7 +156,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
      * Mode 0: the target is given by string ids plus targetType and isChat. "from" is not set
      * here, so it reads as 0.
      */
-    public static GiftDialogFragment newInstance10(String targetUserId, String targetId, int targetType, boolean isChat) {
+    public static GiftDialogFragment newInstance(String targetUserId, String targetId, int targetType, boolean isChat) {
         Bundle bundle = new Bundle();
         GiftDialogFragment fragment = new GiftDialogFragment();
         bundle.putString("targetUserId", targetUserId);
@@ -573,7 +573,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<GiftPresenter> imp
             // 充值相关
             case R.id.btn_recharge:
             case R.id.img_first_charge:
-                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
                 break;
             // 赠送礼物
             case R.id.tv_gift_send:

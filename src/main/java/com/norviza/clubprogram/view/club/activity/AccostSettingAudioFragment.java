@@ -329,7 +329,7 @@ public class AccostSettingAudioFragment extends BaseMvpFragment<AccostTemplatePr
             public void onClick(View v) {
                 // The dialog cannot be cancelled by the user. The selected recording path is added
                 // as a type 2 template, and onAddSuccess reloads the list.
-                AddAccostAudioDialogFragment dialog = AddAccostAudioDialogFragment.newInstance8();
+                AddAccostAudioDialogFragment dialog = AddAccostAudioDialogFragment.newInstance();
                 dialog.show(getChildFragmentManager(), "AddAccostAudioDialogFragment");
                 dialog.setCancelable(false);
                 dialog.setVoiceSelectListener(new AddAccostAudioDialogFragment.VoiceSelectListener() {

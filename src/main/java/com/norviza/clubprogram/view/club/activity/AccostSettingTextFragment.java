@@ -116,7 +116,7 @@ public class AccostSettingTextFragment extends BaseMvpFragment<AccostTemplatePre
         addAccost.setVisibility(View.VISIBLE);
         addAccost.setText("点击添加搭讪文案");
         addAccost.setOnClickListener(v -> {
-            AddAccostTextDialogFragment addFragment = AddAccostTextDialogFragment.newInstance9();
+            AddAccostTextDialogFragment addFragment = AddAccostTextDialogFragment.newInstance();
             addFragment.show(getChildFragmentManager(), "AddAccostTextDialogFragment");
             // Back presses and outside taps don't dismiss the dialog.
             addFragment.setCancelable(false);

@@ -486,7 +486,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
     }
 
     private void showRechargeDialog() {
-        RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+        RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
         dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
     }
 
@@ -1400,7 +1400,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
                     }
                 }
             }
-            GiftDialogFragment dialog = GiftDialogFragment.newInstance10(peerId,peerId, 1, true);
+            GiftDialogFragment dialog = GiftDialogFragment.newInstance(peerId,peerId, 1, true);
             dialog.setCallback(new GiftDialogFragment.GiftSendListener() {
                 @Override
                 public void onGiftSend(GiftTemplateData giftTemplate, int giftCount, GiftSendData data) {
@@ -1409,7 +1409,7 @@ public class GameCallActivity extends BaseMvpActivity<GamePresenter>implements G
 
                 @Override
                 public void onClose() {
-                    RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+                    RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
                     dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
                 }
             });

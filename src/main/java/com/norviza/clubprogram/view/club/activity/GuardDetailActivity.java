@@ -216,7 +216,7 @@ public class GuardDetailActivity extends BaseMvpActivity<GuardInfoPresenter> imp
             @Override
             public void onClose() {
                 // The recharge dialog is opened with "0" on every request.
-                RechargeDialogFragment.newInstance21("0")
+                RechargeDialogFragment.newInstance("0")
                         .show(getSupportFragmentManager(), "RechargeDialogFragment");
             }
 

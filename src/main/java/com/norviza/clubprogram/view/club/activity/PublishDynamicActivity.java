@@ -666,7 +666,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
         // Only a message containing the balance-insufficient text opens the recharge flow; any
         // other error is shown as a toast.
         if (message.contains("余额不足")) {
-            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
+            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
             dialogFragment.show(getSupportFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
             dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                 @Override

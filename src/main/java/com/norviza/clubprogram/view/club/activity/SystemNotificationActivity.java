@@ -286,7 +286,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                         });
             } else if (resultCode == 999) {
                 // Result 999 shows the failed-verification dialog with a retry button.
-                AuthenticationDialogFragment.newInstance7(false, R.drawable.pink_gradient_shape_bg,
+                AuthenticationDialogFragment.newInstance(false, R.drawable.pink_gradient_shape_bg,
                                 "验证不通过！",
                                 "请保持面部在框内，并按提示\n做动作。",
                                 "重试一次")
@@ -333,7 +333,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
     @Override
     public void onFailed(String message) {
         dismissProgress();
-        AuthenticationDialogFragment.newInstance7(false, R.drawable.pink_gradient_shape_bg,
+        AuthenticationDialogFragment.newInstance(false, R.drawable.pink_gradient_shape_bg,
                         "验证不通过！",
                         "请保持面部在框内，并按提示\n做动作。",
                         "重试一次")

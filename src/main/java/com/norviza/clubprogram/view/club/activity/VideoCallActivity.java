@@ -1074,7 +1074,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
     }
 
     private void showRechargeDialog() {
-        RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+        RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
         dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
     }
 
@@ -1414,12 +1414,12 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
                 return;
             }
 
-            GiftDialogFragment dialog = GiftDialogFragment.newInstance10(tagetId, tagetId,
+            GiftDialogFragment dialog = GiftDialogFragment.newInstance(tagetId, tagetId,
                     1, true);
             dialog.setCallback(new GiftDialogFragment.GiftSendListener() {
                 @Override
                 public void onClose() {
-                    RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+                    RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
                     dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
                 }
 
@@ -1452,7 +1452,7 @@ public class VideoCallActivity extends BaseMvpActivity<VideoOrderPresenter> impl
         } else if (id == R.id.btn_beauty) {
             beautyView.setVisibility(View.VISIBLE);
         } else if (id == R.id.btn_recharge) {
-            RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+            RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
             dialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
         } else if (id == R.id.ll_surface_layout) {
             // Tapping the small view swaps which stream is shown large and rebuilds both canvases.

@@ -725,7 +725,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
                 // numeric.
                 fragment = GiftDialogFragment.newChatOrderInstance(Long.parseLong(fakeUsername.replace("co.user.", "")), chatOrderId);
             } else {
-                fragment = GiftDialogFragment.newInstance10(userId, userId, 1, true);
+                fragment = GiftDialogFragment.newInstance(userId, userId, 1, true);
             }
             fragment.setCallback(new GiftDialogFragment.GiftSendListener() {
                 @Override
@@ -735,7 +735,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
 
                 @Override
                 public void onClose() {
-                    RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                    RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
                 }
             });
             fragment.show(getSupportFragmentManager(), "GiftDialogFragment");
@@ -744,7 +744,7 @@ public class VoiceCallActivity extends BaseMvpActivity<VoiceOrderPresenter> impl
     }
 
     private void showRechargeDialog() {
-        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
     }
 
     /**

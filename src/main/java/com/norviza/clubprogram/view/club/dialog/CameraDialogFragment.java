@@ -23,7 +23,7 @@ public class CameraDialogFragment extends BaseDialogFragment implements View.OnC
     /**
      * Must be used to create the dialog: onViewCreated reads the arguments without a null check.
      */
-    public static CameraDialogFragment newInstance2(String username) {
+    public static CameraDialogFragment newInstance(String username) {
         Bundle bundle = new Bundle();
         CameraDialogFragment cameraDialogFragment=new CameraDialogFragment();
         bundle.putString("username",username);

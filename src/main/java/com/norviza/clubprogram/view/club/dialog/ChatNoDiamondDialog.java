@@ -53,7 +53,7 @@ public class ChatNoDiamondDialog extends BaseDialogFragment implements View.OnCl
      * The avatar is the chat partner's; an empty value leaves the dialog unfilled (see
      * onViewCreated).
      */
-    public static ChatNoDiamondDialog newInstance3(String avatar) {
+    public static ChatNoDiamondDialog newInstance(String avatar) {
         Bundle bundle = new Bundle();
         ChatNoDiamondDialog chatNoDiamondDialog = new ChatNoDiamondDialog();
         bundle.putString("avatar",avatar);

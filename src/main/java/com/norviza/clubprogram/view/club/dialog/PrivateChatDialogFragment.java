@@ -15,7 +15,7 @@ import goodnight.not.club.R;
 
 /**
  * Action sheet for a private chat. Which rows appear depends on the relation, remark and blacklist
- * flags passed in through newInstance4.
+ * flags passed in through newInstance.
  */
 public class PrivateChatDialogFragment extends BaseDialogFragment implements View.OnClickListener {
   private boolean hasRelation;
@@ -25,7 +25,7 @@ public class PrivateChatDialogFragment extends BaseDialogFragment implements Vie
   /**
    * Note the bundle key for hasRelation is "relation", not the parameter name.
    */
-  public static PrivateChatDialogFragment newInstance4(boolean hasRelation, boolean remarkable, boolean inBlack) {
+  public static PrivateChatDialogFragment newInstance(boolean hasRelation, boolean remarkable, boolean inBlack) {
     Bundle arguments = new Bundle();
     arguments.putBoolean("relation", hasRelation);
     arguments.putBoolean("remarkable", remarkable);

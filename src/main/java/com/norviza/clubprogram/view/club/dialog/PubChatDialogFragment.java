@@ -17,7 +17,7 @@ import goodnight.not.club.R;
  */
 public class PubChatDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-  public static PubChatDialogFragment newInstance5(boolean showRemark) {
+  public static PubChatDialogFragment newInstance(boolean showRemark) {
     Bundle arguments = new Bundle();
     arguments.putBoolean("showRemark", showRemark);
     PubChatDialogFragment privateChatDialogFragment = new PubChatDialogFragment();

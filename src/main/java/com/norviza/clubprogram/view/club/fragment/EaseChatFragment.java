@@ -222,7 +222,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (z) {
             showToast("钻石余额不足，请充值");
         }
-        ChatNoDiamondDialog noDiamondDialog = ChatNoDiamondDialog.newInstance3(this.userData.getUserInfo().getAvatar());
+        ChatNoDiamondDialog noDiamondDialog = ChatNoDiamondDialog.newInstance(this.userData.getUserInfo().getAvatar());
         noDiamondDialog.setConfirmListener(() -> {
             showRechargeDialog();
         });
@@ -303,7 +303,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     double balance = Double.parseDouble(userInfo.getAssetDiamond());
                     String videoPrice = userData.getUserInfo().getVideoPrice();
                     if (balance < Double.parseDouble(videoPrice)) {
-                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(videoPrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(videoPrice) + "钻后发连麦");
+                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance(videoPrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(videoPrice) + "钻后发连麦");
                         balanceDialog.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                         balanceDialog.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                             @Override
@@ -485,7 +485,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                     double balance = Double.parseDouble(userInfo.getAssetDiamond());
                     String voicePrice = userData.getUserInfo().getVoicePrice();
                     if (balance < Double.parseDouble(voicePrice)) {
-                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(voicePrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(voicePrice) + "钻后发连麦");
+                        HoldPartyBalanceNotEnoughDialogFragment balanceDialog = HoldPartyBalanceNotEnoughDialogFragment.newInstance(voicePrice, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(voicePrice) + "钻后发连麦");
                         balanceDialog.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                         balanceDialog.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                             @Override
@@ -883,7 +883,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         if (chatType == 1) {
             // The menu flags are: relation can be removed (talk relation and no delete block), the
             // friend threshold has been reached, and the peer is in my blacklist.
-            PrivateChatDialogFragment privateChatDialog = PrivateChatDialogFragment.newInstance4(userData.getUserInfo().getIsTalkRelation() == 1 && userData.getInDeleteRelationBlock() != 1, intimacyValue >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getBecomeFriendValue(), userData.getUserInfo().getIsInMyBlacklist() == 1);
+            PrivateChatDialogFragment privateChatDialog = PrivateChatDialogFragment.newInstance(userData.getUserInfo().getIsTalkRelation() == 1 && userData.getInDeleteRelationBlock() != 1, intimacyValue >= MyApplication.getInstance().getVersionData().getIntimacyConfig().getBecomeFriendValue(), userData.getUserInfo().getIsInMyBlacklist() == 1);
             privateChatDialog.setActionListener(this);
             privateChatDialog.showIn(getChildFragmentManager());
         }
@@ -1458,7 +1458,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
         inputMenu.init();
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             private void showRechargeDialog() {
-                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -1644,7 +1644,7 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 } else if (!canSendMessage()) {
                     return;
                 }
-                CameraDialogFragment cameraDialog = CameraDialogFragment.newInstance2(conversationId);
+                CameraDialogFragment cameraDialog = CameraDialogFragment.newInstance(conversationId);
                 cameraDialog.show(getChildFragmentManager(), "CameraDialogFragment");
                 cameraDialog.setOnOptionSelectedListener(new CameraDialogFragment.CameraOptionListener() {
                     // Each capture or pick option checks balance and the matching unlock (2 for

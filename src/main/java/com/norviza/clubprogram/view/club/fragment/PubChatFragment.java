@@ -250,7 +250,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                         // For example, a balance of 20 against a price of 30 stops the call, and
                         // the dialog asks the user to keep at least 30 in the wallet.
                         if (diamond < Double.parseDouble(bid)) {
-                            HoldPartyBalanceNotEnoughDialogFragment diamondNotEnoughDialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
+                            HoldPartyBalanceNotEnoughDialogFragment diamondNotEnoughDialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(
                                     bid, "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(bid) + "钻后发连麦");
                             diamondNotEnoughDialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                             diamondNotEnoughDialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
@@ -734,7 +734,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         if (targetInfo == null) return;
         if (getActivity() == null) return;
         // The menu is told whether any messages have been exchanged.
-        PubChatDialogFragment chatDialogFragment = PubChatDialogFragment.newInstance5(targetInfo.getTalkCount() != 0);
+        PubChatDialogFragment chatDialogFragment = PubChatDialogFragment.newInstance(targetInfo.getTalkCount() != 0);
         chatDialogFragment.setActionListener(this);
         chatDialogFragment.showIn(getChildFragmentManager());
     }
@@ -860,7 +860,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         if (showTip) {
             showToast("钻石余额不足，请充值");
         }
-        ChatNoDiamondDialog chatNoDiamondDialog = ChatNoDiamondDialog.newInstance3(targetInfo.getTargetUserAvatar());
+        ChatNoDiamondDialog chatNoDiamondDialog = ChatNoDiamondDialog.newInstance(targetInfo.getTargetUserAvatar());
         chatNoDiamondDialog.setConfirmListener(() -> showRechargePage());
         chatNoDiamondDialog.show(getChildFragmentManager(), "ChatNoDiamondDialog");
     }
@@ -1407,7 +1407,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
 
             private void openRechargeDialog() {
-                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -1554,7 +1554,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
             public void onPhotoClicked() {
                 if (getActivity() == null) return;
                 if (!checkCanSend()) return;
-                CameraDialogFragment cameraDialogFragment = CameraDialogFragment.newInstance2(userId);
+                CameraDialogFragment cameraDialogFragment = CameraDialogFragment.newInstance(userId);
                 cameraDialogFragment.show(getChildFragmentManager(), "CameraDialogFragment");
                 cameraDialogFragment.setOnOptionSelectedListener(new CameraDialogFragment.CameraOptionListener() {
                     @Override

@@ -689,7 +689,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 giftDialogFragment.setCallback(new GiftDialogFragment.GiftSendListener() {
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance21("0");
+                        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance("0");
                         rechargeDialogFragment.show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
 
@@ -953,7 +953,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommentPresenter>
                 giftDialogFragment.setCallback(new GiftDialogFragment.GiftSendListener() {
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance21("0");
+                        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance("0");
                         rechargeDialogFragment.show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
 

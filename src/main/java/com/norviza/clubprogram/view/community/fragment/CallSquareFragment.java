@@ -545,7 +545,7 @@ public class CallSquareFragment extends BaseMvpFragment<VoicePresenter> implemen
             String voicePrice = item.getVoicePrice();
             if (assetDiamond < Double.parseDouble(voicePrice)) {
                 HoldPartyBalanceNotEnoughDialogFragment rechargeDialogFragment =
-                        HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
+                        HoldPartyBalanceNotEnoughDialogFragment.newInstance(
                                 voicePrice,
                                 "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(voicePrice) + "钻后发连麦"
                         );

@@ -437,7 +437,7 @@ public class CommunityFragment extends BaseMvpFragment<UserDynamicPresenter> imp
                 firstChargeLayout.setVisibility(View.GONE);
                 break;
             case R.id.layout_first_charge:
-                RechargeDialogFragment dialog = RechargeDialogFragment.newInstance21("0");
+                RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
                 dialog.show(getChildFragmentManager(), "RechargeDialogFragment");
                 break;
             case R.id.iv_rank_icon:

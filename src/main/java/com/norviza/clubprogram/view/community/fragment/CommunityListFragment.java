@@ -603,7 +603,7 @@ public class CommunityListFragment extends BaseMvpFragment<DynamicListPresenter>
     }
 
     private void showRechargeDialog() {
-        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance21("0");
+        RechargeDialogFragment rechargeDialogFragment = RechargeDialogFragment.newInstance("0");
         rechargeDialogFragment.show(getChildFragmentManager(), "RechargeDialogFragment");
     }
 

@@ -318,7 +318,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
             @Override
             public void onClose() {
                 // Closing the gift dialog always opens the recharge dialog.
-                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -471,7 +471,7 @@ public class IncomeRankFragment extends BaseMvpFragment<GameRankPresenter> imple
     }
 
     private void showRechargeDialog(){
-        RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+        RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
     }
 
     @Override

@@ -326,7 +326,7 @@ public class KTVDynamicFragment extends BaseMvpFragment<SongDynamicPresenter> im
             }
 
             private void showRechargeDialog() {
-                RechargeDialogFragment dialogFragment = RechargeDialogFragment.newInstance21("0");
+                RechargeDialogFragment dialogFragment = RechargeDialogFragment.newInstance("0");
                 dialogFragment.show(getChildFragmentManager(), "RechargeDialogFragment");
             }
         });

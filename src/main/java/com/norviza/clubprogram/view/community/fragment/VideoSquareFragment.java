@@ -251,7 +251,7 @@ public class VideoSquareFragment extends BaseMvpFragment<VideoPresenter> impleme
                 double parseDouble = Double.parseDouble(info.getAssetDiamond());
                 String videoPrice = data.getVideoPrice();
                 if (parseDouble < Double.parseDouble(videoPrice)) {
-                    HoldPartyBalanceNotEnoughDialogFragment fragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(videoPrice,
+                    HoldPartyBalanceNotEnoughDialogFragment fragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(videoPrice,
                             "\u4e3a\u9632\u6b62\u56e0\u4f59\u989d\u4e0d\u8db3\u81f3\u7a81\u7136\u65ad\u7ebf\uff0c\u94b1\u5305\u4e2d\u9884\u7559\u81f3\u5c11"
                             + ClubUtils.toIntString(videoPrice) + "\u94bb\u540e\u53d1\u8fde\u9ea6");
                     fragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");

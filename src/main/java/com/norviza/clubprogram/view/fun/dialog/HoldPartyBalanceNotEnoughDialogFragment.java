@@ -28,14 +28,14 @@ import goodnight.not.club.R;
 import java.util.Objects;
 
 /**
- * Confirmation dialog for an insufficient diamond balance. Create it with newInstance6 so the
+ * Confirmation dialog for an insufficient diamond balance. Create it with newInstance so the
  * arguments read in onViewCreated exist.
  */
 public class HoldPartyBalanceNotEnoughDialogFragment extends BaseDialogFragment {
     private ConfirmListener listener;
     private TextView contentTv;
 
-    public static HoldPartyBalanceNotEnoughDialogFragment newInstance6(String diamond, String content) {
+    public static HoldPartyBalanceNotEnoughDialogFragment newInstance(String diamond, String content) {
         Bundle bundle = new Bundle();
         HoldPartyBalanceNotEnoughDialogFragment fragment = new HoldPartyBalanceNotEnoughDialogFragment();
         bundle.putString("diamond", diamond);

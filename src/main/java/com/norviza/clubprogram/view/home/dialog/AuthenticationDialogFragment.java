@@ -54,7 +54,7 @@ public class AuthenticationDialogFragment extends BaseDialogFragment {
      * becomes the title, campusIntro the body, and resouce is the first button's background
      * drawable.
      */
-    public static AuthenticationDialogFragment newInstance7(boolean status,int resouce, String campusName, String campusIntro, String confirmName) {
+    public static AuthenticationDialogFragment newInstance(boolean status,int resouce, String campusName, String campusIntro, String confirmName) {
         Bundle args = new Bundle();
         AuthenticationDialogFragment fragment = new AuthenticationDialogFragment();
         args.putBoolean("dialog_status", status);

@@ -59,7 +59,7 @@ public class VoiceChatOrderDialogFragment extends BaseMvpDialogFragment<SummonPr
 
     private VoiceChatOrderDialogFragment.Callback callback;
 
-    public static VoiceChatOrderDialogFragment newInstance18(HomeLayoutSubBean homeLayoutSubBean) {
+    public static VoiceChatOrderDialogFragment newInstance(HomeLayoutSubBean homeLayoutSubBean) {
         Bundle bundle = new Bundle();
         VoiceChatOrderDialogFragment fragment = new VoiceChatOrderDialogFragment();
         bundle.putSerializable("chatTypeBean", homeLayoutSubBean);

@@ -92,7 +92,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
     /**
      * The bean is stored under "chatOrderBean", the key onViewCreated reads back.
      */
-    public static VoiceOrderReplyDialogFragment newInstance19(ChatOrderBean bean){
+    public static VoiceOrderReplyDialogFragment newInstance(ChatOrderBean bean){
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatOrderBean", bean);
         VoiceOrderReplyDialogFragment dialogFragment = new VoiceOrderReplyDialogFragment();

@@ -315,7 +315,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         summonChatOrderDialogFragment.setCallback(new SummonChatOrderDialogFragment.SummonOrderCallback() {
             @Override
             public void onInsufficientBalance() {
-                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
+                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
                 dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                 dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                     @Override
@@ -574,11 +574,11 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
         if(bean ==null){
             return;
         }
-        VoiceChatOrderDialogFragment voiceChatOrderDialogFragment = VoiceChatOrderDialogFragment.newInstance18(bean);
+        VoiceChatOrderDialogFragment voiceChatOrderDialogFragment = VoiceChatOrderDialogFragment.newInstance(bean);
         voiceChatOrderDialogFragment.setCallback(new VoiceChatOrderDialogFragment.Callback() {
             @Override
             public void onBalanceInsufficient() {
-                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
+                HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
                 dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                 dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                     @Override
@@ -841,7 +841,7 @@ public class ChatSummonFragment extends BaseMvpFragment<HomeOrderPresenter> impl
                     startPubDialogFragment.setListener(new StartPubDialogFragment.OrderCallback() {
                         @Override
                         public void onInsufficientBalance() {
-                            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6("6", "您的钻石余额不足，请充值！");
+                            HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance("6", "您的钻石余额不足，请充值！");
                             dialogFragment.show(getChildFragmentManager(), "HoldPartyBalanceNotEnoughDialogFragment");
                             dialogFragment.setListener(new HoldPartyBalanceNotEnoughDialogFragment.ConfirmListener() {
                                 @Override

@@ -848,7 +848,7 @@ public class OrderFragment extends BaseMvpFragment<OrderManagePresenter> impleme
         {
             // currentOrder is read here, before either callback clears it. Both dialogs use the
             // same tag.
-            VoiceOrderReplyDialogFragment fragment = VoiceOrderReplyDialogFragment.newInstance19(currentOrder);
+            VoiceOrderReplyDialogFragment fragment = VoiceOrderReplyDialogFragment.newInstance(currentOrder);
             fragment.show(getChildFragmentManager(), "SummonReplyDialogFragment");
             // The dialog cannot be cancelled by the user. It only ends through the listener, and
             // both outcomes return to waiting and reload.

@@ -326,7 +326,7 @@ public class DressUpMallActivity extends BaseMvpActivity<AvatarFramePresenter> i
         if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
             if (message.contains("余额不足")) {
                 // 弹出充值窗口
-                RechargeDialogFragment rechargeDialog = RechargeDialogFragment.newInstance21("0");
+                RechargeDialogFragment rechargeDialog = RechargeDialogFragment.newInstance("0");
                 rechargeDialog.show(getSupportFragmentManager(), "RechargeDialogFragment");
 
             } else {

@@ -113,7 +113,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
     @Override
     public void onFailed(String reason) {
         dismissProgress();
-        AuthenticationDialogFragment.newInstance7(
+        AuthenticationDialogFragment.newInstance(
                 false,
                 R.drawable.pink_gradient_shape_bg,
                 "验证不通过！",
@@ -125,7 +125,7 @@ public class EditAvatarActivity extends BaseMvpActivity<AvatarUploadPresenter> i
     @Override
     public void onSucceeded() {
         dismissProgress();
-        AuthenticationDialogFragment.newInstance7(
+        AuthenticationDialogFragment.newInstance(
                 true,
                 R.drawable.pink_gradient_shape_bg,
                 "识别成功！",

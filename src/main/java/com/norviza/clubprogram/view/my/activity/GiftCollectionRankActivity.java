@@ -339,7 +339,7 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
             @Override
             public void onClose() {
                     // Closing the gift dialog always opens the recharge dialog.
-                    RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                    RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
             }
 
             @Override
@@ -362,6 +362,6 @@ public class GiftCollectionRankActivity extends BaseMvpActivity<RankPresenter> i
     }
 
     private void showRechargeDialog(){
-        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
     }
 }

@@ -119,7 +119,7 @@ public class MyDressUpActivity extends BaseMvpActivity<AvatarFramePresenter> imp
         // 余额不足，弹出充值界面
         if (MyApplication.getInstance().getUserInfo().getSex() == 1 &&
                 message.contains("余额不足")) {
-            RechargeDialogFragment.newInstance21("0")
+            RechargeDialogFragment.newInstance("0")
                     .show(getSupportFragmentManager(), "RechargeDialogFragment");
         } else {
             showToast(message);

@@ -184,7 +184,7 @@ public class SendAvatarContactSearchActivity extends BaseMvpActivity<FriendListP
         // A user with sex 1 whose error contains "余额不足" gets the recharge dialog; everyone else
         // just gets a toast. error must be non-null, or contains throws.
         if (MyApplication.getInstance().getUserInfo().getSex() == 1 && error.contains("余额不足")) {
-            RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+            RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
         } else {
             showToast(error);
         }

@@ -388,7 +388,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
 
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "GiftDialogFragment");
@@ -894,7 +894,7 @@ public class SongOrderDetailActivity extends BaseMvpActivity<SongOrderPresenter>
 
                     @Override
                     public void onClose() {
-                        RechargeDialogFragment.newInstance21("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
+                        RechargeDialogFragment.newInstance("0").show(getSupportFragmentManager(), "RechargeDialogFragment");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "GiftDialogFragment");

@@ -1048,7 +1048,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     String price = userInfo.getVoicePrice();
 
                     if (balance < Double.parseDouble(price)) {
-                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
+                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(
                                 price,
                                 "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(price) + "钻后发连麦"
                         );
@@ -1108,7 +1108,7 @@ public class UserHomepageActivity extends BaseMvpActivity<UserDynamicPresenter> 
                     String price = userInfo.getVideoPrice();
 
                     if (balance < Double.parseDouble(price)) {
-                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance6(
+                        HoldPartyBalanceNotEnoughDialogFragment dialogFragment = HoldPartyBalanceNotEnoughDialogFragment.newInstance(
                                 price,
                                 "为防止因余额不足至突然断线，钱包中预留至少" + ClubUtils.toIntString(price) + "钻后发连麦"
                         );

@@ -363,7 +363,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
                             @Override
                             public void onClose() {
                                 // Closing the gift dialog opens the recharge dialog.
-                                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
                             }
 
                             @Override
@@ -404,7 +404,7 @@ public class UserDynamicFragment extends BaseMvpFragment<DynamicListPresenter> i
             }
 
             private void showRechargeDialog() {
-                RechargeDialogFragment.newInstance21("0").show(getChildFragmentManager(), "RechargeDialogFragment");
+                RechargeDialogFragment.newInstance("0").show(getChildFragmentManager(), "RechargeDialogFragment");
             }
 
         });
