@@ -225,8 +225,8 @@ public class MediaUploader {
     /**
      * Uploads the original file untouched, with width, height and duration reported as 0.
      */
-    public void uploadMedia(String saveDir, String path2, int fileType, UploadListener listener) {
-        uploadMediaInternal(saveDir, path2, fileType, false, -1, -1, listener);
+    public void uploadMedia(String saveDir, String path, int fileType, UploadListener listener) {
+        uploadMediaInternal(saveDir, path, fileType, false, -1, -1, listener);
     }
 
     /**

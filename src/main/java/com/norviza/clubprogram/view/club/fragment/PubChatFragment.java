@@ -174,7 +174,6 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      */
     protected EaseChatMessageList messageList;
     protected EaseChatInputMenu inputMenu;
-    protected InputMethodManager inputMethodManager3;
     protected ClipboardManager clipboardManager;
     protected EaseVoiceRecorderView voiceRecorderView;
     protected SwipeRefreshLayout swipeRefreshLayout;
@@ -833,7 +832,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     protected void hideKeyboard() {
         if ((getActivity().getWindow().getAttributes().softInputMode) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getActivity().getCurrentFocus() != null) {
-                inputMethodManager3.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -1686,7 +1685,6 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
-        inputMethodManager3 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         VersionData versionData = MyApplication.getInstance().getVersionData();
