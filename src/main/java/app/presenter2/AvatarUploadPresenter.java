@@ -123,7 +123,7 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
         view.showProgress("正在上传...");
         MediaUploader.getInstance().uploadMedia("avatar", filePath, 2, new MediaUploader.UploadListener() {
             @Override
-            public void onSuccess(String url, int fileSize, int width, int height, int duration) {
+            public void onSuccess(String url, int fileType, int width, int height, int duration) {
                 // Sex 1 or community certification saves directly; everyone else goes through verification
                 if (MyApplication.getInstance().getUserInfo().getSex() == 1) {
                     saveAvatar(url);
@@ -137,11 +137,11 @@ public class AvatarUploadPresenter extends BasePresenter<AvatarUploadView> {
             }
 
             @Override
-            public void onProgress(int fileSize, long current, long total) {
+            public void onProgress(int fileType, long currentSize, long totalSize) {
             }
 
             @Override
-            public void onFailure(int errorCode, final String msg, boolean cancelled, int fileSize, String filePath2) {
+            public void onFailure(int fileType, final String msg, boolean showErrorMsg, int duration, String path) {
                 // Skips the callback if the view is already detached.
                 if (view == null) {
                     return;

@@ -98,12 +98,12 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
         // callbacks do nothing, and isCancelled always returns false.
         MediaUploader.getInstance().uploadMedia("profile-cover", path, 2, new MediaUploader.UploadListener() {
             @Override
-            public void onProgress(int current, long currTime, long totalTime) {
+            public void onProgress(int fileType, long currentSize, long totalSize) {
 
             }
 
             @Override
-            public void onSuccess(String url, int fileSize, int resolution, int duration, int isAdjustResolution) {
+            public void onSuccess(String url, int fileType, int width, int height, int duration) {
                 if(view == null){return;}
                 // The server receives the encrypted URL, while the event below carries the plain
                 // URL.
@@ -120,11 +120,11 @@ public class ProfileEditPresenter extends BasePresenter<ProfileModifyView> imple
             }
 
             @Override
-            public void onFailure(int errorType, String errorMsg, boolean canRetry, int fileType, String filePath) {
+            public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                 if(view == null){return;}
                 // An upload failure reports the uploader's message, and no profile update request
                 // is sent.
-                view.onAvatarError(errorMsg);
+                view.onAvatarError(msg);
             }
 
             @Override

@@ -79,8 +79,8 @@ public class MediaUploaderTest {
             }
 
             @Override
-            public void onSuccess(String u, int fileType, int width, int height, int duration) {
-                url.set(u);
+            public void onSuccess(String uploadedUrl, int fileType, int width, int height, int duration) {
+                url.set(uploadedUrl);
             }
 
             @Override

@@ -357,7 +357,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onProgress(int percent, long transferredBytes, long totalBytes) {
+                        public void onProgress(int fileType, long currentSize, long totalSize) {
                         }
 
                         @Override
@@ -366,7 +366,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onFailure(int code, String msg, boolean isServerError, int transferredBytes, String totalBytes) {
+                        public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                             AddAccostAudioDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     dismissProgress();
@@ -376,7 +376,7 @@ public class AddAccostAudioDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(final String url, int width, int height, int second, int second2) {
+                        public void onSuccess(final String url, int fileType, int width, int height, int duration) {
                             AddAccostAudioDialogFragment.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     AddAccostAudioDialogFragment.this.sentPath = AddAccostAudioDialogFragment.this.recordPath;

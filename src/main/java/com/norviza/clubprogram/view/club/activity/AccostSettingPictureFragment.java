@@ -83,7 +83,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
      * Moved to the UI thread before the progress dialog and the toast are touched.
      */
     @Override
-    public void onFailure(int code, String msg, boolean sfailed, int state, String objKey) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -114,17 +114,17 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     }
 
     @Override
-    public void onSuccess(String url, int state, int w, int h, int extra) {
+    public void onSuccess(String url, int fileType, int width, int height, int duration) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();
 
                 // Size is appended only when both values are non-zero. For example, url
-                // ".../a.jpg" with w 720 and h 1280 gives ".../a.jpg?width=720&height=1280". The
-                // url is assumed to carry no query yet.
-                if (w != 0 && h != 0) {
-                    String sizedUrl = url + "?width=" + w + "&height=" + h;
+                // ".../a.jpg" with width 720 and height 1280 gives
+                // ".../a.jpg?width=720&height=1280". The url is assumed to carry no query yet.
+                if (width != 0 && height != 0) {
+                    String sizedUrl = url + "?width=" + width + "&height=" + height;
                     presenter.addTemplate(3, sizedUrl); //图片模板
                 } else {
                     presenter.addTemplate(3, url); //图片模板
@@ -140,7 +140,7 @@ public class AccostSettingPictureFragment extends BaseMvpFragment<AccostTemplate
     }
 
     @Override
-    public void onProgress(int state, long current, long total) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
 
     }
 

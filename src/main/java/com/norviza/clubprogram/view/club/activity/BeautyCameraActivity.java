@@ -412,7 +412,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onFailure(int i, String s, boolean b, int i2, String resourceName) {
+                            public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -423,24 +423,24 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void onSuccess(final String url, int i, int i2, int i3, final int time) {
+                            public void onSuccess(final String url, int fileType, int width, int height, final int duration) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgress();
-                                        // Duration is appended in whole seconds: a time of 12500
+                                        // Duration is appended in whole seconds: a duration of 12500
                                         // becomes "?duration=12".
-                                        String videoPath = url + "?duration=" + (time / 1000);
+                                        String videoPath = url + "?duration=" + (duration / 1000);
                                         finishWithPath(videoPath);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onProgress(final int format, final long nowProgress, final long sumProgress) {
-                                // Skips out-of-range values, and skips a sumProgress of 0, which
+                            public void onProgress(final int fileType, final long currentSize, final long totalSize) {
+                                // Skips out-of-range values, and skips a totalSize of 0, which
                                 // would divide by zero. For example, 512 of 2048 shows 25%.
-                                if (nowProgress <= sumProgress && sumProgress != 0) {
+                                if (currentSize <= totalSize && totalSize != 0) {
                                     // At most one progress update per 200 ms; calls in between are
                                     // dropped.
                                     if (System.currentTimeMillis() - lastProgressTime < 200) {
@@ -450,7 +450,7 @@ public class BeautyCameraActivity extends BaseActivity implements View.OnClickLi
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showProgress("上传中" + (nowProgress * 100 / sumProgress) + "%");
+                                            showProgress("上传中" + (currentSize * 100 / totalSize) + "%");
                                         }
                                     });
                                 }

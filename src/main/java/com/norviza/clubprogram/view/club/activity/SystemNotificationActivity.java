@@ -247,7 +247,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onSuccess(final String url, int width, int height, int pictureNum, int pictureSize) {
+                            public void onSuccess(final String url, int fileType, int width, int height, int duration) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -261,13 +261,13 @@ public class SystemNotificationActivity extends BaseMvpActivity<AvatarUploadPres
                             }
 
                             @Override
-                            public void onProgress(int code, long min, long max) {
+                            public void onProgress(int fileType, long currentSize, long totalSize) {
 
                             }
 
                             @Override
-                            public void onFailure(int code, String desc, boolean isMinUpload,
-                                                  int uploadType, String key) {
+                            public void onFailure(int fileType, String msg, boolean showErrorMsg,
+                                                  int duration, String path) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

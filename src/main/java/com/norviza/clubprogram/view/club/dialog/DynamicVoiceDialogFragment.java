@@ -231,7 +231,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
   }
 
   @Override
-  public void onFailure(int i, String s, boolean b, int i1, String s1) {
+  public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
     // Views and dialog dismissal are posted to the UI thread from the upload callback.
     getActivity().runOnUiThread(new Runnable() {
       @Override
@@ -250,7 +250,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
   }
 
   @Override
-  public void onSuccess(String url, int index, int start, int expire, int i4) {
+  public void onSuccess(String url, int fileType, int width, int height, int duration) {
     getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -265,7 +265,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Me
   }
 
   @Override
-  public void onProgress(int i, long l, long l1) {
+  public void onProgress(int fileType, long currentSize, long totalSize) {
 
   }
 

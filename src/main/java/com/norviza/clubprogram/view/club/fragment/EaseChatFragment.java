@@ -1271,19 +1271,19 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
     }
 
     /**
-     * The uploader's argument order differs from sendMediaMessage's: i is the media type and
-     * i2..i4 are width, height and duration. The send is moved onto the UI thread because this
-     * callback may arrive elsewhere.
+     * The uploader's argument order differs from sendMediaMessage's: fileType is the media
+     * type and comes before width, height and duration. The send is moved onto the UI thread
+     * because this callback may arrive elsewhere.
      */
     @Override
-    public void onSuccess(final String str, int i, final int i2, final int i3, final int i4) {
-        activity.runOnUiThread(() -> sendMediaMessage(str, i2, i3, i4, i));
+    public void onSuccess(final String url, int fileType, final int width, final int height, final int duration) {
+        activity.runOnUiThread(() -> sendMediaMessage(url, width, height, duration, fileType));
     }
 
     @Override
-    public void onFailure(final int i, final String str, final boolean z, final int i2, final String str2) {
-        // After a user-confirmed exit this does nothing. Otherwise, if z is set, a media message
-        // carrying str2 is stored with 2 as its marker argument, and then the progress is
+    public void onFailure(final int fileType, final String msg, final boolean showErrorMsg, final int duration, final String path) {
+        // After a user-confirmed exit this does nothing. Otherwise, if showErrorMsg is set, a media
+        // message carrying path is stored with 2 as its marker argument, and then the progress is
         // dismissed and the error is shown.
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -1291,25 +1291,25 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (finished) {
                     return;
                 }
-                if (z) {
-                    if (i == 2) {
-                        ChatMessages.sendMedia(true, conversationId, str2, "0", 2, null, null);
+                if (showErrorMsg) {
+                    if (fileType == 2) {
+                        ChatMessages.sendMedia(true, conversationId, path, "0", 2, null, null);
                     } else {
-                        ChatMessages.sendMedia(false, conversationId, str2, "0", 2, null, null);
+                        ChatMessages.sendMedia(false, conversationId, path, "0", 2, null, null);
                     }
                 }
                 dismissUploadProgress();
-                showToast(str);
+                showToast(msg);
             }
         });
     }
 
     @Override
-    public void onProgress(final int i, final long j, final long j2) {
+    public void onProgress(final int fileType, final long currentSize, final long totalSize) {
         // Updates are throttled to one every 200 ms, using lastClickTime as the timestamp. Reports
-        // with j2 == 0 are dropped because they would divide by zero, and so are reports with j >
-        // j2, which would exceed 100%.
-        if (j > j2 || j2 == 0 || System.currentTimeMillis() - lastClickTime < 200) {
+        // with totalSize == 0 are dropped because they would divide by zero, and so are reports
+        // with currentSize > totalSize, which would exceed 100%.
+        if (currentSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastClickTime < 200) {
             return;
         }
         lastClickTime = System.currentTimeMillis();
@@ -1319,9 +1319,10 @@ public class EaseChatFragment extends EaseFragment<UserActionPresenter> implemen
                 if (finished) {
                     return;
                 }
-                // This is integer percent. For example, j = 512 and j2 = 2048 give "上传中25%". j *
-                // 100 is done in long, so it only overflows beyond about 9.2e16 bytes.
-                showUploadProgress(i, "上传中" + ((j * 100) / j2) + "%");
+                // This is integer percent. For example, currentSize = 512 and totalSize = 2048 give
+                // "上传中25%". currentSize * 100 is done in long, so it only overflows beyond about
+                // 9.2e16 bytes.
+                showUploadProgress(fileType, "上传中" + ((currentSize * 100) / totalSize) + "%");
             }
         });
     }

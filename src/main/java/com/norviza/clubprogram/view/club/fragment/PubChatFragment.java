@@ -419,18 +419,18 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
      * Runs on the UI thread and does nothing after exit was confirmed.
      */
     @Override
-    public void onFailure(int errorType, String errorMessage, boolean needRetry, int retryAfter, String imagePath) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (exiting) {
                     return;
                 }
-                if (needRetry && errorType != 2) {
-                    int waitSeconds = retryAfter / 1000;
+                if (showErrorMsg && fileType != 2) {
+                    int waitSeconds = duration / 1000;
                 }
                 dismissLoadingDialog();
-                showToast(errorMessage);
+                showToast(msg);
             }
         });
 
@@ -779,7 +779,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     @Override
-    public void onSuccess(String content, int resourceType, int width, int height, int validityPeriod) {
+    public void onSuccess(String url, int fileType, int width, int height, int duration) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -787,7 +787,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                     return;
                 }
                 dismissLoadingDialog();
-                sendMediaMessage(content, width, height, validityPeriod, resourceType);
+                sendMediaMessage(url, width, height, duration, fileType);
             }
         });
     }
@@ -914,12 +914,12 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
     }
 
     /**
-     * Drops reports with no total or with current past total, and limits updates to one every 200
-     * ms. For example, 3,500,000 of 10,000,000 shows "上传中35%".
+     * Drops reports with no totalSize or with currentSize past totalSize, and limits updates to one
+     * every 200 ms. For example, 3,500,000 of 10,000,000 shows "上传中35%".
      */
     @Override
-    public void onProgress(int type, long current, long total) {
-        if (current > total || total == 0) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
+        if (currentSize > totalSize || totalSize == 0) {
             return;
         }
         if (System.currentTimeMillis() - lastUploadProgressTime < 200) {
@@ -932,7 +932,7 @@ public class PubChatFragment extends EaseFragment<ProfilePresenter> implements P
                 if (exiting) {
                     return;
                 }
-                showUploadProgress(type, "上传中" + current * 100 / total + "%");
+                showUploadProgress(fileType, "上传中" + currentSize * 100 / totalSize + "%");
             }
         });
     }

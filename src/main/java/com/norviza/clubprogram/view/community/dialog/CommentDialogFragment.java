@@ -278,7 +278,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
     }
 
     @Override
-    public void onProgress(int percentage, long current, long max) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
 
     }
 
@@ -288,7 +288,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
     }
 
     @Override
-    public void onSuccess(final String url, int totalCount, int itemCount, int leftCount, int index) {
+    public void onSuccess(final String url, int fileType, int width, int height, int duration) {
         // The URL is stored before the UI work is queued, so a send after this point carries it.
         this.photoPath = url;
         // The view updates run on the UI thread, whichever thread delivers the callback.
@@ -304,7 +304,7 @@ public class CommentDialogFragment extends BaseMvpDialogFragment<GrabPresenter> 
     }
 
     @Override
-    public void onFailure(int totalCount, String path, boolean isVideo, int itemCount, String errorMsg) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         // photoPath is left as it was, so an image from an earlier upload stays attached.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -419,11 +419,11 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
     }
 
     @Override
-    public void onProgress(int progress, long uploaded, long total) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
     }
 
     @Override
-    public void onSuccess(String url, int width, int height, int frames, int bitrate) {
+    public void onSuccess(String url, int fileType, int width, int height, int uploadedDuration) {
         // The presenter calls and later view changes run on the UI thread whatever thread reports
         // the upload result.
         activity.runOnUiThread(new Runnable() {
@@ -442,7 +442,7 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<GrabPresen
     }
 
     @Override
-    public void onFailure(int errorType, String msg, boolean fromCache, int count, String file) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

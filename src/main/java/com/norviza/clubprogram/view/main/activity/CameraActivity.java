@@ -216,7 +216,7 @@ public class CameraActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int requestID, String errorMsg, boolean retry, int awsCode, String awsMsg) {
+                    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                         // The temporary image file is deleted on failure as well as success, so
                         // retrying needs a new capture.
                         FileUtil.deleteFile(imagePath);
@@ -231,28 +231,28 @@ public class CameraActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProgress(int requestID, long perSize, long totalSize) {
+                    public void onProgress(int fileType, long currentSize, long totalSize) {
                         // Skips an update if sent exceeds total, if total is 0 (avoids dividing by
                         // zero), or if under 200 ms passed since the last one. Example: 512 of
                         // 2048 bytes shows "上传中25%".
-                        if (perSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastProgressTime < 200) return;
+                        if (currentSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastProgressTime < 200) return;
                         lastProgressTime = System.currentTimeMillis();
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                CameraActivity.this.showProgress("上传中" + ((long) perSize) * 100 / totalSize + "%");
+                                CameraActivity.this.showProgress("上传中" + ((long) currentSize) * 100 / totalSize + "%");
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(String path, int width, int height, int fileSize, int docType) {
+                    public void onSuccess(String url, int fileType, int width, int height, int duration) {
                         FileUtil.deleteFile(imagePath);
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CameraActivity.this.dismissProgress();
-                                CameraActivity.this.returnResult(path);
+                                CameraActivity.this.returnResult(url);
                             }
                         });
                     }
@@ -290,33 +290,33 @@ public class CameraActivity extends BaseActivity {
                 String uploadPathVideo = isVideoGirl ? "videogirl/video" : "pm/video";
                 MediaUploader.getInstance().uploadMediaWithFlag(uploadPathVideo, url, 3, true, new MediaUploader.UploadListener() {
                     @Override
-                    public void onProgress(int requestID, long perSize, long totalSize) {
-                        if (perSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastProgressTime < 200) return;
+                    public void onProgress(int fileType, long currentSize, long totalSize) {
+                        if (currentSize > totalSize || totalSize == 0 || System.currentTimeMillis() - lastProgressTime < 200) return;
                         lastProgressTime = System.currentTimeMillis();
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                CameraActivity.this.showProgress("上传中" + ((long) perSize) * 100 / totalSize + "%");
+                                CameraActivity.this.showProgress("上传中" + ((long) currentSize) * 100 / totalSize + "%");
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(String path, int width, int height, int fileSize, int docType) {
+                    public void onSuccess(String url, int fileType, int width, int height, int duration) {
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CameraActivity.this.dismissProgress();
-                                // docType / 1000 becomes the duration parameter, truncated by
+                                // duration / 1000 becomes the duration parameter, truncated by
                                 // integer division. Example: 15999 gives duration=15.
-                                String videoUrl = path + "?duration=" + (docType / 1000);
+                                String videoUrl = url + "?duration=" + (duration / 1000);
                                 CameraActivity.this.returnResult(videoUrl);
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(int requestID, String errorMsg, boolean retry, int awsCode, String awsMsg) {
+                    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                         CameraActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -218,27 +218,27 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                         true,
                         new MediaUploader.UploadListener() {
                             @Override
-                            public void onProgress(int progress, long uploaded, long length) {
+                            public void onProgress(int fileType, long currentSize, long totalSize) {
                                 // 进度回调（可选）
                             }
 
                             @Override
-                            public void onSuccess(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
+                            public void onSuccess(String url, int fileType, int width, int height, int duration) {
                                 // Views are touched only on the UI thread, so the upload result is
                                 // posted through runOnUiThread.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        photoUrl = ossKey;
+                                        photoUrl = url;
                                         dismissProgress();
                                         layoutPhoto.setVisibility(View.VISIBLE);
-                                        ImageLoader.loadThumbnailWithPlaceholder(ivPhoto, ossKey, R.mipmap.club_bg_picture_preload_06);
+                                        ImageLoader.loadThumbnailWithPlaceholder(ivPhoto, url, R.mipmap.club_bg_picture_preload_06);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure(int errorCode, String message, boolean isParamExpired, int uploadStrategy, String extras) {
+                            public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -368,12 +368,12 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                         1,
                         new MediaUploader.UploadListener() {
                             @Override
-                            public void onProgress(int progress, long uploaded, long length) {
+                            public void onProgress(int fileType, long currentSize, long totalSize) {
                                 // 进度回调（可选）
                             }
 
                             @Override
-                            public void onSuccess(String ossKey, int width, int height, int uploadStrategy, int uploadDuration) {
+                            public void onSuccess(String url, int fileType, int width, int height, int duration) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -388,7 +388,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                                         // example a 5-second clip becomes the key followed by
                                         // "?duration=5". tv_reply sends a voice reply whenever
                                         // this value is non-empty.
-                                        remoteVoicePath = ossKey + "?duration=" + recordSeconds;
+                                        remoteVoicePath = url + "?duration=" + recordSeconds;
                                         dismissProgress();
                                         closeVoice();
                                         etContent.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<ChatMessage
                             }
 
                             @Override
-                            public void onFailure(int errorCode, String message, boolean isParamExpired, int uploadStrategy, String extras) {
+                            public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -318,12 +318,12 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
                         }
 
                         @Override
-                        public void onProgress(int percent, long uploaded, long total) {
+                        public void onProgress(int fileType, long currentSize, long totalSize) {
 
                         }
 
                         @Override
-                        public void onSuccess(String remotePath, int mediaType, int width, int height, int duration) {
+                        public void onSuccess(String url, int fileType, int width, int height, int duration) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -336,10 +336,10 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
                                     voiceSeconds = recordSeconds;
                                     layoutVoiceItem.setVisibility(View.VISIBLE);
                                     tvDuration.setText(String.format("%s''", recordSeconds));
-                                    // For example, remotePath ".../a" with 5 seconds gives
+                                    // For example, url ".../a" with 5 seconds gives
                                     // ".../a?duration=5". A non-empty replyUrl is what lets
                                     // tv_reply send.
-                                    replyUrl = remotePath + "?duration="+recordSeconds;
+                                    replyUrl = url + "?duration="+recordSeconds;
                                     viewStartRecord.setVisibility(View.GONE);
                                     dismissProgress();
                                     showHomeView();
@@ -348,7 +348,7 @@ public class VoiceOrderReplyDialogFragment extends BaseMvpDialogFragment<ChatMes
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMsg, boolean needIncrease, int progress, String remotePath) {
+                        public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -169,7 +169,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
 
 
     @Override
-    public void onFailure(int errorCode, String errorMessage, boolean isUploadError, int index, String localPath) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         // UI work is posted to the main thread, because the uploader may call back from another
         // thread.
         runOnUiThread(new Runnable() {
@@ -221,27 +221,27 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     private AudioSensorBinder audioSensorBinder = null;
     public String audio = null;
     @Override
-    public void onSuccess(String data, int modType, int modId, int replyId, int messageId) {
+    public void onSuccess(String url, int fileType, int width, int height, int uploadedDuration) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();
-                if (modType == 1) {
+                if (fileType == 1) {
                     // The recorded length in seconds travels with the uploaded address as a query
-                    // parameter. Example: data "a", duration 45 gives "a?duration=45". modType 1
+                    // parameter. Example: url "a", duration 45 gives "a?duration=45". fileType 1
                     // and 2 match the flags passed to the uploader for the audio (in
                     // onViewClicked) and the cover (in onActivityResult).
-                    audioUrl = data + "?duration=" + duration;
+                    audioUrl = url + "?duration=" + duration;
                     recordLayout.setVisibility(View.GONE);
                     isRecordLayerShown = false;
                     startRecordView.setVisibility(View.GONE);
                     realVoiceLayout.setVisibility(View.VISIBLE);
                     tvDuration.setText(duration + "''");
-                } else if (modType == 2) {
-                    coverUrl = data;
+                } else if (fileType == 2) {
+                    coverUrl = url;
                     viewRealPhoto.setVisibility(View.VISIBLE);
                     coverImg.setVisibility(View.GONE);
-                    ImageLoader.loadImageDefault(imgRealPhoto, data);
+                    ImageLoader.loadImageDefault(imgRealPhoto, url);
                 }
                 refreshConfirmButton();
             }
@@ -249,7 +249,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     }
 
     @Override
-    public void onProgress(int i, long l, long l1) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
 
     }
 

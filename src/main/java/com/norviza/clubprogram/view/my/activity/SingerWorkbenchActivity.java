@@ -623,28 +623,28 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
     }
 
     @Override
-    public void onProgress(int i, long l, long l1) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
 
     }
 
     @Override
-    public void onSuccess(String s, int i, int i1, int i2, int i3) {
+    public void onSuccess(String url, int fileType, int width, int height, int duration) {
         // Views and the presenter are touched here, so the work is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();
                 // 上传歌曲
-                if (i == 1) {
+                if (fileType == 1) {
                     // The length is carried in the URL's query as "duration", and showSingerInfo
                     // reads it back. A 45-second take gives "<url>?duration=45", which shows as
                     // 45''.
-                    recordingUrl = s + "?duration=" + recordedSeconds;
+                    recordingUrl = url + "?duration=" + recordedSeconds;
                     presenter.updateSingerSetting(songNameEd.getText().toString(), recordingUrl);
                 }
                 // 图片
-                else if (i == 2) {
-                    photoUrl = s;
+                else if (fileType == 2) {
+                    photoUrl = url;
                     presenter.updateSingerNotice(photoUrl);
 
                 }
@@ -653,7 +653,7 @@ public class SingerWorkbenchActivity extends BaseMvpActivity<SingerPresenter> im
     }
 
     @Override
-    public void onFailure(int i, String s, boolean b, int i1, String s1) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -253,7 +253,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onSuccess(String url, int index, int count, int key, int sign) {
+  public void onSuccess(String url, int fileType, int width, int height, int duration) {
     // Hops to the UI thread before touching the presenter and views.
     runOnUiThread(new Runnable() {
       @Override
@@ -267,7 +267,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onFailure(int index, String err, boolean cancel, int key, String sign) {
+  public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -289,7 +289,7 @@ public class SongOrderRecorderActivity extends BaseMvpActivity<TransferPresenter
   }
 
   @Override
-  public void onProgress(int index, long progress, long total) {
+  public void onProgress(int fileType, long currentSize, long totalSize) {
 
   }
 

@@ -344,7 +344,7 @@ public class SubmitGiftCustomActivity extends BaseMvpActivity<GiftSubmitPresente
 
                                         @Override
                                         public void onProgress(
-                                                int i, long bytesWritten, long bytesTotal) {}
+                                                int fileType, long currentSize, long totalSize) {}
 
                                         @Override
                                         public void setUploading(boolean uploading) {}
@@ -352,10 +352,10 @@ public class SubmitGiftCustomActivity extends BaseMvpActivity<GiftSubmitPresente
                                         @Override
                                         public void onSuccess(
                                                 final String url,
-                                                int mediaWidth,
-                                                int mediaHeight,
-                                                int mediaType,
-                                                int mediaDuration) {
+                                                int fileType,
+                                                int width,
+                                                int height,
+                                                int duration) {
                                             // addPicture and the progress dialog touch views, so
                                             // the result is handed to the UI thread.
                                             runOnUiThread(
@@ -371,7 +371,7 @@ public class SubmitGiftCustomActivity extends BaseMvpActivity<GiftSubmitPresente
 
                                         @Override
                                         public void onFailure(
-                                                int i, String s, boolean b, int i1, String s1) {
+                                                int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                                             // A failure adds no picture, and the add button keeps
                                             // its current state.
                                             runOnUiThread(

@@ -203,7 +203,7 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                             MediaUploader.getInstance().uploadMediaInternal("videogirl/video", media.getPath(), 3, true, -1,
                                     180 * 1000, new MediaUploader.UploadListener() {
                                         @Override
-                                        public void onSuccess(String url, int width, int height, int amrSize, final int duration) {
+                                        public void onSuccess(String url, int fileType, int width, int height, final int duration) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -221,7 +221,7 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                                         }
 
                                         @Override
-                                        public void onFailure(int failCount, String failFile, boolean canRetry, int result, String error) {
+                                        public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -234,7 +234,7 @@ public class UploadVideoAvatarActivity extends BaseMvpActivity<UploadVideoAvatar
                                         }
 
                                         @Override
-                                        public void onProgress(int index, long nowSize, long totalSize) {
+                                        public void onProgress(int fileType, long currentSize, long totalSize) {
                                         }
 
                                         @Override

@@ -335,7 +335,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     @Override
-    public void onFailure(int err, String msg, boolean transientError, int statusCode, String errMessage) {
+    public void onFailure(int fileType, String msg, boolean showErrorMsg, int duration, String path) {
         // View work runs inside runOnUiThread here and in onSuccess.
         this.runOnUiThread(new Runnable() {
             @Override public void run() {
@@ -361,7 +361,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     @Override
-    public void onSuccess(String url, int err, int i, int i1, int i2) {
+    public void onSuccess(String url, int fileType, int width, int height, int duration) {
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 // Duration goes along as a query parameter. Example: recordedSeconds 12 gives url
@@ -379,7 +379,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     @Override
-    public void onProgress(int i, long l, long l1) {
+    public void onProgress(int fileType, long currentSize, long totalSize) {
 
     }
 
