@@ -4,11 +4,13 @@ import static com.norviza.clubprogram.ClubTestSupport.newMobile;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 import static com.norviza.clubprogram.ClubTestSupport.waitForStarted;
+import static com.norviza.clubprogram.view.microphone.MicTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +25,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norviza.clubprogram.view.club.activity.CallPeer;
 import com.norviza.clubprogram.view.club.fragment.ClubFragment;
 import com.norviza.clubprogram.view.community.activity.VoiceMeetFragment;
 import com.norviza.clubprogram.view.community.fragment.CommunityFragment;
 import com.norviza.clubprogram.view.login.activity.LoadingActivity;
 import com.norviza.clubprogram.view.login.activity.LoginActivity;
+import com.norviza.clubprogram.view.microphone.MicTestSupport;
 import com.norviza.clubprogram.view.microphone.fragment.ChatSummonFragment;
 import com.norviza.clubprogram.view.my.fragment.MyFragment;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,6 +64,11 @@ public class ScreenWalkTest {
     @Test
     public void aNewInstallIsWalkedByTouchFromConsentThroughSignInToEveryTab() {
         server();
+        // a woman on the voice square, so the first tab lists a card
+        CallPeer.voiceWoman("小美");
+        // and packs in the shop
+        CallPeer.diamondsOnSale();
+        MicTestSupport.payTemplates();
         ClubUtils.setNotFirstIn(false);
         ShadowChoreographer.setPaused(true);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().visible().get();
@@ -101,6 +111,16 @@ public class ScreenWalkTest {
             waitFor("the page's first load", () -> System.currentTimeMillis() > settled);
             assertShowsEveryControl(mainScreen);
         }
+        waitFor("the woman's card on the voice square", () -> withText(mainScreen, "小美") != null);
+        assertShowsEveryControl(mainScreen);
+
+        // My > wallet opens the recharge dialog, which lays the shop's packs out in a grid
+        touch(mainScreen, R.id.tab_my);
+        touch(mainScreen, R.id.rl_diamond);
+        waitFor("the packs", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.grid_layout_recharge) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.grid_layout_recharge)).getChildCount() >= 2);
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertShowsEveryControl(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Touches the middle of the view with that id, as a finger would, after checking it can be seen there. */
@@ -108,6 +128,9 @@ public class ScreenWalkTest {
         // a frame lays out what the last touch changed
         ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         View target = screen.findViewById(id);
+        // a user scrolls a control into view before touching it
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         List<String> faults = new ArrayList<>();
         check(screen, target, false, faults);
         assertTrue(faults.toString(), faults.isEmpty());
