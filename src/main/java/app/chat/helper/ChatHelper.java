@@ -231,9 +231,8 @@ public class ChatHelper {
         if (message.getType() == AdapterMessage.Type.TXT) {
             if ("text".equals(type)) {
                 try {
-                    digest = json.getString("text");
+                    digest = json == null ? "" : json.getString("text");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
                 }
 
             } else if ("image".equals(type)) {
@@ -243,7 +242,7 @@ public class ChatHelper {
             } else if ("skill".equals(type)) {
                 String skillType = null;
                 try {
-                    skillType = json.getString("skill_type");
+                    skillType = json == null ? null : json.getString("skill_type");
                 } catch (JSONException e) {
                 }
                 if ("interaction_dice".equals(skillType)) {
@@ -423,11 +422,11 @@ public class ChatHelper {
     }
 
     public void attachActivity(Activity activity) {
-        chatSdk.removeActivity(activity);
+        chatSdk.addActivity(activity);
     }
 
     public void detachActivity(Activity activity) {
-        chatSdk.addActivity(activity);
+        chatSdk.removeActivity(activity);
     }
 
     protected void registerMessageListener() {

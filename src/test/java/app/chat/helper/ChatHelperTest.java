@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norviza.clubprogram.entiy.LocalConversationBean;
 import com.norviza.clubprogram.view.MainActivity;
 import com.norviza.clubprogram.view.club.activity.ChatActivity;
 
@@ -56,5 +57,26 @@ public class ChatHelperTest {
         assertEquals("co.user." + man, chat.getStringExtra("userId"));
         ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         waitFor("the message in the chat", () -> com.norviza.clubprogram.view.club.ChatTestSupport.rowShows(screen, "睡了吗"));
+    }
+
+    /** A text whose content lacks its text, or is no JSON at all, still updates the conversation list. */
+    @Test
+    public void aTextWithoutReadableContentStillUpdatesTheConversation() {
+        long woman = signIn(2, "收空消息");
+        long man = peer(1, "发空消息");
+        server().setBalance(man, 100);
+        imLogin(woman);
+
+        say(man, woman, "text", "{}", "……");
+        say(man, woman, "text", "\"不是JSON\"", "……");
+
+        waitFor("the conversation with both messages unread", () -> {
+            for (LocalConversationBean c : ChatHelper.getInstance().getConversations()) {
+                if (c.getConversationId().equals(String.valueOf(man)) && c.getUnreadCount() == 2) {
+                    return "".equals(c.getMsgShow());
+                }
+            }
+            return false;
+        });
     }
 }
