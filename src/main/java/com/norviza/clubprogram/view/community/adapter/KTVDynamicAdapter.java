@@ -50,18 +50,16 @@ public class KTVDynamicAdapter extends BaseQuickAdapter<SongDynamicBean, BaseVie
         String duration = voiceUri.getQueryParameter("duration");
 
         LottieAnimationView imgProgress = helper.getView(R.id.iv_voice);
-        // Sex 1 shows the VIP level and any other value shows the charm level. Both use the same
-        // VIP icon lookup.
+        // Sex 1 shows the VIP level and any other value shows the charm level.
         if (item.getSex() == 1) {
             //男
             helper.setImageResource(R.id.img_user_level, ClubUtils.getVipIcon(item.getVip()));
         } else {
             //女
-            helper.setImageResource(R.id.img_user_level, ClubUtils.getVipIcon(item.getCharmLevel()));
+            helper.setImageResource(R.id.img_user_level, ClubUtils.getCharmIcon(item.getCharmLevel()));
         }
 
-        // The singer level also goes through the VIP icon lookup.
-        helper.setImageResource(R.id.img_singer_level, ClubUtils.getVipIcon(item.getSingerLevel()));
+        helper.setImageResource(R.id.img_singer_level, ClubUtils.getSingerLevelIcon(item.getSingerLevel()));
 
         helper.setGone(R.id.layout_voice, true);
         helper.setText(R.id.tv_duration, String.format("%s''", duration));

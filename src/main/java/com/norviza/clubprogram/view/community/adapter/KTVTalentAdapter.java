@@ -45,10 +45,10 @@ public class KTVTalentAdapter extends BaseQuickAdapter<SingerInfoBean, BaseViewH
         } else {
             //女
             view_background.setBackgroundResource(R.mipmap.bg_ktv_item_female);
-            helper.setImageResource(R.id.img_user_level, ClubUtils.getVipIcon(item.getCharmLevel()));
+            helper.setImageResource(R.id.img_user_level, ClubUtils.getCharmIcon(item.getCharmLevel()));
         }
 
-        helper.setImageResource(R.id.img_singer_level, ClubUtils.getVipIcon(item.getSingerLevel()));
+        helper.setImageResource(R.id.img_singer_level, ClubUtils.getSingerLevelIcon(item.getSingerLevel()));
 
         helper.setGone(R.id.layout_voice, true);
         helper.setText(R.id.tv_duration, String.format("%s''", duration));

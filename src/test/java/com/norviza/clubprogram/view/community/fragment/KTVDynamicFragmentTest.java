@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +69,14 @@ public class KTVDynamicFragmentTest {
         return CommunityTestData.row(list, SongDynamicBean.class, s -> s.getSongOrderId() == songOrderId);
     }
 
+    static int iconOf(View row, int id) {
+        return Shadows.shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void sungSongIsListedOpensItsDetailAndOffersToOrderFromTheSinger() {
         long singer = CommunityTestData.singer("唱将", "青花瓷");
+        server().setProfile(singer, "charmLevel", 3);
         long buyer = CommunityTestData.otherUser(1, "老听众");
         long sung = CommunityTestData.sungSongOrder(buyer, singer, "七里香");
         CommunityTestData.request("POST", buyer, "songorders/pub", "targetUserId", String.valueOf(singer), "songName", "还没唱");
@@ -79,6 +86,8 @@ public class KTVDynamicFragmentTest {
         RecyclerView list = openSongDynamics();
         View row = rowOf(list, sung);
         assertEquals("唱将", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("her charm badge", R.mipmap.club_icon_main_name_charm_3, iconOf(row, R.id.img_user_level));
+        assertEquals("her singer badge", R.mipmap.icon_singer_level_one, iconOf(row, R.id.img_singer_level));
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             assertFalse("an unsung order on the plaza", "还没唱".equals(((SongDynamicBean) o).getSongName()));
         }

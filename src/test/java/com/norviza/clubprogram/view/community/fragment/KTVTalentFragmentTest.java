@@ -73,12 +73,15 @@ public class KTVTalentFragmentTest {
     @Test
     public void approvedSingerIsListedAndASongIsOrderedFromThem() {
         long singer = singer("歌手小晴", "晴天");
+        server().setProfile(singer, "charmLevel", 3);
         long me = signIn(1, "点歌的");
         CommunityTestData.profile(me, "vip", 3);
 
         View row = rowOf(openSingers(), singer);
         assertEquals("歌手小晴", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Ta的作品：晴天", ((TextView) row.findViewById(R.id.tv_song_name)).getText().toString());
+        assertEquals("her charm badge", R.mipmap.club_icon_main_name_charm_3, KTVDynamicFragmentTest.iconOf(row, R.id.img_user_level));
+        assertEquals("her singer badge", R.mipmap.icon_singer_level_one, KTVDynamicFragmentTest.iconOf(row, R.id.img_singer_level));
 
         row.findViewById(R.id.tv_confirm).performClick();
         PubSongDialogFragment order = CommunityTestData.shown(singers.getChildFragmentManager(), "PubSongDialogFragment");
