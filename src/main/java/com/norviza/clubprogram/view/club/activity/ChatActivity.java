@@ -68,9 +68,9 @@ public class ChatActivity extends BaseActivity {
         // super.onBackPressed is not called, so closing is left to the fragment, which gets to
         // close its input first.
         chatFragment.finishIfInputClosed();
-        // When AdapterUtils.isSingleActivity reports true, MainActivity is opened so leaving the
-        // chat still lands on the home screen.
-        if (AdapterUtils.isSingleActivity(this)) {
+        // When the chat closes and AdapterUtils.isSingleActivity reports true, MainActivity is
+        // opened so leaving the chat still lands on the home screen.
+        if (isFinishing() && AdapterUtils.isSingleActivity(this)) {
             startActivity(new Intent(this, MainActivity.class));
         }
     }

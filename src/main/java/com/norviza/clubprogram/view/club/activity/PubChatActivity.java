@@ -44,7 +44,7 @@ public class PubChatActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is handed to the fragment; this method never calls super.onBackPressed().
         fragment.exitIfInputClosed();
-        if (AdapterUtils.isSingleActivity(this)) {
+        if (isFinishing() && AdapterUtils.isSingleActivity(this)) {
             startActivity(new Intent(this, MainActivity.class));
         }
     }

@@ -269,6 +269,29 @@ public class ChatActivityTest {
         waitFor("the dice row", () -> ((android.widget.ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 1);
     }
 
+    /** Back first closes the open "more" panel; only the back that leaves a chat alone in its task opens the home screen. */
+    @Test
+    public void backClosesTheMorePanelBeforeLeavingTheChat() {
+        long man = signIn(1, "返回人");
+        long woman = peer(2, "被返回");
+        imLogin(man);
+        ChatActivity screen = openChat(woman, "被返回");
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        Shadows.shadowOf((android.app.ActivityManager) screen.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        withText(screen.findViewById(R.id.input_menu), "更多").performClick();
+
+        screen.onBackPressed();
+        assertFalse("the chat stays", screen.isFinishing());
+        assertEquals("no home screen over the open chat", null, Shadows.shadowOf(screen).getNextStartedActivity());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(com.norviza.clubprogram.view.MainActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Tapping the title opens the intimacy levels page under its title. */
     @Test
     public void theTitleOpensTheIntimacyLevels() {

@@ -12,6 +12,8 @@ import static com.norviza.clubprogram.view.club.ChatTestSupport.rowShows;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.told;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.type;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,5 +70,19 @@ public class PubChatActivityTest {
         withText(menu, "骰子").performClick();
         waitFor("the dice to reach her", () -> told(his, woman, "\"skill_type\":\"interaction_dice\""));
         assertTrue(told(his, woman, "\"message_type\":\"skill\""));
+
+        // back first closes the open panel; only the back that leaves the chat alone in its task opens the home screen
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) screen.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        withText(menu, "更多").performClick();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(com.norviza.clubprogram.view.MainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
