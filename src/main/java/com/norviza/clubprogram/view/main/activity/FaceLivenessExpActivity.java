@@ -16,9 +16,10 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Face check before the face photo is bound to the account: the user takes a photo of the face.
- * RESULT_OK carries it as base64 JPEG in "faceUrl" (the caller uploads it to face-verification
- * and submits it, and the server compares it); 999 means the check failed; back or a camera that
- * cannot open returns RESULT_CANCELED.
+ * RESULT_OK carries it, 480 px wide so that the result fits a binder transaction, as base64 JPEG
+ * in "faceUrl" (the caller uploads it to face-verification and submits it, and the server
+ * compares it); 999 means the check failed; back or a camera that cannot open returns
+ * RESULT_CANCELED.
  */
 public class FaceLivenessExpActivity extends BaseActivity {
 
@@ -80,7 +81,7 @@ public class FaceLivenessExpActivity extends BaseActivity {
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)) {
+                if (bitmap == null || !Bitmap.createScaledBitmap(bitmap, 480, 480 * bitmap.getHeight() / bitmap.getWidth(), true).compress(Bitmap.CompressFormat.JPEG, 90, jpeg)) {
                     setResult(999);
                 } else {
                     setResult(RESULT_OK, new Intent().putExtra("faceUrl", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
