@@ -5,6 +5,8 @@ import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +22,13 @@ import com.norviza.clubprogram.view.club.activity.ChatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chatstore.ChatDao;
@@ -179,6 +183,13 @@ public final class ChatTestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The system then reports the screen as the only activity in the app's task. */
+    public static void aloneInItsTask(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        Shadows.shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** The shown view under v whose text is the label, or null. */

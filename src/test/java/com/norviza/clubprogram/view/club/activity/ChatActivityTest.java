@@ -3,6 +3,7 @@ package com.norviza.clubprogram.view.club.activity;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.aloneInItsTask;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.holds;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.openChat;
@@ -276,10 +277,7 @@ public class ChatActivityTest {
         long woman = peer(2, "被返回");
         imLogin(man);
         ChatActivity screen = openChat(woman, "被返回");
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.numActivities = 1;
-        Shadows.shadowOf((android.app.ActivityManager) screen.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        aloneInItsTask(screen);
         withText(screen.findViewById(R.id.input_menu), "更多").performClick();
 
         screen.onBackPressed();

@@ -3,6 +3,7 @@ package com.norviza.clubprogram.view.club.activity;
 import static com.norviza.clubprogram.ClubTestSupport.server;
 import static com.norviza.clubprogram.ClubTestSupport.signIn;
 import static com.norviza.clubprogram.ClubTestSupport.waitFor;
+import static com.norviza.clubprogram.view.club.ChatTestSupport.aloneInItsTask;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.holds;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.imLogin;
 import static com.norviza.clubprogram.view.club.ChatTestSupport.openPub;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import goodnight.not.club.R;
 
@@ -72,17 +74,14 @@ public class PubChatActivityTest {
         assertTrue(told(his, woman, "\"message_type\":\"skill\""));
 
         // back first closes the open panel; only the back that leaves the chat alone in its task opens the home screen
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.numActivities = 1;
-        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) screen.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        aloneInItsTask(screen);
         withText(menu, "更多").performClick();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals(null, Shadows.shadowOf(screen).getNextStartedActivity());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(com.norviza.clubprogram.view.MainActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
