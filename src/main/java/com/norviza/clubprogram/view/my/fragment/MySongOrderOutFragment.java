@@ -226,6 +226,11 @@ public class MySongOrderOutFragment extends BaseMvpFragment<SongOrderOutPresente
             if (presenter.getPageIndex() == 1 && queueType == 1) {
                 refreshHandler.stopRefreshing();
             }
+            if (presenter.getPageIndex() == 1) {
+                // An empty first page clears the old rows, so the empty view shows.
+                stopPlayback();
+                songOrderAdapter.setNewData(list);
+            }
         } else {
             if (presenter.getPageIndex() == 1) {
                 if (queueType == 1) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norviza.clubprogram.view.my.RecordingMicrophone;
@@ -96,6 +97,18 @@ public class SongOrderInActivityTest {
         return found[0];
     }
 
+    /** What a finger pulling the list down starts. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static int statusOf(Fragment f) {
         try {
             java.lang.reflect.Field q = f.getClass().getDeclaredField("queueType");
@@ -139,12 +152,17 @@ public class SongOrderInActivityTest {
         long[] ids = singerWithAnOrder(false);
         long order = request("GET", ids[0], "songorders/receivedOrders", "status", "1").getAsJsonArray()
                 .get(0).getAsJsonObject().get("songOrderId").getAsLong();
-        request("POST", ids[0], "songorders/accept", "songOrderId", String.valueOf(order),
-                "songRecording", server().baseUrl() + "media/voice-verification/sung.amr?duration=33");
         MyFragment my = openMyTab(launchMain());
         waitFor("the song order tile", () -> my.getView().findViewById(R.id.layout_song_order_out).getVisibility() == View.VISIBLE);
         my.getView().findViewById(R.id.layout_song_order_out).performClick();
         SongOrderOutActivity sent = start(SongOrderOutActivity.class, waitForStarted(my.getActivity()));
+        RecyclerView waiting = list(sent, MySongOrderOutFragment.class, 1);
+        request("POST", ids[0], "songorders/accept", "songOrderId", String.valueOf(order),
+                "songRecording", server().baseUrl() + "media/voice-verification/sung.amr?duration=33");
+
+        // pulled down, the waiting page no longer holds the order that was sung
+        pullToRefresh((SwipeRefreshLayout) waiting.getParent());
+        waitFor("the waiting page emptied", () -> ((BaseQuickAdapter<?, ?>) waiting.getAdapter()).getData().isEmpty());
         ((android.view.ViewGroup) sent.findViewById(R.id.tab_container)).getChildAt(1).performClick();
 
         View sung = row(list(sent, MySongOrderOutFragment.class, 2), 0);
