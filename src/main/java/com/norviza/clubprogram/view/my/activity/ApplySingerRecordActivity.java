@@ -323,6 +323,8 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
             e.printStackTrace();
             player.release();
             player = null;
+            stopPlayback();
+            return;
         }
 
         handler.postDelayed(runnable, 1000);
@@ -517,6 +519,7 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
                 e.printStackTrace();
                 player.release();
                 player = null;
+                pausePlayback();
             }
         }
     }
@@ -637,7 +640,8 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
     }
 
     /**
-     * Leaving the screen discards any take that has not been sent. The uploaded audioUrl is kept.
+     * Leaving the screen discards any take that has not been sent. An uploaded take is kept, so the
+     * voice card can still play it; only its playback stops.
      */
     @Override
     public void onPause() {
@@ -654,7 +658,11 @@ public class ApplySingerRecordActivity extends BaseMvpActivity<ApplyFormPresente
             hideRecordingAnimation();
             handler.removeCallbacks(runnable);
         }
-        resetVoiceState();
+        if (TextLengthUtils.isEmptyOrNull(audioUrl)) {
+            resetVoiceState();
+        } else {
+            pausePlayback();
+        }
     }
 
     /**

@@ -207,6 +207,8 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
             e.printStackTrace();
             player.release();
             player = null;
+            stopPlay();
+            return;
         }
         handler.postDelayed(durationTicker, 1000);
     }
@@ -265,8 +267,8 @@ public class VoiceRecordActivity extends BaseMvpActivity<VoiceIntroPresenter> im
     }
 
     /**
-     * Reached from the completion listener, the send button, the center icon and resetRecord. The
-     * player is stopped but not released here; onDestroy releases it.
+     * Reached from the completion listener, a failed start, the send button, the center icon and
+     * resetRecord. The player is stopped but not released here; onDestroy releases it.
      */
     private void stopPlay() {
         abandonAudioFocus();

@@ -11,9 +11,13 @@ import static com.norviza.clubprogram.view.my.MyAreaTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norviza.clubprogram.view.my.RecordingMicrophone;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +52,10 @@ public class ApplySingerRecordActivityTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the recorder, sings for about this many seconds and stops; the length the page counted, e.g. "30''". */
@@ -74,12 +83,22 @@ public class ApplySingerRecordActivityTest {
         ((EditText) apply.findViewById(R.id.et_content)).setText("小幸运");
 
         String length = sing(apply, 31);
+        // the player cannot open this take: the preview stops at once instead of counting on
+        tap(screen, R.id.iv_center_icon);
+        assertEquals(R.mipmap.club_btn_order_taking_sound_suspend, icon(screen, R.id.iv_center_icon));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(31000, 0));
         tap(screen, R.id.iv_send_voice);
         waitFor("the uploaded song", () -> length.equals(text(screen, R.id.tv_duration)));
 
         tap(screen, R.id.img_cover);
-        pickPhoto(apply, waitForStarted(apply));
+        Intent picker = waitForStarted(apply);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(apply);
+        pickPhoto(apply, picker);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(apply);
         waitFor("the uploaded song list", () -> apply.findViewById(R.id.img_cover).getVisibility() == View.GONE);
+        // the sent song still plays from its card after the picker paused the page
+        tap(screen, R.id.layout_voice);
+        assertEquals(R.mipmap.club_icon_main_voice_suspend, icon(screen, R.id.iv_voice_control));
 
         tap(screen, R.id.tv_confirm);
         SingerStatusActivity status = start(SingerStatusActivity.class, waitForStarted(apply));

@@ -10,8 +10,10 @@ import static com.norviza.clubprogram.view.my.MyAreaTestSupport.openMyTab;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.request;
 import static com.norviza.clubprogram.view.my.MyAreaTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.norviza.clubprogram.view.my.RecordingMicrophone;
@@ -57,6 +59,11 @@ public class VoiceRecordActivityTest {
         VoiceRecordActivity recorder = openRecorder(my);
 
         record(recorder, 12);
+        // the player cannot open this take: the preview stops at once instead of counting on
+        recorder.findViewById(R.id.iv_center_icon).performClick();
+        assertEquals(R.mipmap.club_btn_order_taking_sound_suspend, shadowOf(
+                ((ImageView) recorder.findViewById(R.id.iv_center_icon)).getDrawable()).getCreatedFromResId());
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         recorder.findViewById(R.id.iv_send_voice).performClick();
 
         waitFor("the submission", recorder::isFinishing);
