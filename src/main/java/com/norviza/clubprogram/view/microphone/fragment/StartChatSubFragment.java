@@ -134,6 +134,10 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
 
     @Override
     public void showAccostsListError(String errorMsg) {
+        // A failed refresh ends here too, so its spinner stops and no later load reports it.
+        swipeLayout.setRefreshing(false);
+        dismissProgress();
+        refreshing = false;
         showToast(errorMsg);
     }
 
@@ -225,7 +229,8 @@ public class StartChatSubFragment extends BaseMvpFragment<AccostsListPresenter> 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // showAccostsList stops the swipe spinner and clears the refreshing flag.
+                // showAccostsList and showAccostsListError stop the swipe spinner and clear the
+                // refreshing flag.
                 showLoading();
                 refreshing = true;
                 requestAccostList();
