@@ -21,9 +21,16 @@ public class TRMenuAdapter extends RecyclerView.Adapter<TRMenuAdapter.MenuItemVi
     private List<TRMenuItem> menuItems;
     private boolean showIcons;
     private Context context;
+    private OnMenuItemClickListener onMenuItemClickListener;
+
+    public TRMenuAdapter(Context context, List<TRMenuItem> menuItems, boolean showIcons) {
+        this.context = context;
+        this.menuItems = menuItems;
+        this.showIcons = showIcons;
+    }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
-
+        this.onMenuItemClickListener = onMenuItemClickListener;
     }
 
     @Override
@@ -44,7 +51,9 @@ public class TRMenuAdapter extends RecyclerView.Adapter<TRMenuAdapter.MenuItemVi
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (onMenuItemClickListener != null) {
+                    onMenuItemClickListener.onMenuItemClick(position1);
+                }
             }
         });
     }
